@@ -1,0 +1,5 @@
+package com.linecorp.conference;
+
+enum ChannelType {
+    CFANDROID, CFANDROID_RC, CFANDROID_BETA, CFANDROID_ALPHA
+}

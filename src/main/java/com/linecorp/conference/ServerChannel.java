@@ -1,0 +1,8 @@
+package com.linecorp.conference;
+
+enum ServerChannel {
+    CFANDROID,
+    CFANDROID_RC,
+    CFANDROID_BETA,
+    CFANDROID_ALPHA
+}

@@ -1,0 +1,99 @@
+package jp.quatenex.gallery.android;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.SystemClock;
+
+import com.nhn.android.common.image.filter.ImageFilter;
+
+import jp.quatenex.gallery.android.media.MediaSet;
+import jp.quatenex.gallery.android.model.GalleryConfig;
+
+import unnamed.BitmapUtils2;
+import unnamed.BuildType;
+import unnamed.DiskImageCache2;
+import unnamed.GalleryImageLoaderInitializer;
+import unnamed.ProcessKiller;
+import unnamed.ProcessType;
+import unnamed.ServiceLocator2;
+import unnamed.ServiceLocatorHolder;
+import unnamed.StringFormatter;
+import unnamed.ThreadPools;
+
+public final class GalleryManager
+{
+    public static volatile BuildType buildType = BuildType.RELEASE;
+
+    static Context appContext;
+    static GalleryImageLoaderInitializer fileCacheManager;
+    static ServiceLocator2 cacheStore;
+    public static volatile boolean clearing = false;
+
+    static {
+    	fileCacheManager = new GalleryImageLoaderInitializer();
+    	cacheStore = ServiceLocatorHolder.get();
+    }
+
+    @SuppressLint("ShowToast")
+    public static void initialize(Context context)
+    {
+        // Other calls depend on this context, and BaseGalleryActivity uses a null getContext() to
+        // tell that initialization has not run yet.
+        appContext = context;
+        BitmapUtils2.setContext(context);
+        ImageFilter.init(appContext);
+        StringFormatter.setContext(appContext);
+        fileCacheManager.initialize(appContext);
+        // Each call replaces the config and all three selection sets, so any selection held before
+        // is dropped.
+        cacheStore.put("galleryConfig", new GalleryConfig());
+        cacheStore.put("selectedItems", new MediaSet());
+        cacheStore.put("editedItems", new MediaSet());
+        cacheStore.put("albumSelectedItems", new MediaSet());
+    }
+
+    /**
+     * Despite the name, this only saves the index of each disk cache, off the UI thread; caches
+     * not registered are skipped.
+     */
+    public static void clearImageFileCaches()
+    {
+        ThreadPools.execute(new Runnable() {
+            public final void run()
+            {
+                DiskImageCache2 diskimagecache = (DiskImageCache2)cacheStore.find("gallerySmallImageFileCacher", DiskImageCache2.class);
+                if (diskimagecache != null)
+                {
+                    diskimagecache.saveIndex();
+                }
+                diskimagecache = (DiskImageCache2)cacheStore.find("galleryBigImageFileCacher", DiskImageCache2.class);
+                if (diskimagecache != null)
+                {
+                    diskimagecache.saveIndex();
+                }
+            }
+        });
+    }
+
+    public static void clearCachesAfterDelay(final ProcessType processType)
+    {
+        // UNKNOWN never schedules a kill, and nothing is scheduled while the clearing flag is set.
+        if (!processType.equals(ProcessType.UNKNOWN) && !clearing)
+        {
+            ThreadPools.execute(new Runnable() {
+                public final void run()
+                {
+                    // Fixed 1500 ms wait before the process is killed, giving work already in
+                    // flight a short window to finish.
+                    SystemClock.sleep(1500L);
+                    ProcessKiller.killProcess(processType);
+                }
+            });
+        }
+    }
+
+    public static Context getContext()
+    {
+        return appContext;
+    }
+}

@@ -1,0 +1,402 @@
+package jp.quatenex.gallery.android.activity;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import java.io.File;
+import java.util.Iterator;
+
+import jp.quatenex.gallery.android.GalleryManager;
+import jp.quatenex.gallery.android.media.MediaItem;
+import jp.quatenex.gallery.android.media.MediaSet;
+import jp.quatenex.gallery.android.model.GalleryConfig;
+import jp.quatenex.line.android.common.CommonBaseActivity;
+import jp.quatenex.line.android.common.access.AccessManager;
+import jp.quatenex.line.android.common.passlock.PasscodeManager;
+import jp.quatenex.line.android.common.view.LoadingDialog;
+
+import unnamed.AnimRes;
+import unnamed.AsyncJobTask;
+import unnamed.ContextImageListener;
+import unnamed.ImageViewHelper;
+import unnamed.ServiceLocator2;
+import unnamed.ServiceLocatorHolder;
+import unnamed.ThreadPools;
+import unnamed.ViewIds;
+
+/**
+ * Base for gallery screens: points the shared image listeners at the visible activity, drops
+ * selections whose files are gone, and releases ImageView bitmaps on stop.
+ */
+public abstract class BaseGalleryActivity extends CommonBaseActivity
+{
+    public AsyncJobTask loadTask;
+    public GalleryConfig galleryConfig;
+	protected ServiceLocator2 cacheStore;
+    private final int rootViewTag;
+    public Dialog progressDialog;
+    private View rootView = null;
+
+    public BaseGalleryActivity()
+    {
+    	this.cacheStore = ServiceLocatorHolder.get();
+        // Identity hash marks this activity's content root so onStop can find its own views inside
+        // the decor tree.
+        rootViewTag = hashCode();
+    }
+
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        // The process may have been restarted with the static state lost, so it is set up again
+        // when the context is missing.
+        if (GalleryManager.getContext() == null)
+        {
+            GalleryManager.initialize(this.getApplicationContext());
+        }
+    }
+
+    @Override
+    protected void onStart()
+    {
+        ((ContextImageListener) cacheStore.get(
+                        "galleryBigImageDownloaderListener",
+        				ContextImageListener.class)).setContext(this);
+
+        ((ContextImageListener) cacheStore.get(
+    			"gallerySmallImageDownloaderListener",
+    			ContextImageListener.class)).setContext(this);
+        super.onStart();
+    }
+
+    /**
+     * Bitmaps are released only when this activity is its own root or the root is also a gallery
+     * activity.
+     */
+    protected void onStop()
+    {
+        PasscodeManager.getInstance().unregister(this);
+        Activity rootActivity = getRootActivity(this);
+        if (rootActivity == null || rootActivity instanceof BaseGalleryActivity)
+        {
+            View view1 = getWindow().getDecorView().getRootView();
+            if (view1 != null)
+            {
+                // Starts from the window root and searches down for the view tagged in
+                // setContentView; if none was tagged, nothing is recycled.
+                view1 = findTaggedRootView(view1);
+            }
+            if (view1 != null)
+            {
+                recycleImages(view1);
+            }
+        }
+        super.onStop();
+    }
+
+    /**
+     * The listeners are bound again here because onPause sets their context to null.
+     */
+    protected void onResume()
+    {
+        super.onResume();
+        ImageViewHelper.clearBackgroundQueue();
+        ((ContextImageListener)cacheStore.get("galleryBigImageDownloaderListener", ContextImageListener.class)).setContext(this);
+        ((ContextImageListener)cacheStore.get("gallerySmallImageDownloaderListener", ContextImageListener.class)).setContext(this);
+        MediaSet mediaSet = (MediaSet)cacheStore.get("selectedItems", MediaSet.class);
+        MediaItem mediaItem;
+        if (mediaSet != null)
+        {
+            // Missing items are gathered first and removed afterwards, so the set is never changed
+            // while it is being iterated.
+            java.util.ArrayList arraylist = new java.util.ArrayList();
+            Iterator iterator = mediaSet.getItems().iterator();
+            do
+            {
+                if (!iterator.hasNext())
+                {
+                    break;
+                }
+                mediaItem = (MediaItem)iterator.next();
+                // A selected file deleted while this screen was in the background is dropped from
+                // the selection.
+                if (!(new File(mediaItem.path)).exists())
+                {
+                    arraylist.add(mediaItem);
+                }
+            } while (true);
+            Iterator iterator1 = arraylist.iterator();
+            while (iterator1.hasNext())
+            {
+            	mediaItem = (MediaItem)iterator1.next();
+                mediaSet.remove(mediaItem.id);
+            }
+        }
+        AccessManager.getInstance();
+        PasscodeManager.getInstance().register(this);
+    }
+
+    protected void onPause()
+    {
+        ((ContextImageListener)cacheStore.get("galleryBigImageDownloaderListener", ContextImageListener.class)).setContext(null);
+        ((ContextImageListener)cacheStore.get("gallerySmallImageDownloaderListener", ContextImageListener.class)).setContext(null);
+        ImageViewHelper.clearGalleryCaches();
+        ImageViewHelper.clearBackgroundQueue();
+        super.onPause();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        // When nothing else was saved, one flag is added so the saved bundle is never empty.
+        if (outState.isEmpty())
+        {
+            outState.putBoolean("bug:fix", true);
+        }
+    }
+
+    protected void onDestroy()
+    {
+        super.onDestroy();
+    }
+
+    public void onBackPressed()
+    {
+        PasscodeManager.getInstance().notifyBackPressed(this);
+        super.onBackPressed();
+    }
+
+    protected void onRestoreInstanceState(Bundle savedInstanceState)
+    {
+        super.onRestoreInstanceState(savedInstanceState);
+    }
+
+    /**
+     * Does nothing when the selection is empty; the result returns through onActivityResult with
+     * request 1001.
+     */
+    protected final void openPhotoDetail()
+    {
+        if (hasSelectedItems())
+        {
+            Intent intent = PhotoDetailActivity.createIntent(this);
+            startActivityForResult(intent, 1001);
+            overridePendingTransition(AnimRes.gallery_slide_left_out, AnimRes.gallery_slide_left_in);
+        }
+    }
+
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
+	protected final void startLoading()
+    {
+        if (hasSelectedItems())
+        {
+            // The dialog must be created on the UI thread; cancelling it stops the load task and
+            // closes the screen.
+            runOnUiThread(new Runnable() {
+                public final void run()
+                {
+                    progressDialog = new LoadingDialog(BaseGalleryActivity.this);
+                    progressDialog.setCancelable(true);
+                    progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        public final void onCancel(DialogInterface dialog)
+                        {
+                            // loadTask is assigned below, after this runnable is posted; the
+                            // cancel listener only runs later, once the user cancels.
+                            loadTask.cancel(true);
+                            finish();
+                        }
+                    });
+                    try
+                    {
+                        progressDialog.show();
+                    }
+                    catch (WindowManager.BadTokenException badtokenexception)
+                    {
+                        loadTask.cancel(true);
+                    }
+                }
+            });
+            loadTask = new AsyncJobTask(this, new ShareTask(this), true);
+            loadTask.executeOnExecutor(ThreadPools.executor(), new Void[0]);
+        }
+    }
+
+    private boolean hasSelectedItems()
+    {
+        MediaSet mediaset = (MediaSet)cacheStore.get("selectedItems", MediaSet.class);
+        return mediaset != null && mediaset.size() > 0;
+    }
+
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        // -1 is RESULT_OK; the result and the custom code 1000 are both passed on to the caller,
+        // and the screen closes after the selection is reset.
+        if (resultCode == -1)
+        {
+            setResult(-1, data);
+            resetSelection();
+            finish();
+        }
+        else
+        if (resultCode == 1000)
+        {
+            setResult(1000);
+            resetSelection();
+            finish();
+        }
+    }
+
+    protected final void resetSelection()
+    {
+        // Selections and cache indexes are touched only when the root activity is the main gallery
+        // activity.
+        if (getRootActivity(this) instanceof LineGalleryActivity)
+        {
+            MediaSet mediaset = (MediaSet)cacheStore.get("selectedItems", MediaSet.class);
+            if (mediaset != null)
+            {
+                mediaset.clear();
+            }
+            mediaset = (MediaSet)cacheStore.get("editedItems", MediaSet.class);
+            if (mediaset != null)
+            {
+                mediaset.clear();
+            }
+            GalleryManager.clearImageFileCaches();
+        }
+    }
+
+    /**
+     * Walks parent links up to the outermost activity; the activity itself is returned when it has
+     * no parent.
+     */
+    private static Activity getRootActivity(Activity activity)
+    {
+        for (; activity.getParent() != null; activity = activity.getParent()) { }
+        return activity;
+    }
+
+    /**
+     * Inflated with no parent and passed to the View overload, so it is tagged as the root.
+     */
+    public void setContentView(int layoutResID)
+    {
+        LayoutInflater layoutinflater = LayoutInflater.from(this);
+        View view = layoutinflater.inflate(layoutResID, null);
+        setContentView(view);
+    }
+
+    public void setContentView(View view)
+    {
+        super.setContentView(view);
+        tagRootView(view);
+    }
+
+    public void setContentView(View view, ViewGroup.LayoutParams params)
+    {
+        super.setContentView(view, params);
+        tagRootView(view);
+    }
+
+    private void tagRootView(View view)
+    {
+        view.setTag(ViewIds.tag_activity_root_view, Integer.valueOf(rootViewTag));
+    }
+
+    /**
+     * Depth-first search for the view holding this activity's tag; null when it is not found.
+     */
+    private View findTaggedRootView(View view)
+    {
+        Integer integer1 = (Integer)view.getTag(ViewIds.tag_activity_root_view);
+        if (integer1 != null && integer1.equals(rootViewTag))
+        {
+            return view;
+        }
+        if (!(view instanceof ViewGroup))
+        {
+            view = null;
+        }
+        else
+        {
+            ViewGroup viewgroup = (ViewGroup)view;
+            int k = viewgroup.getChildCount();
+            int l = 0;
+            do
+            {
+                if (l >= k)
+                {
+                    return null;
+                }
+                View view1 = findTaggedRootView(viewgroup.getChildAt(l));
+                if (view1 != null)
+                {
+                    return view1;
+                }
+                l++;
+            } while (true);
+        }
+        return view;
+    }
+
+
+    public final void hideProgressDialog()
+    {
+        runOnUiThread(new Runnable() {
+            public final void run()
+            {
+                // Posted to the UI thread; a dismiss that throws because the window is already
+                // detached is only logged.
+                if (progressDialog != null && progressDialog.isShowing())
+                {
+                    try
+                    {
+                        progressDialog.dismiss();
+                    }
+                    catch (IllegalArgumentException ex)
+                    {
+                        ex.printStackTrace();
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * Walks the whole tree, releasing the bitmap of each ImageView.
+     */
+    private void recycleImages(View view)
+    {
+        if (view instanceof ImageView)
+        {
+            ImageViewHelper.releaseBitmap((ImageView)view);
+        }
+        else
+        if (view instanceof ViewGroup)
+        {
+            ViewGroup viewgroup = (ViewGroup)view;
+            int i = viewgroup.getChildCount();
+            int j = 0;
+            do
+            {
+                if (j >= i)
+                {
+                    return;
+                }
+                recycleImages(viewgroup.getChildAt(j));
+                j++;
+            } while (true);
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package jp.quatenex.gallery.android.activity;
+
+import android.database.Cursor;
+
+import jp.quatenex.gallery.android.media.ChatImageItem;
+import jp.quatenex.line.android.common.access.ChatImageQuery;
+
+import unnamed.BaseAsyncTask;
+
+final class ChatImageCursorTask extends BaseAsyncTask
+{
+  final ChatPhotoDetailActivity activity;
+  Cursor cursor;
+  int position;
+
+  public ChatImageCursorTask(ChatPhotoDetailActivity paramChatPhotoDetailActivity, int paramInt)
+  {
+    this.activity = paramChatPhotoDetailActivity;
+    this.position = paramInt;
+  }
+
+  @Override
+  public final void onSuccess()
+  {
+    if (this.activity.isFinishing())
+      return;
+    // -1 means no position yet, so the found one is taken; a different position already shown is
+    // reselected.
+    if (this.activity.currentPosition == -1)
+      this.activity.currentPosition = this.position;
+    else if (this.activity.currentPosition != this.position)
+      this.activity.selectPage(this.activity.currentPosition);
+    this.activity.applyCursor(this.cursor);
+  }
+
+  @Override
+  public final boolean runInBackground()
+  {
+    boolean bool = false;
+    if (!this.activity.isFinishing())
+    {
+      this.cursor = ChatImageQuery.query(this.activity.getContentResolver(), this.activity.providerAuthority, this.activity.chatId);
+      if (this.position != -1)
+      {
+        // Tries the hinted row first and succeeds at once when it holds the current message.
+        this.cursor.moveToPosition(this.position);
+        String str = ChatImageItem.currentMessageId();
+        if (this.activity.currentItem.messageId.equals(str))
+          return true;
+      }
+      // search from the newest row for the current item
+      if (this.cursor.moveToLast())
+        do
+        {
+          if (ChatImageItem.currentMessageId().equals(this.activity.currentItem.messageId))
+          {
+            this.position = this.cursor.getPosition();
+            break;
+          }
+        }
+        while (this.cursor.moveToPrevious());
+      // Reports success only when some row position is known; with no match a valid hint is still
+      // returned.
+      if (this.position != -1)
+        bool = true;
+    }
+    return bool;
+  }
+
+  @Override
+  public final void onCancel()
+  {
+    // Both failure paths show dialog 2, but only if the activity is still alive.
+    if (!this.activity.isFinishing())
+      this.activity.showDialog(2);
+  }
+
+  @Override
+  public final void onError(Exception paramException, String paramString)
+  {
+    if (!this.activity.isFinishing())
+      this.activity.showDialog(2);
+  }
+}

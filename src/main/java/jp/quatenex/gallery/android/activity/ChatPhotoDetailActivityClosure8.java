@@ -1,0 +1,19 @@
+package jp.quatenex.gallery.android.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Back or outside-touch cancel of the dialog also ends the activity.
+ */
+final class ChatPhotoDetailActivityClosure8 implements DialogInterface.OnCancelListener {
+    final ChatPhotoDetailActivity activity;
+
+    ChatPhotoDetailActivityClosure8(ChatPhotoDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialog) {
+        activity.finish();
+    }
+}

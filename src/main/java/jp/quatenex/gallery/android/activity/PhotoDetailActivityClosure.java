@@ -1,0 +1,19 @@
+package jp.quatenex.gallery.android.activity;
+
+final class PhotoDetailActivityClosure
+  implements Runnable
+{
+  final PhotoDetailActivity activity;
+
+  PhotoDetailActivityClosure(PhotoDetailActivity paramPhotoDetailActivity)
+  {
+    this.activity = paramPhotoDetailActivity;
+  }
+
+  @Override
+  public final void run()
+  {
+    // Sets the loading view to VISIBLE (0) when posted.
+    this.activity.loadingView.setVisibility(0);
+  }
+}

@@ -1,0 +1,30 @@
+package jp.quatenex.gallery.android.activity;
+
+import unnamed.DimensUtil;
+import unnamed.SendToAlbumAlertPrefs;
+
+final class PhotoDetailActivityClosure10
+  implements Runnable
+{
+  final PhotoDetailActivity activity;
+
+  PhotoDetailActivityClosure10(PhotoDetailActivity paramPhotoDetailActivity)
+  {
+    this.activity = paramPhotoDetailActivity;
+  }
+
+  @Override
+  public final void run()
+  {
+    // Shows the album tooltip only until the first send-to-album alert has been recorded as shown.
+    if (!SendToAlbumAlertPrefs.isAlertShown())
+    {
+      int[] arrayOfInt = new int[2];
+      this.activity.albumButton.getLocationOnScreen(arrayOfInt);
+      // Shows the tooltip only when the button centre, less 6dp, lies right of the screen's left
+      // edge.
+      if (arrayOfInt[0] - DimensUtil.dpToPx(6.0F) + this.activity.albumButton.getMeasuredWidth() / 2 > 0.0F)
+        this.activity.tooltipView.setVisibility(0);
+    }
+  }
+}

@@ -1,0 +1,41 @@
+package jp.quatenex.gallery.android.activity;
+
+import unnamed.DimensUtil;
+import unnamed.SendToAlbumAlertPrefs;
+import unnamed.StringResourceIds;
+
+final class PhotoDetailActivityClosure11
+  implements Runnable
+{
+  final PhotoDetailActivity activity;
+
+  PhotoDetailActivityClosure11(PhotoDetailActivity paramPhotoDetailActivity)
+  {
+    this.activity = paramPhotoDetailActivity;
+  }
+
+  @Override
+  public final void run()
+  {
+    // Runs after the first alert and before the over-count alert, swapping the tooltip text for
+    // the limit message.
+    if (SendToAlbumAlertPrefs.isAlertShown() && !SendToAlbumAlertPrefs.isOverCountAlertShown())
+    {
+      int[] arrayOfInt = new int[2];
+      this.activity.albumButton.getLocationOnScreen(arrayOfInt);
+      if (arrayOfInt[0] - DimensUtil.dpToPx(6.0F) + this.activity.albumButton.getMeasuredWidth() / 2 > 0.0F)
+      {
+        int i = this.activity.galleryConfig.albumLimitCount;
+        String str = this.activity.getResources().getString(StringResourceIds.gallery_tooltip_to_album_limit_cnt);
+        // The format string takes the limit count twice, so the same value fills both slots.
+        Object[] arrayOfObject = new Object[2];
+        arrayOfObject[0] = Integer.valueOf(i);
+        arrayOfObject[1] = Integer.valueOf(i);
+        this.activity.tooltipText.setText(String.format(str, arrayOfObject));
+        // The tag marks the bottom bar as showing the over-count tooltip.
+        this.activity.bottomBar.setTag("OVER_COUNT");
+        this.activity.tooltipView.setVisibility(0);
+      }
+    }
+  }
+}

@@ -1,0 +1,21 @@
+package jp.quatenex.gallery.android.activity;
+
+import unnamed.EditRequestCallback;
+
+final class PhotoDetailActivityClosure15
+  implements EditRequestCallback
+{
+  final PhotoDetailActivity activity;
+
+  PhotoDetailActivityClosure15(PhotoDetailActivity paramPhotoDetailActivity)
+  {
+    this.activity = paramPhotoDetailActivity;
+  }
+
+  @Override
+  public final void onRequest()
+  {
+    // Opens the editor on the item at the current pager position.
+    this.activity.startEditor(this.activity.mediaSet.getItem(this.activity.currentPosition));
+  }
+}

@@ -1,0 +1,22 @@
+package jp.quatenex.gallery.android.activity;
+
+import android.content.DialogInterface;
+
+final class PhotoDetailActivityClosure2
+  implements DialogInterface.OnClickListener
+{
+  final PhotoDetailActivity activity;
+
+  PhotoDetailActivityClosure2(PhotoDetailActivity paramPhotoDetailActivity)
+  {
+    this.activity = paramPhotoDetailActivity;
+  }
+
+  @Override
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    // Runs the activity's pending step before leaving edit mode.
+    PhotoDetailActivity.access$2500(this.activity);
+    this.activity.finishEditing();
+  }
+}

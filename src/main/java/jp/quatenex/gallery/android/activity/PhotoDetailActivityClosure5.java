@@ -1,0 +1,21 @@
+package jp.quatenex.gallery.android.activity;
+
+import android.content.DialogInterface;
+
+final class PhotoDetailActivityClosure5
+  implements DialogInterface.OnClickListener
+{
+  final PhotoDetailActivity activity;
+
+  PhotoDetailActivityClosure5(PhotoDetailActivity paramPhotoDetailActivity)
+  {
+    this.activity = paramPhotoDetailActivity;
+  }
+
+  @Override
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    // Rebuilds the pager fragments when the dialog button is pressed.
+    this.activity.reloadFragments();
+  }
+}

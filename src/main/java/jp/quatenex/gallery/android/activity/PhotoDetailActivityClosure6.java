@@ -1,0 +1,67 @@
+package jp.quatenex.gallery.android.activity;
+
+import android.widget.ImageView;
+
+import jp.quatenex.gallery.android.fragment.ImageDetailFragment;
+import jp.quatenex.gallery.android.media.MediaItem;
+
+import unnamed.EditMode;
+import unnamed.FilterType;
+import unnamed.MediaType;
+import unnamed.SafeBitmap;
+import unnamed.ViewIds;
+
+final class PhotoDetailActivityClosure6
+  implements Runnable
+{
+  final PhotoDetailActivity activity;
+
+  PhotoDetailActivityClosure6(PhotoDetailActivity paramPhotoDetailActivity)
+  {
+    this.activity = paramPhotoDetailActivity;
+  }
+
+  @Override
+  public final void run()
+  {
+    ImageDetailFragment localFragment = (ImageDetailFragment)this.activity.getCurrentFragment();
+    // Only image pages with a loaded bitmap tag can show the edit helper; each step quietly gives
+    // up on null.
+    if ((localFragment != null) && (this.activity.galleryConfig.mediaType == MediaType.IMAGE))
+    {
+      ImageView localImageView = localFragment.getImageView();
+      if (localImageView != null)
+      {
+        SafeBitmap localSafeBitmap = (SafeBitmap)localImageView.getTag(ViewIds.safe_bitmap_tag);
+        if (localSafeBitmap != null)
+        {
+          MediaItem localMediaItem = this.activity.mediaSet.getItem(this.activity.currentPosition);
+          // Edit UI applies to unsaved items that carry a filter or are in filter mode.
+          if (((localMediaItem.filterType != FilterType.ORIGINAL) || (this.activity.editMode == EditMode.FILTER_MODE)) && (!localMediaItem.saved))
+          {
+            if (!this.activity.isEditable())
+            {
+              this.activity.editHelper.hide();
+              this.activity.editButtonLayout.setSelected(false);
+            }
+            else
+            {
+              // Takes the item's size from the decoded bitmap before it is shown in the helper.
+              localMediaItem.width = localSafeBitmap.getWidth();
+              localMediaItem.height = localSafeBitmap.getHeight();
+              localMediaItem.refreshSize();
+              this.activity.editHelper.setEnabled(true);
+              this.activity.editHelper.show(localImageView, localSafeBitmap, localMediaItem);
+              // A saved filter state is applied once and then dropped.
+              if (this.activity.restorePending)
+              {
+                this.activity.restorePending = false;
+                this.activity.editHelper.restoreState(this.activity.pendingFilter);
+              }
+            }
+          }
+        }
+      }
+    }
+  }
+}

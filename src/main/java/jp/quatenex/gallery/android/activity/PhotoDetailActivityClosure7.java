@@ -1,0 +1,23 @@
+package jp.quatenex.gallery.android.activity;
+
+final class PhotoDetailActivityClosure7
+  implements Runnable
+{
+  final PhotoDetailActivity activity;
+
+  PhotoDetailActivityClosure7(PhotoDetailActivity paramPhotoDetailActivity)
+  {
+    this.activity = paramPhotoDetailActivity;
+  }
+
+  @Override
+  public final void run()
+  {
+    // Ignored until the activity reports that it is ready.
+    if (this.activity.isReady())
+    {
+      this.activity.editHelper.setEnabled(true);
+      this.activity.editHelper.hide();
+    }
+  }
+}

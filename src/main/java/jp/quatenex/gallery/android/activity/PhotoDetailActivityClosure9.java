@@ -1,0 +1,25 @@
+package jp.quatenex.gallery.android.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+final class PhotoDetailActivityClosure9
+  implements View.OnClickListener
+{
+  final PhotoDetailActivity activity;
+
+  PhotoDetailActivityClosure9(PhotoDetailActivity paramPhotoDetailActivity)
+  {
+    this.activity = paramPhotoDetailActivity;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    PhotoDetailActivity localPhotoDetailActivity = this.activity;
+    Intent localIntent = new Intent(localPhotoDetailActivity, PhotoInfoActivity.class);
+    // The item travels as a parcelable extra under the key "photoDetailItem".
+    localIntent.putExtra("photoDetailItem", this.activity.mediaSet.getItem(this.activity.currentPosition));
+    this.activity.startActivity(localIntent);
+  }
+}

@@ -1,0 +1,32 @@
+package jp.quatenex.gallery.android.activity;
+
+import android.content.DialogInterface;
+
+import unnamed.EditedItemStore;
+import unnamed.FilterType;
+
+final class RevertToOriginalListener
+  implements DialogInterface.OnClickListener
+{
+  final PhotoDetailActivityClosure3 parent;
+
+  RevertToOriginalListener(PhotoDetailActivityClosure3 paramClosure)
+  {
+    this.parent = paramClosure;
+  }
+
+  @Override
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    // Resets the stored edit, then clears the saved, edited and filter state of the item itself.
+    PhotoDetailActivity.resetEditedItem(this.parent.item);
+    this.parent.item.saved = false;
+    this.parent.item.edited = false;
+    this.parent.item.savedUri = "";
+    this.parent.item.filterType = FilterType.ORIGINAL;
+    // Applies the reset to the stored edit kept under this item's id.
+    EditedItemStore.applyEditTo(this.parent.item.id);
+    this.parent.activity.editHelper.setEnabled(true);
+    this.parent.activity.updateBarVisibility(true);
+  }
+}

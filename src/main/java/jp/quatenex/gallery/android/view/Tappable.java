@@ -1,0 +1,8 @@
+package jp.quatenex.gallery.android.view;
+
+/**
+ * Marker interface.
+ */
+public interface Tappable {
+
+}

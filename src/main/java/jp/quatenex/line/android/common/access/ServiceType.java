@@ -1,0 +1,8 @@
+package jp.quatenex.line.android.common.access;
+
+public enum ServiceType {
+    LINE,
+    GROUPBOARD,
+    MYHOME,
+    KEEP;
+}

@@ -1,0 +1,10 @@
+package jp.quatenex.line.android.common.service;
+
+import android.app.Service;
+
+/**
+ * アプリ内部通信用Serviceのベースクラス.
+ */
+public abstract class BaseLocalService extends Service
+{
+}

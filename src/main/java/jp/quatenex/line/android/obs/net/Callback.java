@@ -1,0 +1,5 @@
+package jp.quatenex.line.android.obs.net;
+
+public interface Callback {
+    void onEvent();
+}

@@ -1,0 +1,4 @@
+package jp.quatenex.line.android.obs.net;
+
+public final class OBSUploader {
+}

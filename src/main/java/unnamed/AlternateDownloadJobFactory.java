@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Creates ImageDownloader jobs; the gallery loaders and background downloader are given this
+ * factory.
+ */
+public final class AlternateDownloadJobFactory implements DownloadJobFactory
+{
+    @Override
+    public final DownloadJob createJob(String url, ImageFileStore imageFileStore, Cancelable cancelable, 
+            DisplayOptions displayOptions, RequestDecorator2 requestDecorator)
+    {
+        return new ImageDownloader(url, imageFileStore, cancelable, displayOptions, requestDecorator);
+    }
+}

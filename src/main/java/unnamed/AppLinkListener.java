@@ -1,0 +1,8 @@
+package unnamed;
+
+public abstract interface AppLinkListener {
+    /**
+     * Receives a link string. See DelegatingAppLinkHandler for null handling.
+     */
+    public abstract void onReceiveAppLink(String paramString);
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Applies its fixed HTTP verb to the builder before every send.
+ */
+final class AuthorizedRequester extends JsonApiClient
+{
+
+    private HttpVerb verb;
+
+    public AuthorizedRequester(HttpVerb httpverb)
+    {
+        verb = httpverb;
+    }
+
+    @Override
+    public final String sendRequest(String s, String s1)
+    {
+        requestBuilder.setVerb(verb);
+        return super.sendRequest(s, s1);
+    }
+}

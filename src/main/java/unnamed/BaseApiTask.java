@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.os.AsyncTask;
+
+/**
+ * Base class for API AsyncTasks; clone exists so that a finished task can be run again, since an
+ * AsyncTask runs only once.
+ */
+abstract class BaseApiTask extends AsyncTask
+    implements RequestDecorator, Cloneable {
+
+	 protected RequestType callType;
+	 protected ResultCallback listener;
+	 
+	    public BaseApiTask(RequestType requesttype, ResultCallback resultcallback)
+	    {
+	        callType = requesttype;
+	        if (resultcallback == null)
+	        {
+	            // A null callback is replaced by a default, so listener is never null.
+	            resultcallback = new LogoutOnErrorCallback((byte) 0);
+	        }
+	        listener = resultcallback;
+	    }
+
+	    @Override
+	    protected void onPostExecute(Object obj)
+	    {
+	        obj = (ActionResult)obj;
+	        if (obj != null && !isCancelled())
+	        {
+	            listener.onTaskResult(((ActionResult) (obj)));
+	        }
+	        // The task is always deregistered, even when it was cancelled or its result is null.
+	        ApiRequestManager.removeTask(callType, this);
+	    }
+
+	    @Override
+	    public abstract Object clone();
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Work run off the main thread with its result delivered back.
+ */
+public interface BooleanTaskCallback
+{
+
+    public abstract void onResult(boolean flag);
+
+    public abstract boolean runTask();
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Lets a download stream check whether its task was cancelled.
+ */
+public interface Cancelable
+{
+    /**
+     * Polled during reads, so this must be cheap and thread-safe.
+     */
+    public boolean isCancelled();
+
+}

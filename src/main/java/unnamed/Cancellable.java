@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Cancellation is a one-way flag that work checks cooperatively.
+ */
+public interface Cancellable {
+
+	void cancel2();
+	
+	boolean isCancelled();
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Checked exception marking a cancelled operation; it adds no fields or constructors of its own.
+ */
+public final class CancelledException2 extends LegyException {
+	private static final long serialVersionUID = 1;
+}

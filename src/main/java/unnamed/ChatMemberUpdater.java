@@ -1,0 +1,52 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import java.util.HashSet;
+import java.util.Iterator;
+
+/**
+ * Caches one room and collects all member IDs except the user's own, whether or not they are
+ * cached.
+ */
+public final class ChatMemberUpdater
+    extends UserIdCollector
+{
+
+    public ChatMemberUpdater()
+    {
+    }
+
+    @Override
+    public final void collectIds(Object obj)
+    {
+        obj = (RoomSummary)obj;
+        if (obj != null)
+        {
+            obj = ((RoomSummary) (obj)).getRoom();
+            if (obj != null)
+            {
+                CacheManager.getInstance().putChat(((RoomData) (obj)));
+                Iterator iterator = ((RoomData) (obj)).iterateMembers();
+                // collectedIds is replaced only when the room is present.
+                collectedIds = new HashSet();
+                String s = Session.getInstance().getMid();
+                do
+                {
+                    if (!iterator.hasNext())
+                    {
+                        break;
+                    }
+                    MemberData memberdata = (MemberData)iterator.next();
+                    String s1 = memberdata.getUserId();
+                    if (!TextUtils.equals(s, s1))
+                    {
+                        collectedIds.add(s1);
+                    }
+                } while (true);
+                // Runs after the members have been collected.
+                ImageUploader.reset(null);
+            }
+        }
+    }
+}

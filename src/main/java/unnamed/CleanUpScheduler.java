@@ -1,0 +1,29 @@
+package unnamed;
+
+/**
+ * Runs on the Handler's thread after 10 s idle. It saves the index, then starts a trim thread
+ * unless a trim has already succeeded.
+ */
+final class CleanUpScheduler implements Runnable {
+
+    final DiskImageCache2 cache;
+
+    CleanUpScheduler(DiskImageCache2 cache) {
+        this.cache = cache;
+    }
+
+    @Override
+    public final void run() {
+        ExecutorFactory.submit(new IndexSaveTask(cache));
+
+        if (cache.autoCleanUp) {
+            synchronized (cache.lock) {
+                if (cache.cleanUpCompleted.get() == false) {
+                    cache.cleanUpThread = new Thread(new CleanUpTask(cache));
+                    cache.cleanUpThread.start();
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * Runs the trim pass; only a true result stops later passes from being started.
+ */
+final class CleanUpTask implements Runnable {
+
+    final DiskImageCache2 cache;
+
+    CleanUpTask(DiskImageCache2 cache) {
+        this.cache = cache;
+    }
+
+    @Override
+    public final void run() {
+        boolean trimResult = cache.trimCache(cache.maxFileCount);
+        cache.cleanUpCompleted.set(trimResult);
+        synchronized (cache.lock) {
+            cache.cleanUpThread = null;
+        }
+    }
+
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.util.HashMap;
+
+/**
+ * Supplies the URL prefix, default headers, endpoint and final request decoration.
+ */
+public abstract interface ClientSettings extends RequestDecorator2
+{
+  public abstract String getUserAgent();
+
+  public abstract void fillHeaders(HashMap headers);
+
+  public abstract LegyEndpoint getConnection();
+ 
+}

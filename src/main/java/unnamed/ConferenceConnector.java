@@ -1,0 +1,43 @@
+package unnamed;
+
+import jp.quatenex.line.android.common.AppContextProvider;
+
+import com.linecorp.conference.AppConfig;
+import com.linecorp.conference.common.ProfileStore;
+
+/**
+ * Applies the returned configuration: saves the profile, connects the socket, and sets the
+ * language.
+ */
+public final class ConferenceConnector
+    implements ResultListener
+{
+
+    public ConferenceConnector()
+    {
+    }
+
+    @Override
+    public final void onResult(Object obj)
+    {
+        obj = (MessageData)obj;
+        // The cast above throws first if the type is wrong, so this check only returns early for
+        // null.
+        if (!(obj instanceof MessageData))
+        {
+            return;
+        }
+        AppConfig.setCachedValue(((MessageData) (obj)).getTitle());
+        ImageLoader.getInstance().flushPending();
+        ProfileInfo profileinfo = ((MessageData) (obj)).getState();
+        ProfileStore.save(profileinfo.getId(), profileinfo.getName(), profileinfo.getIconUrl(), profileinfo.getNote(), profileinfo.getStatus());
+        ContentInfo contentinfo = ((MessageData) (obj)).getInfo();
+        String s = contentinfo.getName();
+        int i = contentinfo.getVersion();
+        String s1 = contentinfo.getUrl();
+        SocketManager.getInstance().connect(AppContextProvider.getContext().getApplicationContext(), (new StringBuilder("tcp://")).append(s).append(":").append(i).toString(), s1);
+        // The event manager is set after connect is started.
+        SocketManager.getInstance().setEventManager(RoomEventManager.getInstance());
+        AppSetup.setLanguage(((MessageData) (obj)).getDescription());
+    }
+}

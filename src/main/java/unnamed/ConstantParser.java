@@ -1,0 +1,19 @@
+package unnamed;
+
+import org.json.JSONObject;
+
+/**
+ * Ignores the body and always returns the request type given at construction.
+ */
+public final class ConstantParser extends JsonResponseParser {
+    private RequestType2 requestType;
+
+    @Override
+    protected Object parseJson(JSONObject body) {
+        return requestType;
+    }
+
+    public ConstantParser(RequestType2 requestType) {
+        this.requestType = requestType;
+    }
+}

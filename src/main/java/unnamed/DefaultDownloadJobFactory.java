@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Creates ImageDownloader2 jobs; this is the default of a new BackgroundImageDownloader.
+ */
+public final class DefaultDownloadJobFactory implements DownloadJobFactory
+{
+    @Override
+    public final DownloadJob createJob(String url, ImageFileStore imageFileStore, Cancelable cancelable, 
+            DisplayOptions displayOptions, RequestDecorator2 requestDecorator)
+    {
+        return new ImageDownloader2(url, imageFileStore, cancelable, displayOptions, requestDecorator);
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+public final class EmptyPathParams
+  implements PathParams
+{
+  @Override
+  public final String getPath()
+  {
+    return "";
+  }
+}

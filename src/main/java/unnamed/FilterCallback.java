@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Receives change notifications passed to the thumbnail maker.
+ */
+public interface FilterCallback {
+    void onChanged();
+}

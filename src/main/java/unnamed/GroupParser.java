@@ -1,0 +1,13 @@
+package unnamed;
+
+import org.json.JSONObject;
+
+/**
+ * Returns the result of parseRoomEvents for the body.
+ */
+public final class GroupParser extends JsonResponseParser {
+    @Override
+    protected Object parseJson(JSONObject body) {
+        return ConferenceJson.parseRoomEvents(body);
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * HTTP methods that JsonRequestBuilder supports.
+ */
+public enum HttpVerb
+{
+  POST, PUT;
+
+  private HttpVerb()
+  {
+  }
+}

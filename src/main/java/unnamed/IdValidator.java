@@ -1,0 +1,13 @@
+package unnamed;
+
+public final class IdValidator {
+
+    private static final String GROUP_ID_PREFIX = "g_";
+
+    /**
+     * Topics starting with "g_" are group topics. null gives false.
+     */
+    public static boolean isGroupTopic(String topic) {
+        return (topic != null && topic.startsWith(GROUP_ID_PREFIX));
+    }
+}

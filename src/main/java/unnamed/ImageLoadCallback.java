@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.widget.ImageView;
+
+/**
+ * Reports the outcome of one image load.
+ */
+public interface ImageLoadCallback {
+    public void onResult(ImageView view, boolean isSuccess, final SafeBitmap bitmap);
+}

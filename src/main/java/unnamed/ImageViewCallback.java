@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Combines result and url notification.
+ */
+public interface ImageViewCallback extends ImageLoadCallback
+		, ImageUrlSetter
+{
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import org.json.JSONObject;
+
+/**
+ * Returns the result of parseServiceConfig for the body.
+ */
+public final class IntParser2 extends JsonResponseParser {
+    @Override
+    protected Object parseJson(JSONObject body) {
+        return ConferenceJson.parseServiceConfig(body);
+    }
+}

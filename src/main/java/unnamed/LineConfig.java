@@ -1,0 +1,252 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.io.InputStream;
+import java.util.Map;
+
+import jp.quatenex.common.android.notice.board.BoardManager;
+import jp.quatenex.common.android.notice.board.BoardSettings;
+import jp.quatenex.common.android.notice.notification.NotificationScheduler;
+
+/**
+ * Static, process-wide settings. Fields are volatile so values written on one thread are seen on
+ * others.
+ */
+public class LineConfig {
+    private static volatile boolean enabled = false;
+    private static volatile ServerStage environment = ServerStage.REAL;
+    private static volatile int mode = StateCodes.ENABLED;
+    private static volatile String languageCode = "";
+    private static volatile String language = "";
+    private static volatile String country = "";
+    private static volatile String store = "googleplay";
+
+    private static volatile String serviceKey = "";
+
+    private static volatile Map extras;
+
+    private static volatile String appVersion = "";
+
+
+    private static volatile boolean pending = false;
+    /**
+     * 20000 ms is 20 seconds.
+     */
+    private static volatile int timeoutMillis = 20000;
+    private static volatile AppLinkHandler appLinkHandler = null;
+    private static volatile String apiKey = "";
+    private static volatile String resourcePath = "line_notice_resources/";
+    private static volatile Context appContext;
+    private static volatile ResourceStreamProvider loader;
+
+    public static final void init(Context context) {
+        storeContext(context);
+    }
+
+    /**
+     * Throws until init has received a non-null context.
+     */
+    public static final synchronized Context getContext() {
+        if (appContext == null) {
+            AppLogger.LOG.error("LineNoticeConfig context is null");
+            throw new RuntimeException("LineNoticeConfig context is null");
+        }
+        return appContext;
+    }
+
+    /**
+     * Keeps the application context so no Activity is held. A null argument leaves any earlier
+     * context in place.
+     */
+    private static synchronized void storeContext(Context context) {
+        if (context != null) {
+            appContext = context.getApplicationContext();
+        }
+    }
+
+    /**
+     * Created lazily on first call. The default listener only logs received links.
+     */
+    public static final AppLinkHandler getAppLinkHandler() {
+        if (appLinkHandler == null) {
+            appLinkHandler = new DelegatingAppLinkHandler(new AppLinkListener() {
+                @Override
+                public final void onReceiveAppLink(String paramString) {
+                    AppLogger.LOG.debug("onReceiveAppLink of module default listener");
+                }
+            });
+        }
+        return appLinkHandler;
+    }
+
+    public static final boolean isEnabled() {
+        return enabled;
+    }
+
+    public static final void setEnabled(boolean enabled) {
+        LineConfig.enabled = enabled;
+    }
+
+    public static ServerStage getEnvironment() {
+        return environment;
+    }
+
+    public static void setEnvironment(ServerStage paramPhase) {
+        environment = paramPhase;
+    }
+
+    public static int getMode() {
+        return mode;
+    }
+
+    public static void setMode(int paramInt) {
+        mode = paramInt;
+    }
+
+    public static String getLanguageCode() {
+        if (StringUtils2.isEmpty(languageCode)) {
+            // Derived from the locale and cached in memory only, while language and country are
+            // also persisted.
+            languageCode = LocaleUtil.getLanguageTag(null);
+        }
+        return languageCode;
+    }
+
+    public static void setLanguageCode(String paramString) {
+        languageCode = paramString;
+    }
+
+    public static String getLanguage() {
+        if (StringUtils2.isEmpty(language)) {
+            // Goes through setLanguage, so the derived value is also written to preferences.
+            setLanguage(LocaleUtil.getLanguageTag(null));
+        }
+        return language;
+    }
+
+    public static void setLanguage(String paramString) {
+        language = paramString;
+        savePref("pref_lang", paramString);
+    }
+
+    public static String getCountry() {
+        if (StringUtils2.isEmpty(country)) {
+            setCountry(LocaleUtil.getCountryCode(null));
+        }
+        return country;
+    }
+
+    public static void setCountry(String paramString) {
+        country = paramString;
+        savePref("pref_country", paramString);
+    }
+
+    public static String getStore() {
+        return store;
+    }
+
+    public static void setStore(String paramString) {
+        store = paramString;
+    }
+
+    public static String getServiceKey() {
+        return serviceKey;
+    }
+
+    public static void setServiceKey(String paramString) {
+        serviceKey = paramString;
+    }
+
+    public static Map getExtras() {
+        return extras;
+    }
+
+    public static void setExtras(Map paramMap) {
+        extras = paramMap;
+    }
+
+    public static String getAppVersion() {
+        return appVersion;
+    }
+
+    /**
+     * Returns silently before init, so setters can be called without a context.
+     */
+    private static void savePref(String paramString1, String paramString2) {
+        try {
+            getContext();
+        } catch (Exception localException) {
+            return;
+        }
+        String str = PreferenceStore.getString2(paramString1, "");
+        PreferenceStore.putString(paramString1, paramString2);
+        // Notifications are cleared only when a non-empty stored value differs, ignoring case. The
+        // first save never clears them.
+        if ((StringUtils2.isNotEmpty(str)) && (!str.equalsIgnoreCase(paramString2))) {
+            NoticeManager.clearNotifications();
+        }
+    }
+
+    public static InputStream openResourceStream(String paramString) {
+        ResourceStreamProvider localResourceStreamProvider = loader;
+        // A registered provider takes precedence, and the path argument is not passed to it.
+        if (localResourceStreamProvider != null) {
+            return localResourceStreamProvider.openStream();
+        }
+        Context localContext = getContext();
+        if (localContext != null) {
+            return localContext.getClassLoader().getResourceAsStream(paramString);
+        }
+        return LineConfig.class.getClassLoader().getResourceAsStream(paramString);
+    }
+
+    public static void setNotificationInterval(long paramLong) {
+        NotificationScheduler.setInterval(paramLong);
+    }
+
+    public static void refreshNotifications() {
+        NotificationScheduler.refresh();
+    }
+
+
+    public static void setBoardListener(BoardInfo info) {
+        BoardManager.setBoardInfo(info);
+    }
+
+    public static void setBoardInterval(long paramLong) {
+        // Values below 1 are raised to 1, so 0 becomes 1.
+        BoardSettings.setInterval(Math.max(1L, paramLong));
+    }
+
+    public static void setPollingInterval(long paramLong) {
+        // Same floor as setBoardInterval, but this method logs the correction.
+        if (paramLong < 1L) {
+            AppLogger.LOG.debug("min interval 1");
+            paramLong = 1L;
+        }
+        CacheSettings.setCacheSeconds(paramLong);
+    }
+
+    public static String getApiKey() {
+        return apiKey;
+    }
+
+    public static void clearPending() {
+        pending = false;
+    }
+
+    public static boolean isPending() {
+        return pending;
+    }
+
+    public static String getResourcePath() {
+        return resourcePath;
+    }
+
+    public static int getTimeoutMillis() {
+        return timeoutMillis;
+    }
+
+
+}

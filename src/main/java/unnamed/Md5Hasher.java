@@ -1,0 +1,59 @@
+package unnamed;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+/**
+ * Utilities to convert str to MD5 hash.
+ */
+public final class Md5Hasher {
+
+  /**
+   * Converts str to MD5 hash.
+   *
+   * @param str
+   *          the data to be hashed
+   * @return the hash as a hex string
+   */
+  public static String hashMd5(final String str, final byte[] salt) {
+    // getBytes() uses the platform default charset, so non-ASCII input hashes depend on it.
+    return digest("MD5", str.getBytes(), salt);
+  }
+
+  /**
+   * Converts str to cryptographic hash.
+   *
+   * @param algorithm
+   *          the name of the hash algorithm
+   * @param salt
+   *          data appended after str, may be {@code null}
+   * @return the hash as a hex string, or an empty string if the requested algorithm
+   *         was not available
+   */
+  private static String digest(final String algorithm, final byte[] str, final byte[] salt) {
+
+    // Null input fails fast, while a null salt is allowed.
+    if (str == null) {
+      throw new NullPointerException("str is null");
+    }
+
+    String result = "";
+
+    try {
+      MessageDigest messageDigest = MessageDigest.getInstance(algorithm);
+      messageDigest.update(str);
+      // The salt is hashed after the data, so hash(data + salt) differs from hash(salt + data).
+      if (salt != null) {
+        messageDigest.update(salt);
+      }
+      result = HexUtils.toHexString(messageDigest.digest());
+    }
+    catch (NoSuchAlgorithmException e) {
+      // Callers get an empty string, not an exception, when the algorithm is missing.
+      return result;
+    }
+
+    return result;
+  }
+
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import org.json.JSONObject;
+
+/**
+ * Returns the result of parseInvitation for the body.
+ */
+public final class MediaParser extends JsonResponseParser {
+    @Override
+    protected Object parseJson(JSONObject body) {
+        return ConferenceJson.parseInvitation(body);
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import org.apache.http.client.methods.HttpUriRequest;
+
+/**
+ * Request decorator that leaves every request unchanged.
+ */
+public final class NoopRequestDecorator implements RequestDecorator2
+{
+  @Override
+  public final void decorate(HttpUriRequest request)
+  {
+  }
+}

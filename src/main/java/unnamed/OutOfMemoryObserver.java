@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Receives OutOfMemoryError raised while decoding images.
+ */
+public interface OutOfMemoryObserver {
+    void onOutOfMemory(OutOfMemoryError e);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public abstract interface PathParams
+  extends RequestInput
+{
+  public abstract String getPath();
+}

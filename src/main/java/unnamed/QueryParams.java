@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Request input that supplies a query suffix for the URL.
+ */
+public abstract interface QueryParams
+  extends RequestInput
+{
+  public abstract String getQuery();
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+final class RefreshCallback implements ResponseCallback {
+    final UserInfoRequester requester;
+
+    public RefreshCallback(UserInfoRequester requester) {
+        this.requester = requester;
+    }
+
+    @Override
+    public void onResponse(ApiResult result) {
+        // Success is ignored; result must not be null here.
+        if (!result.isSuccess()) {
+            requester.handleError(result);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class RegionConstants
+{
+  private static final String[] REGIONS = { "VN" };
+}

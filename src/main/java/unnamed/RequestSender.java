@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.net.URL;
+import java.util.Map;
+
+/**
+ * 请求分发接口
+ */
+public interface RequestSender {
+
+	/**
+	 * 发送
+	 */
+	void send(LegyEndpoint context, ProxyType type, URL url, String method, Map headers, RequestData requestData,
+			  RequestFlags flags, ResponseHandler2 callback) throws LegyDefaultException, NetworkException2;
+
+	/**
+	 * 发送
+	 */
+	void sendWithListener(LegyEndpoint context, ProxyType type, URL url, String method, Map headers,
+						  RequestData requestData, RequestFlags flags, ResponseHandler2 callback,
+						  ResponseListener2 listener) throws LegyDefaultException, NetworkException2;
+}

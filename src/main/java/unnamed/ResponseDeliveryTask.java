@@ -1,0 +1,33 @@
+package unnamed;
+
+/**
+ * Delivers a whole response to the listener through the AsyncTask2 execute hook.
+ */
+final class ResponseDeliveryTask extends AsyncTask2 {
+	/**
+	 * request
+	 */
+	private final Request request;
+
+	/**
+	 * response
+	 */
+	private final Response response;
+
+	/**
+	 * 构造方法
+	 */
+	public ResponseDeliveryTask(Request request, Response response) {
+		this.request = request;
+		this.response = response;
+	}
+
+	/**
+	 * @see unnamed.AsyncTask2#execute()
+	 */
+	@Override
+	protected final void execute() {
+		// Reads the listener when the task runs.
+		request.listener.onResponse(response);
+	}
+}

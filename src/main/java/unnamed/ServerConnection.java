@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Connection seen as a server, adding the member state and host to the connection info.
+ */
+public abstract interface ServerConnection extends ConnectionInfo {
+	  public abstract MemberStatus getState();
+
+	  public abstract String getHost();
+
+	  @Override
+	  public abstract boolean isActive();
+
+	  @Override
+	  public abstract int getId();
+
+	  @Override
+	  public abstract String getName();
+}

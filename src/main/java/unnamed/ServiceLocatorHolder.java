@@ -1,0 +1,80 @@
+package unnamed;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * A process-wide map from key to object. A Class key is stored under its toString() form.
+ */
+public class ServiceLocatorHolder
+        implements ServiceLocator2 {
+    static ServiceLocatorHolder instance;
+    private static final Logger2 LOG = new Logger2("BeanContainer");
+    ConcurrentHashMap beans = new ConcurrentHashMap();
+
+    private ServiceLocatorHolder() {
+    }
+
+    /**
+     * The lock makes concurrent first calls create only one instance.
+     */
+    public static ServiceLocator2 getInstance() {
+        synchronized (ServiceLocatorHolder.class) {
+            if (instance == null) {
+                instance = new ServiceLocatorHolder();
+            }
+            return instance;
+        }
+    }
+
+    @Override
+    public final Object getBean(Class paramClass) {
+        // Class.toString() yields "class pkg.Name" or "interface pkg.Name". A bean set under a
+        // plain string key is found here only if the key uses that form.
+        return paramClass.cast(getBean(paramClass.toString()));
+    }
+
+    @Override
+    public final Object getBean(String paramString) {
+        // If nothing is registered, checkNotNull throws NullBeanException instead of returning
+        // null.
+        Object localObject = beans.get(paramString);
+        NullBeanException.checkNotNull(localObject);
+        return localObject;
+    }
+
+    @Override
+    public final Object getBean(String paramString, Class paramClass) {
+        return paramClass.cast(getBean(paramString));
+    }
+
+    @Override
+    public final void setBean(Class paramClass, Object paramObject) {
+        setBean(paramClass.toString(), paramObject);
+    }
+
+    @Override
+    public final void setBean(String name, Object instance) {
+        LOG.debug(String.format("registerBean (%s)", name));
+        // ConcurrentHashMap rejects null keys and values, so a null name or instance throws
+        // NullPointerException.
+        beans.put(name, instance);
+    }
+
+    @Override
+    public final Object findBean(Class type) {
+        // Returns null when absent, because Class.cast(null) returns null.
+        return type.cast(beans.get(type.toString()));
+    }
+
+    @Override
+    public final Object findBean(String name, Class type) {
+        return type.cast(beans.get(name));
+    }
+
+    @Override
+    public final void setBeanIfAbsent(String name, Object instance) {
+        if (beans.get(name) == null) {
+            setBean(name, instance);
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import org.json.JSONObject;
+
+/**
+ * Returns the result of parseUrl for the body.
+ */
+public final class SettingsParser extends JsonResponseParser {
+    @Override
+    protected Object parseJson(JSONObject body) {
+        return ConferenceJson.parseUrl(body);
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Sends the form request with a freshly built, empty parameter object and returns whatever send
+ * yields.
+ */
+final class SimpleApiTask extends ApiTask {
+    public SimpleApiTask(RequestType type, FormRequest request, ResponseCallback cb, JsonResultParser parser) {
+        super(type, request, cb, parser);
+    }
+
+    @Override
+    protected final Object executeRequest() {
+        RequestParameter parameter = new RequestParameter();
+        return request.send(parameter);
+    }
+}

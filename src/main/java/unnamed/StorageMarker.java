@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Type with no members, referenced by CacheDependencies.
+ */
+public final class StorageMarker {
+	
+}

@@ -1,0 +1,96 @@
+package unnamed;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Each of the three sections holds either {"result": ...} for success or an error object, and all
+ * three keys are required.
+ */
+public final class SyncResponseConverter extends JsonConverter {
+
+    JsonCodec notificationConverter = new JsonCodec(
+            new NotificationListConverter());
+
+    JsonCodec noticeCountConverter = new JsonCodec(new NoticeCountConverter());
+
+    JsonCodec appConverter = new JsonCodec(new AppInfoConverter());
+
+    JsonCodec errorConverter = new JsonCodec(new ErrorConverter());
+
+    @Override
+    public final Object fromJson(final String json) throws JSONException {
+
+        JSONObject jo = new JSONObject(json);
+        if (jo.has("result") == true) {
+            jo = jo.getJSONObject("result");
+        }
+
+        final SyncResponse response = new SyncResponse();
+        JSONObject subObj = jo.getJSONObject("notifications");
+        // The presence of "result" decides success; the error parse then expects an "error" key
+        // and throws without it.
+        if (subObj.has("result") == true) {
+            response.notifications = (NotificationList) notificationConverter
+                    .fromJson(subObj.toString());
+        } else {
+            response.notificationsError = (NoticeErrorDto) errorConverter
+                    .fromJson(subObj.toString());
+        }
+
+        subObj = jo.getJSONObject("noticeNewCount");
+        if (subObj.has("result") == true) {
+            response.noticeNewCount = (BoardNewCount) noticeCountConverter
+                    .fromJson(subObj.toString());
+        } else {
+            response.noticeNewCountError = (NoticeErrorDto) errorConverter
+                    .fromJson(subObj.toString());
+        }
+
+        subObj = jo.getJSONObject("app");
+        if (subObj.has("result") == true) {
+            response.app = (AppInfoData) appConverter.fromJson(subObj
+                    .toString());
+        } else {
+            response.appError = (NoticeErrorDto) errorConverter
+                    .fromJson(subObj.toString());
+        }
+
+        return response;
+    }
+
+    @Override
+    public final JSONObject toJson(final Object json) throws JSONException {
+
+        final SyncResponse model = (SyncResponse) json;
+
+        final JSONObject jo = new JSONObject();
+
+        if (model.notifications != null) {
+            // Sections are written as JSON strings, not nested objects, so this output cannot be
+            // read back by fromJson, which calls getJSONObject.
+            jo.put("notifications", notificationConverter
+                    .toJsonString(model.notifications));
+        } else {
+            // If both the value and its error are null, toJsonString throws NullPointerException.
+            jo.put("notifications", errorConverter
+                    .toJsonString(model.notificationsError));
+        }
+
+        if (model.noticeNewCount != null) {
+            jo.put("noticeNewCount", noticeCountConverter
+                    .toJsonString(model.noticeNewCount));
+        } else {
+            jo.put("noticeNewCount", errorConverter
+                    .toJsonString(model.noticeNewCountError));
+        }
+
+        if (model.app != null) {
+            jo.put("app", appConverter.toJsonString(model.app));
+        } else {
+            jo.put("app", errorConverter.toJsonString(model.appError));
+        }
+
+        return jo;
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface TableSchema {
+    String getTableName();
+
+    String getIndexSql();
+
+    String getCreateSql();
+}

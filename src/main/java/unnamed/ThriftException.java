@@ -1,0 +1,25 @@
+package unnamed;
+
+/**
+ * A generic class for general exceptions thrown by Thrift
+ *
+ */
+public class ThriftException extends Exception {
+
+    private static final long serialVersionUID = 1L;
+
+    /**
+     * Checked base type for the Thrift errors in this package.
+     */
+    public ThriftException() {
+        super();
+    }
+
+    public ThriftException(final String message) {
+        super(message);
+    }
+
+    public ThriftException(final Throwable cause) {
+        super(cause);
+    }
+}

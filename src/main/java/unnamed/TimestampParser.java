@@ -1,0 +1,13 @@
+package unnamed;
+
+import org.json.JSONObject;
+
+/**
+ * Returns the result of parseRoomList for the body.
+ */
+public final class TimestampParser extends JsonResponseParser {
+    @Override
+    protected Object parseJson(JSONObject body) {
+        return ConferenceJson.parseRoomList(body);
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Marker type for values stored per tracked endpoint.
+ */
+public interface TrackedUrl
+{
+}

@@ -3,6 +3,9 @@ package unnamed;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.Map;
+import org.jboss.netty.bootstrap.ClientBootstrap;
+import org.jboss.netty.channel.Channel;
+import org.jboss.netty.channel.Channels;
 
 /**
  * One network channel to a ConnectionType, with a lazily built sender and a single connect attempt
@@ -28,7 +31,7 @@ public abstract class AbstractConnection {
 	/**
 	 * sender
 	 */
-	private Bootstrap sender;
+	private ClientBootstrap sender;
 
 	/**
 	 * senderLock
@@ -104,7 +107,7 @@ public abstract class AbstractConnection {
 	/**
 	 * getSender
 	 */
-	private final Bootstrap getSender() {
+	private final ClientBootstrap getSender() {
 		// Double-checked creation under senderLock; releaseSender clears it under the same lock.
 		if (sender == null) {
 			synchronized (senderLock) {
@@ -117,7 +120,7 @@ public abstract class AbstractConnection {
 		return sender;
 	}
 
-	public abstract Bootstrap createSender(ConnectionType connectionType);
+	public abstract ClientBootstrap createSender(ConnectionType connectionType);
 
 	/**
 	 * isConnected
@@ -240,7 +243,7 @@ public abstract class AbstractConnection {
 						// 断开连接
 						channel.disconnect();
 					}
-					channel.release();
+					channel.close();
 				}
 			}
 			// 执行
@@ -254,7 +257,7 @@ public abstract class AbstractConnection {
 	 * releaseSender
 	 */
 	protected final void releaseSender() {
-		Bootstrap oldSender = null;
+		ClientBootstrap oldSender = null;
 
 		if (sender != null) {
 			synchronized (senderLock) {
@@ -264,7 +267,7 @@ public abstract class AbstractConnection {
 				}
 			}
 			if (oldSender != null) {
-				final Bootstrap sender = oldSender;
+				final ClientBootstrap sender = oldSender;
 				class SenderReleaseRunnable implements Runnable {
 
 					/**
@@ -304,6 +307,14 @@ public abstract class AbstractConnection {
 		}
 
 		return request.getHeaderFields();
+	}
+
+	/**
+	 * HTTP carries one response at a time on a connection, so dropping one stream means closing
+	 * the connection.
+	 */
+	public void cancelStream(int streamId) {
+		close();
 	}
 
 	/**
@@ -383,9 +394,9 @@ public abstract class AbstractConnection {
 					// 设置长轮询链接
 					request.reportConnection(this);
 					// 写
-					ChannelWriter.write(ch, request);
+					Channels.write(ch, request);
 				} else {
-					ChannelWriter.write(ch, obj);
+					Channels.write(ch, obj);
 				}
 				return;
 			} catch (Exception e) {
@@ -410,6 +421,6 @@ public abstract class AbstractConnection {
 			}
 		}
 
-		throw new InvalidStateException("request");
+		throw new IllegalStateException("request");
 	}
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.ArrayList;
 
-import jp.quatenex.common.android.notice.board.BoardFetchTask;
+import jp.quatenex.common.android.notice.board.NewDocumentCountTask;
 import jp.quatenex.common.android.notice.board.BoardManager;
 import jp.quatenex.common.android.notice.notification.NoticeNotifier;
 import jp.quatenex.common.android.notice.notification.NotificationScheduler;
@@ -42,7 +42,7 @@ public final class Analytics {
         NoticeNotifier.setTargetTypes(localNoticeListHolder);
     }
 
-    public static void startNotificationService() {
+    public static void start() {
         // Math.max(60L, 1L) is always 60.
         NotificationScheduler.setInterval(Math.max(60L, 1L));
         // The interval is set before start so the first schedule uses it.
@@ -50,17 +50,21 @@ public final class Analytics {
         NoticeNotifier.start();
     }
 
+    public static void stop() {
+        NotificationScheduler.stop();
+    }
+
     public static void openBoard(String paramString) {
-        BoardManager.openBoard(paramString);
+        BoardManager.openBoardList(paramString);
     }
 
     public static void openBoardPage(String paramString1, String paramString2) {
-        BoardManager.openBoardPage(paramString1, paramString2);
+        BoardManager.openDocument(paramString1, paramString2);
     }
 
-    public static void fetchBoard(String paramString, NoticeListener paramNoticeListener) {
+    public static void registerListener(String paramString, NoticeListener paramNoticeListener) {
         // A new task is created for each call, since one task instance can be executed only once.
-        new BoardFetchTask(paramString, paramNoticeListener).execute(new Void[0]);
+        new NewDocumentCountTask(paramString, paramNoticeListener).execute(new Void[0]);
     }
 
     public static void fetchNotices(NoticeListener paramNoticeListener) {

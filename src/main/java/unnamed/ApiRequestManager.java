@@ -169,7 +169,7 @@ public class ApiRequestManager {
         AuthorizedRequester requester = new AuthorizedRequester(verb);
         requester.setSettings(new ConferenceHeaders(channelToken));
         TokenRefreshingTask task = new TokenRefreshingTask(type, requester, callback, handler, url, json);
-        task.setListener(listener);
+        task.setResultListener(listener);
         enqueueTask(type, task);
     }
 
@@ -241,7 +241,7 @@ public class ApiRequestManager {
         RequestType type = RequestType.ROOM_HISTORY;
         String format = AppConfig.getRoomHistoryPath();
         String url = String.format(format, roomName);
-        postRequest(type, callback, new GroupParser(), new ContactMemberUpdater(), UrlBuilder.withSince(url, since));
+        postRequest(type, callback, new GroupParser(), new ContactMemberUpdater(), UrlBuilder.buildPageUrl(url, since));
         return type;
     }
 
@@ -258,7 +258,7 @@ public class ApiRequestManager {
         // since is always 0 here, so the plain rooms path is always used and withUpdatedSince is
         // never reached.
         long since = 0L;
-        String url = (0L == since) ? AppConfig.getRoomsPath() : UrlBuilder.withUpdatedSince(AppConfig.getRoomsPath(), since);
+        String url = (0L == since) ? AppConfig.getRoomsPath() : UrlBuilder.buildTimestampUrl(AppConfig.getRoomsPath(), since);
         postRequest(type, callback, new TimestampParser(), new RoomListUserCollector(), url);
         return type;
     }
@@ -272,7 +272,7 @@ public class ApiRequestManager {
 
     public static RequestType getChangedRoomListAndMember(ResultCallback callback, long since) {
         RequestType type = RequestType.CHANGED_ROOM_LIST_AND_MEMBER;
-        String url = UrlBuilder.withUpdatedSince(AppConfig.getChangeRoomsAndMembersPath(), since);
+        String url = UrlBuilder.buildTimestampUrl(AppConfig.getChangeRoomsAndMembersPath(), since);
         postRequest(type, callback, new TimestampParser(), new MemberSetUpdater(), url);
         return type;
     }
@@ -301,7 +301,7 @@ public class ApiRequestManager {
     public static RequestType deleteMember(ResultCallback callback, String roomId, String... userIds) {
         RequestType type = RequestType.DELETE_MEMBER;
         postRetryRequest(type, callback, new CountParser(), new RoomUserCollector(),
-                UrlBuilder.withUserIds(String.format(AppConfig.getRoomMembersPath(), roomId), userIds));
+                UrlBuilder.buildMembersUrl(String.format(AppConfig.getRoomMembersPath(), roomId), userIds));
         return type;
     }
 
@@ -335,10 +335,10 @@ public class ApiRequestManager {
 
     public static RequestType login(ResultCallback callback, String displayName) {
         RequestType type = RequestType.LOGIN;
-        String pushToken = PushTokenStore.getPushToken();
+        String pushToken = GroupCallPreferences.getGcmPushToken();
         // A missing push token is sent as an empty string rather than null.
         String token = pushToken != null ? pushToken : "";
-        postAuthorizedRequest(type, HttpVerb.POST, callback, new LoginResponseParser(), null,
+        postAuthorizedRequest(type, HttpVerb.POST, callback, new RoomListParser(), null,
                 AppConfig.getGuestPath(), ConferenceJson.buildProfileJson(displayName, token));
         return type;
     }
@@ -427,7 +427,7 @@ public class ApiRequestManager {
                             }
                         }
                     }
-                    result.setDone(false);
+                    result.setSuccess(false);
                     resumePendingTasks(result.getRequestType(), false);
                     return false;
                 }
@@ -447,7 +447,7 @@ public class ApiRequestManager {
                         return true;
                     }
                     int code = ConferenceJson.parseErrorCode(jObject);
-                    result.setDone(false);
+                    result.setSuccess(false);
                     result.setStatusCode(code);
                     resumePendingTasks(result.getRequestType(), false);
                     return false;
@@ -459,7 +459,7 @@ public class ApiRequestManager {
                 tokenLock.unlock();
             }
         } else {
-            result.setDone(true);
+            result.setSuccess(true);
         }
         return false;
     }
@@ -515,7 +515,7 @@ public class ApiRequestManager {
 
     public static RequestType requestGroupCall(ResultCallback callback, String roomId, String[] userId) {
         RequestType type = RequestType.REQUEST_GROUP_CALL;
-        postAuthorizedRequest(type, HttpVerb.POST, callback, new ConstantParser(RequestType2.REQUEST_GROUP_CALL),
+        postAuthorizedRequest(type, HttpVerb.POST, callback, new ConstantParser(RequestType.REQUEST_GROUP_CALL),
                 null, String.format(AppConfig.getRequestGroupCallPath(), roomId),
                 ConferenceJson.buildMemberListJson(userId));
         return type;

@@ -56,7 +56,21 @@ public class AppInfo
 	  {
 	    AppInfo localAppInfo = getInstance();
 	    localAppInfo.setExecutor(ExecutorManager.getInstance().getCallbackExecutor());
-	    ServerInfoRegistry.register(localAppInfo);
+	    CdnSelector.register(localAppInfo);
+	  }
+
+	  /**
+	   * Reads the stored server info (the SERVER_INFO_MANAGER preferences) into memory on the
+	   * executor set by init, so that later reads do not wait for the disk.
+	   */
+	  public final void load()
+	  {
+	    getExecutor().execute(new Runnable() {
+	      @Override
+	      public void run() {
+	        getPreferences().getAll();
+	      }
+	    });
 	  }
 
 	  @Override
@@ -78,12 +92,12 @@ public class AppInfo
 	  }
 
 	  @Override
-	  public final Url getServiceType(String paramString)
+	  public final LegyEndpoint getServiceType(String paramString)
 	  {
 	    // An empty or null string gives null; any other string gives CONFERENCE.
 	    if (TextUtils.isEmpty(paramString))
 	      return null;
-	    return Url.CONFERENCE;
+	    return LegyEndpoint.CONFERENCE;
 	  }
 
 	  @Override

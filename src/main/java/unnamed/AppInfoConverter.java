@@ -15,7 +15,7 @@ public final class AppInfoConverter extends JsonConverter {
 
     @Override
     public final Object fromJson(final String json) throws JSONException {
-        AppLogger.log.debug("parseToModel:" + json);
+        AppLogger.LOG.debug("parseToModel:" + json);
 
         // Accepts both a bare object and one wrapped as {"result": {...}}.
         JSONObject jo = new JSONObject(json);
@@ -33,7 +33,7 @@ public final class AppInfoConverter extends JsonConverter {
         dto.marketShortUrl = jo.optString("marketShortUrl");
 
         final String str = jo.optString("extras");
-        if (StringUtils2.isNotEmpty(str)) {
+        if (StringUtils.isNotEmpty(str)) {
             // extras is a string holding JSON, so it is parsed again here; an empty string leaves
             // dto.extras as null.
             final JSONObject jo_extras = new JSONObject(str);
@@ -71,7 +71,7 @@ public final class AppInfoConverter extends JsonConverter {
             jo.put("extras", jo_extras.toString());
         }
 
-        AppLogger.log.debug("parseToJson:" + jo.toString());
+        AppLogger.LOG.debug("parseToJson:" + jo.toString());
 
         return jo;
     }

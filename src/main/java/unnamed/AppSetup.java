@@ -33,13 +33,13 @@ public final class AppSetup {
 
 		Locale locale = Locale.getDefault();
 
-		LineConfig.setServiceName(AppConfig.getServiceName());
-		LineConfig.setServerStage(staging? ServerStage.BETA : ServerStage.REAL);
+		LineConfig.setAppId(AppConfig.getServiceName());
+		LineConfig.setPhase(staging? ServerStage.BETA : ServerStage.REAL);
 		LineConfig.setStateCode(StateCodes.ENABLED);
-		LineConfig.setLanguage("en");
-		LineConfig.setLanguageTag(LocaleUtil.getLanguageTag(locale));
-		LineConfig.setLocaleCode(LocaleUtil.getCountryCode(locale));
-		LineConfig.setMarket("googleplay");
+		LineConfig.setDefaultLanguage("en");
+		LineConfig.setLanguage(LocaleUtil.getLanguageTag(locale));
+		LineConfig.setCountry(LocaleUtil.getCountryCode(locale));
+		LineConfig.setMarketCode("googleplay");
 		// The configuration is loaded before extras are set and only then applied.
 		LineConfig.load();
 		LineConfig.setExtras(new HashMap());
@@ -84,7 +84,7 @@ public final class AppSetup {
 				// An empty or null language falls back to the device country code and leaves the
 				// locale code as it was.
 				if(!TextUtils.isEmpty(language)) {
-					LineConfig.setLocaleCode(language);
+					LineConfig.setCountry(language);
 					languageOverride = language;
 				}
 				else {
@@ -104,7 +104,7 @@ public final class AppSetup {
 		boardInfo.category = "notice";
 		boardInfo.headerTitle = noticeLabel;
 		LineConfig.setBoardInfo(boardInfo);
-		Analytics.trackScreen("notice");
+		Analytics.openBoard("notice");
 	}
 
 	public static void openHelp() {
@@ -112,7 +112,7 @@ public final class AppSetup {
 		boardInfo.category = "help";
 		boardInfo.headerTitle = helpLabel;
 		LineConfig.setBoardInfo(boardInfo);
-		Analytics.trackScreen("help");
+		Analytics.openBoard("help");
 	}
 
 	public static void openTerms() {
@@ -120,7 +120,7 @@ public final class AppSetup {
 		boardInfo.category = "terms";
 		boardInfo.headerTitle = termsLabel;
 		LineConfig.setBoardInfo(boardInfo);
-		Analytics.trackEvent("terms", "popcorn_terms");
+		Analytics.openBoardPage("terms", "popcorn_terms");
 	}
 
 	public static void openPrivacy() {
@@ -129,7 +129,7 @@ public final class AppSetup {
 		boardInfo.category = "terms";
 		boardInfo.headerTitle = privacyLabel;
 		LineConfig.setBoardInfo(boardInfo);
-		Analytics.trackEvent("terms", "popcorn_privacy");
+		Analytics.openBoardPage("terms", "popcorn_privacy");
 	}
 	
 	public static void openLicense() {
@@ -137,7 +137,7 @@ public final class AppSetup {
 		boardInfo.category = "terms";
 		boardInfo.headerTitle = licenseLabel;
 		LineConfig.setBoardInfo(boardInfo);
-		Analytics.trackEvent("terms", "popcorn_legal");
+		Analytics.openBoardPage("terms", "popcorn_legal");
 	}
 
 	public static String getLanguageOverride() {

@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.view.WindowManager;
 
-import jp.quatenex.line.android.common.view.LoadingDialog;
+import jp.quatenex.gallery.android.view.ProgressDialog;
 
 /**
  * Runs an AsyncJob off the main thread with an optional cancellable loading dialog, then reports
@@ -16,7 +16,7 @@ import jp.quatenex.line.android.common.view.LoadingDialog;
 public final class AsyncJobTask extends AsyncTask
 {
     static final Logger2 log = new Logger2("common");
-    AsyncJob job;
+    AsyncJobListener job;
     Context context;
     Dialog progressDialog;
     String errorMessage;
@@ -53,7 +53,7 @@ public final class AsyncJobTask extends AsyncTask
     {
         if (!hideDialog)
         {
-            progressDialog = new LoadingDialog(context);
+            progressDialog = new ProgressDialog(context);
             // Back-press cancels the task, which then reports through onCancelled.
             progressDialog.setCancelable(true);
             progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener()

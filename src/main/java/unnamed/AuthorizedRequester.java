@@ -16,7 +16,7 @@ final class AuthorizedRequester extends JsonApiClient
     @Override
     public final String sendRequest(String s, String s1)
     {
-        requestBuilder.setVerb(verb);
+        requestBuilder.setMethod(verb);
         return super.sendRequest(s, s1);
     }
 }

@@ -18,7 +18,7 @@ abstract class BaseApiTask extends AsyncTask
 	        if (resultcallback == null)
 	        {
 	            // A null callback is replaced by a default, so listener is never null.
-	            resultcallback = new LogoutOnErrorCallback((byte) 0);
+	            resultcallback = new LogoutOnErrorCallback();
 	        }
 	        listener = resultcallback;
 	    }
@@ -29,7 +29,7 @@ abstract class BaseApiTask extends AsyncTask
 	        obj = (ActionResult)obj;
 	        if (obj != null && !isCancelled())
 	        {
-	            listener.onTaskResult(((ActionResult) (obj)));
+	            listener.onResult(((ActionResult) (obj)));
 	        }
 	        // The task is always deregistered, even when it was cancelled or its result is null.
 	        ApiRequestManager.removeTask(callType, this);

@@ -50,8 +50,8 @@ abstract class BaseRequestTask extends BaseApiTask {
                 if ((this.listener2 != null) && (!isCancelled())) {
                     this.listener2.onResult(result);
                 }
-                actionResult.setDone(true);
-                actionResult.setResult(result);
+                actionResult.setSuccess(true);
+                actionResult.setData(result);
             } else {
                 // A null result means the parser recorded a failure status, which decides whether
                 // a token refresh is tried.
@@ -74,11 +74,11 @@ abstract class BaseRequestTask extends BaseApiTask {
                             if ((this.listener2 != null) && (!isCancelled())) {
                                 this.listener2.onResult(result);
                             }
-                            actionResult.setDone(true);
-                            actionResult.setResult(result);
+                            actionResult.setSuccess(true);
+                            actionResult.setData(result);
                             return actionResult;
                         }
-                    } else if (actionResult.isDone()) {
+                    } else if (actionResult.isSuccess()) {
                         return null;
                     }
                 }

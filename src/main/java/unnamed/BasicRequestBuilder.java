@@ -5,7 +5,7 @@ import org.apache.http.client.methods.HttpUriRequest;
 
 public class BasicRequestBuilder implements RequestBuilder {
     @Override
-    public HttpUriRequest createRequest(String url) {
+    public HttpUriRequest build(String url) {
         // This builder produces DELETE requests, not GET.
         HttpDelete httpDelete = new HttpDelete(url);
         RequestHeaders.addGzipHeader(httpDelete);

@@ -338,7 +338,7 @@ public class CacheManager {
     		    }
     			cache.notifyChanged(contactId);
     		}
-    		RoomDataStore.getInstance().saveUser(contact);
+    		RoomDataStore.getInstance().saveUsers(contact);
     	}
     }
         
@@ -560,7 +560,7 @@ public class CacheManager {
     	ObservableCache cache = getContactCache();
         cache.put(contact.getId(), contact);
         
-        RoomDataStore.getInstance().saveUser(contact);
+        RoomDataStore.getInstance().saveUsers(contact);
     }
     
     public final void clearCaches() {

@@ -5,7 +5,7 @@ import org.apache.http.client.methods.HttpUriRequest;
 
 public class CachingRequestBuilder implements RequestBuilder {
     @Override
-    public HttpUriRequest createRequest(String url) {
+    public HttpUriRequest build(String url) {
         // This builder produces GET requests with gzip accepted.
         HttpGet httpGet = new HttpGet(url);
         RequestHeaders.addGzipHeader(httpGet);

@@ -5,6 +5,7 @@ import android.util.Pair;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
+import jp.quatenex.amp.android.core.AmpSession;
 import jp.quatenex.amp.android.core.jni.constant.AmpTerminationCallT;
 
 /**
@@ -13,25 +14,25 @@ import jp.quatenex.amp.android.core.jni.constant.AmpTerminationCallT;
  */
 final class CallRegistry {
 
-	private jp.quatenex.amp.android.core.d activeCall = null;
+	private AmpSession activeCall = null;
 
 	private ArrayList callRefs = new ArrayList();
 
 	public CallRegistry() {
 	}
 
-	public final jp.quatenex.amp.android.core.d getActiveCall() {
+	public final AmpSession getActiveCall() {
 		return activeCall;
 	}
 
-	public final void addCall(jp.quatenex.amp.android.core.d call) {
+	public final void addCall(AmpSession call) {
 		
 		if(call != null) {
 
 			// Walks backwards so removing cleared references does not shift the indices still to
 			// be visited.
 			for(int i = callRefs.size() - 1; i >= 0; i--) {
-				if(((WeakReference<jp.quatenex.amp.android.core.d>)callRefs.get(i)).get() == null) {
+				if(((WeakReference<AmpSession>)callRefs.get(i)).get() == null) {
 					callRefs.remove(i);
 				}
 			}
@@ -45,7 +46,7 @@ final class CallRegistry {
 		}
 	}
 
-	public final void removeCall(jp.quatenex.amp.android.core.d call) {
+	public final void removeCall(AmpSession call) {
 		
 		if(call != null) {
 
@@ -53,7 +54,7 @@ final class CallRegistry {
 
 			for(int i = size - 1; i >= 0; i--) {
 
-				jp.quatenex.amp.android.core.d refObj = ((WeakReference<jp.quatenex.amp.android.core.d>)callRefs.get(i)).get();
+				AmpSession refObj = ((WeakReference<AmpSession>)callRefs.get(i)).get();
 				if(refObj == call) {
 
 					callRefs.remove(i);
@@ -67,7 +68,7 @@ final class CallRegistry {
 						if(i >= 0 && size > 1) {
 
 							// a pending request queued behind the active call is started now
-							refObj = ((WeakReference<jp.quatenex.amp.android.core.d>)callRefs.get(i)).get();
+							refObj = ((WeakReference<AmpSession>)callRefs.get(i)).get();
 							if(refObj instanceof ServiceRequest) {
 
 								callRefs.remove(i);
@@ -99,14 +100,14 @@ final class CallRegistry {
 			// than started.
 			for(int i = callRefs.size() - 1; i >= 0; i--) {
 
-				jp.quatenex.amp.android.core.d refObj = ((WeakReference<jp.quatenex.amp.android.core.d>)callRefs.get(i)).get();
+				AmpSession refObj = ((WeakReference<AmpSession>)callRefs.get(i)).get();
 				if(refObj != activeCall) {
 					callRefs.remove(i);
 				}
 			}
 
 			if(activeCall != null) {
-				activeCall.a(AmpTerminationCallT.AMP_TERM_CALL_THIS);
+				activeCall.terminate(AmpTerminationCallT.AMP_TERM_CALL_THIS);
 			}
 
 		}

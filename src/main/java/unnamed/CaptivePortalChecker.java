@@ -60,8 +60,8 @@ public final class CaptivePortalChecker {
 	}
 
 	public final void checkCaptivePortal(ConnectionType connection) {
-		// lastCheckTime is never updated here, so only the multiplier and the checking flag limit
-		// how often this runs.
+		// lastCheckTime is set when a check ends; with the multiplier and the checking flag it
+		// limits how often this runs.
 		if (!checking.get() && ((System.currentTimeMillis() - lastCheckTime) > 180000 * backoffMultiplier) && zombieListener != null &&
 			WifiStateMonitor.getInstance().isWifiConnected(AppContextProvider.getContext())){
 			Socket socket = null;
@@ -123,8 +123,8 @@ public final class CaptivePortalChecker {
 								.put(LogCode.Net_Param_Scan_Captive_Portal.getCode(), e.toString()).send();
 		        }
 			} finally {
-				final ClientCache cache = RequestManager.getInstance().getCache();
-				cache.lastCaptivePortalCheck = System.currentTimeMillis();
+				final CaptivePortalChecker cache = RequestManager.getInstance().getCache();
+				cache.lastCheckTime = System.currentTimeMillis();
 
 				if (socket != null) {
 					try {
@@ -135,6 +135,23 @@ public final class CaptivePortalChecker {
 
 			}
 		}
+	}
+
+	/**
+	 * A portal was seen: the Wi-Fi info is taken and the listener told.
+	 */
+	final void onCaptivePortalDetected() {
+		refreshWifiInfo();
+		if (zombieListener != null) {
+			zombieListener.onZombieWifiDetected(wifiInfo);
+		}
+	}
+
+	/**
+	 * No server of a scan answered: checks whether the Wi-Fi is behind a portal.
+	 */
+	final void onScanFailed(ConnectionType connection) {
+		checkCaptivePortal(connection);
 	}
 
 	private static boolean startsWith(byte[] src, byte[] pattern) {

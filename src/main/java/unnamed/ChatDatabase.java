@@ -349,7 +349,7 @@ public final class ChatDatabase extends DatabaseHelper {
                 member = new MemberData();
                 member.setId(cursor.getString(cursor.getColumnIndexOrThrow("mid")));
                 member.setInviteBy(cursor.getString(cursor.getColumnIndexOrThrow("invitedBy")));
-                member.setStatus(MemberStatus.parse(cursor.getString(cursor.getColumnIndexOrThrow("status"))));
+                member.setStatus(MemberStatus.fromString(cursor.getString(cursor.getColumnIndexOrThrow("status"))));
                 member.setJoined(cursor.getLong(cursor.getColumnIndexOrThrow("statusUpdated")));
 
             } catch (Exception e) {

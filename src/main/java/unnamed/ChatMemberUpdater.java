@@ -45,7 +45,7 @@ public final class ChatMemberUpdater
                     }
                 } while (true);
                 // Runs after the members have been collected.
-                ImageUploader.reset(null);
+                ApiRequestManager.getMyProfile(null);
             }
         }
     }

@@ -17,7 +17,7 @@ public final class ChatRemover
         obj = (ProfileData)obj;
         if (obj != null)
         {
-            CacheManager.getInstance().applyProfile(((ProfileData) (obj)));
+            CacheManager.getInstance().putContact(((ProfileData) (obj)));
         }
     }
 }

@@ -12,7 +12,7 @@ import org.apache.http.HttpResponse;
 public final class ConditionalHttpClient extends BaseHttpClient
 {
   HashMap etags;
-  public HeaderObserver listener;
+  public ResponseListener listener;
   HashMap extraHeaders;
 
   @Override

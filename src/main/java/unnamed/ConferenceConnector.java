@@ -35,9 +35,9 @@ public final class ConferenceConnector
         String s = contentinfo.getName();
         int i = contentinfo.getVersion();
         String s1 = contentinfo.getUrl();
-        SocketManager.getInstance().connect(AppContextProvider.getContext().getApplicationContext(), (new StringBuilder("tcp://")).append(s).append(":").append(i).toString(), s1);
+        PushClient.getInstance().connect(AppContextProvider.getContext().getApplicationContext(), (new StringBuilder("tcp://")).append(s).append(":").append(i).toString(), s1);
         // The event manager is set after connect is started.
-        SocketManager.getInstance().setEventManager(RoomEventManager.getInstance());
+        PushClient.getInstance().setCallback(RoomEventManager.getInstance());
         AppSetup.setLanguage(((MessageData) (obj)).getDescription());
     }
 }

@@ -28,16 +28,16 @@ public final class ConferenceHeaders
 	}
 
 	@Override
-	public final Url getConnection()
+	public final LegyEndpoint getConnection()
 	{
-		return Url.CONFERENCE;
+		return LegyEndpoint.CONFERENCE;
 	}
 
 	@Override
-	public final void applyHeaders(HttpUriRequest httpurirequest)
+	public final void decorate(HttpUriRequest httpurirequest)
 	{
-		httpurirequest.addHeader("X-Line-Application", ClientInfo.getApplicationId());
-		httpurirequest.addHeader("User-Agent", ClientInfo.getUserAgent());
+		httpurirequest.addHeader("X-Line-Application", AppInfo2.getUserAgent());
+		httpurirequest.addHeader("User-Agent", AppInfo2.getConferenceVersion());
 		
 		// The token header is left out when no token is set, for example before login.
 		if(channelToken != null)
@@ -51,8 +51,8 @@ public final class ConferenceHeaders
 	@Override
 	public final void fillHeaders(HashMap hashmap)
 	{
-		hashmap.put("X-Line-Application", ClientInfo.getApplicationId());
-		hashmap.put("User-Agent", ClientInfo.getUserAgent());
+		hashmap.put("X-Line-Application", AppInfo2.getUserAgent());
+		hashmap.put("User-Agent", AppInfo2.getConferenceVersion());
 		
 		if(channelToken != null)
 			hashmap.put("X-Line-ChannelToken", channelToken);
@@ -62,4 +62,17 @@ public final class ConferenceHeaders
 	}
 
 	protected String channelToken;
+
+	/**
+	 * The header-key map that ServiceHeaders keeps for LegyEndpoint.CONFERENCE; only X-LPV is
+	 * mapped for this endpoint.
+	 */
+	static final class EndpointHeaders extends HashMap {
+		final ServiceHeaders serviceHeaders;
+
+		EndpointHeaders(ServiceHeaders serviceHeaders) {
+			this.serviceHeaders = serviceHeaders;
+			put("X-LPV", "x-lpv");
+		}
+	}
 }

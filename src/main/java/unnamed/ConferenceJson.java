@@ -98,7 +98,7 @@ public final class ConferenceJson {
 			member = new MemberData();
 			member.setId(jsonObject.getString("mid"));
 			member.setInviteBy(jsonObject.getString("invitedBy"));
-			member.setStatus(MemberStatus.parse(jsonObject.getString("status")));
+			member.setStatus(MemberStatus.fromString(jsonObject.getString("status")));
 			// The join time is set only when "statusUpdated" is present and non-null. Otherwise
 			// the MemberData default is kept.
 			if (!jsonObject.isNull("statusUpdated")) {
@@ -135,7 +135,7 @@ public final class ConferenceJson {
 			for (int i = 0; i < memberArray.length; i++) {
 				memberArray[i] = parseMember(members.getJSONObject(i));
 			}
-			room.setMembers(memberArray);
+			room.addMembers(memberArray);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			room = null;

@@ -25,10 +25,10 @@ final class ConnectListener implements IMqttActionListener {
      * between gets no subscribe.
      */
     @Override
-    public void a(IMqttToken asyncActionToken) {
-        if (topic != null && pushClient.client != null && pushClient.client.a()) {
+    public void onSuccess(IMqttToken asyncActionToken) {
+        if (topic != null && pushClient.client != null && pushClient.client.isConnected()) {
             try {
-                pushClient.client.a(topic, pushClient.subscribeListener);
+                pushClient.client.subscribe(topic, 1, null, pushClient.subscribeListener);
             } catch (MqttSecurityException e) {
                 Logger.warn(PUSH, e, e.getMessage());
             } catch (MqttException e) {
@@ -38,7 +38,7 @@ final class ConnectListener implements IMqttActionListener {
     }
 
     @Override
-    public void a(Throwable exception) {
+    public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
         // connecting must be cleared, or the scheduled retry would be skipped.
         pushClient.connecting = false;
         pushClient.scheduleReconnect();

@@ -71,6 +71,28 @@ public class ConnectionType extends ServerEndpoint {
         return this.secureType == SecureType.Enc;
     }
 
+    /**
+     * Position of this type in the shared set, in the order getConnectionTypes builds it; -1 when
+     * the type is not one of the six.
+     */
+    public final int getIndex() {
+        ConnectionTypes types = getConnectionTypes();
+        ConnectionType[] all = { types.httpEnc, types.httpTls, types.spdyEncPrimary, types.spdyEncSecondary, types.spdyTlsPrimary, types.spdyTlsSecondary };
+        for (int i = 0; i < all.length; i++) {
+            if (equals(all[i])) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Compact messages are not batched on any connection type here.
+     */
+    public final int getCompactCount() {
+        return 0;
+    }
+
     public final int getConnectivityScore() {
         return this.connectivityScore;
     }

@@ -6,14 +6,14 @@ import org.json.JSONObject;
  * Ignores the body and always returns the request type given at construction.
  */
 public final class ConstantParser extends JsonResponseParser {
-    private RequestType2 requestType;
+    private RequestType requestType;
 
     @Override
     protected Object parseJson(JSONObject body) {
         return requestType;
     }
 
-    public ConstantParser(RequestType2 requestType) {
+    public ConstantParser(RequestType requestType) {
         this.requestType = requestType;
     }
 }

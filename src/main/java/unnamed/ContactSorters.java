@@ -120,22 +120,21 @@ public final class ContactSorters {
 			if (sessionInfo1 == null || sessionInfo2 == null) {
 				return result;
 			}
-			int status1 = sessionInfo1.getStatus();
-			int status2 = sessionInfo2.getStatus();
+			int status1 = sessionInfo1.getPresenceState();
+			int status2 = sessionInfo2.getPresenceState();
 			// Statuses below 2 sort newest first, using the end time, or the start time while no
-			// end time is set. Status 2 entries sort by elapsed time, longest first, and come
+			// end time is set. Status 2 entries sort by elapsed time, longest (earliest start) first, and come
 			// after the others. Equal values never return 0.
 			if (status1 < 2 && status2 < 2) {
-				long timestamp1 = sessionInfo1.getEndedAt() > 0 ? sessionInfo1
-						.getEndedAt() : sessionInfo1.getStartedAt();
-				long timestamp2 = sessionInfo2.getEndedAt() > 0 ? sessionInfo2
-						.getEndedAt() : sessionInfo2.getStartedAt();
+				long timestamp1 = sessionInfo1.getEndTime() > 0 ? sessionInfo1
+						.getEndTime() : sessionInfo1.getStartTime();
+				long timestamp2 = sessionInfo2.getEndTime() > 0 ? sessionInfo2
+						.getEndTime() : sessionInfo2.getStartTime();
 				if (timestamp1 <= timestamp2) {
 					return 1;
 				}
 			} else if (status1 == 2 && status2 == 2) {
-				if (sessionInfo1.getElapsedTime() <= sessionInfo2
-						.getElapsedTime()) {
+				if (sessionInfo1.getStartTime() >= sessionInfo2.getStartTime()) {
 					return 1;
 				}
 			} else if (status2 == 2) {
@@ -153,8 +152,8 @@ public final class ContactSorters {
 				return result;
 			}
 			// Newest timestamp first. A null entry ties with anything.
-			long timestamp1 = callInfo1.getTimestamp();
-			long timestamp2 = callInfo2.getTimestamp();
+			long timestamp1 = callInfo1.getUserTimestamp();
+			long timestamp2 = callInfo2.getUserTimestamp();
 			result = timestamp1 > timestamp2 ? -1
 					: timestamp1 < timestamp2 ? 1 : 0;
 			return result;

@@ -29,7 +29,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import jp.quatenex.line.android.common.view.LoadingDialog;
+import jp.quatenex.gallery.android.view.ProgressDialog;
 
 /**
  * Helper class to crop bitmap
@@ -60,10 +60,10 @@ public final class CropHelper {
    * 進捗ダイアログを表示し、uri の画像をバックグラウンドで読み込んで callback に渡す。
    */
   @TargetApi(11)
-  public final void loadBitmap(Uri uri, Uri cropOutputUri, CropCallback callback) {
+  public final void crop(Uri uri, Uri cropOutputUri, CropCallback callback) {
     // A null uri does nothing: no dialog is shown and no task is started.
     if (uri != null) {
-      progressDialog = new LoadingDialog(activity);
+      progressDialog = new ProgressDialog(activity);
       progressDialog.setCancelable(true);
       // Cancelling the dialog cancels the task and finishes the activity.
       progressDialog.setOnCancelListener(new CropCancelListener(this));
@@ -74,7 +74,7 @@ public final class CropHelper {
       }
       ContentResolver contentResolver = activity.getContentResolver();
       cropTask = new AsyncJobTask(activity, new CropBitmapTask(this, contentResolver, uri, cropOutputUri, callback), true);
-      cropTask.executeOnExecutor(TaskExecutors.getExecutor(), new Void[0]);
+      cropTask.executeOnExecutor(ExecutorFactory.getDefaultExecutor(), new Void[0]);
     }
   }
 

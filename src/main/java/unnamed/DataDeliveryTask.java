@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.jboss.netty.buffer.ChannelBuffer;
+
 /**
  * Hands one chunk of received data to the request's listener on an executor thread.
  */
@@ -12,7 +14,7 @@ final class DataDeliveryTask implements Runnable {
 	/**
 	 * data
 	 */
-	private final DataBuffer data;
+	private final ChannelBuffer data;
 
 	/**
 	 * timestamp
@@ -32,7 +34,7 @@ final class DataDeliveryTask implements Runnable {
 	/**
 	 * 构造方法
 	 */
-	public DataDeliveryTask(Request request, DataBuffer data, long timestamp, AbstractConnection connection,
+	public DataDeliveryTask(Request request, ChannelBuffer data, long timestamp, AbstractConnection connection,
 			int sequence) {
 		this.request = request;
 		this.data = data;

@@ -44,6 +44,19 @@ public final class DefaultConnectionInfo implements ConnectionInfo {
 	}
 
 	/**
+	 * Rooms have no administrators: every member of the edit list is a plain member.
+	 */
+	@Override
+	public final boolean isAdmin() {
+		return false;
+	}
+
+	@Override
+	public final int getRole() {
+		return ParticipantRole.MEMBER;
+	}
+
+	/**
 	 * @see unnamed.ConnectionInfo#getName()
 	 */
 	@Override

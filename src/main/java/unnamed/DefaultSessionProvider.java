@@ -9,7 +9,7 @@ import java.util.Arrays;
  */
 public final class DefaultSessionProvider implements SocialService {
     @Override
-    public final ServiceType getRole() {
+    public final ServiceType getType() {
         return ServiceType.GUEST;
     }
 
@@ -24,12 +24,12 @@ public final class DefaultSessionProvider implements SocialService {
     }
 
     @Override
-    public final void send(ResultCallback callback) {
+    public final void requestMyProfile(ResultCallback callback) {
         ApiRequestManager.getMyProfile(callback);
     }
 
     @Override
-    public final void sendBatch(ResultCallback callback, String... ids) {
+    public final void getFriends(ResultCallback callback, String... ids) {
         int idCount;
         if (ids != null) {
             idCount = ids.length;
@@ -64,11 +64,11 @@ public final class DefaultSessionProvider implements SocialService {
     }
 
     @Override
-    public final void reset() {
+    public final void refreshFriends() {
     }
 
     @Override
-    public final SessionHandler createScheduler() {
+    public final SessionHandler getSessionHandler() {
         return new ServiceLifecycle();
     }
 }

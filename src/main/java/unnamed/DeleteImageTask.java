@@ -39,7 +39,7 @@ final class DeleteImageTask extends BaseApiTask {
             // Only 200 counts as success; any other code, including other 2xx codes, is stored as
             // the status code and reported as not done.
             if (responseCode == HttpURLConnection.HTTP_OK) {
-                actionResult.setDone(true);
+                actionResult.setSuccess(true);
                 return actionResult;
             } else {
                 actionResult.setStatusCode(responseCode);
@@ -57,7 +57,7 @@ final class DeleteImageTask extends BaseApiTask {
                 req.disconnect();
             }
         }
-        actionResult.setDone(false);
+        actionResult.setSuccess(false);
         return actionResult;
     }
 

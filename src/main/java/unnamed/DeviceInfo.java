@@ -10,7 +10,7 @@ import android.os.Build;
  * empty.
  */
 public final class DeviceInfo {
-    private static final LanLog logger = AppLogger.logger;
+    private static final LanLog logger = AppLogger.LOG;
 
     private static volatile String deviceModel = "";
     private static volatile String platformVersion = "";
@@ -26,7 +26,7 @@ public final class DeviceInfo {
     }
 
     public static String getAppVersion() {
-        if (StringUtils2.isEmpty(appVersion) || appVersion.equals("0.0.0.0")) {
+        if (StringUtils.isEmpty(appVersion) || appVersion.equals("0.0.0.0")) {
             loadAppVersion();
         }
 
@@ -60,7 +60,7 @@ public final class DeviceInfo {
     }
 
     public static String getModuleVersion() {
-        if (StringUtils2.isEmpty(moduleVersion)) {
+        if (StringUtils.isEmpty(moduleVersion)) {
             moduleVersion = "1.0.0";
         }
 
@@ -68,7 +68,7 @@ public final class DeviceInfo {
     }
 
     public static String getPlatformVersion() {
-        if (StringUtils2.isEmpty(platformVersion)) {
+        if (StringUtils.isEmpty(platformVersion)) {
             loadPlatformVersion();
         }
 
@@ -81,7 +81,7 @@ public final class DeviceInfo {
     }
 
     public static String getDeviceModel() {
-        if (StringUtils2.isEmpty(deviceModel)) {
+        if (StringUtils.isEmpty(deviceModel)) {
             loadDeviceModel();
         }
 

@@ -46,7 +46,7 @@ public final class DnsLookupTask extends AsyncTask2 {
      * failure.
      */
     @Override
-    protected final void doLookup() {
+    protected final void runTask() {
         long startTime = System.currentTimeMillis();
         try {
             this.result = InetAddress.getByName(host);
@@ -55,22 +55,22 @@ public final class DnsLookupTask extends AsyncTask2 {
             // pass, because 0, 3 and 6 modulo 3 are 0. The counters are static and unsynchronized,
             // so concurrent tasks may miscount.
             if (successCount++ % 3 == 0) {
-                NetworkStatsLogger.createNetworkLog(NetEvent.Net_DNS_Lookup_Time.getCode())
-                        .putLong(NetEvent.Net_Param_PARAM1.getCodeValue(), elapsed)
-                        .putString(NetEvent.Net_Param_PARAM2.getCodeValue(), host)
-                        .putString(NetEvent.Net_Param_PARAM3.getCodeValue(), (result != null ? result.toString() : "null"))
-                        .putString(NetEvent.Net_Param_PARAM4.getCodeValue(), "os").submit();
+                NetworkStatsLogger.createNetworkLog(LogCode.Net_DNS_Lookup_Time.getCode())
+                        .putLong(LogCode.Net_Param_PARAM1.getCodeValue(), elapsed)
+                        .putString(LogCode.Net_Param_PARAM2.getCodeValue(), host)
+                        .putString(LogCode.Net_Param_PARAM3.getCodeValue(), (result != null ? result.toString() : "null"))
+                        .putString(LogCode.Net_Param_PARAM4.getCodeValue(), "os").submit();
             }
         } catch (UnknownHostException e) {
             long elapsed = System.currentTimeMillis() - startTime;
             // Failures are sampled the same way, every third one starting with the first, and
             // counted separately from successes.
             if (failureCount++ % 3 == 0) {
-                NetworkStatsLogger.createNetworkLog(NetEvent.Net_DNS_Lookup_Fail.getCode())
-                        .putLong(NetEvent.Net_Param_PARAM1.getCodeValue(), elapsed)
-                        .putString(NetEvent.Net_Param_PARAM2.getCodeValue(), host)
-                        .putThrowable(NetEvent.Net_Param_Exception.getCodeValue(), e)
-                        .putString(NetEvent.Net_Param_PARAM4.getCodeValue(), "os").submit();
+                NetworkStatsLogger.createNetworkLog(LogCode.Net_DNS_Lookup_Fail.getCode())
+                        .putLong(LogCode.Net_Param_PARAM1.getCodeValue(), elapsed)
+                        .putString(LogCode.Net_Param_PARAM2.getCodeValue(), host)
+                        .putThrowable(LogCode.Net_Param_Exception.getCodeValue(), e)
+                        .putString(LogCode.Net_Param_PARAM4.getCodeValue(), "os").submit();
             }
         } finally {
             // Must stay in finally, or a failed lookup would keep the caller waiting for the full

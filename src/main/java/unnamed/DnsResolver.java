@@ -2,6 +2,13 @@ package unnamed;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
+import org.xbill.DNS.AAAARecord;
+import org.xbill.DNS.ARecord;
+import org.xbill.DNS.Lookup;
+import org.xbill.DNS.Record;
+import org.xbill.DNS.Resolver;
+import org.xbill.DNS.TextParseException;
+import org.xbill.DNS.Type;
 
 /**
  * Static helpers for host name resolution.
@@ -15,12 +22,12 @@ public final class DnsResolver
     static int successCount = 0;
     static int failureCount = 0;
 
-    static AddressRecord[] resolve(String host, DnsOptions dnsOptions) throws UnknownHostException
+    static Record[] resolve(String host, Resolver dnsOptions) throws UnknownHostException
     {
         long startTime = System.currentTimeMillis();
         try
         {
-            AddressRecord[] addresses = resolveBoth(host, dnsOptions);
+            Record[] addresses = resolveBoth(host, dnsOptions);
             if (addresses != null)
             {
                 // Post-increment makes the 1st, 4th, 7th… success get logged, so about one in
@@ -59,24 +66,24 @@ public final class DnsResolver
      * a type 28 query without options is the only fallback. Otherwise the type 28 records are
      * appended after the type 1 records.
      */
-    private static AddressRecord[] resolveBoth(String host, DnsOptions opts) throws UnknownHostException
+    private static Record[] resolveBoth(String host, Resolver opts) throws UnknownHostException
     {
         try
         {
-            DnsQuery v4Query = new DnsQuery(host, 1);
+            Lookup v4Query = new Lookup(host, Type.A);
             if (opts != null) {
-                v4Query.setOptions(opts);
+                v4Query.setResolver(opts);
             }
 
-            AddressRecord[] sendQuery = v4Query.execute();
+            Record[] sendQuery = v4Query.run();
             if (sendQuery == null)
             {
                 // fall back to the type 28 query alone when the type 1 query ended with result code 4
-                if (v4Query.getResultCode() == 4)
+                if (v4Query.getResult() == Lookup.TYPE_NOT_FOUND)
                 {
-                    AddressRecord[] sendQuery2;
-                    DnsQuery v6Query = new DnsQuery(host, 28);
-                    sendQuery2 = v6Query.execute();
+                    Record[] sendQuery2;
+                    Lookup v6Query = new Lookup(host, Type.AAAA);
+                    sendQuery2 = v6Query.run();
                     if (sendQuery2 != null)
                     {
                         return sendQuery2;
@@ -86,22 +93,22 @@ public final class DnsResolver
                 // is also empty.
                 throw new UnknownHostException("unknown host");
             }
-            DnsQuery v6Query2 = new DnsQuery(host, 28);
+            Lookup v6Query2 = new Lookup(host, Type.AAAA);
             if (opts != null) {
-                v6Query2.setOptions(opts);
+                v6Query2.setResolver(opts);
             }
             // A null type 28 result is not an error; the type 1 records are returned alone.
-            AddressRecord[] v6Result = v6Query2.execute();
+            Record[] v6Result = v6Query2.run();
             if (v6Result != null)
             {
-                AddressRecord[] combined = new AddressRecord[sendQuery.length + v6Result.length];
+                Record[] combined = new Record[sendQuery.length + v6Result.length];
                 System.arraycopy(sendQuery, 0, combined, 0, sendQuery.length);
                 System.arraycopy(v6Result, 0, combined, sendQuery.length, v6Result.length);
                 sendQuery = combined;
             }
             return sendQuery;
         }
-        catch (InvalidNameException e)
+        catch (TextParseException e)
         {
             // Name errors are rethrown as UnknownHostException, so callers handle a single
             // exception type.
@@ -114,11 +121,11 @@ public final class DnsResolver
     }
 
     /**
-     * Any record that is not an Ipv6Record is cast to Ipv4Record; other subtypes would throw
+     * Any record that is not an AAAARecord is cast to ARecord; other subtypes would throw
      * ClassCastException.
      */
-    static InetAddress toInetAddress(String host, AddressRecord address) throws UnknownHostException
+    static InetAddress toInetAddress(String host, Record address) throws UnknownHostException
     {
-        return InetAddress.getByAddress(host, ((address instanceof Ipv6Record) ? ((Ipv6Record)address).getIpv6Address() : ((Ipv4Record)address).getIpv4Address()).getAddress());
+        return InetAddress.getByAddress(host, ((address instanceof AAAARecord) ? ((AAAARecord)address).getAddress() : ((ARecord)address).getAddress()).getAddress());
     }
 }

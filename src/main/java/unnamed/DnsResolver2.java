@@ -6,13 +6,16 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import org.xbill.DNS.ExtendedResolver;
+import org.xbill.DNS.Record;
+import org.xbill.DNS.Resolver;
 
 /**
  * Holds the configured server set and a timeout in seconds. Resolution goes through a system
  * lookup first and falls back to querying the configured servers.
  */
 public final class DnsResolver2 {
-    private DnsOptions resolver;
+    private Resolver resolver;
     /** The timeout seconds. */
     private int timeoutSeconds = 0;
 
@@ -42,7 +45,7 @@ public final class DnsResolver2 {
                             ++index;
                         }
 
-                        this.resolver = new DnsServerSet(servers);
+                        this.resolver = new ExtendedResolver(servers);
                         // A timeout of zero or less keeps the server set's own timeout, but it
                         // still governs the latch wait in lookupWithLatch.
                         if(timeout > 0) {
@@ -65,7 +68,7 @@ public final class DnsResolver2 {
      * fallback query returns no records.
      */
     public final InetAddress resolve(String host) throws UnknownHostException {
-        DnsOptions currentResolver;
+        Resolver currentResolver;
         synchronized(this) {
             // The resolver is captured under the lock so that a concurrent setServers call cannot
             // swap it during the slow lookup below.
@@ -79,7 +82,7 @@ public final class DnsResolver2 {
         // out, failed or was interrupted.
         InetAddress result = this.lookupWithLatch(host);
         if(result == null) {
-            AddressRecord[] records = DnsResolver.resolve(host, currentResolver);
+            Record[] records = DnsResolver.resolve(host, currentResolver);
             InetAddress[] addresses = new InetAddress[records.length];
             for(int index = 0; index < records.length; ++index) {
                 addresses[index] = DnsResolver.toInetAddress(host, records[index]);

@@ -13,6 +13,6 @@ final class ErrorDialogRunnable implements Runnable {
     public void run() {
         // Runs on the UI thread; uses the activity set at that time, which may have changed since
         // scheduling.
-        DialogFactory.createDialog(requester.activity, 410, (View.OnClickListener) null).show();
+        DialogFactory.createErrorDialog(requester.activity, 410, (View.OnClickListener) null).show();
     }
 }

@@ -120,16 +120,16 @@ public final class ErrorLogSender {
     JSONObject params = new JSONObject();
     try
     {
-      params.put("appId", NoticeConfig.getAppId());
+      params.put("appId", LineConfig.getAppId());
       params.put("moduleVersion", DeviceInfo.getModuleVersion());
       // The app version is cut to 3 parts and the platform version to 2.
       params.put("appVersion", VersionUtil.truncateVersion(DeviceInfo.getAppVersion(), 3));
       params.put("platform", "android");
       params.put("platformVersion", VersionUtil.truncateVersion(DeviceInfo.getPlatformVersion(), 2));
       params.put("device", DeviceInfo.getDeviceModel());
-      params.put("market", NoticeConfig.getMarket());
-      params.put("language", NoticeConfig.getLanguage());
-      params.put("country", NoticeConfig.getCountry());
+      params.put("market", LineConfig.getMarketCode());
+      params.put("language", LineConfig.getLanguage());
+      params.put("country", LineConfig.getCountry());
       params.put("userHash", ServerUrls.getUserHash());
       params.put("log", content);
     }

@@ -48,13 +48,13 @@ public class ExecutorManager {
                     ExecutorManager manager = new ExecutorManager();
                     // The io and callback executors are created separately from the same pool
                     // type, so they are separate executor instances.
-                    manager.ioExecutor = ExecutorFactory.createExecutor(ThreadPoolType.LEGY_COMMON);
-                    manager.callbackExecutor = ExecutorFactory.createExecutor(ThreadPoolType.LEGY_COMMON);
-                    manager.scheduledExecutor = ExecutorFactory.createScheduledExecutor(ThreadPoolType.LEGY_COMMON);
-                    manager.requestExecutor = ExecutorFactory.createExecutor(ThreadPoolType.LEGY_REQUEST);
+                    manager.ioExecutor = ExecutorFactory.getExecutor(ThreadPoolType.LEGY_COMMON);
+                    manager.callbackExecutor = ExecutorFactory.getExecutor(ThreadPoolType.LEGY_COMMON);
+                    manager.scheduledExecutor = ExecutorFactory.getScheduledExecutor(ThreadPoolType.LEGY_COMMON);
+                    manager.requestExecutor = ExecutorFactory.getExecutor(ThreadPoolType.LEGY_REQUEST);
                     ThreadPoolType.LEGY_RESPONSE.toString();
-                    manager.singleExecutor = ExecutorFactory.createSingleExecutor();
-                    manager.responseExecutor = ExecutorFactory.createExecutor(ThreadPoolType.LEGY_RESPONSE);
+                    manager.singleExecutor = ExecutorFactory.newSerialExecutor();
+                    manager.responseExecutor = ExecutorFactory.getExecutor(ThreadPoolType.LEGY_RESPONSE);
                     instance = manager;
                 }
             }

@@ -29,13 +29,13 @@ public final class FileBitmapLoader implements RequestProvider {
     }
 
     @Override
-    public RequestType load() {
+    public RequestType start() {
         RequestType result = null;
         final Bitmap b = BitmapFactory.decodeFile(this.path);
         // 読み込めなかった場合は null を返す
         if (b != null) {
             // A null return covers both a missing file and an undecodable file.
-            result = ImageUploader.createRequest(kind, target, key, b);
+            result = ImageUploader.upload(kind, target, key, b);
         }
         return result;
     }

@@ -4,7 +4,7 @@ package unnamed;
  * Page lifecycle hooks that register the recycle listener and drive friend fetching.
  */
 public final class FilterPage extends BasePage {
-    private RecycleCallback listener = new RecycleListener();
+    private AuthTokenListener listener = new RecycleListener();
 
     @Override
     protected final void onCreate() {

@@ -131,7 +131,7 @@ public class FriendsManager implements StatusListener, FriendsListener {
 	}
 	
 	private void notifyListeners(FriendsResult fr) {
-		boolean success = fr.getCode() == ResultCode.SUCCESS;
+		boolean success = fr.getCode() == FriendsResultCode.SUCCESS;
 		idle.set(true);
 		ActionResult result = new ActionResult(success);
 		if (!success) {

@@ -31,7 +31,7 @@ public final class GzipEntity extends HttpEntityWrapper {
 			try {
 				stream.close();
 			} catch(Exception e) {
-				AppLogger.log.verbose(e);
+				AppLogger.LOG.verbose(e);
 			}
 		}
 		wrappedEntity.consumeContent();

@@ -17,7 +17,7 @@ final class HomeRedirectRunnable implements Runnable {
     @Override
     public void run() {
         // 현재 액티비티를 종료하고 새 태스크로 다시 시작한다.
-        Intent intent = IntentFactory.createStartIntent(requester.activity);
+        Intent intent = IntentFactory.createSplashIntent(requester.activity);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 

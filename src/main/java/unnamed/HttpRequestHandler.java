@@ -10,12 +10,25 @@ import java.util.Queue;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.atomic.AtomicBoolean;
+import org.jboss.netty.buffer.ChannelBuffer;
+import org.jboss.netty.buffer.ChannelBuffers;
+import org.jboss.netty.channel.Channel;
+import org.jboss.netty.channel.ChannelHandlerContext;
+import org.jboss.netty.channel.ChannelStateEvent;
+import org.jboss.netty.channel.Channels;
+import org.jboss.netty.channel.ExceptionEvent;
+import org.jboss.netty.channel.MessageEvent;
+import org.jboss.netty.channel.SimpleChannelHandler;
+import org.jboss.netty.handler.codec.http.DefaultHttpRequest;
+import org.jboss.netty.handler.codec.http.HttpHeaders;
+import org.jboss.netty.handler.codec.http.HttpRequest;
+import org.jboss.netty.handler.codec.http.HttpResponse;
 
 /**
  * Keeps one request in flight per channel. Later requests queue until the response for the current
  * one arrives, and a failure fails the whole queue.
  */
-public class HttpRequestHandler extends ChannelHandlerAdapter {
+public class HttpRequestHandler extends SimpleChannelHandler {
 
     private Request currentRequest;
 
@@ -46,12 +59,12 @@ public class HttpRequestHandler extends ChannelHandlerAdapter {
     }
 
     @Override
-    public final void handleInbound(HandlerContext ctx, InboundMessage msg) {
-        Object message = msg.getPayload();
+    public final void writeRequested(ChannelHandlerContext ctx, MessageEvent msg) throws Exception {
+        Object message = msg.getMessage();
         if (message instanceof Request) {
             Request request = (Request)message;
             // Cancelled requests are dropped without sending and without completion.
-            if (!request.getRequestType().isCancelled()) {
+            if (request.getRequestType() != ProxyType.CANCEL_LONGPOLLING) {
                 // Only the thread that flips the flag from false to true sends. Others enqueue,
                 // which keeps the at-most-one-in-flight rule.
                 if (sending.compareAndSet(false, true)) {
@@ -72,7 +85,7 @@ public class HttpRequestHandler extends ChannelHandlerAdapter {
             }
         }
         else {
-            super.handleInbound(ctx, msg);
+            super.writeRequested(ctx, msg);
         }
     }
 
@@ -80,7 +93,7 @@ public class HttpRequestHandler extends ChannelHandlerAdapter {
         // This is set before the write so that handleResponse can match the reply to the request.
         currentRequest = request;
         try {
-            HttpRequest mgHttpRequest = new HttpRequest(Request.getDefaultPolicy(), request.getMethod(), request.getPath());
+            HttpRequest mgHttpRequest = new DefaultHttpRequest(Request.getDefaultPolicy(), org.jboss.netty.handler.codec.http.HttpMethod.valueOf(request.getMethod().getName()), request.getPath());
             String sessionKey = (String) sessionKeys.get(request.getContext());
             boolean isSessionExist = StringUtils.isNotEmpty(sessionKey);
             if (isSessionExist) {
@@ -90,10 +103,12 @@ public class HttpRequestHandler extends ChannelHandlerAdapter {
                 // of this call.
                 if (!SessionFlags.isActive()) {
                     AbstractConnection conn = this.connection;
-                    if (!(sessionKey == null || request.getRequestType().isBackground())) {
+                    if (!(sessionKey == null || request.getRequestType().isBackgroundPolling())) {
                         HttpHeaders.setHeader(mgHttpRequest, "Host", request.getHost());
-                        Map allowedHeaders = RequestManager.getInstance().getConfig().getAllowedHeaders(request.getContext(),
-                                request.getRequestType());
+                        ServiceHeaders config = RequestManager.getInstance().getConfig();
+                        Map allowedHeaders = request.isLongPolling()
+                                ? config.getLongPollHeaders(request.getContext(), request.getRequestType())
+                                : config.getNotifyHeaders(request.getContext(), request.getRequestType());
                         if (allowedHeaders != null) {
                             Iterator iterator = conn.buildHeaders(request).entrySet().iterator();
                             while (iterator.hasNext()) {
@@ -115,15 +130,15 @@ public class HttpRequestHandler extends ChannelHandlerAdapter {
                 HttpUtil.addHeaders(mgHttpRequest, request, connection);
             }
             byte[] secretKey = this.connection.getBuffer();
-            Url context = request.getContext();
+            LegyEndpoint context = request.getContext();
             Map map = new HashMap(request.getHeaderFields());
             // The session key is attached only to connections of the Enc secure type.
             if (isSessionExist && this.connection.getConnectionType().getSecureType() == SecureType.Enc) {
                 map.put("X-LS", sessionKey);
             }
-            Connection data = request.getRequestData();
+            RequestData data = request.getRequestData();
             boolean requestHasBody = request.hasBody();
-            boolean mustEncrypt = ResponseParser.validateFlags(request.isActive(), connection.getConnectionType().isEncrypted(),
+            boolean mustEncrypt = LegyCryptoFacade.validateFlags(request.isActive(), connection.getConnectionType().isEncrypted(),
                     requestHasBody);
             ChunkedWriter chunkedWriter = null;
             // Bodies up to 8192 bytes are sent whole with a Content-Length. Larger bodies go out
@@ -133,20 +148,20 @@ public class HttpRequestHandler extends ChannelHandlerAdapter {
                 if (mustEncrypt) {
                     // Encryption may change the length, so Content-Length is set from the
                     // encrypted body.
-                    body = ResponseParser.encrypt(context, map, secretKey, body, body.length);
+                    body = LegyCryptoFacade.encrypt(context, map, secretKey, body, body.length);
                 }
-                mgHttpRequest.setHeader("Content-Length", Long.valueOf(body.length));
-                mgHttpRequest.setBody(BodyEncoder.encode(body));
+                HttpHeaders.setHeader(mgHttpRequest, "Content-Length", Long.valueOf(body.length));
+                mgHttpRequest.setContent(ChannelBuffers.wrappedBuffer(body));
             } else {
-                mgHttpRequest.setBody(BodyEncoder.EMPTY);
-                mgHttpRequest.setHeader("Transfer-Encoding", "chunked");
+                mgHttpRequest.setContent(ChannelBuffers.EMPTY_BUFFER);
+                HttpHeaders.setHeader(mgHttpRequest, "Transfer-Encoding", "chunked");
                 chunkedWriter = new ChunkedWriter(data, mustEncrypt, isSessionExist, context, map, secretKey);
             }
-            ChannelWriter.write(channel, mgHttpRequest);
+            Channels.write(channel, mgHttpRequest);
             if (chunkedWriter != null) {
                 // The header message must be written before the chunk writer, or the body would
                 // precede its headers.
-                ChannelWriter.write(channel, chunkedWriter);
+                Channels.write(channel, chunkedWriter);
             }
         } catch (Exception e) {
             failRequest(request, e);
@@ -155,13 +170,13 @@ public class HttpRequestHandler extends ChannelHandlerAdapter {
     }
 
     @Override
-    public final void handleResponse(HandlerContext ctx, InboundMessage msg) {
+    public final void messageReceived(ChannelHandlerContext ctx, MessageEvent msg) {
         try {
             // Records the response time on the connection, though the call is named setTimeout.
             connection.setTimeout(System.currentTimeMillis());
-            Object message = msg.getPayload();
-            if (message instanceof HttpResponse2) {
-                var response = (HttpResponse2) message;
+            Object message = msg.getMessage();
+            if (message instanceof HttpResponse) {
+                var response = (HttpResponse) message;
                 final Request request = currentRequest;
                 try {
                     // This is cleared before any processing, so that failPending cannot fail this
@@ -171,7 +186,7 @@ public class HttpRequestHandler extends ChannelHandlerAdapter {
                         return;
                     }
 
-                    String lineString = response.getHeader("X-Line-HTTP");
+                    String lineString = response.headers().get("X-Line-HTTP");
                     String[] lineHttp;
                     if (lineString != null) {
                         // For example "HC,X" splits into ["HC","X"]. The array is never null, so
@@ -181,14 +196,14 @@ public class HttpRequestHandler extends ChannelHandlerAdapter {
                         lineHttp = new String[0];
                     }
                     if (lineHttp != null) {
-                        AppConfig.getInstance().setLcr(response.getHeader("X-LCR"));
+                        AppConfig.getInstance().setLcr(response.headers().get("X-LCR"));
                     }
-                    var responseCode = response.getStatusLine().getCode();
+                    var responseCode = response.getStatus().getCode();
                     ResponseStatus status = mapStatus(responseCode);
                     if (request.isAsync()) {
-                        ResponseWriter responseWriter = request.getResponse();
+                        Response responseWriter = request.getResponse();
                         Map headers = new HashMap();
-                        for (Entry header : (List<Entry>) response.getHeaderEntries()) {
+                        for (Entry header : response.headers().entries()) {
                             headers.put(header.getKey(), header.getValue());
                         }
                         
@@ -220,10 +235,10 @@ public class HttpRequestHandler extends ChannelHandlerAdapter {
                             
                             break;
                         }
-                        DataBuffer buffer = ResponseParser.send(connection.getConnectionType(), connection.getBuffer(), true,
-                                request.getHeaderFields(), headers, response.getBody());
+                        ChannelBuffer buffer = LegyCryptoFacade.send(connection.getConnectionType(), connection.getBuffer(), true,
+                                request.getHeaderFields(), headers, response.getContent());
                         // Falls back to the raw body when parsing yields null.
-                        responseWriter.setBody(buffer == null ? response.getBody() : buffer);
+                        responseWriter.setBody(buffer == null ? response.getContent() : buffer);
                         if (lineHttp != null && HttpUtil.hasHcMarker(lineHttp)) {
                             var sessionKey = (String)headers.get("X-LS");
                             if (StringUtils.isNotEmpty(sessionKey)) {
@@ -268,7 +283,7 @@ public class HttpRequestHandler extends ChannelHandlerAdapter {
                     }
                 }
             } else {
-                super.handleResponse(ctx, msg);
+                super.messageReceived(ctx, msg);
             }
         } catch (Throwable t) {
             // Rethrows checked exceptions unchanged through a method that does not declare them.
@@ -284,27 +299,27 @@ public class HttpRequestHandler extends ChannelHandlerAdapter {
         ResponseStatus status;
         switch (httpStatus) {
         case 599:
-            NetworkStatsLogger.createLog(NetEvent.Net_Response_InternalServer_Error.getCode()).submit();
+            NetworkStatsLogger.createLog(LogCode.Net_Response_InternalServer_Error.getCode()).submit();
             status = ResponseStatus.INVALID_SESSION;
             break;
         case 406:
-            NetworkStatsLogger.createLog(NetEvent.Net_Response_Not_Acceptable.getCode()).submit();
+            NetworkStatsLogger.createLog(LogCode.Net_Response_Not_Acceptable.getCode()).submit();
             status = ResponseStatus.NOT_ACCEPTABLE;
             break;
         case 403:
-            NetworkStatsLogger.createLog(NetEvent.Net_Response_Authentication_Failed.getCode()).submit();
+            NetworkStatsLogger.createLog(LogCode.Net_Response_Authentication_Failed.getCode()).submit();
             status = ResponseStatus.INVALID_SESSION;
             break;
         case 410:
             status = ResponseStatus.LONGPOLLING_TIMEOUT;
             break;
         case 503:
-            NetworkStatsLogger.createLog(NetEvent.Net_Response_Stop_Legy.getCode()).submit();
+            NetworkStatsLogger.createLog(LogCode.Net_Response_Stop_Legy.getCode()).submit();
             status = ResponseStatus.STOP_LEGY;
             break;
         case 502:
         case 504:
-            NetworkStatsLogger.createLog(NetEvent.Net_Response_Gateway_Error.getCode()).submit();
+            NetworkStatsLogger.createLog(LogCode.Net_Response_Gateway_Error.getCode()).submit();
             status = ResponseStatus.UNDEFINED;
             break;
         case 204:
@@ -317,9 +332,9 @@ public class HttpRequestHandler extends ChannelHandlerAdapter {
             status = ResponseStatus.OK;
             break;
         default:
-            LogEntryBuilder builder = NetworkStatsLogger.createLog(NetEvent.Net_Response_Unknown_Error.getCode());
-            builder.putInt(NetEvent.Net_Param_Network_Response.getCode(), httpStatus);
-            builder.putString(NetEvent.Api_Param_Source_Location.getCode(), "LHCH::responseCode2Status");
+            LogEntryBuilder builder = NetworkStatsLogger.createLog(LogCode.Net_Response_Unknown_Error.getCode());
+            builder.putInt(LogCode.Net_Param_Network_Response.getCode(), httpStatus);
+            builder.putString(LogCode.Api_Param_Source_Location.getCode(), "LHCH::responseCode2Status");
             builder.submit();
             status = ResponseStatus.UNDEFINED;
         }
@@ -328,11 +343,11 @@ public class HttpRequestHandler extends ChannelHandlerAdapter {
     }
 
     @Override
-    public void handleOutbound(HandlerContext ctx, OutboundMessage msg) {
+    public void exceptionCaught(ChannelHandlerContext ctx, ExceptionEvent msg) {
         // Any outbound event here is treated as a failure. Everything in flight is failed with its
         // cause before passing the message on.
         failPending(msg.getCause());
-        ctx.write(msg);
+        ctx.sendUpstream(msg);
     }
 
     /**
@@ -387,8 +402,8 @@ public class HttpRequestHandler extends ChannelHandlerAdapter {
     }
 
     @Override
-    public final void handleInactive(HandlerContext ctx, ChannelInactiveEvent e) {
-        super.handleInactive(ctx, e);
+    public final void channelClosed(ChannelHandlerContext ctx, ChannelStateEvent e) throws Exception {
+        super.channelClosed(ctx, e);
         if (connection != null) {
             boolean isActive = connection.isConnected();
             // The connection is evicted from the cache before it is closed, so no one else reuses

@@ -1,9 +1,12 @@
 package unnamed;
 
+import org.jboss.netty.bootstrap.ClientBootstrap;
+import org.jboss.netty.channel.socket.nio.NioClientSocketChannelFactory;
+
 /**
  * HTTP transport whose pipeline factory holds the request handler that resetState resets.
  */
-public final class HttpTransport extends AbstractConnection {
+public class HttpTransport extends AbstractConnection {
 /** The transport type. */
 	final ProxyType transportType;
 	
@@ -34,15 +37,15 @@ public final class HttpTransport extends AbstractConnection {
 	 * @return the bootstrap
 	 */
 	@Override
-	public final Bootstrap createSender(ConnectionType connType) {
-		Bootstrap plainBootstrap;
+	public final ClientBootstrap createSender(ConnectionType connType) {
+		ClientBootstrap plainBootstrap;
 		if (connType.isSecure()) {
 			// Secure connections use a 180000 ms value and the host name for the SSL channel
 			// factory.
-			plainBootstrap = new Bootstrap(new SslChannelFactory(180000, connType.getHost()));
+			plainBootstrap = new ClientBootstrap(new SslChannelFactory(180000, connType.getHost()));
 			pipelineFactory = new PipelineFactoryImpl(this);
 		} else {
-			plainBootstrap = new Bootstrap(new NioChannelFactory());
+			plainBootstrap = new ClientBootstrap(new NioClientSocketChannelFactory());
 			pipelineFactory = new PipelineFactoryImpl(this);
 		}
 
@@ -93,7 +96,7 @@ public final class HttpTransport extends AbstractConnection {
 			StringBuilder builder = new StringBuilder();
 			ConnectionType connType = getConnectionType();
 			if (connType != null) {
-				builder.append(connType.getScheme());
+				builder.append(connType.getProtocol());
 				if (connType.isSecure()) {
 					builder.append("(ssl)");
 				}

@@ -2,6 +2,9 @@ package unnamed;
 
 import java.util.Iterator;
 import java.util.Map.Entry;
+import org.jboss.netty.handler.codec.http.HttpHeaders;
+import org.jboss.netty.handler.codec.http.HttpMessage;
+import org.jboss.netty.handler.codec.http.HttpResponse;
 
 /**
  * The Class HttpUtil.
@@ -51,11 +54,11 @@ public final class HttpUtil {
      * @param lastResponse the last response
      * @return the int
      */
-    public static final int parseRetryAfter(HttpResponse2 lastResponse) {
+    public static final int parseRetryAfter(HttpResponse lastResponse) {
         // Returns -1 when the header is missing or not an integer.
         int retryAfter = -1;
         try {
-            retryAfter = Integer.parseInt(lastResponse.getHeader("retry-after"));
+            retryAfter = Integer.parseInt(lastResponse.headers().get("retry-after"));
         } catch (Exception e) {
         }
         return retryAfter;

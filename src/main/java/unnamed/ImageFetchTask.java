@@ -62,8 +62,8 @@ final class ImageFetchTask implements ResultCallback, Runnable {
 
                         // target drawable의 화면을 바꿔준다.
                         if (target != null) {
-                            target.getEntry().setBitmap(original);
-                            target.update(null, target, true);
+                            target.getBitmapHolder().setImageSource(original);
+                            target.onLoadDone(null, target, true);
                         }
                     }
                 });

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.graphics.Bitmap;
-import android.os.AsyncTask;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -11,17 +10,16 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import jp.quatenex.line.android.obs.net.ObsConnection;
-import jp.quatenex.line.android.obs.net.ObsConnections;
-import jp.quatenex.line.android.obs.net.ObsException;
-import jp.quatenex.line.android.obs.net.ObsRequest;
+import jp.quatenex.line.android.obs.net.Connection;
+import jp.quatenex.line.android.obs.net.ConnectionType;
+import jp.quatenex.line.android.obs.net.RequestException;
+import jp.quatenex.line.android.obs.net.RequestFactory;
 
 /**
  * Compresses a Bitmap to JPEG and POSTs it; on 201 the x-obs-hash response header is stored in the
  * result.
  */
-final class ImageUploadTask extends AsyncTask<Object, String, ApiResponse> {
-    private ResponseCallback callback;
+final class ImageUploadTask extends BaseApiTask {
     private String uploadUrl;
     private Bitmap bitmap;
     /**
@@ -29,8 +27,8 @@ final class ImageUploadTask extends AsyncTask<Object, String, ApiResponse> {
      */
     private static String metaData;
 
-	public ImageUploadTask(ResponseCallback cb, String url, Bitmap bm) {
-        callback = cb;
+	public ImageUploadTask(ResultCallback cb, String url, Bitmap bm) {
+        super(RequestType.UPLOAD_IMAGE, cb);
         uploadUrl = url;
         bitmap = bm;
         // This runs on every construction, but buildMetaData returns the cached value once it is
@@ -39,17 +37,19 @@ final class ImageUploadTask extends AsyncTask<Object, String, ApiResponse> {
 	}
 
 	@Override
-	protected ApiResponse doInBackground(Object... params) {
+	protected Object doInBackground(Object... params) {
 		return uploadImage();
 	}
 
-	@Override
-	protected void onPostExecute(ApiResponse hr) {
-        if (callback != null) {
-            callback.onResponse(hr);
-        }
-		ApiTasks.removeTask(RequestType.UPLOAD_IMAGE, this);
-	}
+    @Override
+    public final void decorate(ClientSettings settings) {
+        // The channel token is read from Session when the upload runs.
+    }
+
+    @Override
+    public final Object clone() {
+        return new ImageUploadTask(listener, uploadUrl, bitmap);
+    }
 
     private String buildMetaData() {
         // If the JSON cannot be built, metaData stays null and the next construction tries again.
@@ -61,24 +61,24 @@ final class ImageUploadTask extends AsyncTask<Object, String, ApiResponse> {
                 obj.put("type", "image");
                 obj.put("name", "image.jpg");
             } catch (JSONException ex) {
-                Log2.error(LogType.SERVER, this, "make meta data exception", ex);
+                Logger.error(LogCategory.SERVER, this, "make meta data exception", ex);
                 obj = null;
             }
 
             if (obj != null) {
-                metaData = TextEncoder.encode(obj.toString());
+                metaData = Base64Utils.encodeBase64(obj.toString());
             }
         }
 
         return metaData;
     }
 
-	private ApiResponse uploadImage() {
-        ObsConnection conn = null;
+	private ActionResult uploadImage() {
+        Connection conn = null;
 
-        ObsRequest request = ObsConnections.createRequest(uploadUrl, null);
+        ConnectionType request = RequestFactory.chooseRequestType(uploadUrl, null);
 
-        ApiResponse hr = new ApiResponse();
+        ActionResult hr = new ActionResult();
         hr.setRequestType(RequestType.UPLOAD_IMAGE);
 
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -93,45 +93,45 @@ final class ImageUploadTask extends AsyncTask<Object, String, ApiResponse> {
                 return hr;
             }
 
-            conn = ObsConnections.openConnection(uploadUrl, true, request);
+            conn = RequestFactory.createRequest(uploadUrl, true, request);
             conn.setMethod("POST");
             // Both upload timeouts are 120 s; a download allows 10 s to connect.
             conn.setConnectTimeout(120000);
             conn.setReadTimeout(120000);
-            conn.enableOutput();
+            conn.setDoOutput();
             conn.setHeader("X-Line-ChannelToken", Session.getInstance().getChannelToken());
             conn.setHeader("Content-Type", "image/jpeg");
             conn.setHeader("x-obs-params", metaData);
-            conn.write(new ByteArrayInputStream(bitmapData), bitmapData.length);
+            conn.setRequestBody(new ByteArrayInputStream(bitmapData), bitmapData.length);
 
-            int status = conn.getResponseCode();
+            int status = conn.execute();
 
             // Only 201 counts as success; any other status, 200 included, is a failure.
             if (status == 201) {
                 hr.setSuccess(true);
 
-                Map headers = conn.getResponseHeaders();
+                Map headers = conn.getHeaders();
                 // Without response headers the upload still succeeds, with no hash recorded.
                 if (headers != null) {
-                    hr.setObsHash((String) headers.get("x-obs-hash"));
+                    hr.setData((String) headers.get("x-obs-hash"));
                 }
             } else {
                 hr.setSuccess(false);
             }
         } catch (IOException e) {
             hr.setError(e);
-            Log2.error(LogType.SERVER, ApiTasks.class, "upload error", e);
+            Logger.error(LogCategory.SERVER, ApiRequestManager.class, "upload error", e);
             hr.setSuccess(false);
-        } catch (ObsException ex2) {
+        } catch (RequestException ex2) {
             hr.setError(ex2);
-            Log2.error(LogType.SERVER, ApiTasks.class, "upload error", ex2);
+            Logger.error(LogCategory.SERVER, ApiRequestManager.class, "upload error", ex2);
             hr.setSuccess(false);
         } finally {
             if (conn != null) {
                 conn.disconnect();
             }
 
-            StreamUtil.closeQuietly(bos);
+            StreamUtils2.closeQuietly(bos);
         }
         return hr;
 	}

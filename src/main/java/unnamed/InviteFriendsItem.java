@@ -63,6 +63,52 @@ public class InviteFriendsItem implements DownloadSource {
         return true;
     }
 
+    /** The invite tile stands for nobody: no user id, never local, connected or admin. */
+    @Override
+    public final boolean isLocalUser() {
+        return false;
+    }
+
+    @Override
+    public final int getRole() {
+        return ParticipantRole.INVITE;
+    }
+
+    @Override
+    public final String getName() {
+        return title;
+    }
+
+    @Override
+    public final String getId() {
+        return null;
+    }
+
+    @Override
+    public final String getHost() {
+        return null;
+    }
+
+    @Override
+    public final boolean isActive() {
+        return false;
+    }
+
+    @Override
+    public final boolean isConnected() {
+        return false;
+    }
+
+    @Override
+    public final int getProtocol() {
+        return ParticipantRole.PROTOCOL;
+    }
+
+    @Override
+    public final boolean isAdmin() {
+        return false;
+    }
+
     /**
      * This item has nothing to observe, so no listener is kept and it never asks for a refresh.
      */

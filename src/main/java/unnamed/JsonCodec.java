@@ -46,7 +46,7 @@ public final class JsonCodec {
     public final Object fromJson(final String json) throws JSONException {
         // An empty or null string gives null instead of calling the converter; a converter set to
         // null only fails once the input is non-empty.
-        return StringUtils2.isEmpty(json) ? null : converter.fromJson(json);
+        return StringUtils.isEmpty(json) ? null : converter.fromJson(json);
     }
 
     /**

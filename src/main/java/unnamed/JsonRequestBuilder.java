@@ -1,6 +1,6 @@
 package unnamed;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -62,7 +62,7 @@ public final class JsonRequestBuilder
       request.setEntity(new StringEntity(this.body, "UTF-8"));
       return request;
     }
-    catch (UnsupportedEncodingException e)
+    catch (UnsupportedCharsetException e)
     {
       throw new IllegalArgumentException(e);
     }

@@ -47,7 +47,7 @@ final class JsonResponseHandler
     		}
     		catch (IOException e)
     		{
-    			JsonApiClient.LOG.d(e);
+    			JsonApiClient.LOG.debug(e);
     		}
     	}
     	// A consumeContent failure replaces any exception thrown while reading.

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import jp.quatenex.common.android.notice.board.BoardConfig;
-import jp.quatenex.common.android.notice.board.BoardLauncher;
+import jp.quatenex.common.android.notice.board.BoardManager;
 
 /**
  * Utility class that handles http, market and LAN scheme links.
@@ -23,6 +23,7 @@ public final class LanLinkUtil {
     public static String userInfoKeyword = "lanuserinfo";
     public static String closeKeyword = "close";
     public static String boardKeyword = "board";
+    public static String webviewKeyword = "webview";
 
     private static LanLog logger = new LanLog("LAN-LanLinkUtil");
 
@@ -30,7 +31,7 @@ public final class LanLinkUtil {
      * Opens the url in an external browser only for http or https schemes; returns whether it did.
      */
     public static boolean openHttpLink(final Context context, final String mobile) {
-        if (StringUtils2.isEmpty(mobile)) {
+        if (StringUtils.isEmpty(mobile)) {
             return false;
         }
 
@@ -52,7 +53,7 @@ public final class LanLinkUtil {
      * treat it as consumed.
      */
     public static boolean handleLanLink(final Context context, final String mobile) {
-        if (StringUtils2.isEmpty(mobile)) {
+        if (StringUtils.isEmpty(mobile)) {
             return false;
         }
 
@@ -69,16 +70,16 @@ public final class LanLinkUtil {
                 sendToBrowser(context, pair.query);
             } else if (boardKeyword.equalsIgnoreCase(pair.host)) {
                 final String query = pair.query;
-                if (StringUtils2.isEmpty(query)) {
+                if (StringUtils.isEmpty(query)) {
                     logger.debug("query is null.");
                 } else {
                     // "a" opens board a and "a&b" opens document b of board a; three or more parts
                     // are ignored.
                     final String[] splitQuery = query.split("&");
                     if (splitQuery.length == 1) {
-                        BoardLauncher.openBoard(splitQuery[0]);
+                        BoardManager.openBoardList(splitQuery[0]);
                     } else if (splitQuery.length == 2) {
-                        BoardLauncher.openBoardDocument(splitQuery[0], splitQuery[1]);
+                        BoardManager.openDocument(splitQuery[0], splitQuery[1]);
                     }
                 }
             } else {
@@ -96,12 +97,12 @@ public final class LanLinkUtil {
      * Store app is installed.
      */
     public static boolean openGooglePlay(final Context context, final String marketUri) {
-        if (StringUtils2.isEmpty(marketUri)) {
+        if (StringUtils.isEmpty(marketUri)) {
             return false;
         }
 
         final String googlePlayOnly = "googleplay";
-        if (!googlePlayOnly.equalsIgnoreCase(LineConfig.getMarketId())) {
+        if (!googlePlayOnly.equalsIgnoreCase(LineConfig.getMarketCode())) {
             return false;
         }
 
@@ -142,7 +143,7 @@ public final class LanLinkUtil {
     public static void sendToBrowser(final Context context, final String url) {
         logger.debug("sendToBrowser url:" + url);
 
-        if (StringUtils2.isEmpty(url)) {
+        if (StringUtils.isEmpty(url)) {
             return;
         }
 
@@ -177,12 +178,12 @@ public final class LanLinkUtil {
     }
 
     public static void notifyLineNotice(final String url) {
-        if (StringUtils2.isEmpty(url)) {
+        if (StringUtils.isEmpty(url)) {
             return;
         }
 
-        if (LineConfig.getNoticeListener() != null) {
-            LineConfig.getNoticeListener().handleLink(url);
+        if (LineConfig.getAppLinkHandler() != null) {
+            LineConfig.getAppLinkHandler().onReceiveAppLink(url);
         } else {
             logger.debug("LineNoticeListener null");
         }
@@ -200,7 +201,7 @@ public final class LanLinkUtil {
             String host = uri.getHost();
             boolean forWhitelist = false;
 
-            for (final Object item : BoardConfig.getWhitelist()) {
+            for (final Object item : BoardConfig.getAllowedHosts()) {
                 if (isWhitelistedHost((String) item, host)) {
                     forWhitelist = true;
                     break;
@@ -223,10 +224,10 @@ public final class LanLinkUtil {
             String platformVer = DeviceInfo.getPlatformVersion();
             platformVer = VersionUtil.truncateVersion(platformVer, 2);
             String device = DeviceInfo.getDeviceModel();
-            String marketId = LineConfig.getMarketId();
+            String marketId = LineConfig.getMarketCode();
             String language = LineConfig.getLanguage();
             String country = LineConfig.getCountry();
-            String userId = LineConfig.getUserId();
+            String userId = LineConfig.getUserKey();
 
             builder.append("moduleVer:").append(moduleVer).append(",")
                     .append("appId:").append(appId).append(",")
@@ -255,7 +256,7 @@ public final class LanLinkUtil {
     }
 
     private static boolean isWhitelistedHost(final String entry, final String host) {
-        if (StringUtils2.isEmpty(entry) || StringUtils2.isEmpty(host)) {
+        if (StringUtils.isEmpty(entry) || StringUtils.isEmpty(host)) {
             return false;
         }
 
@@ -284,6 +285,27 @@ public final class LanLinkUtil {
         return (scheme != null && scheme.equalsIgnoreCase(lanScheme));
     }
 
+    public static boolean isIntentUri(Uri uri) {
+        final String scheme = uri.getScheme();
+        return (scheme != null && scheme.equalsIgnoreCase("intent"));
+    }
+
+    /**
+     * Starts the activity an "intent:" url describes; failures to parse or launch are logged.
+     */
+    public static void openIntentUri(final Context context, final String url) {
+        try {
+            final Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+            context.startActivity(intent);
+        } catch (final Exception e) {
+            logger.error("openIntentUri error", e);
+        }
+    }
+
+    public static boolean isWebViewKeyword(String keyword) {
+        return webviewKeyword.equalsIgnoreCase(keyword);
+    }
+
     public static boolean isBrowserKeyword(String keyword) {
         return browserKeyword.equalsIgnoreCase(keyword);
     }
@@ -302,7 +324,7 @@ public final class LanLinkUtil {
     public static HostQueryPair parseLanScheme(String url) {
 
         logger.debug("getLanSchemePair " + url);
-        if (StringUtils2.isEmpty(url)) {
+        if (StringUtils.isEmpty(url)) {
             logger.debug("url empty");
             return null;
         }

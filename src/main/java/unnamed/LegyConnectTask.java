@@ -3,15 +3,19 @@ package unnamed;
 import java.net.InetSocketAddress;
 import java.net.SocketAddress;
 import java.util.concurrent.CountDownLatch;
+import org.jboss.netty.bootstrap.ClientBootstrap;
+import org.jboss.netty.channel.Channel;
+import org.jboss.netty.channel.ChannelFuture;
+import org.jboss.netty.channel.ChannelFutureListener;
 
-final class LegyConnectTask implements ConnectListener
+final class LegyConnectTask implements ChannelFutureListener
 {
     final AbstractConnection owner;
     
     private boolean started;
     private boolean connected;
     private long startTime;
-    private ConnectFuture connection;
+    private ChannelFuture connection;
     private final CountDownLatch latch;
     
     LegyConnectTask(AbstractConnection conn)
@@ -20,7 +24,7 @@ final class LegyConnectTask implements ConnectListener
         latch = new CountDownLatch(1);
     }
     
-    public final void connect(Bootstrap bootstrap, InetSocketAddress serverAddress)
+    public final void connect(ClientBootstrap bootstrap, InetSocketAddress serverAddress)
     {
         // The unsynchronized read skips the lock once started; the locked test-and-set makes sure
         // only one caller ever issues the connect.
@@ -37,7 +41,7 @@ final class LegyConnectTask implements ConnectListener
                 startTime = System.currentTimeMillis();
                 // The local address comes from a bootstrap attribute, and a missing one is passed
                 // through unchanged to the connect call.
-                connection = bootstrap.connect(serverAddress, (SocketAddress)bootstrap.getAttribute("localAddress"));
+                connection = bootstrap.connect(serverAddress, (SocketAddress)bootstrap.getOption("localAddress"));
                 connection.addListener(this);
             }
         }
@@ -80,12 +84,12 @@ final class LegyConnectTask implements ConnectListener
     public final boolean isOpen()
     {
         if (connection != null)
-            return connection.isOpen();
+            return connection.getChannel().isOpen();
         return false;
     }
     
     @Override
-    public final void onComplete(ConnectFuture future)
+    public final void operationComplete(ChannelFuture future)
     {
         try
         {
@@ -97,21 +101,21 @@ final class LegyConnectTask implements ConnectListener
                 if (future.isSuccess())
                 {
                     result = true;
-                    aio = future.channel();
+                    aio = future.getChannel();
                     // Only every tenth successful connect is timed and logged. The counter is
                     // shared across connections and is not atomic.
                     if (AbstractConnection.counter++ % 10 == 0)
                     {
-                        LogEntryBuilder builder = NetworkStatsLogger.createNetworkLog(NetEvent.Net_Connection_Time_Legy.getCode());
-                        builder.putLong(NetEvent.Net_Param_PARAM1.getKey(), elapsed);
-                        builder.putInt(NetEvent.Net_Param_PARAM2.getKey(), owner.connectionType.getIndex());
+                        LogEntryBuilder builder = NetworkStatsLogger.createNetworkLog(LogCode.Net_Connection_Time_Legy.getCode());
+                        builder.putLong(LogCode.Net_Param_PARAM1.getKey(), elapsed);
+                        builder.putInt(LogCode.Net_Param_PARAM2.getKey(), owner.connectionType.getIndex());
                         builder.submit();
                     }
                 }
                 else
                 {
                     result = false;
-                    NetworkStatsLogger.createNetworkLog(NetEvent.Net_ConnectionTimeout.getCode()).submit();
+                    NetworkStatsLogger.createNetworkLog(LogCode.Net_ConnectionTimeout.getCode()).submit();
                 }
                 // Clearing the connector and publishing the channel together under the owner's
                 // lock keeps readers from seeing one without the other.

@@ -190,7 +190,7 @@ public class LegyConnectionManager {
         if (DebugConfig.isEnabled() == true) {
             String nextCheckTime = "stopLegy. nextCheckTime=" + new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(stopUntil);
             if (nextCheckTime != null) {
-                DebugDumper.dump();
+                DebugLog.dump();
             }
         }
         LocalBroadcastHelper.sendBroadcast2(AppContextProvider.getApplication(), new Intent("jp.quatenex.line.android.common.STOPED_LEGY"));

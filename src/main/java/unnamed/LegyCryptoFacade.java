@@ -11,6 +11,7 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
 import jp.quatenex.line.android.legy.encryption.LegyEncryptor;
+import org.jboss.netty.buffer.ChannelBuffer;
 
 /**
  * Static wrappers that send each call to one shared LegyEncryptor.
@@ -42,7 +43,7 @@ public final class LegyCryptoFacade {
     /**
      * Despite the name, this only decrypts a response through the encryptor; nothing is sent.
      */
-    public static DataBuffer send(ConnectionType connectionType, byte[] bArr, boolean z, Map map, Map map2, DataBuffer dataBuffer) throws UnsupportedEncodingException, IllegalAccessException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+    public static ChannelBuffer send(ConnectionType connectionType, byte[] bArr, boolean z, Map map, Map map2, ChannelBuffer dataBuffer) throws UnsupportedEncodingException, IllegalAccessException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         return encryptor.decryptResponse(connectionType, bArr, z, map, map2, dataBuffer);
     }
 }

@@ -12,10 +12,11 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import jp.quatenex.line.android.common.AppContextProvider;
+import org.jboss.netty.util.HashedWheelTimer;
 
 public final class LegyRequestManager {
     private static LegyRequestManager instance = null;
-    private WheelTimer timer;
+    private HashedWheelTimer timer;
     private AbstractConnection connection;
     private AtomicInteger compactMessageCount;
     final AtomicBoolean cleanupScheduled;
@@ -34,11 +35,11 @@ public final class LegyRequestManager {
         return LegyRequestManager.instance;
     }
     
-    public final WheelTimer getTimer() {
+    public final HashedWheelTimer getTimer() {
         if (timer == null) {
             synchronized (this) {
                 if (timer == null) {
-                    timer = new WheelTimer(TimeUnit.SECONDS);
+                    timer = new HashedWheelTimer(1, TimeUnit.SECONDS);
                 }
             }
         }
@@ -51,7 +52,7 @@ public final class LegyRequestManager {
      */
     final void removeHashedWheelTimer() {
         if (timer != null) {
-            WheelTimer wtimer = null;
+            HashedWheelTimer wtimer = null;
             synchronized (this) {
                 wtimer = timer;
                 timer = null;
@@ -62,9 +63,9 @@ public final class LegyRequestManager {
             try {
                 wtimer.stop();
             } catch (Exception e) {
-                NetworkStatsLogger.createNetworkLog(NetEvent.Net_Error_UnExpected_Exception.getCode())
-                        .putString(NetEvent.Api_Param_Source_Location.getKey(), "LSM::removeHashedWheelTimer")
-                        .putThrowable(NetEvent.Api_Param_Exception.getKey(), e)
+                NetworkStatsLogger.createNetworkLog(LogCode.Net_Error_UnExpected_Exception.getCode())
+                        .putString(LogCode.Api_Param_Source_Location.getKey(), "LSM::removeHashedWheelTimer")
+                        .putThrowable(LogCode.Api_Param_Exception.getKey(), e)
                         .submit();
             }
         }
@@ -105,8 +106,8 @@ public final class LegyRequestManager {
     
     public final void request(Request request) throws LegyDefaultException, NetworkException2 {
         if (!isAllowed()) {
-            NetworkStatsLogger.createLog(NetEvent.Net_Error_Checked_Deny.getCode())
-                    .putString(NetEvent.Api_Param_Source_Location.getCode(), "LSM::request")
+            NetworkStatsLogger.createLog(LogCode.Net_Error_Checked_Deny.getCode())
+                    .putString(LogCode.Api_Param_Source_Location.getCode(), "LSM::request")
                     .submit();
             throw new LegyDefaultException();
         }
@@ -117,8 +118,8 @@ public final class LegyRequestManager {
         LegyConnectionManager manager = LegyConnectionManager.getInstance();
         ConnectionType connType = manager.getConnection(isNetworkPreferred, proxyType);
         if (connType == null) {
-            NetworkStatsLogger.createNetworkLog(NetEvent.Net_Error_UnExpected_Exception.getCode())
-                    .putString(NetEvent.Api_Param_Source_Location.getCode(), "LSM::request2")
+            NetworkStatsLogger.createNetworkLog(LogCode.Net_Error_UnExpected_Exception.getCode())
+                    .putString(LogCode.Api_Param_Source_Location.getCode(), "LSM::request2")
                     .submit();
             throw new NetworkException2("connectionType is null.");
         }
@@ -138,8 +139,8 @@ public final class LegyRequestManager {
             throw new IllegalArgumentException("request is null");
         }
         if (!isAllowed()) {
-            NetworkStatsLogger.createLog(NetEvent.Net_Error_Checked_Deny.getCode())
-                    .putString(NetEvent.Api_Param_Source_Location.getCode(), "LSM::requestAsync")
+            NetworkStatsLogger.createLog(LogCode.Net_Error_Checked_Deny.getCode())
+                    .putString(LogCode.Api_Param_Source_Location.getCode(), "LSM::requestAsync")
                     .submit();
             // Unlike request, a denied async request reports through onError instead of throwing.
             request.onError(new LegyDefaultException());
@@ -191,9 +192,9 @@ public final class LegyRequestManager {
                 // If the package info can't be read, requests are refused for the rest of the
                 // window.
                 allowed = false;
-                NetworkStatsLogger.createNetworkLog(NetEvent.Net_Error_UnExpected_Exception.getCode())
-                        .putString(NetEvent.Api_Param_Source_Location.getCode(), "LSM::checkDenied")
-                        .putThrowable(NetEvent.Net_Param_Exception.getCode(), e)
+                NetworkStatsLogger.createNetworkLog(LogCode.Net_Error_UnExpected_Exception.getCode())
+                        .putString(LogCode.Api_Param_Source_Location.getCode(), "LSM::checkDenied")
+                        .putThrowable(LogCode.Net_Param_Exception.getCode(), e)
                         .submit();
             }
         }

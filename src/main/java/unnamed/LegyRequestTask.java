@@ -10,7 +10,7 @@ final class LegyRequestTask extends AsyncTask2 {
     }
     
     @Override
-    protected final void execute() {
+    protected final void runTask() {
         try {
             ProxyType proxyType = request.getRequestType();
             boolean isNetworkPreferred = LegyRequestManager.isNetworkPreferred(request);

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
-import jp.quatenex.line.android.common.ApplicationHolder;
+import jp.quatenex.line.android.common.AppContextProvider;
 
 /**
  * Static cache of connection settings backed by the LEGY_STATUS preferences file; a field that is
@@ -58,7 +58,7 @@ public final class LegyStatus
         {
             // Only the presence of the entry counts, not its value; once seen, gcmAvailable stays
             // true for the process lifetime.
-            if ((gcmAvailable == null) && (PreferenceProvider.getPreferences(PreferenceFile.SERVER_INFO_MANAGER).getString("GcmAvailable", null) != null))
+            if ((gcmAvailable == null) && (PreferencesRegistry.getPreferences(PreferenceFile.SERVER_INFO_MANAGER).getString("GcmAvailable", null) != null))
             {
                 gcmAvailable = true;
             }
@@ -75,7 +75,7 @@ public final class LegyStatus
         // A stored 0 is never cached, so with no saved time every call reads preferences again.
         if (lastSpdySuccessTime <= 0)
         {
-            SharedPreferences pref = PreferenceProvider.getPreferences(PreferenceFile.LEGY_STATUS);
+            SharedPreferences pref = PreferencesRegistry.getPreferences(PreferenceFile.LEGY_STATUS);
             lastSpdySuccessTime = pref.getLong("lastSPDYSuccessTime", 0);
         }
         return lastSpdySuccessTime;
@@ -83,7 +83,7 @@ public final class LegyStatus
 
     public static final void setLastSpdySuccessTime(long lastSuccessTime)
     {
-        SharedPreferences pref = PreferenceProvider.getPreferences(PreferenceFile.LEGY_STATUS);
+        SharedPreferences pref = PreferencesRegistry.getPreferences(PreferenceFile.LEGY_STATUS);
         SharedPreferences.Editor editor = pref.edit();
         editor.putLong("lastSPDYSuccessTime", lastSuccessTime);
         // commit() writes synchronously, so the value is on disk before the cache is updated.
@@ -95,7 +95,7 @@ public final class LegyStatus
     {
         if (pingInterval <= 0)
         {
-            SharedPreferences pref = PreferenceProvider.getPreferences(PreferenceFile.LEGY_STATUS);
+            SharedPreferences pref = PreferencesRegistry.getPreferences(PreferenceFile.LEGY_STATUS);
             // Both a missing key and a stored non-positive value end up as 30.
             pingInterval = pref.getInt("pingInterval", 30);
             if (pingInterval <= 0)
@@ -113,7 +113,7 @@ public final class LegyStatus
         {
             interval = 30;
         }
-        SharedPreferences pref = PreferenceProvider.getPreferences(PreferenceFile.LEGY_STATUS);
+        SharedPreferences pref = PreferencesRegistry.getPreferences(PreferenceFile.LEGY_STATUS);
         SharedPreferences.Editor editor = pref.edit();
         editor.putInt("pingInterval", interval);
         editor.commit();
@@ -128,7 +128,7 @@ public final class LegyStatus
             // -1 is the "unset" marker, so an unset interval rereads preferences on every call.
             if (bgWifiPingInterval <= 0)
             {
-                SharedPreferences pref = PreferenceProvider.getPreferences(PreferenceFile.LEGY_STATUS);
+                SharedPreferences pref = PreferencesRegistry.getPreferences(PreferenceFile.LEGY_STATUS);
                 bgWifiPingInterval = pref.getInt("bgWifiPingInterval", -1);
             }
             pingInterval = bgWifiPingInterval;
@@ -137,7 +137,7 @@ public final class LegyStatus
         {
             if (bgMobilePingInterval <= 0)
             {
-                SharedPreferences pref = PreferenceProvider.getPreferences(PreferenceFile.LEGY_STATUS);
+                SharedPreferences pref = PreferencesRegistry.getPreferences(PreferenceFile.LEGY_STATUS);
                 bgMobilePingInterval = pref.getInt("bgMobilePingInterval", -1);
             }
             pingInterval = bgMobilePingInterval;
@@ -166,7 +166,7 @@ public final class LegyStatus
         {
             interval = -1;
         }
-        SharedPreferences pref = PreferenceProvider.getPreferences(PreferenceFile.LEGY_STATUS);
+        SharedPreferences pref = PreferencesRegistry.getPreferences(PreferenceFile.LEGY_STATUS);
         SharedPreferences.Editor editor = pref.edit();
         editor.putInt("bgMobilePingInterval", interval);
         editor.commit();
@@ -179,7 +179,7 @@ public final class LegyStatus
         {
             interval = -1;
         }
-        SharedPreferences pref = PreferenceProvider.getPreferences(PreferenceFile.LEGY_STATUS);
+        SharedPreferences pref = PreferencesRegistry.getPreferences(PreferenceFile.LEGY_STATUS);
         SharedPreferences.Editor editor = pref.edit();
         editor.putInt("bgWifiPingInterval", interval);
         editor.commit();
@@ -190,7 +190,7 @@ public final class LegyStatus
     {
         if (connectionWarmupInfoPingInterval <= 0)
         {
-            SharedPreferences pref = PreferenceProvider.getPreferences(PreferenceFile.LEGY_STATUS);
+            SharedPreferences pref = PreferencesRegistry.getPreferences(PreferenceFile.LEGY_STATUS);
             // -1 when unset; unlike the SPDY interval, this one has no setter in this class.
             connectionWarmupInfoPingInterval = pref.getLong("connectionWarmupPingInterval.connectionInfo", -1);
         }
@@ -201,7 +201,7 @@ public final class LegyStatus
     {
         if (spdyWarmupPingInterval <= 0)
         {
-            SharedPreferences pref = PreferenceProvider.getPreferences(PreferenceFile.LEGY_STATUS);
+            SharedPreferences pref = PreferencesRegistry.getPreferences(PreferenceFile.LEGY_STATUS);
             spdyWarmupPingInterval = pref.getLong("connectionWarmupPingInterval.spdySetting", -1);
         }
         return spdyWarmupPingInterval;
@@ -214,7 +214,7 @@ public final class LegyStatus
         {
             interval = -1;
         }
-        SharedPreferences pref = PreferenceProvider.getPreferences(PreferenceFile.LEGY_STATUS);
+        SharedPreferences pref = PreferencesRegistry.getPreferences(PreferenceFile.LEGY_STATUS);
         SharedPreferences.Editor editor = pref.edit();
         editor.putLong("connectionWarmupPingInterval.spdySetting", interval);
         editor.commit();
@@ -229,7 +229,7 @@ public final class LegyStatus
     {
         if (pingCount <= 0)
         {
-            SharedPreferences pref = PreferenceProvider.getPreferences(PreferenceFile.LEGY_STATUS);
+            SharedPreferences pref = PreferencesRegistry.getPreferences(PreferenceFile.LEGY_STATUS);
             pingCount = pref.getInt("pingCount", -1);
         }
         return pingCount;
@@ -243,7 +243,7 @@ public final class LegyStatus
             count = -1;
         }
 
-        SharedPreferences pref = PreferenceProvider.getPreferences(PreferenceFile.LEGY_STATUS);
+        SharedPreferences pref = PreferencesRegistry.getPreferences(PreferenceFile.LEGY_STATUS);
         SharedPreferences.Editor editor = pref.edit();
         editor.putInt("pingCount", count);
         editor.commit();
@@ -258,11 +258,11 @@ public final class LegyStatus
     {
         try
         {
-            Application application = ApplicationHolder.getApplication();
+            Application application = AppContextProvider.getApplication();
             int deniedAppVerCode =
                 application.getPackageManager().getPackageInfo(application.getPackageName(), PackageManager.GET_META_DATA).versionCode;
             long deniedTime = System.currentTimeMillis();
-            SharedPreferences pref = PreferenceProvider.getPreferences(PreferenceFile.LEGY_STATUS);
+            SharedPreferences pref = PreferencesRegistry.getPreferences(PreferenceFile.LEGY_STATUS);
             SharedPreferences.Editor editor = pref.edit();
             editor.putInt("deniedAppVerCode", deniedAppVerCode);
             editor.putLong("deniedTime", deniedTime);
@@ -271,8 +271,8 @@ public final class LegyStatus
         catch (PackageManager.NameNotFoundException e)
         {
             NetworkStatsLogger.createNetworkLog(LogCode.Net_Error_UnExpected_Exception.getCode())
-                              .putParam(LogCode.Api_Param_Source_Location.getCode(), "LS::deniedLegy")
-                              .putParam(LogCode.Net_Param_Exception.getCode(), e)
+                              .putString(LogCode.Api_Param_Source_Location.getCode(), "LS::deniedLegy")
+                              .put(LogCode.Net_Param_Exception.getCode(), e)
                               .send();
 
             Log.d("LegyStatus", "", e);
@@ -281,7 +281,7 @@ public final class LegyStatus
 
     public static final DeniedAppInfo getDeniedAppInfo()
     {
-        SharedPreferences pref = PreferenceProvider.getPreferences(PreferenceFile.LEGY_STATUS);
+        SharedPreferences pref = PreferencesRegistry.getPreferences(PreferenceFile.LEGY_STATUS);
         int deniedAppVerCode = pref.getInt("deniedAppVerCode", -1);
         long deniedTime = pref.getLong("deniedTime", -1);
         // Null unless both values were saved and are positive, so a half-written record reads as

@@ -6,7 +6,7 @@ import java.io.InputStream;
 import java.util.Map;
 
 import jp.quatenex.common.android.notice.board.BoardManager;
-import jp.quatenex.common.android.notice.board.BoardSettings;
+import jp.quatenex.common.android.notice.board.BoardConfig;
 import jp.quatenex.common.android.notice.notification.NotificationScheduler;
 
 /**
@@ -37,6 +37,7 @@ public class LineConfig {
     private static volatile AppLinkHandler appLinkHandler = null;
     private static volatile String apiKey = "";
     private static volatile String resourcePath = "line_notice_resources/";
+    private static volatile String propertiesFileName = "line.notice.properties";
     private static volatile Context appContext;
     private static volatile ResourceStreamProvider loader;
 
@@ -80,32 +81,32 @@ public class LineConfig {
         return appLinkHandler;
     }
 
-    public static final boolean isEnabled() {
+    public static final boolean isDebug() {
         return enabled;
     }
 
-    public static final void setEnabled(boolean enabled) {
+    public static final void setTestMode(boolean enabled) {
         LineConfig.enabled = enabled;
     }
 
-    public static ServerStage getEnvironment() {
+    public static ServerStage getPhase() {
         return environment;
     }
 
-    public static void setEnvironment(ServerStage paramPhase) {
+    public static void setPhase(ServerStage paramPhase) {
         environment = paramPhase;
     }
 
-    public static int getMode() {
+    public static int getStateCode() {
         return mode;
     }
 
-    public static void setMode(int paramInt) {
+    public static void setStateCode(int paramInt) {
         mode = paramInt;
     }
 
-    public static String getLanguageCode() {
-        if (StringUtils2.isEmpty(languageCode)) {
+    public static String getDefaultLanguage() {
+        if (StringUtils.isEmpty(languageCode)) {
             // Derived from the locale and cached in memory only, while language and country are
             // also persisted.
             languageCode = LocaleUtil.getLanguageTag(null);
@@ -113,12 +114,12 @@ public class LineConfig {
         return languageCode;
     }
 
-    public static void setLanguageCode(String paramString) {
+    public static void setDefaultLanguage(String paramString) {
         languageCode = paramString;
     }
 
     public static String getLanguage() {
-        if (StringUtils2.isEmpty(language)) {
+        if (StringUtils.isEmpty(language)) {
             // Goes through setLanguage, so the derived value is also written to preferences.
             setLanguage(LocaleUtil.getLanguageTag(null));
         }
@@ -131,7 +132,7 @@ public class LineConfig {
     }
 
     public static String getCountry() {
-        if (StringUtils2.isEmpty(country)) {
+        if (StringUtils.isEmpty(country)) {
             setCountry(LocaleUtil.getCountryCode(null));
         }
         return country;
@@ -142,23 +143,23 @@ public class LineConfig {
         savePref("pref_country", paramString);
     }
 
-    public static String getStore() {
+    public static String getMarketCode() {
         return store;
     }
 
-    public static void setStore(String paramString) {
+    public static void setMarketCode(String paramString) {
         store = paramString;
     }
 
-    public static String getServiceKey() {
+    public static String getAppId() {
         return serviceKey;
     }
 
-    public static void setServiceKey(String paramString) {
+    public static void setAppId(String paramString) {
         serviceKey = paramString;
     }
 
-    public static Map getExtras() {
+    public static Map getExtraParams() {
         return extras;
     }
 
@@ -183,7 +184,7 @@ public class LineConfig {
         PreferenceStore.putString(paramString1, paramString2);
         // Notifications are cleared only when a non-empty stored value differs, ignoring case. The
         // first save never clears them.
-        if ((StringUtils2.isNotEmpty(str)) && (!str.equalsIgnoreCase(paramString2))) {
+        if ((StringUtils.isNotEmpty(str)) && (!str.equalsIgnoreCase(paramString2))) {
             NoticeManager.clearNotifications();
         }
     }
@@ -201,7 +202,7 @@ public class LineConfig {
         return LineConfig.class.getClassLoader().getResourceAsStream(paramString);
     }
 
-    public static void setNotificationInterval(long paramLong) {
+    public static void setNotificationPolling(long paramLong) {
         NotificationScheduler.setInterval(paramLong);
     }
 
@@ -210,17 +211,17 @@ public class LineConfig {
     }
 
 
-    public static void setBoardListener(BoardInfo info) {
-        BoardManager.setBoardInfo(info);
+    public static void setBoardInfo(BoardInfo info) {
+        BoardManager.register(info);
     }
 
-    public static void setBoardInterval(long paramLong) {
+    public static void setNewCountCache(long paramLong) {
         // Values below 1 are raised to 1, so 0 becomes 1.
-        BoardSettings.setInterval(Math.max(1L, paramLong));
+        BoardConfig.setTimeout(Math.max(1L, paramLong));
     }
 
-    public static void setPollingInterval(long paramLong) {
-        // Same floor as setBoardInterval, but this method logs the correction.
+    public static void setAppInfoCache(long paramLong) {
+        // Same floor as setNewCountCache, but this method logs the correction.
         if (paramLong < 1L) {
             AppLogger.LOG.debug("min interval 1");
             paramLong = 1L;
@@ -228,7 +229,7 @@ public class LineConfig {
         CacheSettings.setCacheSeconds(paramLong);
     }
 
-    public static String getApiKey() {
+    public static String getUserKey() {
         return apiKey;
     }
 
@@ -236,15 +237,34 @@ public class LineConfig {
         pending = false;
     }
 
-    public static boolean isPending() {
+    public static boolean isNewly() {
         return pending;
+    }
+
+    public static String getPropertiesFileName() {
+        return propertiesFileName;
+    }
+
+    /**
+     * Reads the host app's properties file again (app id, phase, market, intervals, boards).
+     */
+    public static void load() {
+        LineNoticeConfigManager.loadConfig();
+    }
+
+    /**
+     * Takes the settings into use: the device and app versions the requests carry are read again.
+     * Notice polling is not started here; Analytics.start does that.
+     */
+    public static void apply() {
+        DeviceInfo.init();
     }
 
     public static String getResourcePath() {
         return resourcePath;
     }
 
-    public static int getTimeoutMillis() {
+    public static int getConnectionTimeout() {
         return timeoutMillis;
     }
 

@@ -20,7 +20,7 @@ public final class LineNoticeConfigManager {
 		
 		// config settings
 		final String propertiesFileName = LineConfig.getPropertiesFileName();
-		if (StringUtils2.isEmpty(propertiesFileName)) {
+		if (StringUtils.isEmpty(propertiesFileName)) {
 			log.debug("propertiesFileName empty!!");
 			return;
 		}
@@ -35,25 +35,25 @@ public final class LineNoticeConfigManager {
 		
 		// appid
 		String id = properties.getProperty("appId");
-		if (StringUtils2.isNotEmpty(id)) LineConfig.setAppId(id);
+		if (StringUtils.isNotEmpty(id)) LineConfig.setAppId(id);
 		
 		// server phase
 		String phase = properties.getProperty("phase");
-		if (StringUtils2.isNotEmpty(phase)) LineConfig.setPhase(ServerStage.fromString(phase.toUpperCase(Locale.getDefault())));
+		if (StringUtils.isNotEmpty(phase)) LineConfig.setPhase(ServerStage.fromString(phase.toUpperCase(Locale.getDefault())));
 		
 		// market code
 		String marketcode = properties.getProperty("market");
-		if (StringUtils2.isNotEmpty(marketcode)) LineConfig.setMarketCode(marketcode);
+		if (StringUtils.isNotEmpty(marketcode)) LineConfig.setMarketCode(marketcode);
 		
 		// 메시지 polling time (기본 10)
 		String minutes = properties.getProperty("notification.polling");
 		// Values that are not numeric throw NumberFormatException out of loadConfig. The default
 		// is 10 minutes.
-		LineConfig.setNotificationPolling((StringUtils2.isNotEmpty(minutes)) ? Long.parseLong(minutes) : 10);
+		LineConfig.setNotificationPolling((StringUtils.isNotEmpty(minutes)) ? Long.parseLong(minutes) : 10);
 		
 		// newCount 캐시 유지 시간 설정.
 		String seconds = properties.getProperty("board.newCount.cache");
-		LineConfig.setNewCountCache((StringUtils2.isNotEmpty(seconds)) ? Long.parseLong(seconds) : 60);
+		LineConfig.setNewCountCache((StringUtils.isNotEmpty(seconds)) ? Long.parseLong(seconds) : 60);
 		
 		final Context context = LineConfig.getContext();
 		
@@ -68,19 +68,19 @@ public final class LineNoticeConfigManager {
 			final String pKey5 = String.format("board.category.%s.background", cat);
 			final BoardInfo bi = new BoardInfo();
 			bi.category = cat;
-			if (StringUtils2.isNotEmpty(properties.getProperty(pKey1))) bi.listSize = Long.parseLong(properties.getProperty(pKey1));
-			if (StringUtils2.isNotEmpty(properties.getProperty(pKey2))) bi.includeBody = Boolean.parseBoolean(properties.getProperty(pKey2));
-			if (StringUtils2.isNotEmpty(properties.getProperty(pKey3))) bi.newMarkTerm = Integer.parseInt(properties.getProperty(pKey3));
-			if (StringUtils2.isNotEmpty(properties.getProperty(pKey4))) bi.headerTitle = properties.getProperty(pKey4);
+			if (StringUtils.isNotEmpty(properties.getProperty(pKey1))) bi.listSize = Long.parseLong(properties.getProperty(pKey1));
+			if (StringUtils.isNotEmpty(properties.getProperty(pKey2))) bi.includeBody = Boolean.parseBoolean(properties.getProperty(pKey2));
+			if (StringUtils.isNotEmpty(properties.getProperty(pKey3))) bi.newMarkTerm = Integer.parseInt(properties.getProperty(pKey3));
+			if (StringUtils.isNotEmpty(properties.getProperty(pKey4))) bi.headerTitle = properties.getProperty(pKey4);
 			// The background is a drawable name resolved to a resource id, where 0 means none was
 			// found.
-			if (StringUtils2.isNotEmpty(properties.getProperty(pKey5))) bi.headerResId = context.getResources().getIdentifier(properties.getProperty(pKey5), "drawable", context.getPackageName());
+			if (StringUtils.isNotEmpty(properties.getProperty(pKey5))) bi.headerResId = context.getResources().getIdentifier(properties.getProperty(pKey5), "drawable", context.getPackageName());
 			LineConfig.setBoardInfo(bi);
 		}
 		
 		// app infomation 캐시 유지 시간 설정. (기본 60)
 		final String seconds2 = properties.getProperty("appinfo.cache");
 		// The default is 60 seconds.
-		LineConfig.setAppInfoCache((StringUtils2.isNotEmpty(seconds2)) ? Long.parseLong(seconds2) : 60);
+		LineConfig.setAppInfoCache((StringUtils.isNotEmpty(seconds2)) ? Long.parseLong(seconds2) : 60);
 	}
 }

@@ -15,7 +15,7 @@ public final class LocaleUtil {
         }
 
         String lang = l.getLanguage();
-        if (StringUtils2.isEmpty(lang)) {
+        if (StringUtils.isEmpty(lang)) {
             return "";
         }
 
@@ -26,20 +26,20 @@ public final class LocaleUtil {
         String script = null;
         if ("zh".equals(lang)) {
             final String country = l.getCountry();
-            if (StringUtils2.isEmpty(country) || Locale.SIMPLIFIED_CHINESE.getCountry().equals(country)) {
+            if (StringUtils.isEmpty(country) || Locale.SIMPLIFIED_CHINESE.getCountry().equals(country)) {
                 script = "Hans";
             } else {
                 script = "Hant";
             }
         }
 
-        if (StringUtils2.isEmpty(lang)) {
+        if (StringUtils.isEmpty(lang)) {
             return "";
         }
 
         final StringBuilder builder = new StringBuilder(10);
         builder.append(lang);
-        if (StringUtils2.isNotEmpty(script)) {
+        if (StringUtils.isNotEmpty(script)) {
             builder.append('-').append(script);
         }
 

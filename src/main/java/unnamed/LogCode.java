@@ -184,4 +184,12 @@ public enum LogCode {
     public final int getValue() {
         return this.cd;
     }
+
+    public final int getKey() {
+        return this.cd;
+    }
+
+    public final int getCodeValue() {
+        return this.cd;
+    }
 }

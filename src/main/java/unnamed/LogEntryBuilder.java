@@ -41,7 +41,21 @@ public final class LogEntryBuilder {
         return this;
     }
 
+    /**
+     * A throwable goes in as by putThrowable; any other value as its string form.
+     */
+    public final LogEntryBuilder put(final int code, final Object value) {
+        if (value instanceof Throwable) {
+            return putThrowable(code, (Throwable) value);
+        }
+        return putString(code, String.valueOf(value));
+    }
+
     public final void submit() {
         NetworkStatsLogger.enqueueLog(this.logId, this.values);
+    }
+
+    public final void send() {
+        submit();
     }
 }

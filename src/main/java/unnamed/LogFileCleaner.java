@@ -22,7 +22,7 @@ final class LogFileCleaner implements Runnable {
                 long timestamp = ((LogFile) next).timestamp;
                 long lastModified = file.lastModified();
                 if (file.delete()) {
-                    NetworkStatsLogger.createLog(1).put(1, String.valueOf(timestamp)).put(2, String.valueOf(lastModified)).send();
+                    NetworkStatsLogger.createLog(1).putString(1, String.valueOf(timestamp)).putString(2, String.valueOf(lastModified)).submit();
                 }
             } else if (next instanceof File) {
                 ((File) next).delete();

@@ -23,7 +23,7 @@ public class LogSettings {
         try {
             // Any failure while reading leaves the fields at -1 or null, and the checks below then
             // restore the defaults.
-            SharedPreferences sharedPreferences = AppContextProvider.getContext().getSharedPreferences(PreferenceFile.ANALYTICS_LOG_SETTINGS.fileName, 0);
+            SharedPreferences sharedPreferences = AppContextProvider.getContext().getSharedPreferences(PreferenceFile.ANALYTICS_LOG_SETTINGS.preferenceName, 0);
             this.lastUploadedTime = sharedPreferences.getLong("u", -1);
             this.sampleRates = parseSampleRates(sharedPreferences.getString("l", null));
             this.maxFileSize = sharedPreferences.getLong("s", 8192L);

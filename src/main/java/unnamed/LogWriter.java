@@ -22,7 +22,7 @@ public final class LogWriter {
     private final String dirName;
     LogSettings settings;
     final ConcurrentLinkedQueue pendingLogs = new ConcurrentLinkedQueue();
-    private final ExecutorService executor = ExecutorFactory.getExecutorService();
+    private final ExecutorService executor = ExecutorFactory.getDefaultExecutor();
     Future writerFuture;
 
     public LogWriter(Context context, String name) {

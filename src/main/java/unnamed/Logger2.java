@@ -35,6 +35,13 @@ public final class Logger2 {
         Log.d(tag, paramObject.toString());
     }
 
+    public final void debug(Object message, Throwable throwable) {
+        if (!LogSettings2.isDebugMode()) {
+            return;
+        }
+        Log.d(tag, message == null ? "null" : message.toString(), throwable);
+    }
+
     public final void error(Object message, Throwable throwable) {
         // 6 is Log.ERROR. Below it, 5 is WARN and 4 is INFO.
         if (!Log.isLoggable(tag, 6)) {

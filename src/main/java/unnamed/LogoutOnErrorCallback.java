@@ -9,8 +9,8 @@ final class LogoutOnErrorCallback implements ResultCallback {
      * logged in.
      */
     @Override
-    public final void onTaskResult(ActionResult action) {
-        if (!action.isDone()) {
+    public final void onResult(ActionResult action) {
+        if (!action.isSuccess()) {
             int statusCode = action.getStatusCode();
             if ((statusCode == 410)
                     || (statusCode == 452)

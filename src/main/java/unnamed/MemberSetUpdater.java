@@ -33,7 +33,7 @@ public final class MemberSetUpdater
                 for (RoomData roomdata : aroomdata)
                 {
                     String s1 = roomdata.getId();
-                    RoomMembership roommembership = roomdata.findMember(s);
+                    MemberData roommembership = roomdata.findMember(s);
                     // Missing membership or a KICKED role counts as having left.
                     if (roommembership != null && roommembership.getRole() != MemberStatus.KICKED)
                     {

@@ -1,6 +1,6 @@
 package unnamed;
 
-import org.apache.thrift.nelo.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocol;
 
 public final class NeloAppendClient extends ThriftServiceClient {
     /**
@@ -15,7 +15,7 @@ public final class NeloAppendClient extends ThriftServiceClient {
         super(prot, prot);
     }
      
-    public final void ackedAppend(NeloEvent event) throws ThriftException {
+    public final void ackedAppend(NeloEvent event) throws org.apache.thrift.TException {
         AckedAppendArgs args = new AckedAppendArgs();
         args.event = event;
         sendBase("ackedAppend", args);
@@ -25,7 +25,7 @@ public final class NeloAppendClient extends ThriftServiceClient {
      * Reads the reply to an earlier ackedAppend call. A reply without a success value raises
      * ThriftApplicationException.
      */
-    public final ResultCode ackedAppendResult() throws ThriftException {
+    public final ResultCode ackedAppendResult() throws org.apache.thrift.TException {
         AckedAppendResult result = new AckedAppendResult();
         receiveBase(result, "ackedAppend");
         if (result.hasSuccess()) {

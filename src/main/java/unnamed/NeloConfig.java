@@ -1,7 +1,7 @@
 package unnamed;
 
-import com.nhncorp.nelo2.android.LogLevel;
-import com.nhncorp.nelo2.android.SendPolicy;
+import com.nhncorp.nelo2.android.NetworkPolicy;
+import com.nhncorp.nelo2.android.SilentMode;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -21,8 +21,8 @@ public @interface NeloConfig {
     String projectVersion() default "1.0.0";
     String logType() default "nelo2-log";
     String logSource() default "nelo2-android";
-    LogLevel logLevel() default LogLevel.SLIENT;
-    SendPolicy sendPolicy() default SendPolicy.ALL;
+    SilentMode logLevel() default SilentMode.SLIENT;
+    NetworkPolicy sendPolicy() default NetworkPolicy.ALL;
     int buildNumber() default 17301543;
     /**
      * Both default to 0.

@@ -1,8 +1,8 @@
 package unnamed;
 
-import org.apache.thrift.nelo.protocol.TField;
-import org.apache.thrift.nelo.protocol.TProtocol;
-import org.apache.thrift.nelo.protocol.TStruct;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TStruct;
 
 import java.io.Serializable;
 import java.nio.ByteBuffer;
@@ -321,12 +321,12 @@ public class NeloEvent implements ThriftStruct, Serializable, Cloneable {
      * calls write here and write calls read.
      */
     @Override
-    public final void read(TProtocol iprot) throws ThriftException {
+    public final void read(TProtocol iprot) throws org.apache.thrift.TException {
         ((ThriftCodecProvider)schemes.get(ThriftSerializerBase.class)).getSerializer().write(iprot, this);
     }    
 
     @Override
-    public final void write(TProtocol oprot) throws ThriftException {
+    public final void write(TProtocol oprot) throws org.apache.thrift.TException {
         ((ThriftCodecProvider)schemes.get(ThriftSerializerBase.class)).getSerializer().read(oprot, this);
     }    
 

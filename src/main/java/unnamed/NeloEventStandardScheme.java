@@ -1,10 +1,10 @@
 package unnamed;
 
-import org.apache.thrift.nelo.protocol.TField;
-import org.apache.thrift.nelo.protocol.TMap;
-import org.apache.thrift.nelo.protocol.TProtocol;
-import org.apache.thrift.nelo.protocol.TProtocolUtil;
-import org.apache.thrift.nelo.protocol.TStruct;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TMap;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
 
 import java.io.Serializable;
 import java.nio.ByteBuffer;
@@ -18,7 +18,7 @@ import java.util.Set;
  */
 final class NeloEventStandardScheme extends ThriftSerializerBase implements Serializable{
     @Override
-    public final void read(TProtocol op, ThriftStruct struc) throws ThriftException {
+    public final void read(TProtocol op, ThriftStruct struc) throws org.apache.thrift.TException {
         NeloEvent struct = (NeloEvent)struc;
         // validate does nothing, so no field is checked before encoding.
         NeloEvent.validate();
@@ -61,11 +61,11 @@ final class NeloEventStandardScheme extends ThriftSerializerBase implements Seri
                 op.writeBinary((ByteBuffer) entry.getValue());
             }
         }
-        op.a();
+        op.writeFieldStop();
     }    
 
     @Override
-    public final void write(TProtocol op, ThriftStruct struc) throws ThriftException {
+    public final void write(TProtocol op, ThriftStruct struc) throws org.apache.thrift.TException {
         NeloEvent struct = (NeloEvent)struc;
         do {
             // Field type 0 ends the struct. Unknown ids and fields of an unexpected type are

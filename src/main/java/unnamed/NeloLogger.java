@@ -20,7 +20,7 @@ public final class NeloLogger {
         if (NeloLogger.isEnabled()) {
             // Errors are sent synchronously on the caller's thread, while fatal and warning logs
             // go through NeloTask.
-            com.nhncorp.nelo2.android.n.a(t, logName, NeloLogger.withMid(message));
+            com.nhncorp.nelo2.android.NeloLog.logFatalThrowable(t, logName, NeloLogger.withMid(message));
         }
     }
 

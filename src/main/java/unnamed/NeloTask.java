@@ -27,25 +27,25 @@ final class NeloTask implements Runnable {
             // An unknown type code does nothing.
             switch (type) {
                 case 'i':
-                    com.nhncorp.nelo2.android.n.a((Throwable) args[0], (String) args[1], (String) args[2], (String) args[3]);
+                    com.nhncorp.nelo2.android.NeloLog.logInfoWithThrowable((Throwable) args[0], (String) args[1], (String) args[2], (String) args[3]);
                     break;
                 case 'w':
-                    com.nhncorp.nelo2.android.n.b((Throwable) args[0], (String) args[1], (String) args[2], (String) args[3]);
+                    com.nhncorp.nelo2.android.NeloLog.logWarn((Throwable) args[0], (String) args[1], (String) args[2], (String) args[3]);
                     break;
                 case 'e':
-                    com.nhncorp.nelo2.android.n.c((Throwable) args[0], (String) args[1], (String) args[2], (String) args[3]);
+                    com.nhncorp.nelo2.android.NeloLog.logError((Throwable) args[0], (String) args[1], (String) args[2], (String) args[3]);
                     break;
                 case 'f':
-                    com.nhncorp.nelo2.android.n.d((Throwable) args[0], (String) args[1], (String) args[2], (String) args[3]);
+                    com.nhncorp.nelo2.android.NeloLog.logFatal((Throwable) args[0], (String) args[1], (String) args[2], (String) args[3]);
                     break;
                 case 'C':
-                    com.nhncorp.nelo2.android.n.j();
+                    com.nhncorp.nelo2.android.NeloLog.clearCustomMessages();
                     break;
                 case 'R':
-                    com.nhncorp.nelo2.android.n.b((String) args[0]);
+                    com.nhncorp.nelo2.android.NeloLog.removeCustomMessage((String) args[0]);
                     break;
                 case 'P':
-                    com.nhncorp.nelo2.android.n.a((String) args[0], (String) args[1]);
+                    com.nhncorp.nelo2.android.NeloLog.putCustomMessage((String) args[0], (String) args[1]);
                     break;
             }
         } catch (Throwable e) {

@@ -132,7 +132,7 @@ public class NetClient implements Closeable {
             }
             params = (BasicHttpParams) cachedParams.clone();
 
-            if (StringUtils2.isNotEmpty(agent)) {
+            if (StringUtils.isNotEmpty(agent)) {
                 HttpProtocolParams.setUserAgent(params, agent);
             }
         } catch (Exception e) {

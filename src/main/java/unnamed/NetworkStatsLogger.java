@@ -9,6 +9,7 @@ import android.util.SparseArray;
 import java.util.concurrent.ConcurrentHashMap;
 
 import jp.quatenex.line.android.common.AppContextProvider;
+import android.telephony.TelephonyManager;
 
 public final class NetworkStatsLogger {
     private final static String NET_TYPE_UNKNOWN = "unknown";
@@ -36,16 +37,16 @@ public final class NetworkStatsLogger {
 
         LogWriter sender = StatsCollector.getInstance().getSender();
 
-        String logLine = LogWriter.formatLine(event, parameters);
+        String logLine = LogWriter.formatLog(event, parameters);
 
-        sender.pending.offer(logLine);
+        sender.pendingLogs.offer(logLine);
 
-        // Flushes early once the queue grows past the failure limit.
-        if (sender.pending.size() > sender.getSettings().getFailureLimit()) {
+        // Flushes early once the queue grows past the batch size.
+        if (sender.pendingLogs.size() > sender.getSettings().getBatchSize()) {
             // flush excessive log items immediately
             // this block will trigger sender.flush() when capacity of
             // pending queue is exceeded
-            sender.flush();
+            sender.scheduleWrite();
         }
     }
 
@@ -60,7 +61,8 @@ public final class NetworkStatsLogger {
         int netTypeParam = LogCode.Net_Param_Network_Type.getCode();
         String netType = NET_TYPE_UNKNOWN;
 
-        String networkType = DeviceInfo.getNetworkName();
+        TelephonyManager tm = (TelephonyManager) AppContextProvider.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        String networkType = tm != null ? tm.getNetworkOperatorName() : null;
         if (!StringUtils.isEmpty(networkType)) {
             netType = networkType;
         }

@@ -77,6 +77,8 @@ public final class Notice {
      * Raw map, stored and returned by reference; its key and value types are not enforced here.
      */
     private HashMap dpi;
+    /** The banner image chosen for this device (from dpi, or set directly). */
+    private String bannerImageUrl;
 
     /**
      * Notification 아이디를 리턴한다.
@@ -375,6 +377,14 @@ public final class Notice {
 
     public final void setBannerBtnType(int btnType) {
         this.bannerBtnType = btnType;
+    }
+
+    public final String getBannerImageUrl() {
+        return bannerImageUrl;
+    }
+
+    public final void setBannerImageUrl(String url) {
+        bannerImageUrl = url;
     }
 
     public final HashMap getDpi() {

@@ -32,7 +32,7 @@ public abstract class NoticeAsyncTask extends AsyncTask {
         onResult(result);
 
         if (listener != null) {
-            listener.onComplete(result.hasData(), result);
+            listener.onResult(result.hasData(), result);
         }
 
     }

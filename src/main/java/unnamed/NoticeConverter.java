@@ -27,7 +27,7 @@ public final class NoticeConverter extends JsonConverter {
         }
 
         final Notice target = new Notice();
-        target.setId(jo.getLong("id"));
+        target.setNoticeId(jo.getLong("id"));
         target.setRevision(jo.getLong("revision"));
 
         target.setStatus(jo.getString("status"));
@@ -35,8 +35,8 @@ public final class NoticeConverter extends JsonConverter {
         target.setTitle(jo.optString("title"));
         target.setContentUrl(jo.optString("contentUrl"));
 
-        target.setOpen(jo.getLong("open"));
-        target.setClose(jo.getLong("close"));
+        target.setOpenTime(jo.getLong("open"));
+        target.setCloseTime(jo.getLong("close"));
 
         // Missing booleans and ints default to false and 0 through optBoolean and optInt.
         target.setImmediately(jo.optBoolean("immediately"));
@@ -45,7 +45,7 @@ public final class NoticeConverter extends JsonConverter {
 
         target.setRepeat(jo.optBoolean("repeat"));
 
-        target.type = jo.getString("type");
+        target.noticeType = jo.getString("type");
 
         target.setFormat(jo.getInt("format"));
 
@@ -68,7 +68,7 @@ public final class NoticeConverter extends JsonConverter {
         // The color objects need r, g and b, and each must fit 0-255 for Color.rgb; the result is
         // opaque, so alpha is dropped.
         if (object_bgColor != null) {
-            target.setBgColor(Color.rgb(object_bgColor.getInt("r"),
+            target.setBgcolor(Color.rgb(object_bgColor.getInt("r"),
                     object_bgColor.getInt("g"), object_bgColor.getInt("b")));
         }
 
@@ -136,21 +136,21 @@ public final class NoticeConverter extends JsonConverter {
         final Notice model = (Notice) json;
 
         final JSONObject jo = new JSONObject();
-        jo.put("id", model.getId());
+        jo.put("id", model.getNoticeId());
         jo.put("revision", model.getRevision());
         jo.put("status", model.getStatus());
         jo.put("body", model.getBody());
         jo.put("title", model.getTitle());
         jo.put("contentUrl", model.getContentUrl());
-        jo.put("open", model.getOpen());
-        jo.put("close", model.getClose());
+        jo.put("open", model.getOpenTime());
+        jo.put("close", model.getCloseTime());
         jo.put("immediately", model.isImmediately());
         jo.put("startupOnly", model.isStartupOnly());
         jo.put("repeat", model.isRepeat());
 
         // type is read raw from the JSON but written back through NoticeTypeMapper.toName, so a
         // round trip may change the string.
-        jo.put("type", NoticeTypeMapper.toName(model.type));
+        jo.put("type", NoticeTypeMapper.parse(model.noticeType).name());
 
         jo.put("format", model.getFormat());
         jo.put("btnType", model.getBtnType());
@@ -166,11 +166,11 @@ public final class NoticeConverter extends JsonConverter {
         }
         // A color of 0 counts as unset and is left out; an opaque color always has alpha 0xFF, so
         // only colors that were never set are 0.
-        if (model.getBgColor() != 0) {
+        if (model.getBgcolor() != 0) {
             final JSONObject object_bgColor = new JSONObject();
-            object_bgColor.put("r", Color.red(model.getBgColor()));
-            object_bgColor.put("g", Color.green(model.getBgColor()));
-            object_bgColor.put("b", Color.blue(model.getBgColor()));
+            object_bgColor.put("r", Color.red(model.getBgcolor()));
+            object_bgColor.put("g", Color.green(model.getBgcolor()));
+            object_bgColor.put("b", Color.blue(model.getBgcolor()));
             jo.put("bgColor", object_bgColor);
         }
 
@@ -241,9 +241,9 @@ public final class NoticeConverter extends JsonConverter {
         final List<JSONObject> list = new ArrayList<JSONObject>();
         for (final NoticeTarget target : (List<NoticeTarget>) notice.getTargets()) {
             final JSONObject jo = new JSONObject();
-            // Writes target.getType().toString(), while targetsFromJson sets the type from a plain
+            // Writes target.getVersionType().toString(), while targetsFromJson sets the type from a plain
             // string.
-            jo.put("type", target.getType().toString());
+            jo.put("type", target.getVersionType().toString());
             jo.put("value", target.getValue());
             jo.put("condition", target.getCondition());
             list.add(jo);

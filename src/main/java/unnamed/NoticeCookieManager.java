@@ -32,7 +32,7 @@ public final class NoticeCookieManager {
             CookieSyncManager.createInstance(context);
             return true;
         } catch (final Exception e) {
-            AppLogger.logger.error("createCookieSyncManager createInstance", e);
+            AppLogger.LOG.error("createCookieSyncManager createInstance", e);
             return false;
         }
     }
@@ -85,7 +85,7 @@ public final class NoticeCookieManager {
 
                 database.close();
             } catch (final Throwable e) {
-                AppLogger.logger.error("NoticeCookieManager isWebViewProbablyCorrupt", e);
+                AppLogger.LOG.error("NoticeCookieManager isWebViewProbablyCorrupt", e);
                 return true;
             }
         }

@@ -5,7 +5,7 @@ import java.io.InputStream;
 import java.util.Map;
 import java.util.Set;
 
-import jp.quatenex.common.android.notice.board.BoardListConfig;
+import jp.quatenex.common.android.notice.board.BoardManager;
 
 import org.apache.http.HttpResponse;
 import org.json.JSONException;
@@ -127,22 +127,22 @@ public class NoticeGetter {
     private boolean isValidParams() {
     	// The else-if chain logs only the first missing field.
     	boolean valid = true;
-    	if(StringUtils2.isEmpty(LineConfig.getLanguage())) {
+    	if(StringUtils.isEmpty(LineConfig.getLanguage())) {
     		log.debug("isValidParams language");
     		valid = false;
-    	}else if(StringUtils2.isEmpty(LineConfig.getCountry())) {
+    	}else if(StringUtils.isEmpty(LineConfig.getCountry())) {
     		log.debug("isValidParams country");
     		valid =  false;
-    	}else if(StringUtils2.isEmpty(DeviceInfo.getAppVersion())) {
+    	}else if(StringUtils.isEmpty(DeviceInfo.getAppVersion())) {
     		log.debug("isValidParams appVer");
     		valid =  false;
-    	}else if(StringUtils2.isEmpty(DeviceInfo.getPlatformVersion())) {
+    	}else if(StringUtils.isEmpty(DeviceInfo.getPlatformVersion())) {
     		log.debug("isValidParams platformVer");
     		valid =  false;
-    	}else if(StringUtils2.isEmpty(DeviceInfo.getDeviceModel())) {
+    	}else if(StringUtils.isEmpty(DeviceInfo.getDeviceModel())) {
     		log.debug("isValidParams device");
     		valid =  false;
-    	}else if(StringUtils2.isEmpty(LineConfig.getMarketCode())) {
+    	}else if(StringUtils.isEmpty(LineConfig.getMarketCode())) {
     		log.debug("isValidParams marketCode");
     		valid =  false;
     	}
@@ -159,13 +159,13 @@ public class NoticeGetter {
 		// app id 포함여부 검사
 		Object objAgent = client.getParams().getParameter("http.useragent");
 		if(objAgent == null) {
-			AppLogger.log.debug("isValidUserAgent param null");
+			AppLogger.LOG.debug("isValidUserAgent param null");
 			ret = false;
 		}else {
 			String userAgent = objAgent.toString();
 			// The user agent is valid only when it contains the current app id.
-			if(StringUtils2.isEmpty(userAgent) || !userAgent.contains(LineConfig.getAppId())) {
-				AppLogger.log.debug("isValidUserAgent false");
+			if(StringUtils.isEmpty(userAgent) || !userAgent.contains(LineConfig.getAppId())) {
+				AppLogger.LOG.debug("isValidUserAgent false");
 				ret = false;
 			}
 		}
@@ -213,7 +213,7 @@ public class NoticeGetter {
 
 	protected static void addNewTermNamed(NameValueList params, String category, String name) {
 		// A category with newMarkTerm 0 or less sends no newTerm parameter.
-		final int newCount = BoardListConfig.getBoardInfo(category).newMarkTerm;
+		final int newCount = BoardManager.getBoard(category).newMarkTerm;
 		if (newCount > 0) { params.add2((name == null) ? "newTerm" : name, String.valueOf(newCount)); } // #newTerm
 	}
 

@@ -7,8 +7,8 @@ import java.util.List;
 
 import org.json.JSONException;
 
-import jp.quatenex.common.android.notice.notification.BannerImageDownloadTask;
-import jp.quatenex.common.android.notice.notification.NotificationFetchType;
+import jp.quatenex.common.android.notice.notification.ImageDownloadTask;
+import jp.quatenex.common.android.notice.notification.RequestType;
 
 /**
  * Static access point for the stored notices. Revision and timestamps live in preferences, the
@@ -44,15 +44,15 @@ public final class NoticeManager {
 	}
 
 	public static long getLastRevision() {
-		return PreferenceStore.getLong("notice_last_revision");
+		return PreferenceStore.getLong2("notice_last_revision");
 	}
 
 	public static long getServerTimestamp() {
-		return PreferenceStore.getLong("notice_server_timestamp");
+		return PreferenceStore.getLong2("notice_server_timestamp");
 	}
 
 	public static long getLocalTimestamp() {
-		return PreferenceStore.getLong("notice_local_timestamp");
+		return PreferenceStore.getLong2("notice_local_timestamp");
 	}
 
 	/**
@@ -61,23 +61,23 @@ public final class NoticeManager {
 	 * logged and left in place.
 	 */
 	public static synchronized List<Notice> mergeToNotificationList(List<Notice> notifications, long newRevision) {
-		NoticeDbHelper helper = new NoticeDbHelper(NoticeConfig.getContext());
+		NoticeDbHelper helper = new NoticeDbHelper(LineConfig.getContext());
 		JsonCodec codec = new JsonCodec(new NoticeConverter());
 
 		List<Notice> remainingNotifications = new ArrayList<Notice>();
 
 		for (Notice notification : notifications) {
-			if (NoticeFilters.isAvailable(notification)) {
+			if (NoticeUtil.isValidNotice(notification)) {
 				remainingNotifications.add(notification);
 				try {
 					// The read timestamp is written as 0 on every merge, which overwrites any
 					// earlier value.
-					helper.insertOrUpdatePref(notification.getId(), codec.toJsonString(notification), 0L);
+					helper.insertOrUpdatePref(notification.getNoticeId(), codec.toJsonString(notification), 0L);
 				} catch (JSONException e) {
-					NoticeManager.logger.error("mergeToNotificationListInDB id:" + notification.getId(), e);
+					NoticeManager.logger.error("mergeToNotificationListInDB id:" + notification.getNoticeId(), e);
 				}
 			} else {
-				helper.deleteNotification(notification.getId());
+				helper.deleteNotification(notification.getNoticeId());
 			}
 		}
 
@@ -92,7 +92,7 @@ public final class NoticeManager {
 				if (notification != null) {
 					// A stored row is removed only if it is neither in this batch nor available
 					// any more.
-					boolean isDeletable = !(containsId(remainingNotifications, notification.getId()) || NoticeFilters.isAvailable(notification));
+					boolean isDeletable = !(containsId(remainingNotifications, notification.getNoticeId()) || NoticeUtil.isValidNotice(notification));
 					if (isDeletable) {
 						helper.deleteNotification(pref.notiId);
 					} else {
@@ -117,7 +117,7 @@ public final class NoticeManager {
 	 * banners of other types are skipped, and unavailable ones are deleted from the database.
 	 */
 	private static synchronized List<Notice> getBannerNotificationListInDB() {
-		NoticeDbHelper helper = new NoticeDbHelper(NoticeConfig.getContext());
+		NoticeDbHelper helper = new NoticeDbHelper(LineConfig.getContext());
 		JsonCodec codec = new JsonCodec(new NoticeConverter());
 
 		List<Notice> notifications = new ArrayList<Notice>();
@@ -128,13 +128,13 @@ public final class NoticeManager {
 		for (NotificationRecord pref : prefList) {
 			try {
 				Notice notificationInfo = (Notice) codec.fromJson(pref.jsonData);
-				if (notificationInfo == null || NoticeTypeMapper.parse(notificationInfo.type) != NoticeTypeMapper.banner2) {
+				if (notificationInfo == null || NoticeTypeMapper.parse(notificationInfo.noticeType) != NoticeTypeMapper.banner2) {
 
-				} else if (NoticeFilters.isAvailable(notificationInfo)) {
+				} else if (NoticeUtil.isValidNotice(notificationInfo)) {
 					notifications.add(notificationInfo);
 
-					int devicePixel = NoticeConfig.getContext().getResources().getDisplayMetrics().densityDpi;
-					HashMap<String, String> densityUrls = notificationInfo.getDensityBannerUrls();
+					int devicePixel = LineConfig.getContext().getResources().getDisplayMetrics().densityDpi;
+					HashMap<String, String> densityUrls = notificationInfo.getDpi();
 					String bannerImgUrl;
 					if (densityUrls != null && densityUrls.size() > 0) {
 						bannerImgUrl = densityUrls.get(String.valueOf(devicePixel));
@@ -173,9 +173,9 @@ public final class NoticeManager {
 					byte[] bannerImg = helper.selectImage(bannerImgUrl);
 					if (bannerImg != null) {
 						notificationInfo.setBannerImage(bannerImg);
-						NoticeManager.logger.debug("bannerImg exist id : " + notificationInfo.getId() + notificationInfo.getTitle());
+						NoticeManager.logger.debug("bannerImg exist id : " + notificationInfo.getNoticeId() + notificationInfo.getTitle());
 					} else {
-						NoticeManager.logger.debug("bannerImg null id : " + notificationInfo.getId() + " " + notificationInfo.getTitle());
+						NoticeManager.logger.debug("bannerImg null id : " + notificationInfo.getNoticeId() + " " + notificationInfo.getTitle());
 					}
 				} else {
 					helper.deleteNotification(pref.notiId);
@@ -196,7 +196,7 @@ public final class NoticeManager {
 		List<Notice> notifications = getBannerNotificationListInDB();
 		for (Notice notification : notifications) {
 			if (notification.getBannerImage() == null) {
-				BannerImageDownloadTask banner = new BannerImageDownloadTask(notification.getBannerImageUrl(), notification.getId());
+				ImageDownloadTask banner = new ImageDownloadTask(notification.getBannerImageUrl(), notification.getNoticeId());
 				banner.execute(new Void[0]);
 			} else {
 				NoticeManager.logger.debug("checkBannerImage image exist " + notification.getBannerImageUrl());
@@ -204,32 +204,32 @@ public final class NoticeManager {
 		}
 	}
 
-	public static synchronized List<Notice> selectNotifications(List<Notice> newNotifications, NoticeListHolder holder, NotificationFetchType pollingType) {
+	public static synchronized List<Notice> selectNotifications(List<Notice> newNotifications, NoticeListHolder holder, RequestType pollingType) {
 		NoticeFilter clientFilter = null;
 
 		if (holder.items != null) {
-			clientFilter = new ClientNoticeFilter(holder.items);
+			clientFilter = new ShowingOptionFilter(holder.items);
 		}
 
 		// In polling mode the polling filter always applies. Otherwise the client filter is used,
 		// and it is null when the holder has no items.
-		List<Notice> filteredNotifications = NoticeFilters.filter(newNotifications, (pollingType == NotificationFetchType.POLLING) ? new PollingNoticeFilter() : clientFilter);
+		List<Notice> filteredNotifications = NoticeUtil.filterNotices(newNotifications, (pollingType == RequestType.POLLING) ? new ImmediatelyFilter() : clientFilter);
 
-		NoticeFormatter formatter = new NoticeFormatter(filteredNotifications);
-		List<Notice> formerList = formatter.getFormerList();
+		NoticeListBuilder formatter = new NoticeListBuilder(filteredNotifications);
+		List<Notice> formerList = formatter.getUpdateNotices();
 
-		NoticeDbHelper helper = new NoticeDbHelper(NoticeConfig.getContext());
+		NoticeDbHelper helper = new NoticeDbHelper(LineConfig.getContext());
 		// The notices the formatter returns as the former list are deleted from the database, and
 		// only the current list is returned.
 		for (Notice disNoti : formerList) {
-			helper.deleteNotification(disNoti.getId());
+			helper.deleteNotification(disNoti.getNoticeId());
 		}
-		return formatter.getCurrentList();
+		return formatter.getDisplayNotices();
 	}
 
 	private static boolean containsId(List<Notice> notifications, long targetId) {
 		for (Notice notification : notifications) {
-			if (notification.getId() == targetId) {
+			if (notification.getNoticeId() == targetId) {
 				return true;
 			}
 		}
@@ -241,7 +241,7 @@ public final class NoticeManager {
 	 * timestamps.
 	 */
 	public static void clearNotifications() {
-		new NoticeDbHelper(NoticeConfig.getContext()).recreateTables();
+		new NoticeDbHelper(LineConfig.getContext()).recreateTables();
 		PreferenceStore.clearPreferences();
 	}
 

@@ -23,11 +23,11 @@ public final class NoticeStrings {
     static final LanLog logger = new LanLog("LAN-NoticeLanguage");
 
     private static InputStream openNoticeResource(final String resourcePath) {
-        final String languageXmlFileName = LineConfig.getAssetPathPrefix() + resourcePath;
+        final String languageXmlFileName = LineConfig.getResourcePath() + resourcePath;
         InputStream is = null;
 
         try {
-            is = LineConfig.openAsset(languageXmlFileName);
+            is = LineConfig.openResourceStream(languageXmlFileName);
         } catch (final Exception e) {
             logger.error("getNoticeResourceAsStream " + languageXmlFileName, e);
         }
@@ -79,7 +79,7 @@ public final class NoticeStrings {
 
         if (isSupoorted) {
 
-            if (StringUtils2.isNotEmpty(languageCode)) {
+            if (StringUtils.isNotEmpty(languageCode)) {
                 path = "languages/values-" + languageCode + "/strings.xml";
             } else {
                 path = "languages/values/strings.xml";
@@ -106,10 +106,10 @@ public final class NoticeStrings {
                 String path = getLanguageResourcePath(LineConfig.getLanguage());
                 // Order of preference is current language, then default language, then the English
                 // file.
-                if (!StringUtils2.isNotEmpty(path)) {
+                if (!StringUtils.isNotEmpty(path)) {
                     // default language
                     path = getLanguageResourcePath(LineConfig.getDefaultLanguage());
-                    if (!StringUtils2.isNotEmpty(path)) {
+                    if (!StringUtils.isNotEmpty(path)) {
                         path = "languages/values/strings.xml";
                     }
                 }

@@ -21,23 +21,31 @@ public final class NotificationHelper {
 		this.context = context.getApplicationContext();
 	}
 
-	public final void showNotification(String activityName) {
+	/**
+	 * Tapping the notification opens the room of the call.
+	 */
+	public final void showNotification(String roomId) {
 
 		String message = context.getString(R.string.app_name);
 		String description = context.getString(R.string.android_noticenter_status);
 
-		// Devices at API level 20 or later get the white status icon.
-		boolean jbMr2 = Build.VERSION.SDK_INT >= 20;
-		Notification notification = new Notification(jbMr2 ? R.drawable.ic_status_l_white : R.drawable.ic_status, message, System.currentTimeMillis());
-		// The notification stays until cancelNotification is called and cannot be swiped away.
-		notification.flags = Notification.FLAG_ONGOING_EVENT | Notification.FLAG_NO_CLEAR;
-
-		Intent intent = IntentFactory.createIntent(context, activityName);
+		Intent intent = IntentFactory.createRoomIntent(context, roomId);
 		// The request code is the current time truncated to an int, so each call creates a
 		// separate pending intent.
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, (int)System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		
-		notification.setLatestEventInfo(context, message, description, pendingIntent);
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, (int)System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+
+		// Devices at API level 20 or later get the white status icon.
+		boolean jbMr2 = Build.VERSION.SDK_INT >= 20;
+		Notification notification = new Notification.Builder(context)
+				.setSmallIcon(jbMr2 ? R.drawable.ic_status_l_white : R.drawable.ic_status)
+				.setTicker(message)
+				.setWhen(System.currentTimeMillis())
+				.setContentTitle(message)
+				.setContentText(description)
+				.setContentIntent(pendingIntent)
+				.build();
+		// The notification stays until cancelNotification is called and cannot be swiped away.
+		notification.flags = Notification.FLAG_ONGOING_EVENT | Notification.FLAG_NO_CLEAR;
 		
 		try {
 			NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);

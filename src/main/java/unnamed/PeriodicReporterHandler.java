@@ -21,7 +21,7 @@ final class PeriodicReporterHandler extends Handler {
 
 		// A zero duration is not reported.
 		if(duration > 0 && reporter.listener != null) {
-			reporter.listener.onDurationTick(duration);
+			reporter.listener.onCallDurationChanged(duration);
 		}
 
 		sendEmptyMessageDelayed(1000, 1000);

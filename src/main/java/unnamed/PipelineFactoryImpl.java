@@ -1,9 +1,20 @@
 package unnamed;
 
+import org.jboss.netty.channel.ChannelHandlerContext;
+import org.jboss.netty.channel.ChannelPipeline;
+import org.jboss.netty.channel.ChannelPipelineFactory;
+import org.jboss.netty.channel.Channels;
+import org.jboss.netty.channel.ExceptionEvent;
+import org.jboss.netty.handler.codec.http.HttpChunkAggregator;
+import org.jboss.netty.handler.codec.http.HttpClientCodec;
+import org.jboss.netty.handler.codec.http.HttpContentDecompressor;
+import org.jboss.netty.handler.stream.ChunkedWriteHandler;
+import org.jboss.netty.handler.timeout.ReadTimeoutHandler;
+
 /**
  * Builds the channel pipeline. It keeps the most recent handler so that resetHandler can reach it.
  */
-final class PipelineFactoryImpl implements PipelineFactory {
+final class PipelineFactoryImpl implements ChannelPipelineFactory {
 	/** The connection. */
 	final HttpTransport owner;
 	
@@ -19,30 +30,30 @@ final class PipelineFactoryImpl implements PipelineFactory {
 	}
     
     @Override
-    public final PipelineBuilder buildPipeline() {
-        PipelineBuilder pipeline = new ChannelPipeline();
+    public final ChannelPipeline getPipeline() {
+        ChannelPipeline pipeline = Channels.pipeline();
         // 180 is the read timeout and matches the 180000 ms passed to the SSL factory.
-        pipeline.add("readTimeoutHandler", (new ReadTimeoutHandler(LegyRequestManager.getInstance().getTimer(), 180)));
-        pipeline.add("httpClientCodec", new HttpClientCodec());
-        pipeline.add("contentDecompressor", new ContentDecompressor());
-        pipeline.add("chunkAggregator", new ChunkAggregator());
+        pipeline.addLast("readTimeoutHandler", (new ReadTimeoutHandler(LegyRequestManager.getInstance().getTimer(), 180)));
+        pipeline.addLast("httpClientCodec", new HttpClientCodec());
+        pipeline.addLast("contentDecompressor", new HttpContentDecompressor());
+        pipeline.addLast("chunkAggregator", new HttpChunkAggregator(Integer.MAX_VALUE));
         
         // Each pipeline gets a fresh handler, and this replaces the reference reset by
         // resetHandler.
         handler = new HttpRequestHandler(owner) {
             @Override
-            public final void handleOutbound(HandlerContext ctx, OutboundMessage msg) {
+            public final void exceptionCaught(ChannelHandlerContext ctx, ExceptionEvent msg) {
                 // Any outbound event closes the owning transport before the handler fails pending
                 // requests.
                 owner.close();
-                super.handleOutbound(ctx, msg);
+                super.exceptionCaught(ctx, msg);
             }
         };
         
         // The chunked input handler comes before the request handler so that chunked bodies can be
         // streamed out.
-        pipeline.add("chunkedInputHanlder", new ChunkedInputHandler());
-        pipeline.add("legyHttpHandler", handler);
+        pipeline.addLast("chunkedInputHanlder", new ChunkedWriteHandler());
+        pipeline.addLast("legyHttpHandler", handler);
         return pipeline;
     }
 

@@ -86,23 +86,23 @@ public final class PreferenceStore {
     public static AppInfoData getAppInfo(final boolean checkValid) {
         final String json = getString2("app_info", "");
 
-        if (StringUtils2.isEmpty(json)) {
+        if (StringUtils.isEmpty(json)) {
             return null;
         }
 
         if (checkValid) {
             // check cache time
             final long timestamp = getLong2("appInfo_timestamp");
-            final boolean diffTime = TimeUtil.isNotExpired(timestamp, CacheSettings.getCacheMinutes());
+            final boolean diffTime = TimeUtil.isNotExpired(timestamp, CacheSettings.getCacheSeconds());
             if (!diffTime) {
                 return null;
             }
         }
 
-        final JsonCodec<AppInfoData> c =
-                new JsonCodec<AppInfoData>(new AppInfoConverter());
+        final JsonCodec c =
+                new JsonCodec(new AppInfoConverter());
         try {
-            return c.fromJson(json);
+            return (AppInfoData) c.fromJson(json);
         } catch (final JSONException e) {
             // do nothing
         }
@@ -124,7 +124,7 @@ public final class PreferenceStore {
         if (checkValid) {
             // check expired
             final long timestamp = getLong2("new_count_timestamp_" + boardId);
-            final boolean diffTime = TimeUtil.isNotExpired(timestamp, BoardConfig.getNewCountCacheMinutes());
+            final boolean diffTime = TimeUtil.isNotExpired(timestamp, BoardConfig.getTimeout());
             if (!diffTime) {
                 return null;
             }
@@ -136,8 +136,8 @@ public final class PreferenceStore {
     }
 
     public static void saveAppInfo(final AppInfoData appInfo) {
-        final JsonCodec<AppInfoData> c =
-                new JsonCodec<AppInfoData>(new AppInfoConverter());
+        final JsonCodec c =
+                new JsonCodec(new AppInfoConverter());
         try {
             putString("app_info", c.toJsonString(appInfo));
         } catch (final JSONException e) {

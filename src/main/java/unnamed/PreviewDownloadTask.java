@@ -18,6 +18,7 @@ import jp.quatenex.line.android.obs.net.RequestFactory;
 final class PreviewDownloadTask extends BaseApiTask
 {
 
+    private String imageUrl;
     private String previewUrl;
 
     @Override
@@ -29,8 +30,8 @@ final class PreviewDownloadTask extends BaseApiTask
     public PreviewDownloadTask(ResultCallback resultcallback, String s)
     {
         super(RequestType.DOWNLOAD_IMAGE, resultcallback);
-        // The suffix is added once here, so clone passes previewUrl as the base and the clone's
-        // URL gets "/preview" appended a second time.
+        // The base URL is kept so that a clone appends "/preview" to it only once.
+        imageUrl = s;
         previewUrl = s + "/preview";
     }
 
@@ -39,7 +40,7 @@ final class PreviewDownloadTask extends BaseApiTask
         ConnectionType connectiontype = RequestFactory.chooseRequestType(previewUrl, null);
         Connection connection = null;
         ActionResult actionresult = new ActionResult();
-        actionresult.setType(callType);
+        actionresult.setRequestType(callType);
         ByteArrayOutputStream bytearrayoutputstream = null;
         try
         {
@@ -64,7 +65,7 @@ final class PreviewDownloadTask extends BaseApiTask
                 if (bitmap != null)
                 {
                     actionresult.setSuccess(true);
-                    actionresult.setResult(bitmap);
+                    actionresult.setData(bitmap);
                 } else
                 {
                     actionresult.setSuccess(false);
@@ -96,7 +97,7 @@ final class PreviewDownloadTask extends BaseApiTask
             {
                 connection.disconnect();
             }
-            IoUtils.closeQuietly(bytearrayoutputstream);
+            StreamUtils2.closeQuietly(bytearrayoutputstream);
         }
         // Reached after a non-200 status or a caught error.
         actionresult.setSuccess(false);
@@ -111,6 +112,6 @@ final class PreviewDownloadTask extends BaseApiTask
     @Override
     public final Object clone()
     {
-        return new PreviewDownloadTask(listener, previewUrl);
+        return new PreviewDownloadTask(listener, imageUrl);
     }
 }

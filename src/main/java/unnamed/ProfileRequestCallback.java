@@ -2,7 +2,7 @@ package unnamed;
 
 final class ProfileRequestCallback extends ResultHandler {
 
-	public ProfileRequestCallback(final RequestType request, final ResponseCallback callback) {
+	public ProfileRequestCallback(final RequestType request, final ResultCallback callback) {
 		super(request, callback);
 	}
 

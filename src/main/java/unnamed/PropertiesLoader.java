@@ -9,7 +9,7 @@ import java.util.Properties;
 public final class PropertiesLoader {
 
 	public static Properties loadProperties(final String nameByConfigure, final String defaultName) {
-		final boolean isDefaultName = StringUtils2.isEmpty(nameByConfigure);
+		final boolean isDefaultName = StringUtils.isEmpty(nameByConfigure);
 		// An empty or null configured name falls back to the default file name.
 		final String fileName = (isDefaultName) ? defaultName : nameByConfigure;
 		Properties ret = new Properties();

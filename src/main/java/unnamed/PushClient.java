@@ -51,10 +51,10 @@ public class PushClient {
 
     private MqttCallback mqttCallback = new MqttCallback() {
         @Override
-        public void a(String topic, MqttMessage payload) {
+        public void messageArrived(String topic, MqttMessage payload) {
             if (payload != null) {
                 try {
-                    String decompressed = TextDecoder.decode(payload.a());
+                    String decompressed = TextDecoder.decode(payload.getPayload());
                     JSONObject jsonObject = new JSONObject(decompressed);
                     TimedRoom message = ConferenceJson.parseEnvelope(jsonObject);
                     eventQueue.push(message);
@@ -67,11 +67,11 @@ public class PushClient {
         }
 
         @Override
-        public void a(IMqttDeliveryToken token) {
+        public void deliveryComplete(IMqttDeliveryToken token) {
         }
 
         @Override
-        public void a(Throwable cause) {
+        public void connectionLost(Throwable cause) {
             // Clears the flag first, otherwise reconnectIfNeeded would skip the retry.
             connecting = false;
             reconnectIfNeeded();
@@ -81,17 +81,17 @@ public class PushClient {
     private MqttTraceHandler traceHandler = new MqttTraceHandler() {
 
         @Override
-        public void a(String tag, String message, Exception e) {
+        public void traceException(String tag, String message, Exception e) {
             Logger.error(PUSH, tag, message, e);
         }
 
         @Override
-        public void a(String tag, String message) {
+        public void traceError(String tag, String message) {
             Logger.warn(PUSH, tag, message);
         }
 
         @Override
-        public void b(String tag, String message) {
+        public void traceDebug(String tag, String message) {
             Logger.debug(PUSH, tag, message);
         }
     };
@@ -166,9 +166,6 @@ public class PushClient {
             this.topic = topic;
 
             MqttConnectOptions options = new MqttConnectOptions();
-            options.m();
-            options.g();
-            options.e();
             connectListener.setTopic(topic);
 
             // android id
@@ -187,10 +184,10 @@ public class PushClient {
 
             MemoryPersistence persistence = new MemoryPersistence();
             client = new MqttAndroidClient(context, serverUri, clientId, persistence);
-            client.a(mqttCallback);
-            client.a(traceHandler);
-            client.a(AppConfig.isTestEnvironment());
-            client.a(options, connectListener);
+            client.setCallback(mqttCallback);
+            client.setTraceCallback(traceHandler);
+            client.setTraceEnabled(AppConfig.isTestEnvironment());
+            client.connect(options, null, connectListener);
 
         } catch (MqttException e) {
             Logger.error(PUSH, getClass().getCanonicalName(), "MqttException Occured", e);
@@ -237,8 +234,8 @@ public class PushClient {
     private void closeClient() {
         if (client != null) {
             try {
-                client.d();
-                client.c();
+                client.unregisterResources();
+                client.close();
             } catch (Exception e) {
                 // failures while closing are ignored
             } finally {

@@ -24,7 +24,7 @@ final class QualityReporterHandler extends Handler {
 		// The listener hears only about changes, not every poll.
 		if(reporter.level != level) {
 			if(reporter.listener != null) {
-				reporter.listener.onQualityChanged(level);
+				reporter.listener.onNetworkQualityChanged(level);
 			}
 			reporter.level = level;
 		}

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class RefreshCallback implements ResponseCallback {
+final class RefreshCallback implements ResultCallback {
     final UserInfoRequester requester;
 
     public RefreshCallback(UserInfoRequester requester) {
@@ -8,7 +8,7 @@ final class RefreshCallback implements ResponseCallback {
     }
 
     @Override
-    public void onResponse(ApiResult result) {
+    public void onResult(ActionResult result) {
         // Success is ignored; result must not be null here.
         if (!result.isSuccess()) {
             requester.handleError(result);

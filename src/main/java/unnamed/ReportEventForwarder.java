@@ -1,6 +1,7 @@
 package unnamed;
 
 import jp.quatenex.amp.android.IReportEventListener;
+import jp.quatenex.amp.android.core.audio.AudioRoute;
 import jp.quatenex.amp.android.core.jni.constant.AmpErrT;
 
 /**
@@ -16,7 +17,7 @@ final class ReportEventForwarder implements IReportEventListener {
 	}
 	
 	@Override
-	public final void onAudioRouteChanged(jp.quatenex.amp.android.core.audio.d route) {
+	public final void onAudioRouteChanged(AudioRoute route) {
 		// The router may be unset, in which case route changes are dropped.
 		if(owner.router != null) {
 			owner.router.onAudioRouteChanged(route);

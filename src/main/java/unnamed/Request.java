@@ -5,6 +5,9 @@ import java.nio.channels.ClosedChannelException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
+import org.jboss.netty.buffer.ChannelBuffer;
+import org.jboss.netty.handler.codec.http.HttpMethod;
+import org.jboss.netty.handler.codec.http.HttpVersion;
 
 /**
  * One outgoing call: method, target, extra headers, body and delivery callbacks, plus retry state.
@@ -13,7 +16,7 @@ public final class Request {
 	/**
 	 * default policy
 	 */
-	private static final RetryPolicy defaultPolicy = RetryPolicy.DEFAULT;
+	private static final HttpVersion defaultPolicy = HttpVersion.HTTP_1_1;
 
 	/**
 	 * scheme
@@ -23,7 +26,7 @@ public final class Request {
 	/**
 	 * method
 	 */
-	private HttpMethod method = HttpMethod.DEFAULT;
+	private HttpMethod method = HttpMethod.POST;
 
 	/**
 	 * host
@@ -83,7 +86,7 @@ public final class Request {
 
 	private LegyEndpoint context;
 
-	private HttpMethod headerMethod = HttpMethod.DEFAULT;
+	private HttpMethod headerMethod = HttpMethod.POST;
 
 	/**
 	 * constructor
@@ -104,11 +107,11 @@ public final class Request {
 
 		// 设置请求方法
 		if (!context.isEnabled()) {
-			this.method = HttpMethod.parse(method);
+			this.method = HttpMethod.valueOf(method);
 		}
 
 		this.active = context.isEnabled();
-		headerMethod = HttpMethod.parse(method);
+		headerMethod = HttpMethod.valueOf(method);
 
 		// The real method always goes in the X-LHM header, whatever this.method holds.
 		this.headerFields.put("X-LHM", headerMethod.getName());
@@ -184,7 +187,7 @@ public final class Request {
 		return method;
 	}
 
-	public static RetryPolicy getDefaultPolicy() {
+	public static HttpVersion getDefaultPolicy() {
 		return defaultPolicy;
 	}
 
@@ -222,7 +225,7 @@ public final class Request {
 	}
 
 	public final boolean hasBody() {
-		return HttpMethod.DEFAULT == method || HttpMethod.EMPTY == method;
+		return HttpMethod.POST == method || HttpMethod.PUT == method;
 	}
 
 	public final void setActive(boolean active) {
@@ -259,7 +262,7 @@ public final class Request {
 		}
 	}
 
-	public final void deliverData(AbstractConnection connection, int i, DataBuffer buffer, long timestamp) {
+	public final void deliverData(AbstractConnection connection, int i, ChannelBuffer buffer, long timestamp) {
 		if (this.listener != null) {
 			ExecutorService executor = requestData.executor;
 			if (executor == null) {

@@ -6,5 +6,5 @@ import org.apache.http.client.methods.HttpUriRequest;
  * Builds an HTTP request for a URL. The implementations differ in method.
  */
 public interface RequestBuilder {
-    HttpUriRequest createRequest(String url);
+    HttpUriRequest build(String url);
 }

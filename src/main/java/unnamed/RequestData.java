@@ -198,8 +198,8 @@ public final class RequestData {
 				checkCompletion();
 			} catch (IOException e) {
 				NetworkStatsLogger.createNetworkLog(LogCode.Net_Error_UnExpected_Exception.getCode())
-						.addParam(LogCode.Api_Param_Source_Location.getCode(), "LRD::getDataAll")
-						.addParam(LogCode.Net_Param_Exception.getCode(), e).send();
+						.putString(LogCode.Api_Param_Source_Location.getCode(), "LRD::getDataAll")
+						.put(LogCode.Net_Param_Exception.getCode(), e).send();
 
 				bytes = new byte[0];
 			} finally {

@@ -60,7 +60,7 @@ public class RequestManager implements RequestSender {
 					// the lock may briefly see a null delegate.
 					instance = new RequestManager();
 					// 委托
-					instance.delegate = new DefaultRequestSender();
+					instance.delegate = new HttpRequestDispatcher();
 				}
 			}
 		}

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Map;
+import org.jboss.netty.buffer.ChannelBuffer;
 
 public final class Response {
 
@@ -27,13 +28,13 @@ public final class Response {
     /**
      * body
      */
-    private DataBuffer body;
+    private ChannelBuffer body;
 
-    public final DataBuffer getBody() {
+    public final ChannelBuffer getBody() {
         return body;
     }
 
-    public final void setBody(DataBuffer body) {
+    public final void setBody(ChannelBuffer body) {
         this.body = body;
     }
 
@@ -76,11 +77,11 @@ public final class Response {
         byte[] bytes = null;
 
         if (this.body != null) {
-            int size = body.size();
+            int size = body.readableBytes();
 
             if (size > 0) {
                 bytes = new byte[size];
-                body.copyTo(bytes);
+                body.getBytes(body.readerIndex(), bytes);
             }
         }
 
@@ -111,7 +112,7 @@ public final class Response {
 
     @Override
     public final String toString() {
-        return new StringBuilder("LegyResponse [dataSize=").append(this.body == null ? "null" : Integer.valueOf(this.body.size()))
+        return new StringBuilder("LegyResponse [dataSize=").append(this.body == null ? "null" : Integer.valueOf(this.body.readableBytes()))
                 .append(", status=").append(this.status).append(", responseCode=").append(this.responseCode)
                 .append(", cause=").append(this.cause).append(", headerFields=").append(this.headerFields).append("]")
                 .toString();

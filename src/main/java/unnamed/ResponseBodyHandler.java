@@ -46,7 +46,7 @@ final class ResponseBodyHandler
     		}
     		catch (IOException e)
     		{
-    			BaseHttpClient.LOG.d(e);
+    			BaseHttpClient.LOG.debug(e);
     		}
     	}
     	// The entity is consumed even when reading failed; a failure here replaces any earlier

@@ -26,7 +26,7 @@ final class ResponseDeliveryTask extends AsyncTask2 {
 	 * @see unnamed.AsyncTask2#execute()
 	 */
 	@Override
-	protected final void execute() {
+	protected final void runTask() {
 		// Reads the listener when the task runs.
 		request.listener.onResponse(response);
 	}

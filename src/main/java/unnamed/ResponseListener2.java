@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.jboss.netty.buffer.ChannelBuffer;
+
 /**
  * 回调
  */
@@ -8,7 +10,7 @@ public interface ResponseListener2 {
 	/**
 	 * onData
 	 */
-	void onData(DataBuffer buffer, long offset, AbstractConnection connection, int index);
+	void onData(ChannelBuffer buffer, long offset, AbstractConnection connection, int index);
 
 	/**
 	 * onResponse

@@ -1,6 +1,6 @@
 package unnamed;
 
-abstract class ResultHandler implements ResponseListener {
+abstract class ResultHandler implements ServiceLocator.Listener {
 	private ResultCallback listener;
 	private RequestType source;
 
@@ -13,10 +13,10 @@ abstract class ResultHandler implements ResponseListener {
 	 * A null response is dropped and the listener is never called.
 	 */
 	@Override
-	public final void onResult(ApiResponse response) {
+	public final void onResult(ApiResult response) {
 		if (response != null) {
 			ActionResult result;
-			ResponseStatus dataType = response.getStatus();
+			ApiResultStatus dataType = response.getStatus();
 			
 			switch (dataType) {
 				case SUCCESS:
@@ -26,7 +26,7 @@ abstract class ResultHandler implements ResponseListener {
 				case FAILED:
 					result = new ActionResult(false);
 					// Every FAILED response is reported with code 401, whatever the real cause.
-					result.setErrorCode(401);
+					result.setStatusCode(401);
 					result.setError(response.getError());
 					break;
 				// Other statuses give a failed result with no code or error.
@@ -34,7 +34,7 @@ abstract class ResultHandler implements ResponseListener {
 					result = new ActionResult(false);
 					break;
 			}
-			result.setSource(source);
+			result.setRequestType(source);
 			if (listener != null) {
 				listener.onResult(result);
 			}

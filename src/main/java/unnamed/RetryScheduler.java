@@ -5,24 +5,21 @@ import java.util.TimerTask;
 
 /**
  * Metadata fetch callback: a failure schedules another fetch, and the first success cancels the
- * retry timer and reports the load.
+ * retry timer (the metadata itself is applied by the task's ConferenceConnector).
  */
-final class RetryScheduler implements ResponseCallback {
+final class RetryScheduler implements ResultCallback {
     private Timer retryTimer = null;
 
     public RetryScheduler() {
     }
 
     @Override
-    public final void onResponse(ApiResponse hr) {
+    public final void onResult(ActionResult hr) {
         if (hr.isSuccess()) {
             if (retryTimer != null) {
                 retryTimer.cancel();
                 retryTimer = null;
             }
-
-            MetaDataManager.getInstance().onMetaDataLoaded();
-
         } else {
             long delay;
             // Status -1 retries after 1 s; any other failure retries after 10 s.
@@ -41,7 +38,7 @@ final class RetryScheduler implements ResponseCallback {
                 public final void run() {
                     // A logged-out session ends the retry chain.
                     if (Session.getInstance().isLoggedIn()) {
-                        ApiTasks.fetchMetaData(RetryScheduler.this);
+                        ApiRequestManager.getMetaData(RetryScheduler.this);
                     }
                 }
             }, delay);

@@ -31,7 +31,7 @@ public class RoomEventManager implements RoomRequestListener {
     /** Caches the listeners for each channel. */
     Map<String, WeakReference<RoomChangeListener>> listeners = new HashMap<String, WeakReference<RoomChangeListener>>(1);
 
-    ResponseCallback responseListener = new RoomListResponseListener(this);
+    ResultCallback responseListener = new RoomListResponseListener(this);
 
     private RoomEventManager() {
     }
@@ -160,7 +160,7 @@ public class RoomEventManager implements RoomRequestListener {
                             if (refListener != null) {
                                 RoomChangeListener listener = refListener.get();
                                 if (listener != null) {
-                                    listener.onRoomChanged(RoomChangeType.REMOVED, null);
+                                    listener.onRoomChanged(ListState.FINISH, null);
                                 } else {
                                     listeners.remove(roomId);
                                 }
@@ -277,7 +277,7 @@ public class RoomEventManager implements RoomRequestListener {
                 if (refListener != null) {
                     RoomChangeListener listener = refListener.get();
                     if (listener != null) {
-                        listener.onRoomChanged(RoomChangeType.MESSAGE, statusText);
+                        listener.onRoomChanged(ListState.SHOW_MESSAGE, statusText);
                     } else {
                         // A cleared reference removes the entry.
                         listeners.remove(roomId);

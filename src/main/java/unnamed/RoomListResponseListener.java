@@ -1,6 +1,6 @@
 package unnamed;
 
-final class RoomListResponseListener implements ResponseCallback {
+final class RoomListResponseListener implements ResultCallback {
     final RoomEventManager manager;
 
     RoomListResponseListener(RoomEventManager manager) {
@@ -8,7 +8,7 @@ final class RoomListResponseListener implements ResponseCallback {
     }
 
     @Override
-    public final void onResponse(ApiResult result) {
+    public final void onResult(ActionResult result) {
         // Any response cancels the pending retry, so only one retry chain is active.
         manager.retryHandler.removeMessages(RoomEventManager.retryDelayMs);
 
@@ -24,11 +24,11 @@ final class RoomListResponseListener implements ResponseCallback {
                     RoomList roomList = (RoomList) data;
 
                     // 받은 방 목록의 시각을 저장한다.
-                    MqttManager.getInstance().roomSync.setTimestamp(roomList.getTimestamp());
+                    PushClient.getInstance().eventQueue.start(roomList.getTimestamp());
                 }
             } else {
                 // 로그인 상태이고 중단되지 않았으면 재시도한다.
-                if (Session.getInstance().isLoggedIn() && !MqttManager.getInstance().roomSync.isStopped()) {
+                if (Session.getInstance().isLoggedIn() && PushClient.getInstance().eventQueue.isStarted()) {
                     // Retry after 2 s; it repeats on every failure without limit.
                     manager.retryHandler.sendEmptyMessageDelayed(RoomEventManager.retryDelayMs, 2 * 1000);
 

@@ -15,7 +15,7 @@ final class RoomRetryCallback implements Handler.Callback {
         // The what value is compared with retryDelayMs, the same constant used to send the retry.
         if (msg.what == RoomEventManager.retryDelayMs) {
             // 마지막으로 받은 방 목록 시각이 있으면 변경분만 요청한다.
-            long serialNumber = MqttManager.getInstance().roomSync.getTimestamp();
+            long serialNumber = PushClient.getInstance().eventQueue.getLastTimeStamp();
             // A timestamp of 0 or less means no sync yet, so the full list is requested.
             if (serialNumber > 0) {
                 ApiRequestManager.getChangedRoomListAndMember(manager.responseListener, serialNumber);

@@ -8,11 +8,9 @@ public abstract interface ServerConnection extends ConnectionInfo {
 
 	  public abstract String getHost();
 
-	  @Override
 	  public abstract boolean isActive();
 
-	  @Override
-	  public abstract int getId();
+	  public abstract String getId();
 
 	  @Override
 	  public abstract String getName();

@@ -170,7 +170,7 @@ public final class ServerProbeScanner {
                 }
                 if ((pos >= 15) && startsWith(result, "HTTP/1.1 200 OK".getBytes())) {
                     server.increaseScore();
-                    NetworkStatsLogger.createNetworkLog(LogCode.Net_Scan_Detected_Http.getCode()).send();
+                    NetworkStatsLogger.createNetworkLog(LogCode.Net_Scan_Detected_Http.getCode()).submit();
                     HostResolver.getInstance();
                     return true;
                 }
@@ -234,13 +234,13 @@ public final class ServerProbeScanner {
                 }
                 // Logs whatever bytes arrived; on a one-byte read the second byte stays zero.
                 String reason = new String(result, "UTF-8");
-                NetworkStatsLogger.createNetworkLog(LogCode.Net_Cannot_Scan_Read_Pong.getCode()).put(LogCode.Net_Param_Cause.getCodeValue(), reason).send();
+                NetworkStatsLogger.createNetworkLog(LogCode.Net_Cannot_Scan_Read_Pong.getCode()).putString(LogCode.Net_Param_Cause.getCodeValue(), reason).submit();
             }
         } catch (Exception e) {
             // Only every twentieth failure is logged, starting with the first; the counter is
             // shared by all scanner instances and threads.
             if (failureCount % 20 == 0) {
-                NetworkStatsLogger.createNetworkLog(LogCode.Net_Cannot_Scan_Spdy.getCode()).put(LogCode.Net_Param_Exception.getCodeValue(), e).send();
+                NetworkStatsLogger.createNetworkLog(LogCode.Net_Cannot_Scan_Spdy.getCode()).putThrowable(LogCode.Net_Param_Exception.getCodeValue(), e).submit();
             }
             failureCount++;
         } finally {

@@ -188,7 +188,7 @@ public final class ServerUrls {
 		final String appId = LineConfig.getAppId();
 		final String userKey = LineConfig.getUserKey();
 		String userHash = null;
-		if(StringUtils2.isEmpty(userKey)) {
+		if(StringUtils.isEmpty(userKey)) {
 			userHash = PreferenceStore.getString2("pref_user_hash", "");
 		}else {
 			userHash = Sha1Hasher.sha1Hex(userKey + appId);
@@ -197,7 +197,7 @@ public final class ServerUrls {
 			}
 		}
 		// hash값이 없으면 기본값 unknown을 사용한다.
-		if(StringUtils2.isEmpty(userHash)) {
+		if(StringUtils.isEmpty(userHash)) {
 			userHash = "unknown";
 		}
 		return userHash;

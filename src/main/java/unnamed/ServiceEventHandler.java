@@ -3,9 +3,9 @@ package unnamed;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
+import org.jboss.netty.handler.codec.http.HttpMethod;
 
 import jp.quatenex.amp.android.IServiceEventListener;
-import jp.quatenex.amp.android.IServiceEventListener$AmpServiceParticipantInfo;
 import jp.quatenex.amp.android.core.jni.constant.AmpErrT;
 import jp.quatenex.amp.android.core.jni.constant.AmpSvcEvtSStateT;
 import jp.quatenex.amp.android.core.jni.constant.AmpTerminationCallT;
@@ -22,7 +22,7 @@ public final class ServiceEventHandler implements IServiceEventListener {
 	}
 
 	@Override
-	public final void onParticipantInfoChanged(IServiceEventListener$AmpServiceParticipantInfo[] participantInfos) {
+	public final void onParticipantInfoChanged(IServiceEventListener.AmpServiceParticipantInfo[] participantInfos) {
 	}
 
 	@Override
@@ -48,7 +48,7 @@ public final class ServiceEventHandler implements IServiceEventListener {
 						// Empty host; the endpoint and proxy type passed along decide where the
 						// request goes.
 						URL requestUrl = new URL("http", "", "/log");
-						String requestMethod = HttpMethod.POST.getValue();
+						String requestMethod = HttpMethod.POST.getName();
 
 						Map<String, String> headers = new HashMap<String, String>();
 						headers.put("Content-Type", "application/octet-stream");
@@ -76,7 +76,7 @@ public final class ServiceEventHandler implements IServiceEventListener {
 	}
 
 	@Override
-	public final void a(final AmpErrT error) {
+	public final void onError(final AmpErrT error) {
 		Logger.log(LogCategory.SESSION, this, "onException error " + error);
 	}
 }

@@ -33,7 +33,7 @@ public final class ServiceHeaders {
         this.headersByEndpoint.put(LegyEndpoint.PUBLIC_LINE_CMS, new PublicLineCmsHeaders(this));
         this.headersByEndpoint.put(LegyEndpoint.PUBLIC_LINE_MYHOME, new PublicLineMyHomeHeaders(this));
         this.headersByEndpoint.put(LegyEndpoint.SECURITY_CENTER, new SecurityCenterHeaders(this));
-        this.headersByEndpoint.put(LegyEndpoint.CONFERENCE, new ConferenceHeaders(this));
+        this.headersByEndpoint.put(LegyEndpoint.CONFERENCE, new ConferenceHeaders.EndpointHeaders(this));
         this.headersByEndpoint.put(LegyEndpoint.CDN_PRIVATE, new CdnPrivateHeaders(this));
         this.headersByEndpoint.put(LegyEndpoint.AD_SHOWCASE, new AdShowcaseHeaders(this));
         this.headersByEndpoint.put(LegyEndpoint.AD_STATS, new AdStatsHeaders(this));

@@ -7,7 +7,7 @@ public class ServiceLifecycle implements SessionHandler {
     @Override
     public final void start() {
         // start passes its work to MainThreadDispatcher instead of doing it on the calling thread.
-        MainThreadDispatcher.getInstance().runOnMainThread(new Runnable() {
+        MainThreadDispatcher.getInstance().execute(new Runnable() {
             @Override
             public final void run() {
                 ServiceLifecycle.this.releaseResources();
@@ -17,7 +17,7 @@ public class ServiceLifecycle implements SessionHandler {
 
     protected void releaseResources() {
         ApiRequestManager.requestMetaData();
-        ImageUploader.setListener(null);
+        ApiRequestManager.getMyProfile(null);
         UserInfoRequester.getInstance().startRequests();
     }
     @Override
@@ -45,7 +45,7 @@ public class ServiceLifecycle implements SessionHandler {
         
         GcmManager.getInstance().unregisterPush(Session.getInstance().getPushToken());
         ApiRequestManager.requestMetaData();
-        ImageUploader.setListener(null);
+        ApiRequestManager.getMyProfile(null);
         UserInfoRequester.getInstance().startRequests();
         GcmManager.getInstance().registerGcmIfAvailable();
     }

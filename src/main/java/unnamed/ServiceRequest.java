@@ -4,12 +4,13 @@ import android.content.Context;
 
 import jp.quatenex.amp.android.constant.AmpKitServiceParam;
 import jp.quatenex.amp.android.constant.AmpKitUserInfo;
+import jp.quatenex.amp.android.core.AmpSession;
 
 /**
  * Placeholder queued in the call registry until the active call ends, holding the arguments needed
  * to start the service then.
  */
-final class ServiceRequest extends jp.quatenex.amp.android.core.d {
+final class ServiceRequest extends AmpSession {
 
 	Context context;
 	

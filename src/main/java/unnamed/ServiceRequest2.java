@@ -1,23 +1,23 @@
 package unnamed;
 
 /**
- * Defers creation of the request until build is called.
+ * Defers the image delete request until start is called.
  */
 public final class ServiceRequest2
   implements RequestProvider
 {
   private String key;
-  private ResponseCallback endpoint;
+  private ResultCallback endpoint;
 
-  public ServiceRequest2(String key, ResponseCallback endpoint)
+  public ServiceRequest2(String key, ResultCallback endpoint)
   {
     this.key = key;
     this.endpoint = endpoint;
   }
 
   @Override
-  public final RequestType build()
+  public final RequestType start()
   {
-    return ApiRequestManager.createRequest(this.endpoint, this.key);
+    return ApiRequestManager.deleteImage(this.endpoint, this.key);
   }
 }

@@ -3,6 +3,8 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.jboss.netty.channel.Channel;
+
 /**
  * Tracks connected channels and reports an aggregate status: Connected while at least one channel
  * is connected, Closed once the last one closes.

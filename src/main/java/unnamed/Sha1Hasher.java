@@ -17,7 +17,7 @@ public final class Sha1Hasher {
 	 * @return 해쉬값을 Hex 스트링 형태로 반환 ( ex "a39caf" )
 	 */
 	public static String sha1Hex(final String input) {
-		if ( StringUtils2.isEmpty(input) ) return null;
+		if ( StringUtils.isEmpty(input) ) return null;
 		
 		try {
 			final MessageDigest md = MessageDigest.getInstance("SHA1");

@@ -96,7 +96,7 @@ public final class SslSocketFactories {
         } catch (Exception e) {
             // NetworkLog General
             NetworkStatsLogger.createNetworkLog(LogCode.Net_Error_UnExpected_Exception.getCode())
-                    .put(LogCode.Api_Param_Source_Location.getCode(), "DCS::getSSLSocketFactory")
+                    .putString(LogCode.Api_Param_Source_Location.getCode(), "DCS::getSSLSocketFactory")
                     .put(LogCode.Net_Param_Exception.getCode(), e)
                     .send();
             

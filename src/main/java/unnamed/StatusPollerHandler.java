@@ -20,10 +20,10 @@ final class StatusPollerHandler extends Handler {
 		if(poller.running) {
 
 			if(poller.listener != null) {
-				jp.quatenex.amp.android.constant.a items = CallEngine.getInstance().getStatusItems();
+				jp.quatenex.amp.android.constant.AmpKitItemList items = CallEngine.getInstance().getStatusItems();
 				if(items != null) {
 					// Polling continues even when there is no listener or no items.
-					poller.listener.onStatusChanged(items.a);
+					poller.listener.onParticipantsChanged(items.items);
 				}
 			}
 			sendEmptyMessageDelayed(2000, 200);

@@ -16,7 +16,7 @@ final class SubscribeListener implements IMqttActionListener {
      * here rather than on connect.
      */
     @Override
-    public void a(IMqttToken asyncActionToken) {
+    public void onSuccess(IMqttToken asyncActionToken) {
         pushClient.connecting = false;
         if (pushClient.callback != null) {
             pushClient.callback.onRefresh();
@@ -24,7 +24,7 @@ final class SubscribeListener implements IMqttActionListener {
     }
 
     @Override
-    public void a(Throwable exception) {
+    public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
         pushClient.connecting = false;
 
         pushClient.scheduleReconnect();

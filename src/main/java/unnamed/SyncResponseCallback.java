@@ -9,6 +9,7 @@ import org.apache.http.ProtocolVersion;
 import org.apache.http.StatusLine;
 import org.apache.http.client.ResponseHandler;
 import org.apache.http.entity.ByteArrayEntity;
+import org.apache.http.impl.EnglishReasonPhraseCatalog;
 import org.apache.http.message.BasicHttpResponse;
 
 /**
@@ -53,7 +54,7 @@ public final class SyncResponseCallback
       @Override
       public final String getReasonPhrase()
       {
-        return StatusText.fromCode(response.getResponseCode()).getText();
+        return EnglishReasonPhraseCatalog.INSTANCE.getReason(response.getResponseCode(), null);
       }
     };
 
@@ -83,15 +84,9 @@ public final class SyncResponseCallback
         }
       }
 
-    byte[] bytes = EMPTY_BYTES;
-    ResponseBody body = response.getBody();
-    if (body != null) {
-      int size = body.size();
-      if (size > 0)
-      {
-        bytes = new byte[size];
-        body.read(bytes);
-      }
+    byte[] bytes = response.getBodyBytes();
+    if (bytes == null) {
+      bytes = EMPTY_BYTES;
     }
     httpResponse.setEntity(new ByteArrayEntity(bytes));
     try
@@ -107,7 +102,7 @@ public final class SyncResponseCallback
       if ((response.getCause() instanceof LegyException))
         this.error = new IOException((response.getCause()).getMessage());
       // An HTTP 200 carrying a server error code of 503 becomes ServiceUnavailableException.
-      if (((e instanceof ServerException)) && (httpResponse.getStatusLine().getStatusCode() == 200) && (((ServerException)e).code == 503))
+      if (((e instanceof ServerException)) && (httpResponse.getStatusLine().getStatusCode() == 200) && (((ServerException)e).errorCode == 503))
         this.error = new ServiceUnavailableException(e.getMessage());
 
     } finally {

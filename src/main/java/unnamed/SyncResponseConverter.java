@@ -34,25 +34,25 @@ public final class SyncResponseConverter extends JsonConverter {
             response.notifications = (NotificationList) notificationConverter
                     .fromJson(subObj.toString());
         } else {
-            response.notificationsError = (NoticeErrorDto) errorConverter
+            response.notificationError = (NoticeErrorDto) errorConverter
                     .fromJson(subObj.toString());
         }
 
         subObj = jo.getJSONObject("noticeNewCount");
         if (subObj.has("result") == true) {
-            response.noticeNewCount = (BoardNewCount) noticeCountConverter
+            response.newCount = (BoardNewCount) noticeCountConverter
                     .fromJson(subObj.toString());
         } else {
-            response.noticeNewCountError = (NoticeErrorDto) errorConverter
+            response.newCountError = (NoticeErrorDto) errorConverter
                     .fromJson(subObj.toString());
         }
 
         subObj = jo.getJSONObject("app");
         if (subObj.has("result") == true) {
-            response.app = (AppInfoData) appConverter.fromJson(subObj
+            response.appInfo = (AppInfoData) appConverter.fromJson(subObj
                     .toString());
         } else {
-            response.appError = (NoticeErrorDto) errorConverter
+            response.appInfoError = (NoticeErrorDto) errorConverter
                     .fromJson(subObj.toString());
         }
 
@@ -74,21 +74,21 @@ public final class SyncResponseConverter extends JsonConverter {
         } else {
             // If both the value and its error are null, toJsonString throws NullPointerException.
             jo.put("notifications", errorConverter
-                    .toJsonString(model.notificationsError));
+                    .toJsonString(model.notificationError));
         }
 
-        if (model.noticeNewCount != null) {
+        if (model.newCount != null) {
             jo.put("noticeNewCount", noticeCountConverter
-                    .toJsonString(model.noticeNewCount));
+                    .toJsonString(model.newCount));
         } else {
             jo.put("noticeNewCount", errorConverter
-                    .toJsonString(model.noticeNewCountError));
+                    .toJsonString(model.newCountError));
         }
 
-        if (model.app != null) {
-            jo.put("app", appConverter.toJsonString(model.app));
+        if (model.appInfo != null) {
+            jo.put("app", appConverter.toJsonString(model.appInfo));
         } else {
-            jo.put("app", errorConverter.toJsonString(model.appError));
+            jo.put("app", errorConverter.toJsonString(model.appInfoError));
         }
 
         return jo;

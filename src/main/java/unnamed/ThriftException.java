@@ -4,7 +4,7 @@ package unnamed;
  * A generic class for general exceptions thrown by Thrift
  *
  */
-public class ThriftException extends Exception {
+public class ThriftException extends org.apache.thrift.TException {
 
     private static final long serialVersionUID = 1L;
 

@@ -5,8 +5,8 @@ package unnamed;
  */
 public abstract class ThriftServiceClient {
 
-    protected org.apache.thrift.nelo.protocol.e iprot;
-    protected org.apache.thrift.nelo.protocol.e oprot;
+    protected org.apache.thrift.protocol.TProtocol iprot;
+    protected org.apache.thrift.protocol.TProtocol oprot;
     /**
      * Incremented before each send, so the first call uses 1. receiveBase matches replies only
      * against the latest value, so calls must not overlap.
@@ -18,7 +18,7 @@ public abstract class ThriftServiceClient {
      * @param i input protocol
      * @param o output protocol
      */
-    public ThriftServiceClient(final org.apache.thrift.nelo.protocol.e i, final org.apache.thrift.nelo.protocol.e o) {
+    public ThriftServiceClient(final org.apache.thrift.protocol.TProtocol i, final org.apache.thrift.protocol.TProtocol o) {
         iprot = i;
         oprot = o;
     }
@@ -27,30 +27,30 @@ public abstract class ThriftServiceClient {
      * Base implementation to send request.
      * @param methodName name of the method to call
      * @param args arguments
-     * @throws ThriftException some error
+     * @throws org.apache.thrift.TException some error
      */
-    protected final void sendBase(final String methodName, final ThriftStruct args) throws ThriftException {
+    protected final void sendBase(final String methodName, final ThriftStruct args) throws org.apache.thrift.TException {
         // message type 1 is a call
-        oprot.a(new org.apache.thrift.nelo.protocol.d(methodName, (byte) 1, ++sequenceId));
+        oprot.writeMessageBegin(new org.apache.thrift.protocol.TMessage(methodName, (byte) 1, ++sequenceId));
         args.write(oprot);
-        oprot.o().g();
+        oprot.getTransport().flush();
     }
 
     /**
      * Base implementation to receive response.
      * @param result result
      * @param methodName method name
-     * @throws ThriftException some error
+     * @throws org.apache.thrift.TException some error
      */
-    protected final void receiveBase(final ThriftStruct result, final String methodName) throws ThriftException {
+    protected final void receiveBase(final ThriftStruct result, final String methodName) throws org.apache.thrift.TException {
         // A type-3 message is decoded and thrown before the sequence check.
-        final org.apache.thrift.nelo.protocol.d msg = iprot.b();
+        final org.apache.thrift.protocol.TMessage msg = iprot.readMessageBegin();
         // message type 3 is an exception
-        if (msg.b == 3) {
+        if (msg.type == 3) {
             final ThriftApplicationException x = ThriftApplicationException.read(iprot);
             throw x;
         }
-        if (msg.c != sequenceId) {
+        if (msg.seqid != sequenceId) {
             // Code 4 signals a reply to a different call, and its result is never read.
             throw new ThriftApplicationException(4, methodName + " failed: out of sequence response");
         }

@@ -9,14 +9,14 @@ public interface ThriftStruct extends Serializable, Comparable {
     /**
      * Reads from protocol.
      * @param iprot input protocol
-     * @throws ThriftException some error
+     * @throws org.apache.thrift.TException some error
      */
-    void read(org.apache.thrift.nelo.protocol.e iprot) throws ThriftException;
+    void read(org.apache.thrift.protocol.TProtocol iprot) throws org.apache.thrift.TException;
 
     /**
      * Writes to protocol.
      * @param oprot output protocol
-     * @throws ThriftException some error
+     * @throws org.apache.thrift.TException some error
      */
-    void write(org.apache.thrift.nelo.protocol.e oprot) throws ThriftException;
+    void write(org.apache.thrift.protocol.TProtocol oprot) throws org.apache.thrift.TException;
 }

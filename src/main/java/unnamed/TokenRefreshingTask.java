@@ -42,7 +42,7 @@ final class TokenRefreshingTask extends BaseApiTask
         if (!isCancelled())
         {
             ActionResult actionresult1 = new ActionResult(false);
-            actionresult1.setType(callType);
+            actionresult1.setRequestType(callType);
             try
             {
                 String s = requester.sendRequest(url, args);
@@ -58,7 +58,7 @@ final class TokenRefreshingTask extends BaseApiTask
                         resultListener.onResult(obj);
                     }
                     actionresult1.setSuccess(true);
-                    actionresult1.setResult(obj);
+                    actionresult1.setData(obj);
                     return actionresult1;
                 }
                 // Reached only when parsing produced no object; the status code is taken from the
@@ -90,7 +90,7 @@ final class TokenRefreshingTask extends BaseApiTask
                                 resultListener.onResult(obj1);
                             }
                             actionresult1.setSuccess(true);
-                            actionresult1.setResult(obj1);
+                            actionresult1.setData(obj1);
                             return actionresult1;
                         }
                     } else

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class UserInfoCallback implements ResponseCallback {
+final class UserInfoCallback implements ResultCallback {
     final UserInfoRequester requester;
 
     UserInfoCallback(UserInfoRequester requester) {
@@ -8,7 +8,7 @@ final class UserInfoCallback implements ResponseCallback {
     }
 
     @Override
-    public void onResponse(ApiResult result) {
+    public void onResult(ActionResult result) {
         // A null result is ignored.
         if (result != null) {
             if (result.isSuccess()) {

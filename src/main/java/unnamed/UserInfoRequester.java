@@ -28,7 +28,7 @@ public class UserInfoRequester {
     /**
      * Shared callback that only routes failures to handleError.
      */
-    private ResponseCallback responseCallback = new RefreshCallback(this);
+    private ResultCallback responseCallback = new RefreshCallback(this);
 
     private UserInfoRequester() {
     }
@@ -106,7 +106,7 @@ public class UserInfoRequester {
         }
 
         // Connects every time, even with a null activity.
-        MqttManager.getInstance().connect();
+        PushClient.getInstance().reconnect();
     }
 
     /**
@@ -133,7 +133,7 @@ public class UserInfoRequester {
             // 통화 중이면 사용자 정보를 불러오지 않는다.
             if (!CallEngine.getInstance().isInCall()) {
                 // Only failures are handled; a successful result is not consumed here.
-                ImageUploader.requestProfile(responseCallback);
+                ApiRequestManager.getMyProfile(responseCallback);
             }
         }
     }
@@ -161,24 +161,24 @@ public class UserInfoRequester {
      * Message 3004 only disconnects MQTT; no room list is requested.
      */
     static void refreshRoomList() {
-        MqttManager.getInstance().disconnect();
+        PushClient.getInstance().pause();
     }
 
     /**
      * 요청 결과에서 로그인 권한이 해제된 경우를 처리한다.
      */
-    final void handleError(ApiResult result) {
+    final void handleError(ActionResult result) {
         // Session expiry is detected either from a 401 exception with body code 401 or from error
         // codes 452/454.
         Throwable e = result.getError();
 
-        int responseCode = result.getErrorCode();
+        int responseCode = result.getStatusCode();
 
         // 인증 실패(401) 응답인지 확인한다.
         boolean isUnauthorized = e instanceof ApiException &&
             ((ApiException) e).statusCode == 401 &&
-            ((ApiException) e).errorBody != null &&
-            ((ApiException) e).errorBody.code == 401;
+            ((ApiException) e).error != null &&
+            ((ApiException) e).error.code == 401;
 
         boolean isForbidden = responseCode == 454 || responseCode == 452;
 

@@ -2,7 +2,7 @@ package com.linecorp.conference;
 
 import android.content.pm.ApplicationInfo;
 
-import unnamed.ClientChannel;
+import unnamed.AppInfo2;
 import unnamed.LegyConfig;
 
 public final class AppConfig {
@@ -44,7 +44,7 @@ public final class AppConfig {
 
         LegyConfig.setVersionAndDeviceId(config.analyticsHost, config.analyticsSecureHost);
         LegyConfig.setToken(config.obsUrl);
-        ClientChannel.setChannelType(currentConfig.channelType.name());
+        AppInfo2.setAppName(currentConfig.channelType.name());
     }
 
     public static boolean isTestEnvironment() {

@@ -6,7 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
-import com.nhncorp.nelo2.android.n;
+import com.nhncorp.nelo2.android.NeloLog;
 
 import jp.quatenex.line.android.common.AppContextProvider;
 
@@ -46,8 +46,8 @@ public class ConferenceApplication extends Application {
         } catch (PackageManager.NameNotFoundException e) {
             versionName = "unkown";
         }
-        n.a(this, "log-collector.example", AppConfig.getAnalyticsScreenName(), versionName);
-        n.a(com.nhncorp.nelo2.android.c.SLIENT);
+        NeloLog.init2(this, "log-collector.example", AppConfig.getAnalyticsScreenName(), versionName);
+        NeloLog.setSilentMode(com.nhncorp.nelo2.android.SilentMode.SLIENT);
         AppSetup.init(this);
         AnalyticsHelper.init(this);
         DatabaseManager.getInstance().init(this, DefaultDatabaseFactory.getInstance());

@@ -47,7 +47,7 @@ public class ActivityTracker
         // Show an error that arrived while no activity was in the foreground
         if (pendingErrorDialog)
         {
-            DialogFactory.createDialog(activity, 454, (View.OnClickListener) null).show();
+            DialogFactory.createErrorDialog(activity, 454, (View.OnClickListener) null).show();
             pendingErrorDialog = false;
         }
         UserInfoRequester.getInstance().setActivity(activity);
@@ -70,7 +70,7 @@ public class ActivityTracker
     {
         if (activity != null)
         {
-            DialogFactory.createDialog(activity, 454, (View.OnClickListener) null).show();
+            DialogFactory.createErrorDialog(activity, 454, (View.OnClickListener) null).show();
         }
         else
         {

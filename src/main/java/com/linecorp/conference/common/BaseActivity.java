@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.linecorp.conference.common.ui.ActivityDialog;
-import com.linecorp.conference.common.ui.LoadingDialog;
+import com.linecorp.conference.common.ui.ProgressDialog;
 
 /**
  * Base activity that owns at most one dialog and registers itself with ActivityTracker while in
@@ -132,7 +132,7 @@ public abstract class BaseActivity extends Activity
     public final void dismissProgressDialog()
     {
         // Only a loading dialog is dismissed, and the field keeps its reference to it.
-        if (dialog instanceof LoadingDialog)
+        if (dialog instanceof ProgressDialog)
         {
             dialog.dismiss();
         }

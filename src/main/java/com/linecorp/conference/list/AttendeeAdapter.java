@@ -73,13 +73,13 @@ public final class AttendeeAdapter extends BaseListAdapter
 		CallSession callSession = (CallSession)getItemAt(position);
 		if(callSession != null) {
 			
-			String imageUrl = callSession.getThumbnailUrl();
+			String imageUrl = callSession.getId();
 			ImageLoader.getInstance().loadCached(imageUrl, viewHolder.thumbnail);
 			
-			String titleStr = callSession.getTitle();
+			String titleStr = callSession.getStatusText();
 			SpannableStringBuilder titleBuilder = new SpannableStringBuilder(titleStr);
 			titleBuilder.append(" (");
-			titleBuilder.append(String.valueOf(callSession.getJoinedCount()));
+			titleBuilder.append(String.valueOf(callSession.getConnectedCount()));
 			titleBuilder.append("/");
 			titleBuilder.append(String.valueOf(callSession.getTotalCount()));
 			titleBuilder.append(")");
@@ -91,17 +91,17 @@ public final class AttendeeAdapter extends BaseListAdapter
 			viewHolder.title.setText(titleBuilder.toString());
 			
 			String timeStr = null;
-			switch (callSession.getStatus())
+			switch (callSession.getPresenceState())
 			{
 			// Status 0 shows the last active time in the disabled style.
 			case 0:
-				timeStr = TimeFormatter.format(callSession.getLastActiveTime());
+				timeStr = TimeFormatter.formatTime(callSession.getLastUpdated());
 				viewHolder.date.setTextColor(disabledColor);
 				viewHolder.date.setCompoundDrawablesWithIntrinsicBounds(callIcon, null, null, null);
 				break;
 			// Status 2 is the only status shown with the active icon and color.
 			case 2:
-				timeStr = TimeFormatter.format(callSession.getStartTime());
+				timeStr = TimeFormatter.formatTime(callSession.getStartTime());
 				viewHolder.date.setTextColor(enabledColor);
 				viewHolder.date.setCompoundDrawablesWithIntrinsicBounds(callIconActive, null, null, null);
 				break;
@@ -124,7 +124,7 @@ public final class AttendeeAdapter extends BaseListAdapter
 				// Only the day of the month is compared, so dates a month apart with the same day
 				// number take this shorter branch.
 				if(startDay == endDay) {
-					dates.append(TimeFormatter.format(startTime));
+					dates.append(TimeFormatter.formatTime(startTime));
 					dates.append(' ');
 					dates.append('~');
 					dates.append(' ');
@@ -134,11 +134,11 @@ public final class AttendeeAdapter extends BaseListAdapter
 					CharSequence format = DateFormat.format("a h:mm", endCal);
 					dates.append(format.toString());
 				} else {
-					dates.append(TimeFormatter.format(startTime));
+					dates.append(TimeFormatter.formatTime(startTime));
 					dates.append(' ');
 					dates.append('~');
 					dates.append(' ');
-					dates.append(TimeFormatter.format(endTime));
+					dates.append(TimeFormatter.formatTime(endTime));
 				}
 				timeStr = dates.toString();
 				viewHolder.date.setTextColor(disabledColor);

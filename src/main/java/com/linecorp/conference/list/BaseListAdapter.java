@@ -88,7 +88,7 @@ public abstract class BaseListAdapter extends BaseAdapter implements Refreshable
 			{				
 				int type = getType();
 				MemberStatus role = chatMember.getRole();
-				if((type == ItemType.typeAttendee && MemberStatus.isAccepted(role)) ||
+				if((type == ItemType.typeAttendee && MemberStatus.isEstablished(role)) ||
 						(type == ItemType.typeInvite && role == MemberStatus.INVITED))
 				{
 					should = true;

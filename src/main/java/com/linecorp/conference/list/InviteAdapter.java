@@ -82,13 +82,13 @@ public final class InviteAdapter extends BaseListAdapter
 		CallSession callSession = (CallSession)getItemAt(position);
 		if(callSession != null)
 		{
-			String imageUrl = callSession.getThumbnailUrl();
+			String imageUrl = callSession.getId();
 			ImageLoader.getInstance().loadCached(imageUrl, viewHolder.thumbnail);
 			
-			String titleStr = callSession.getTitle();
+			String titleStr = callSession.getStatusText();
 			SpannableStringBuilder titleBuilder = new SpannableStringBuilder(titleStr);
 			titleBuilder.append(" (");
-			titleBuilder.append(String.valueOf(callSession.getJoinedCount()));
+			titleBuilder.append(String.valueOf(callSession.getConnectedCount()));
 			titleBuilder.append("/");
 			titleBuilder.append(String.valueOf(callSession.getTotalCount()));
 			titleBuilder.append(")");
@@ -97,9 +97,9 @@ public final class InviteAdapter extends BaseListAdapter
 			viewHolder.title.setMaxLines(2);
 			viewHolder.title.setText(titleBuilder.toString());
 			
-			String timeStr = TimeFormatter.format(callSession.getInviteTime());
+			String timeStr = TimeFormatter.formatTime(callSession.getUserTimestamp());
 			// Status 2 gets the active icon and color; every other status uses the disabled style.
-			switch (callSession.getStatus() )
+			switch (callSession.getPresenceState() )
 			{
 			case 2:
 				viewHolder.date.setCompoundDrawablesWithIntrinsicBounds(callIconActive, null, null, null);
@@ -112,7 +112,7 @@ public final class InviteAdapter extends BaseListAdapter
 			}
 			viewHolder.date.setText(timeStr);
 			
-			String inviterId = callSession.getInviterId();
+			String inviterId = callSession.getUserDescription();
 			// Falls back to the "unknown user" text when the inviter is not in the contact cache.
 			ChatInfo chatInfo = CacheManager.getInstance().getContact(inviterId);
 			String inviterdBy;

@@ -12,7 +12,6 @@ import com.nhncorp.nelo2.android.errorreport.BrokenInfo;
 import java.util.UUID;
 import java.util.regex.Pattern;
 
-import unnamed.NeloAppConfig;
 import com.nhncorp.nelo2.android.NeloException;
 
 /**
@@ -103,7 +102,7 @@ public final class NeloLog {
 			if (application != null)
 				nelo2Configuration = new NeloConfig(
 						application.getClass().getAnnotation(
-								NeloAppConfig.class));
+								unnamed.NeloConfig.class));
 			else
 				nelo2Configuration = new NeloConfig(null);
 		}
@@ -167,7 +166,7 @@ public final class NeloLog {
 	}
 
 	/**
-	 * Sent directly through sender.sendThrowableReport, bypassing the event queue that logFatal
+	 * Sent directly through sender.sendCrashReport, bypassing the event queue that logFatal
 	 * uses.
 	 */
 	public static void logFatalThrowable(Throwable throwable, String lSource,
@@ -479,7 +478,7 @@ public final class NeloLog {
 				Log.w("[NELO2-LOGCAT] NeloLog",
 						"[NELO2] Nelo2 is diasbled. don't send Nelo Log");
 			else if (getLogLevel().getLevel() <= logType.getLevel())
-				sender.sendThrowableReport(logType, logSource, logMsg, throwable);
+				sender.sendCrashReport(logType, logSource, logMsg, throwable);
 			else
 				Log
 						.d(

@@ -144,7 +144,7 @@ public final class NeloTransport {
      */
     public void sendNeloEvent(NeloEvent logData, boolean retry) {
         NeloEvent neloEvent = logData;
-        ThriftConnector connector = null;
+        Connector connector = null;
         try {
 
             if (neloEvent == null) {

@@ -34,7 +34,9 @@ final class SenderConfig
     public int timeout;
     public String deviceModel;
     public String locale;
-    public HashMap customFields;
+    public HashMap<String, String> customFields;
     public Context context;
     public String sessionId;
+    public String userId;
+    public String logSource;
 }

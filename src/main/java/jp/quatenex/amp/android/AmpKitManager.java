@@ -7,7 +7,7 @@ import jp.quatenex.amp.android.constant.AmpKitCallParam;
 import jp.quatenex.amp.android.constant.AmpKitServiceParam;
 import jp.quatenex.amp.android.constant.AmpKitToneConfig;
 import jp.quatenex.amp.android.constant.AmpKitUserInfo;
-import jp.quatenex.amp.android.core.AmpKitCore;
+import jp.quatenex.amp.android.core.AmpKitManager2;
 import jp.quatenex.amp.android.core.audio.AmpAudioManager;
 import jp.quatenex.amp.android.core.device.AmpDeviceManager;
 import jp.quatenex.amp.android.core.jni.AmpJNIWrapper;
@@ -44,11 +44,11 @@ public class AmpKitManager {
 	 * isInitialized first.
 	 */
 	public boolean initialize(Context context, final String urlIncomingCall) {
-		return AmpKitCore.getInstance().initialize(context, urlIncomingCall);
+		return AmpKitManager2.getInstance().initialize(context, urlIncomingCall);
 	}
 
 	public void destroy() {
-		AmpKitCore.getInstance().deinitialize();
+		AmpKitManager2.getInstance().deinitialize();
 	}
 
 	public String getAmpKitVersion() {
@@ -56,11 +56,11 @@ public class AmpKitManager {
 	}
 
 	public void setReportEventListener(IReportEventListener reportEventListener) {
-		AmpKitCore.getInstance().setEventListener(reportEventListener);
+		AmpKitManager2.getInstance().setEventListener(reportEventListener);
 	}
 
 	public long getAmpKitCurrentTime() {
-		return AmpKitCore.getInstance().getCurrentTime();
+		return AmpKitManager2.getInstance().getCurrentTime();
 	}
 
 	/**
@@ -80,24 +80,24 @@ public class AmpKitManager {
 	 */
 	public Pair makeOutgoingCall(AmpKitUserInfo userInfo,
 			AmpKitCallParam callParam) {
-		return AmpKitCore.getInstance().createOutgoingCall(userInfo,
+		return AmpKitManager2.getInstance().createOutgoingCall(userInfo,
 				callParam);
 	}
 
 	public Pair respondIncomingCall(AmpKitUserInfo userInfo,
 			AmpKitCallParam callParam) {
-		return AmpKitCore.getInstance().createIncomingCall(userInfo,
+		return AmpKitManager2.getInstance().createIncomingCall(userInfo,
 				callParam);
 	}
 
 	public Pair connectService(AmpKitUserInfo userInfo,
 			AmpKitServiceParam svcParam) {
-		return AmpKitCore.getInstance().createService(userInfo, svcParam);
+		return AmpKitManager2.getInstance().createService(userInfo, svcParam);
 	}
 
 	public AmpErrT doBypassCommandCancel(final String urlBypassCommand,
 			final String bypassCommand, final AmpTerminationCallT reason) {
-		return AmpKitCore.getInstance().bypassCancelCall(urlBypassCommand,
+		return AmpKitManager2.getInstance().bypassCancelCall(urlBypassCommand,
 				bypassCommand, reason);
 	}
 

@@ -91,7 +91,7 @@ public final class DecodeOptions {
 
         mOptions.justDecodeBounds = options_.inJustDecodeBounds;
         mOptions.sampleSize = options_.inSampleSize;
-        mOptions.preferredConfig = ConfigConverter.toInt(options_.inPreferredConfig);
+        mOptions.preferredConfig = ConfigConverter.toType(options_.inPreferredConfig);
         mOptions.dither = options_.inDither;
         mOptions.density = options_.inDensity;
         mOptions.targetDensity = options_.inTargetDensity;

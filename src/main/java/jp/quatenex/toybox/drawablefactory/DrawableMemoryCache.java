@@ -40,7 +40,7 @@ public final class DrawableMemoryCache extends LruCache
 	protected final long sizeOf(Object entry) {
 		// Every value in this cache is a CacheEntry, so the cast holds as long as entries only
 		// come in through put.
-		return ((CacheEntry)entry).getSize();
+		return ((CacheEntry)entry).getByteCount();
 	}
 	
 	/**
@@ -94,7 +94,7 @@ public final class DrawableMemoryCache extends LruCache
 		super.entryRemoved(evicted, key, oldEntry, currentEntry);
 		// The base hook runs first, and then the entry itself is told whether it was evicted or
 		// removed explicitly.
-		oldEntry.onRemoved(evicted);
+		oldEntry.discard(evicted);
 	}
 
 	/**
@@ -107,11 +107,11 @@ public final class DrawableMemoryCache extends LruCache
 			synchronized (this) {
 				// The bitmap is held while the reference count is checked, and the finally block
 				// always balances this acquire.
-				entry.acquireBitmap();
+				entry.acquire();
 				try {
 					// A count other than 1 means a drawable still uses the entry besides the
 					// cache, so it stays.
-					if (entry.getReferenceCount() != 1) {
+					if (entry.getRefCount() != 1) {
 						return null;
 					}
 					
@@ -124,7 +124,7 @@ public final class DrawableMemoryCache extends LruCache
 						size -= safeSizeOf(key, removedEntry);
 					}
 				} finally {
-					entry.releaseBitmap();
+					entry.unlock();
 				}
 			}
 			
@@ -149,9 +149,9 @@ public final class DrawableMemoryCache extends LruCache
 		
 		// The old size is taken off before resizing and the new size added after, so the total
 		// changes only by the difference.
-		size -= entry.getSize();
+		size -= entry.getByteCount();
 		entry.setSize(width, height);
-		size += entry.getSize();
+		size += entry.getByteCount();
 		// Growing an entry can push the total past maxSize, so the cache trims again here.
 		trimToSize(maxSize);
 		return true;
@@ -166,8 +166,8 @@ public final class DrawableMemoryCache extends LruCache
 		}
 
 		// If setBitmap fails, the old size has already been subtracted and is not added back.
-		size -= entry.getSize();
-		if (!entry.setBitmap(bitmap)) {
+		size -= entry.getByteCount();
+		if (!entry.setImageSource(bitmap)) {
 			// A bitmap that could not be stored is recycled only when the entry allows it.
 			if (entry.isRecyclable() && bitmap != null) {
 				bitmap.recycle();
@@ -176,7 +176,7 @@ public final class DrawableMemoryCache extends LruCache
 			return false;
 		}
 		
-		size += entry.getSize();
+		size += entry.getByteCount();
 		trimToSize(maxSize);
 		return true;
 	}
@@ -216,10 +216,10 @@ public final class DrawableMemoryCache extends LruCache
             // If the lookup throws, a drawable is still returned and the error goes to the
             // dispatcher.
             drawable = ImageDrawableFactory.create(context, entry == null ? new CacheEntry(loader, loader.cacheEnabled) : entry, listener);
-            drawable.setKey(key);
+            drawable.setCacheKey(key);
             if (view != null) {
                 view.setImageDrawable(drawable);
-                drawable.setImageView(view);
+                drawable.setView(view);
             }
 
             loader.dispatcher.notifyError(drawable, e, listener);
@@ -227,22 +227,22 @@ public final class DrawableMemoryCache extends LruCache
         }
 
         drawable = ImageDrawableFactory.create(context, entry, listener);
-        drawable.setKey(key);
+        drawable.setCacheKey(key);
         if (view != null) {
             view.setImageDrawable(drawable);
-            drawable.setImageView(view);
+            drawable.setView(view);
         }
         
         // A null bitmap means the load is still pending, so the drawable waits for the loaded or
         // failed callback.
-        if (entry.acquireBitmap() == null) {
+        if (entry.acquire() == null) {
             loader.dispatcher.addCallback(loader, entry, drawable);
         } else {
             loader.dispatcher.notifySuccess(drawable, listener);
         }
         
         // This balances the acquireBitmap in the condition above on both branches.
-        entry.releaseBitmap();
+        entry.unlock();
         
         // A task is submitted only for a new entry, so a hit never starts a second load.
         if (needResolve) {

@@ -50,7 +50,7 @@ public final class ImageLoader
      * ドロアブルのキーを取得します。
      */
     public static String keyOf(ImageDrawable drawable_) {
-        return drawable_.getKey();
+        return drawable_.getCacheKey();
     }
     
     /**
@@ -84,20 +84,20 @@ public final class ImageLoader
             return;
 
         // The drawable is disposed before the check, so its hold on the entry is let go first.
-        drawable_.dispose();
+        drawable_.releaseBitmap();
 
-        final CacheEntry entry = drawable_.getEntry();
+        final CacheEntry entry = drawable_.getBitmapHolder();
         // Only entries with no bitmap yet are removed, and remove itself skips entries that are
         // still shared.
-        if (entry.acquireBitmap() == null) {
+        if (entry.acquire() == null) {
             if (memoryCache == null)
                 return;
-            memoryCache.remove(drawable_.getKey(), entry);
+            memoryCache.remove(drawable_.getCacheKey(), entry);
         }
 
         // This balances the acquireBitmap above, on every path except the early return with no
         // cache.
-        entry.releaseBitmap();
+        entry.unlock();
     }
     
     public final void pause() {
@@ -161,19 +161,19 @@ public final class ImageLoader
                 // メモリキャッシュが存在しない場合、キャッシュされないエントリを作成します。
                 entry = new CacheEntry(this, cacheEnabled);
                 drawable = ImageDrawableFactory.create(context, entry, listener);
-                drawable.setKey(key);
+                drawable.setCacheKey(key);
                 if (view != null) {
                     view.setImageDrawable(drawable);
-                    drawable.setImageView(view);
+                    drawable.setView(view);
                 }
 
-                if (entry.acquireBitmap() == null) {
+                if (entry.acquire() == null) {
                     dispatcher.addCallback(this, entry, drawable);
                 } else {
                     dispatcher.notifySuccess(drawable, listener);
                 }
 
-                entry.releaseBitmap();
+                entry.unlock();
                 taskManager.submit(context, key, extra, entry, options, cacheEnabled);
             } else {
                 drawable = memoryCache.load(context, view, this, key, extra, options, listener);
@@ -183,7 +183,7 @@ public final class ImageLoader
                 // On an exception, drawable may be null, and the view is then cleared.
                 view.setImageDrawable(drawable);
                 if (drawable != null) {
-                    drawable.setImageView(view);
+                    drawable.setView(view);
                 }
             }
             if (listener != null) {
@@ -206,7 +206,7 @@ public final class ImageLoader
             // A failed store still has to wake the waiting drawables, either as loaded or as
             // cancelled.
             if (!memoryCache.updateBitmap(key, entry, wrapper)) {
-                if (!entry.isCancelled()) {
+                if (!entry.isDiscarded()) {
                     dispatcher.notifyLoaded(entry);
                 } else {
                     dispatcher.notifyCancelled(entry);
@@ -214,12 +214,12 @@ public final class ImageLoader
                 return;
             }
         } else {
-            if (!entry.setBitmap(wrapper)) {
+            if (!entry.setImageSource(wrapper)) {
                 if (entry.isRecyclable() && wrapper != null) {
                     wrapper.recycle();
                 }
                 // エントリを読み込めなかった
-                if (!entry.isCancelled()) {
+                if (!entry.isDiscarded()) {
                     dispatcher.notifyLoaded(entry);
                 } else {
                     dispatcher.notifyCancelled(entry);

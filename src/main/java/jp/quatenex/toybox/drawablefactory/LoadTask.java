@@ -6,6 +6,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
 
 import unnamed.ImageSize;
+import unnamed.IntPair;
 
 final class LoadTask
         implements Callable {
@@ -35,7 +36,7 @@ final class LoadTask
         if (options_ == null) {
             options = new DecodeOptions();
             if (android.os.Build.VERSION.SDK_INT < 10)
-                options.preferredConfig = ConfigConverter.DEFAULT_CONFIG;
+                options.preferredConfig = ConfigConverter.TYPE_RGB_565;
         } else {
             options = options_;
         }
@@ -107,7 +108,8 @@ final class LoadTask
                         // outHeight.
                         options.syncOutputs();
                     } else {
-                        size = owner.supplier.getSize();
+                        final IntPair request = owner.supplier.getRequest();
+                        size = new ImageSize(request.first, request.second);
                     }
                 }
 
@@ -127,7 +129,7 @@ final class LoadTask
                 if (owner.decoder != null) {
                     bitmap = BitmapWrapper.wrap(owner.decoder.decode(context, key, extra, DecodeOptions.toBitmapOptions(options), null));
                 } else {
-                    bitmap = owner.supplier.getBitmap();
+                    bitmap = owner.supplier.getImageSource();
                 }
 
                 if (bitmap == null) {

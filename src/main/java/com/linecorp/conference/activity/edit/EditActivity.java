@@ -17,7 +17,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import unnamed.ApiRequestManager;
-import unnamed.ApiResult;
+import unnamed.ActionResult;
 import unnamed.AnalyticsEvent;
 import unnamed.AnalyticsHelper;
 import unnamed.CacheManager;
@@ -30,11 +30,11 @@ import unnamed.DialogFactory;
 import unnamed.FileBitmapLoader;
 import unnamed.ImageLoader;
 import unnamed.MemberFilters;
-import unnamed.MenuDialog;
-import unnamed.MenuDialogBuilder;
+import unnamed.TitleDialog;
+import unnamed.TitleDialogBuilder;
 import unnamed.RequestProvider;
 import unnamed.RequestType;
-import unnamed.ResponseCallback;
+import unnamed.ResultCallback;
 import unnamed.ServiceRequest2;
 import unnamed.Session;
 import unnamed.StringTrimmer;
@@ -49,7 +49,7 @@ public class EditActivity extends PhotoActivity {
     private volatile String[] menuItems;
     List members = new ArrayList<>();
     RequestProvider imageRequest;
-    ResponseCallback imageCallback;
+    ResultCallback imageCallback;
     HashSet pendingRequests = new HashSet<>();
 
     private View.OnClickListener clickListener;
@@ -68,9 +68,9 @@ public class EditActivity extends PhotoActivity {
             public final void handleClick(View v) {
                 switch (v.getId()) {
                     case R.id.common_profile_image :
-                        MenuDialog menuDialog = new MenuDialogBuilder(EditActivity.this)
+                        TitleDialog menuDialog = new TitleDialogBuilder(EditActivity.this)
                             .setItems(createTempImageUri(), new ImageMenuListener(EditActivity.this))
-                            .build();
+                            .create();
                         menuDialog.setCanceledOnTouchOutside(true);
                         menuDialog.show();
                         break;
@@ -82,9 +82,9 @@ public class EditActivity extends PhotoActivity {
                         int charCount = roomName.codePointCount(0, roomName.length());
 
                         if (TextUtils.isEmpty(roomName) || charCount < 0 || charCount > 20) {
-                            DialogFactory.createAlert(activity, R.string.conf_edit_alert_no_confname).show();
+                            DialogFactory.createAlertDialog(activity, R.string.conf_edit_alert_no_confname).show();
                         } else {
-                            DialogFactory.createProgress(activity, 1, new DialogInterface.OnCancelListener() {
+                            DialogFactory.createProgressDialog(activity, 1, new DialogInterface.OnCancelListener() {
 
                                 @Override
                                 public final void onCancel(DialogInterface dialog) {
@@ -121,14 +121,14 @@ public class EditActivity extends PhotoActivity {
                         final DefaultConnectionInfo member = activity.editView.getMemberItemForView(v);
                         if (member != null) {
                             String msg = String.format(activity.getString(R.string.conf_edit_delmember), member.getName());
-                            DialogFactory.createConfirm(activity, new View.OnClickListener() {
+                            DialogFactory.createConfirmDialog(activity, new View.OnClickListener() {
 
                                 @Override
                                 public final void onClick(View v) {
-                                    ApiRequestManager.deleteMember(new ResponseCallback() {
+                                    ApiRequestManager.deleteMember(new ResultCallback() {
 
                                         @Override
-                                        public final void onResult(ApiResult result) {
+                                        public final void onResult(ActionResult result) {
                                             if (result.isSuccess()) {
                                                 if (members != null) {
                                                     members.remove(member);
@@ -140,7 +140,7 @@ public class EditActivity extends PhotoActivity {
                                                     dialog.dismiss();
                                                 }
                                             } else {
-                                                DialogFactory.createError((BaseActivity) EditActivity.this, result.getError(), (View.OnClickListener) null).show();
+                                                DialogFactory.createErrorDialog((BaseActivity) EditActivity.this, result.getStatusCode(), (View.OnClickListener) null).show();
                                             }
                                         }
 
@@ -157,9 +157,9 @@ public class EditActivity extends PhotoActivity {
             }
 
         };
-        this.imageCallback = new ResponseCallback() {
+        this.imageCallback = new ResultCallback() {
             @Override
-            public final void onResult(ApiResult result) {
+            public final void onResult(ActionResult result) {
                 RequestType type = result.getRequestType();
                 pendingRequests.remove(type);
 
@@ -186,9 +186,9 @@ public class EditActivity extends PhotoActivity {
                     pendingRequests.clear();
 
                     if (type == RequestType.UPLOAD_IMAGE) {
-                        DialogFactory.createAlert(EditActivity.this, R.string.error_image_upload_failed).show();
+                        DialogFactory.createAlertDialog(EditActivity.this, R.string.error_image_upload_failed).show();
                     } else
-                    DialogFactory.createError((BaseActivity) EditActivity.this, result.getError(), (View.OnClickListener) null).show();
+                    DialogFactory.createErrorDialog((BaseActivity) EditActivity.this, result.getStatusCode(), (View.OnClickListener) null).show();
                 }
             }
         
@@ -247,7 +247,7 @@ public class EditActivity extends PhotoActivity {
 
     @Override
     public final void onCropFailed() {
-        DialogFactory.createAlert(this, R.string.error_image_load_failed).show();
+        DialogFactory.createAlertDialog(this, R.string.error_image_load_failed).show();
     }
 
     final String[] createTempImageUri() {

@@ -14,12 +14,12 @@ import java.util.List;
 
 import unnamed.AnalyticsHelper;
 import unnamed.ApiRequestManager;
-import unnamed.ApiResult;
+import unnamed.ActionResult;
 import unnamed.CallRecord;
 import unnamed.ChunkHolder;
 import unnamed.DialogFactory;
 import unnamed.RequestType;
-import unnamed.ResponseCallback;
+import unnamed.ResultCallback;
 
 /**
  * Shows a room's call history in pages; each load asks for events after lastEventId.
@@ -42,7 +42,7 @@ public class HistoryActivity extends BaseActivity {
 
 	private String roomId;
 
-	private ResponseCallback loadCallback;
+	private ResultCallback loadCallback;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -51,10 +51,10 @@ public class HistoryActivity extends BaseActivity {
 		// Null if the launching intent has no room_id extra.
 		roomId = intent.getStringExtra("room_id");
 
-		this.loadCallback = new ResponseCallback() {
+		this.loadCallback = new ResultCallback() {
 
 			@Override
-			public void onResponse(final ApiResult result) {
+			public void onResult(final ActionResult result) {
 				// The progress dialog is dismissed on every response, success or failure.
 				HistoryActivity.this.dismissProgressDialog();
 				if (result.isSuccess()) {
@@ -63,7 +63,7 @@ public class HistoryActivity extends BaseActivity {
 						ChunkHolder holder = (ChunkHolder) data;
 						// Decides whether more pages exist.
 						hasMore = holder.isReady();
-						List<CallRecord> list = holder.getChunks();
+						CallRecord[] list = holder.getChunks();
 						for (CallRecord event : list) {
 							if (event == null) {
 								continue;
@@ -118,7 +118,7 @@ public class HistoryActivity extends BaseActivity {
 
 	final void loadHistory() {
 		final RequestType request = ApiRequestManager.getRoomHistory(this.loadCallback, roomId, lastEventId);
-		DialogFactory.create(this, 1, new DialogInterface.OnCancelListener() {
+		DialogFactory.createProgressDialog(this, 1, new DialogInterface.OnCancelListener() {
 
 			@Override
 			public void onCancel(final DialogInterface dialog) {

@@ -69,7 +69,7 @@ final class HistoryListAdapter extends BaseAdapter {
 		}
 
 		// Shows the event's end time, while the activity pages by start time.
-		String time = TimeFormatter.format(history.getEndedAt());
+		String time = TimeFormatter.formatTime(history.getEndedAt());
 		holder.timeText.setText(time);
 		return itemView;
 	}

@@ -48,7 +48,7 @@ public class LoginView extends FrameLayout {
             @Override
             public void onSuccess() {
                 LoginView.this.activity.dismissProgressDialog();
-                Intent intent = IntentFactory.createMainIntent(LoginView.this.activity);
+                Intent intent = IntentFactory.createRoomListIntent(LoginView.this.activity);
                 // CLEAR_TASK only takes effect together with NEW_TASK, so the back stack is
                 // emptied and back does not return here.
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -60,7 +60,7 @@ public class LoginView extends FrameLayout {
             @Override
             public void onFailure() {
                 LoginView.this.activity.dismissProgressDialog();
-                DialogFactory.createMessageDialog(LoginView.this.activity, R.string.error_loading).show();
+                DialogFactory.createAlertDialog(LoginView.this.activity, R.string.error_loading).show();
             }
 
         };
@@ -110,7 +110,7 @@ public class LoginView extends FrameLayout {
      */
     private OnClickListener clickListener = new ClickHandler () {
         @Override
-        public void onViewClick(View view) {
+        public void handleClick(View view) {
 
             switch(view.getId()) {
                 case R.id.login_line_button:

@@ -153,7 +153,7 @@ public class SplashActivity extends BaseActivity {
 
             @Override
             public void run() {
-                Intent intent = IntentFactory.createMainIntent(getApplicationContext());
+                Intent intent = IntentFactory.createRoomListIntent(getApplicationContext());
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 finish();
@@ -204,7 +204,7 @@ public class SplashActivity extends BaseActivity {
 		            // userId is dereferenced here, so a null user id would throw before the member
 		            // check.
 		            if (userId.equals(m.getUserId())
-		                    && ((m != null) ? MemberStatus.isJoined(m.getRole()) : false)) {
+		                    && ((m != null) ? MemberStatus.isEstablished(m.getRole()) : false)) {
 		                isGuestAccount = false;
 		                break;
 		            }
@@ -223,7 +223,7 @@ public class SplashActivity extends BaseActivity {
 		            }
 		            if (intent == null)
 		            {
-		                intent = IntentFactory.createMainIntent(getApplicationContext());
+		                intent = IntentFactory.createRoomListIntent(getApplicationContext());
 		            }
 
 		           	intent.putExtra("invitation_popup",cg.getMid());

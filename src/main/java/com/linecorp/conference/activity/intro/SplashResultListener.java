@@ -27,7 +27,7 @@ final class SplashResultListener implements ResultCallback {
     public final void onResult(ActionResult result) {
         if (result.isSuccess()) {
             // Other result types do nothing, leaving the splash open.
-            switch (result.getType()) {
+            switch (result.getRequestType()) {
                 case ROOM_BY_INVITATION:
                     // The data is cast to a type matching the request, ChatRoom for a room lookup.
                     ChatRoom room = (ChatRoom) result.getData();
@@ -44,7 +44,7 @@ final class SplashResultListener implements ResultCallback {
             final SplashActivity splashActivity = activity;
             // On failure the dialog must be dismissed by its button, which falls back to the
             // current room or to login.
-            ActivityDialog dialog = DialogFactory.createAlertDialog(splashActivity, result.getErrorMessage(), new View.OnClickListener() {
+            ActivityDialog dialog = DialogFactory.createErrorDialog(splashActivity, result.getStatusCode(), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     String roomId = CallEngine.getInstance().getCurrentRoomId();

@@ -54,7 +54,7 @@ public final class CreateRoomSource implements InviteSource {
 		            }
 		        } else {
 		        	if (callback != null) {
-		    			callback.onError(result.getRequestType(), result.getErrorCode());
+		    			callback.onError(result.getRequestType(), result.getStatusCode());
 		    		}
 		        }
 	        }
@@ -74,7 +74,7 @@ public final class CreateRoomSource implements InviteSource {
         if (!TextUtils.isEmpty(localImagePath)) {
             Bitmap bitmap = BitmapFactory.decodeFile(localImagePath);
             if (bitmap != null) {
-                ImageUploader.uploadImage(new ResultCallback() {
+                ImageUploader.upload(new ResultCallback() {
                 	
                 	@Override
                     public final void onResult(final ActionResult result) {
@@ -82,7 +82,7 @@ public final class CreateRoomSource implements InviteSource {
                     		callback.onSuccess(roomId);
                 		} else {
                 			if (callback != null) {
-		                		callback.onError(result.getRequestType(), result.getErrorCode());
+		                		callback.onError(result.getRequestType(), result.getStatusCode());
                 			}
                 		}
                 	}

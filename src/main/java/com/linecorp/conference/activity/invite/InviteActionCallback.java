@@ -42,14 +42,14 @@ final class InviteActionCallback implements SourceCallback {
         // other errors get the generic dialog for the code.
         if (type == RequestType.UPLOAD_IMAGE) {
             // show error alert
-            errorDialog = DialogFactory.createDialog(
+            errorDialog = DialogFactory.createUploadErrorDialog(
                     searchListener.activity,
                     new ShareClickListener(this)
             );
 
         } else {
             // default error dialog
-            errorDialog = DialogFactory.createDialog(
+            errorDialog = DialogFactory.createErrorDialog(
                     (BaseActivity) searchListener.activity,
                     errorCode,
                     (View.OnClickListener) null
@@ -71,7 +71,7 @@ final class InviteActionCallback implements SourceCallback {
         switch (inviteType) {
             case CREATE_ROOM:
                 // invite succeeded, open the room
-                Intent intent = IntentFactory.createChatIntent(searchListener.activity, roomId);
+                Intent intent = IntentFactory.createRoomIntent(searchListener.activity, roomId);
 
                 searchListener.activity.startActivity(intent);
                 AnalyticsHelper.sendEvent(AnalyticsEvent.NewGroupCall_LINEUser_DoneInviteLINEFriends);

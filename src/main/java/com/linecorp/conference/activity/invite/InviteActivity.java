@@ -26,7 +26,7 @@ import unnamed.RoomDataStore;
 
 public class InviteActivity extends BaseActivity {
 
-	List members;
+	List<ChatInfo> members;
 	InviteSource source;
 	private InviteSearchListener clickListener; // for click
 	InviteMemberAdapter memberAdapter; // for list

@@ -38,7 +38,7 @@ final class InviteItemClickListener implements AdapterView.OnItemClickListener, 
 
     private void updateSelectAll() {
         // update check status
-        int selectCount = inviteView.mapView.getSelectedCount();
+        int selectCount = inviteView.mapView.getViewCount();
 
         ListView list = inviteView.listView;
         // Header rows are not members, so they are not counted.

@@ -1,6 +1,6 @@
 package com.linecorp.conference.activity.invite;
 
-import unnamed.ApiResult;
+import unnamed.ActionResult;
 import unnamed.ResultCallback;
 
 /**
@@ -16,7 +16,7 @@ final class InviteMemberCallback implements ResultCallback {
     }
 
     @Override
-    public final void onResult(ApiResult result) {
+    public final void onResult(ActionResult result) {
         if (result.isSuccess()) {
             // success, notify to the caller
             if (callback != null) {
@@ -27,7 +27,7 @@ final class InviteMemberCallback implements ResultCallback {
         } else {
             // error, implements individual error handler
             if (callback != null) {
-                callback.onError(result.getRequestType(), result.getErrorCode());
+                callback.onError(result.getRequestType(), result.getStatusCode());
             }
         }
     }

@@ -93,7 +93,7 @@ final class InviteSearchListener extends ClickHandler implements
                     view.setSelected(!isSelected);
 
                     // add/remove all
-                    activity.selectAll(!isSelected);
+                    activity.selectAllMembers(!isSelected);
                 }
 
                 break;
@@ -132,7 +132,7 @@ final class InviteSearchListener extends ClickHandler implements
 
             case R.id.invite_friends_with_num:
                 // get selected ids
-                Set<String> selectedIds = activity.inviteView.mapView.getSelectedIds();
+                Set<String> selectedIds = activity.inviteView.mapView.getKeys();
                 // Selection is copied to an array so the request and the callback see the same
                 // fixed ids even if the selection changes later.
                 String[] items = selectedIds.toArray(new String[selectedIds.size()]);
@@ -141,7 +141,7 @@ final class InviteSearchListener extends ClickHandler implements
                 RequestType rtype = activity.source.request(items, new InviteActionCallback(this, items));
 
                 // show progress dialog
-                ActivityDialog progressDialog = DialogFactory.createDialog(
+                ActivityDialog progressDialog = DialogFactory.createProgressDialog(
                         activity,
                         0,
                         new InviteCancelListener(this, rtype)
@@ -157,7 +157,7 @@ final class InviteSearchListener extends ClickHandler implements
 
                     // Sharing needs a room id; with a null or empty one the tap does nothing.
                     if (!TextUtils.isEmpty(roomId)) {
-                        Intent intent = IntentFactory.createShareIntent(activity, roomId);
+                        Intent intent = IntentFactory.createInviteUrlIntent(activity, roomId);
 
                         activity.startActivity(intent);
                     }

@@ -22,14 +22,14 @@ import com.linecorp.conference.common.ui.ActivityDialog;
 import unnamed.AnalyticsEvent;
 import unnamed.AnalyticsHelper;
 import unnamed.ApiRequestManager;
-import unnamed.ApiResult;
+import unnamed.ActionResult;
 import unnamed.DialogFactory;
 import unnamed.ImageLoader;
 import unnamed.ImageUploader;
 import unnamed.IntentFactory;
 import unnamed.LoginCallback;
 import unnamed.RequestType;
-import unnamed.ResponseCallback;
+import unnamed.ResultCallback;
 import unnamed.ServiceType;
 import unnamed.Session;
 import unnamed.StringTrimmer;
@@ -172,17 +172,17 @@ public class CreateProfileActivity extends PhotoActivity {
 				Session.getInstance().startSession(ServiceType.GUEST, guestName, CreateProfileActivity.this, new LoginCallback() {
 
 					@Override
-					public void onLoginSuccess() {
+					public void onSuccess() {
 						// Without a chosen image the login goes straight home; with one, home is
 						// reached only after a successful upload.
 						if (imagePath != null) {
 							String userId = Session.getInstance().getUserId();
 							Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
 							if (bitmap != null) {
-								ImageUploader.upload(new ResponseCallback() {
+								ImageUploader.upload(new ResultCallback() {
 
 									@Override
-									public void onResult(ApiResult result) {
+									public void onResult(ActionResult result) {
 										if (result.isSuccess()) {
 											String imageUrl = (String) result.getData();
 											Session.getInstance().setProfileImageUrl(imageUrl);
@@ -203,18 +203,18 @@ public class CreateProfileActivity extends PhotoActivity {
 					}
 					
 					@Override
-					public void onLoginError() {
-						DialogFactory.createAlertDialog((BaseActivity) CreateProfileActivity.this, 451, (View.OnClickListener) null).show();
+					public void onFailure() {
+						DialogFactory.createErrorDialog((BaseActivity) CreateProfileActivity.this, 451, (View.OnClickListener) null).show();
 					}
 
 					// Upload failure still restarts into the main screen, since the guest session
 					// already exists; the dialog cannot be dismissed otherwise.
 					final void showUploadError() {
-						ActivityDialog dialog = DialogFactory.createAlertDialog(CreateProfileActivity.this, new View.OnClickListener() {
+						ActivityDialog dialog = DialogFactory.createUploadErrorDialog(CreateProfileActivity.this, new View.OnClickListener() {
 
 							@Override
 							public void onClick(View v) {
-								Intent mainIntent = IntentFactory.createMainIntent(CreateProfileActivity.this);
+								Intent mainIntent = IntentFactory.createRoomListIntent(CreateProfileActivity.this);
 								mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 								mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								startActivity(mainIntent);
@@ -277,7 +277,7 @@ public class CreateProfileActivity extends PhotoActivity {
 							// An image upload failure after the room exists still opens the room;
 							// with no room id the screen just closes.
 							if (requestType == RequestType.UPLOAD_IMAGE) {
-								ActivityDialog dialog = DialogFactory.createAlertDialog(CreateProfileActivity.this, new View.OnClickListener() {
+								ActivityDialog dialog = DialogFactory.createUploadErrorDialog(CreateProfileActivity.this, new View.OnClickListener() {
 
 									@Override
 									public void onClick(View v) {
@@ -294,7 +294,7 @@ public class CreateProfileActivity extends PhotoActivity {
 								dialog.show();
 
 							} else {
-								DialogFactory.createAlertDialog((BaseActivity) CreateProfileActivity.this, resultCode, (View.OnClickListener) null).show();
+								DialogFactory.createErrorDialog((BaseActivity) CreateProfileActivity.this, resultCode, (View.OnClickListener) null).show();
 							}
 						}
 
@@ -307,7 +307,7 @@ public class CreateProfileActivity extends PhotoActivity {
 					
 					// Cancelling this dialog aborts the pending room request; requestType may be
 					// null.
-					DialogFactory.createAlertDialog(this, 0, new DialogInterface.OnCancelListener() {
+					DialogFactory.createProgressDialog(this, 0, new DialogInterface.OnCancelListener() {
 							@Override
 							public final void onCancel(DialogInterface dialog) {
 								if (requestType != null) {
@@ -331,7 +331,7 @@ public class CreateProfileActivity extends PhotoActivity {
 	 */
 	final void navigateHome() {
 		dismissProgressDialog();
-		Intent roomIntent = IntentFactory.createMainIntent(CreateProfileActivity.this);
+		Intent roomIntent = IntentFactory.createRoomListIntent(CreateProfileActivity.this);
 		roomIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		roomIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(roomIntent);

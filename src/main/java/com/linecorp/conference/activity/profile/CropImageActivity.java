@@ -18,8 +18,7 @@ import java.io.FileOutputStream;
 
 import unnamed.CropCallback;
 import unnamed.CropHelper;
-import unnamed.ImageScaler;
-import unnamed.StreamUtils;
+import unnamed.StreamUtils2;
 
 /**
  * Crops the image given as intent data to a centered square and returns
@@ -92,7 +91,7 @@ public class CropImageActivity extends BaseActivity {
 				Bitmap thumb = Bitmap.createBitmap(result, x, y, width, height);
 				// Only shrinks; smaller squares are kept at their size.
 				if (thumb.getWidth() > imageQuality) {
-					thumb = ImageScaler.scale(thumb, imageQuality, imageQuality);
+					thumb = Bitmap.createScaledBitmap(thumb, imageQuality, imageQuality, true);
 				}
 				
 				// Always writes to the same "cropTemp" file, so each crop overwrites the last.
@@ -115,7 +114,7 @@ public class CropImageActivity extends BaseActivity {
 					e.printStackTrace();
 					finishWithResult();
 				} finally {
-					StreamUtils.closeQuietly(outputStream);
+					StreamUtils2.closeQuietly(outputStream);
 				}
 			}
 		});

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.CallEngine;
-import unnamed.CameraUtils;
+import unnamed.AppInfo2;
 
 /**
  * Maps dialog rows to actions. The row order depends on call and camera state, so the clicked
@@ -29,7 +29,7 @@ final class ImageOptionsListener implements DialogInterface.OnClickListener {
 
 	// No "take a photo" row during a call or without a camera, which moves every later row up by
 	// one.
-	if (!CallEngine.getInstance().isInCall() && CameraUtils.isCameraAvailable(activity)) {
+	if (!CallEngine.getInstance().isInCall() && AppInfo2.hasCamera(activity)) {
 	    options.add(Integer.valueOf(R.string.conf_edit_image_take_a_photo));
 	}
 

@@ -54,7 +54,7 @@ final class ProfileTextWatcher extends ClickHandler implements TextWatcher
         case R.id.header_save:
         }
 
-        this.activity.saveProfile();
+        this.activity.onSubmit();
     }
 
     @Override

@@ -142,7 +142,7 @@ final class CallStateListener implements CallEventListener {
                                 continue;
                             }
 
-                            if (TextUtils.equals(speakerId, contact.getUserId())) {
+                            if (TextUtils.equals(speakerId, contact.getId())) {
                                 if (!contact.isLocalUser()) {
                                     updateUsers = true;
                                 }
@@ -174,7 +174,7 @@ final class CallStateListener implements CallEventListener {
             }
 
             // An empty label is set when nobody is speaking or no member list is available.
-            activity.roomView.setSpeakingLabel(speakingLabel);
+            activity.roomView.setEngageList(speakingLabel);
 
             // update the room info
             if (updateUsers) {

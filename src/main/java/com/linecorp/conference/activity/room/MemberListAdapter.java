@@ -21,7 +21,7 @@ import java.util.Observable;
 import java.util.Observer;
 
 import unnamed.MemberStatus;
-import unnamed.InviteItem;
+import unnamed.InviteFriendsItem;
 import unnamed.MemberItem;
 import unnamed.ImageLoader;
 import unnamed.CacheManager;
@@ -105,8 +105,8 @@ public final class MemberListAdapter implements ListAdapter, Refreshable, Observ
             boolean found = false;
             for (Object item : items) {
                 DownloadSource contact = (DownloadSource) item;
-                if (TextUtils.equals(member.getUserId(), contact.getUserId())
-                        && member.getRole() == contact.getMemberStatus()) {
+                if (TextUtils.equals(member.getUserId(), contact.getId())
+                        && member.getRole() == contact.getState()) {
                     syncData.add(item);
                     found = true;
                     break;
@@ -127,8 +127,8 @@ public final class MemberListAdapter implements ListAdapter, Refreshable, Observ
         // The insert runs only if the invite item is absent. Self goes in first, then the invite
         // item is placed in front of it, giving invite, self, others, before sorting. Self also
         // raises both counts.
-        if (MemberStatus.isParticipating(getLocalStatus())) {
-            if (!items.contains(InviteItem.getInstance())) {
+        if (MemberStatus.isEstablished(getLocalStatus())) {
+            if (!items.contains(InviteFriendsItem.getInstance())) {
                 // display 'invite' before the rest
                 if (selfItem != null) {
                     // add me to the list
@@ -137,7 +137,7 @@ public final class MemberListAdapter implements ListAdapter, Refreshable, Observ
                     ++connectedCount;
                 }
 
-                items.add(0, InviteItem.getInstance());
+                items.add(0, InviteFriendsItem.getInstance());
             }
         }
 
@@ -177,7 +177,7 @@ public final class MemberListAdapter implements ListAdapter, Refreshable, Observ
         if (items != null) {
             for (Object item : items) {
                 DownloadSource contact = (DownloadSource) item;
-                contact.release();
+                contact.detach();
             }
         }
 
@@ -218,7 +218,7 @@ public final class MemberListAdapter implements ListAdapter, Refreshable, Observ
             }
 
             // set image
-            switch (contact.getUserState()) {
+            switch (contact.getRole()) {
                 case ParticipantRole.INVITE:
                     h.avatarView.setImageDrawable(inviteDrawable);
                     h.avatarView.setAlpha(0xFF);
@@ -227,19 +227,19 @@ public final class MemberListAdapter implements ListAdapter, Refreshable, Observ
 
                 default:
                     ImageLoader nm = ImageLoader.getInstance();
-                    nm.loadProfileImage(contact.getUserId(), h.avatarView);
+                    nm.loadProfileImage(contact.getId(), h.avatarView);
 
                     // Speaking members get a visible indicator. Others keep its space with
                     // INVISIBLE and are shown at full opacity if local, or dimmed to 0x59 of 255
                     // otherwise.
-                    if (speakingUserIds != null && speakingUserIds.contains(contact.getUserId())) {
+                    if (speakingUserIds != null && speakingUserIds.contains(contact.getId())) {
                         h.speakingIndicator.setVisibility(View.VISIBLE);
                     } else {
                         h.speakingIndicator.setVisibility(View.INVISIBLE);
                         if (contact.isLocalUser()) {
                             h.avatarView.setAlpha(0xFF);
                             h.nameView.setTextColor(h.nameView.getTextColors().withAlpha(0xFF));
-                        } else if (TextUtils.equals(contact.getUserId(), localUserId)) {
+                        } else if (TextUtils.equals(contact.getId(), localUserId)) {
                             // local user
                             h.avatarView.setAlpha(0xFF);
                             h.nameView.setTextColor(h.nameView.getTextColors().withAlpha(0xFF));

@@ -116,7 +116,7 @@ public class RoomActivity extends BaseActivity {
 		// Event listeners
 		itemListener = new ItemClickHandler() {
 			@Override
-			public final void onItemClick(final AdapterView<?> parent, final int position) {
+			public final void handleItemClick(final AdapterView parent, final int position) {
 				final MemberListAdapter adapter = gridAdapter;
 				if (adapter == null) {
 					return;
@@ -128,9 +128,9 @@ public class RoomActivity extends BaseActivity {
 					return;
 				}
 				switch (item.getRole()) {
-				// Tapping the owner tile opens the invite flow; how it opens depends on whether
+				// Tapping the invite tile opens the invite flow; how it opens depends on whether
 				// the session is a LINE user or a guest.
-				case ParticipantRole.OWNER: {
+				case ParticipantRole.INVITE: {
 					final RoomActivity self = RoomActivity.this;
 					final Session session = Session.getInstance();
 					switch (session.getServiceType()) {
@@ -164,7 +164,7 @@ public class RoomActivity extends BaseActivity {
 						AnalyticsHelper.sendEvent(AnalyticsEvent.InGroupCall_LINEUser_InviteMembers);
 						break;
 					case GUEST:
-						self.startActivity(IntentFactory.createGuestInviteIntent(self, self.roomId));
+						self.startActivity(IntentFactory.createInviteUrlIntent(self, self.roomId));
 						// Analytics
 						AnalyticsHelper.sendEvent(AnalyticsEvent.InGroupCall_Guest_InviteMembers);
 						break;
@@ -173,6 +173,7 @@ public class RoomActivity extends BaseActivity {
 				}
 				case ParticipantRole.MEMBER:
 				case ParticipantRole.GUEST:
+				case ParticipantRole.SELF:
 					// Display profile
 					final RoomActivity self = RoomActivity.this;
 					final ProfileDialog dialog = new ProfileDialog(self, self.roomId, item);
@@ -333,7 +334,7 @@ public class RoomActivity extends BaseActivity {
 		if (chatRoom != null) {
 			bindRoom(chatRoom);
 			final MemberListAdapter gridAdapter = this.gridAdapter;
-			if (gridAdapter != null && MemberStatus.shouldAutoJoin(gridAdapter.getLocalStatus())) {
+			if (gridAdapter != null && MemberStatus.isEstablished(gridAdapter.getLocalStatus())) {
 				joinRoom();
 			}
 		} else {
@@ -396,7 +397,7 @@ public class RoomActivity extends BaseActivity {
 		roomView.setGridAdapter(gridAdapter);
 		final MemberListAdapter gridAdapter = this.gridAdapter;
 		// Unlike onCreate, this path shows an extra progress dialog before auto-joining.
-		if (gridAdapter != null && MemberStatus.shouldAutoJoin(gridAdapter.getLocalStatus())) {
+		if (gridAdapter != null && MemberStatus.isEstablished(gridAdapter.getLocalStatus())) {
 			DialogFactory.createProgressDialog(this, 0).show();
 			joinRoom();
 		}
@@ -460,7 +461,7 @@ public class RoomActivity extends BaseActivity {
 								CallEngine.getInstance().leaveCall(); // Leave the group call before switching
 								enterRoom(chatRoom);
 							} else {
-								DialogFactory.createErrorDialog(RoomActivity.this, R.string.error_room_forbidden).show(); // Room doesn't exist anymore
+								DialogFactory.createAlertDialog(RoomActivity.this, R.string.error_room_forbidden).show(); // Room doesn't exist anymore
 							}
 						}
 					}, confirmMessage, R.string.goconf_ok_leave_another_conf)
@@ -469,7 +470,7 @@ public class RoomActivity extends BaseActivity {
 					enterRoom(chatRoom);
 				}
 			} else {
-				DialogFactory.createErrorDialog(RoomActivity.this, R.string.error_room_forbidden).show(); // Room doesn't exist anymore
+				DialogFactory.createAlertDialog(RoomActivity.this, R.string.error_room_forbidden).show(); // Room doesn't exist anymore
 			}
 		}
 	}
@@ -547,7 +548,7 @@ public class RoomActivity extends BaseActivity {
     		gridAdapter = null;
     	}
     	if (Session.getInstance().shouldReturnHome()) {
-    		final Intent intent = IntentFactory.createHomeIntent(this);
+    		final Intent intent = IntentFactory.createRoomListIntent(this);
     		// CLEAR_TOP brings an existing home activity to the front rather than stacking a new
     		// one.
     		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -18,7 +18,7 @@ import unnamed.ChatRoom;
 import unnamed.DebugPrefs;
 import unnamed.DialogFactory;
 import unnamed.RequestType;
-import unnamed.ResponseCallback;
+import unnamed.ResultCallback;
 import unnamed.RoomData;
 import unnamed.RoomSummary;
 import unnamed.SessionInfo;
@@ -27,7 +27,7 @@ import unnamed.SessionInfo;
  * Handles the result of each room request and routes it to the activity, which it holds for its
  * whole lifetime.
  */
-final class RoomEventHandler implements ResponseCallback {
+final class RoomEventHandler implements ResultCallback {
 
     final RoomActivity activity;
 
@@ -36,14 +36,14 @@ final class RoomEventHandler implements ResponseCallback {
     }
 
     @Override
-    public final void onEvent(ActionResult result) {
+    public final void onResult(ActionResult result) {
         // Every path below ends by clearing activity.pendingRequest, whether the request succeeded
         // or failed.
         final RequestType requestType = result.getRequestType();
         if (result.isSuccess()) {
             final Object data = result.getData();
             switch (requestType) {
-                case GET_ROOM:
+                case ROOM_INFO:
                     if (data instanceof RoomData) {
                         // The type check is against RoomData, but the value is then cast to
                         // ChatRoom.
@@ -52,12 +52,12 @@ final class RoomEventHandler implements ResponseCallback {
                     }
                     break;
 
-                case GET_CONNECTION_INFO:
+                case JOIN_ROOM:
                     if (data instanceof RoomSummary) {
                         RoomSummary room = (RoomSummary) data;
-                        String callToken = room.getCallToken();
-                        SessionInfo mixer = room.getMixerInfo();
-                        SessionInfo cscf = room.getCscfInfo();
+                        String callToken = room.getTitle();
+                        SessionInfo mixer = room.getOwner();
+                        SessionInfo cscf = room.getHost();
 
                         // In test environments, non-empty hosts and non-zero ports from debug
                         // preferences override the server-supplied endpoints; otherwise the server
@@ -120,12 +120,12 @@ final class RoomEventHandler implements ResponseCallback {
                     }
                     break;
 
-                case JOIN_ROOM:
+                case ACCEPT_INVITATION:
                     activity.dismissProgressDialog();
                     activity.joinRoom();
                     break;
 
-                case LEAVE_ROOM:
+                case DECLINE_INVITATION:
                     activity.dismissProgressDialog();
 
                     // The activity finishes only when the leave result carries a ChatRoom; the
@@ -150,7 +150,7 @@ final class RoomEventHandler implements ResponseCallback {
                 CallEngine.getInstance().setJoined(false);
             }
 
-            final int errorCode = result.getErrorCode();
+            final int errorCode = result.getStatusCode();
             final ActivityDialog dialog = DialogFactory.createErrorDialog(
                     activity,
                     errorCode,

@@ -68,7 +68,7 @@ public class RoomListActivity extends BaseActivity {
                     break;
                 case R.id.btn_invitation_tooltip:
                     DialogFactory
-                        .createTooltipDialog(RoomListActivity.this, R.string.list_invitation_tooltip_sub)
+                        .createAlertDialog(RoomListActivity.this, R.string.list_invitation_tooltip_sub)
                         .show();
                     break;
                 case R.id.btn_main_settings:
@@ -101,11 +101,11 @@ public class RoomListActivity extends BaseActivity {
                 if (item == null) {
                     return;
                 }
-                String roomId = item.getRoomId();
-                MemberStatus status = item.getStatus();
+                String roomId = item.getId();
+                MemberStatus status = item.getUserStatus();
                 // Guests may open any listed room; members may open only rooms whose status counts
                 // as joined, and anyone else gets the deleted-member notice.
-                if (Session.getInstance().getServiceType() == ServiceType.GUEST || MemberStatus.isJoined(status)) {
+                if (Session.getInstance().getServiceType() == ServiceType.GUEST || MemberStatus.isEstablished(status)) {
                     startActivity(IntentFactory.createRoomIntent(RoomListActivity.this, roomId));
                     // Invited rooms and joined rooms are reported as separate analytics events
                     // even though both open the same room screen.
@@ -136,7 +136,7 @@ public class RoomListActivity extends BaseActivity {
                 final CallSession item = (CallSession) adapter.getItem(position);
                 // Invited rooms cannot be deleted from here; returning false leaves the press
                 // unhandled.
-                if (item.getStatus() == MemberStatus.INVITED) {
+                if (item.getUserStatus() == MemberStatus.INVITED) {
                     return false;
                 }
                 String format = String.format(getString(R.string.list_confirm_delete_conf), item.getName());
@@ -153,11 +153,11 @@ public class RoomListActivity extends BaseActivity {
                             @Override
                             public void onResult(ActionResult result) {
                                 if (!result.isSuccess()) {
-                                    DialogFactory.createMessageDialog(RoomListActivity.this, result.getMessage(),
+                                    DialogFactory.createErrorDialog(RoomListActivity.this, result.getStatusCode(),
                                             null).show();
                                 }
                             }
-                        }, item.getRoomId());
+                        }, item.getId());
                     }
                 }, format, R.string.list_delete_conf).show();
                 return true;
@@ -197,7 +197,7 @@ public class RoomListActivity extends BaseActivity {
         for (ChatRoom r : rooms) {
             if (r != null) {
                 CallSession cs = new CallSession(r);
-                MemberStatus s = cs.getStatus();
+                MemberStatus s = cs.getUserStatus();
                 if (s == MemberStatus.INVITED) {
                     lhs.addItem(cs);
                 } else {
@@ -260,7 +260,7 @@ public class RoomListActivity extends BaseActivity {
 
                 @Override
                 public void onError(int messageId) {
-                    DialogFactory.createMessageDialog(RoomListActivity.this, messageId, null).show();
+                    DialogFactory.createErrorDialog(RoomListActivity.this, messageId, null).show();
                 }
             }, roomId, popup, hostUrl, hostName, title, participants);
 

@@ -19,7 +19,7 @@ import com.linecorp.conference.R;
 
 import jp.quatenex.amp.android.core.audio.AudioRoute;
 
-import unnamed.DimensUtil;
+import unnamed.DensityUtil;
 import unnamed.MemberStatus;
 
 /**
@@ -254,8 +254,8 @@ public class RoomView extends RelativeLayout {
 		morePopup.setOutsideTouchable(false);
 		// Offsets are in dp and converted to pixels, placing the popup left of and slightly over
 		// the invite-more button.
-		int x = DimensUtil.dpToPx(-170.0F);
-		int y = DimensUtil.dpToPx(-8.0F);
+		int x = DensityUtil.dpToPx(getContext(), -170.0F);
+		int y = DensityUtil.dpToPx(getContext(), -8.0F);
 		morePopup.showAsDropDown(inviteMoreButton, x, y);
 	}
 

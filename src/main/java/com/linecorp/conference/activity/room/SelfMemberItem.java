@@ -20,7 +20,7 @@ public final class SelfMemberItem extends MemberItem {
     }
 
     @Override
-    public final int getUserState() {
+    public final int getRole() {
         return ParticipantRole.SELF;
     }
 }

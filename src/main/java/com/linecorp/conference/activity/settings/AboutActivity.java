@@ -101,7 +101,7 @@ public class AboutActivity extends BaseActivity {
         privacyBtn.setOnClickListener(clickListener);
         licensesBtn.setOnClickListener(clickListener);
 
-        Analytics.fetchNotice(new NoticeListener() {
+        Analytics.fetchNotices(new NoticeListener() {
             @Override
             public void onResult(boolean success, NoticeCallbackResult data) {
                 if (success) {

@@ -10,7 +10,7 @@ import java.util.List;
 import unnamed.AnalyticsEvent;
 import unnamed.AnalyticsHelper;
 import unnamed.CallEngine;
-import unnamed.DeviceInfo;
+import unnamed.AppInfo2;
 import unnamed.Session;
 
 /**
@@ -39,7 +39,7 @@ final class PhotoOptionsListener
 
     // "Take a photo" is offered only when the device has a camera and no call is in progress.
     // Because of this, item indexes can shift between dialogs.
-    if ((!CallEngine.getInstance().isInCall()) && (DeviceInfo.hasCamera(this.profileActivity))) {
+    if ((!CallEngine.getInstance().isInCall()) && (AppInfo2.hasCamera(this.profileActivity))) {
       this.options.add(Integer.valueOf(R.string.conf_edit_image_take_a_photo));
     }
     this.options.add(Integer.valueOf(R.string.conf_edit_image_from_album));

@@ -47,7 +47,7 @@ public class SettingProfileActivity extends PhotoActivity {
         
         uploadCallback = new ResultCallback() {
             @Override
-            public void onUploadResult(ActionResult result) {
+            public void onResult(ActionResult result) {
                 // Removed before checking success so the set only holds requests still running.
                 pendingUploads.remove(result.getRequestType());
 
@@ -84,7 +84,7 @@ public class SettingProfileActivity extends PhotoActivity {
                         ApiRequestManager.cancelTasks(request);
                     }
                     dismissProgressDialog();
-                    DialogFactory.createDialog(SettingProfileActivity.this, result.getErrorMessage(), (View.OnClickListener) null).show();
+                    DialogFactory.createErrorDialog(SettingProfileActivity.this, result.getStatusCode(), (View.OnClickListener) null).show();
                 }
             }
         };
@@ -164,13 +164,13 @@ public class SettingProfileActivity extends PhotoActivity {
 
     @Override
     public final void onCropFailed() {
-        DialogFactory.createDialog(this, R.string.error_image_load_failed).show();
+        DialogFactory.createAlertDialog(this, R.string.error_image_load_failed).show();
     }
 
     public final void createTempImageUri() {
         AnalyticsHelper.sendEvent(AnalyticsEvent.Setting_DoneEditMyGuestProfilePhoto);
         // name setting
-        DialogFactory.createDialog(this, 1, new DialogInterface.OnCancelListener() {
+        DialogFactory.createProgressDialog(this, 1, new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 for (RequestType request : pendingUploads) {
@@ -199,7 +199,7 @@ public class SettingProfileActivity extends PhotoActivity {
             
             // The image change chosen earlier is only sent here on save.
             if (pendingTask != null) {
-                RequestType requestType = pendingTask.provide();
+                RequestType requestType = pendingTask.start();
                 if (requestType != null) {
                     pendingUploads.add(requestType);
                 }
@@ -209,7 +209,7 @@ public class SettingProfileActivity extends PhotoActivity {
                 finish();
             }
         } else {
-            DialogFactory.createDialog(this, R.string.create_guest_alert_no_name).show();
+            DialogFactory.createAlertDialog(this, R.string.create_guest_alert_no_name).show();
         }
     }
     

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.linecorp.conference.AppConfig;
 import com.linecorp.conference.R;
 import com.linecorp.conference.common.BaseActivity;
+import com.linecorp.conference.activity.intro.IntroActivity;
 import com.linecorp.conference.common.ui.ActivityDialog;
 import com.linecorp.conference.common.ui.MigrationDialog;
 
@@ -32,7 +33,7 @@ import unnamed.BoardNewCount;
 import unnamed.CallEngine;
 import unnamed.ClickHandler;
 import unnamed.DebugPrefs;
-import unnamed.DeviceInfo;
+import unnamed.AppInfo2;
 import unnamed.DialogFactory;
 import unnamed.GroupCallPreferences;
 import unnamed.IntentFactory;
@@ -80,7 +81,7 @@ public class SettingsActivity extends BaseActivity
     {
       switch (v.getId()) {
       case R.id.settings_profile:
-        SettingsActivity.this.startActivity(IntentFactory.createMyProfileIntent(SettingsActivity.this));
+        SettingsActivity.this.startActivity(IntentFactory.createSettingProfileIntent(SettingsActivity.this));
         AnalyticsHelper.sendEvent(AnalyticsEvent.Setting_ViewMyProfile);
         break;
       case R.id.settings_notice:
@@ -123,12 +124,12 @@ public class SettingsActivity extends BaseActivity
         {
           public void onClick(View v)
           {
-            // Login goes through the LINE app when it is installed. Otherwise this only launches
-            // the intent from getLaunchIntent, and no login starts.
+            // Login goes through the LINE app when it is installed. Otherwise this only opens the
+            // store page for it, and no login starts.
             if (PackageUtils.isPackageInstalled(activity, "jp.quatenex.line.android"))
               Session.getInstance().login(activity, SettingsActivity.this.loadCallback);
             else {
-              Intent intent = PackageUtils.getLaunchIntent("jp.quatenex.line.android");
+              Intent intent = PackageUtils.createMarketIntent("jp.quatenex.line.android");
               activity.startActivity(intent);
             }
           }
@@ -156,7 +157,7 @@ public class SettingsActivity extends BaseActivity
           public void onClick(View v)
           {
             Session.getInstance().logout();
-            Intent intent = IntentFactory.createIntroIntent(activity);
+            Intent intent = new Intent(activity, IntroActivity.class);
 
             // 32768 is FLAG_ACTIVITY_CLEAR_TASK and 268435456 is FLAG_ACTIVITY_NEW_TASK. Together
             // they empty the back stack, so Back cannot return to screens from the ended session.
@@ -205,7 +206,7 @@ public class SettingsActivity extends BaseActivity
       }
 
       public void onFailure() {
-        DialogFactory.createMessageDialog(SettingsActivity.this, R.string.error_loading).show();
+        DialogFactory.createAlertDialog(SettingsActivity.this, R.string.error_loading).show();
       }
     };
     this.migrationCallback = new ResultCallback()
@@ -246,17 +247,16 @@ public class SettingsActivity extends BaseActivity
             break;
           }
         } else {
-          // On failure the session is reset before the error is shown. The error text comes from
-          // the server result and may be null.
+          // On failure the session is reset before the error is shown. The error message follows
+          // the result's status code.
           SettingsActivity.resetState();
-          String err = res.getErrorMessage();
-          DialogFactory.createMessageDialog(SettingsActivity.this, err, (View.OnClickListener) null).show();
+          DialogFactory.createErrorDialog(SettingsActivity.this, res.getStatusCode(), (View.OnClickListener) null).show();
         }
       }
     };
     this.noticeListener = new NoticeListener()
     {
-      public void onNoticeResult(boolean success, NoticeCallbackResult result)
+      public void onResult(boolean success, NoticeCallbackResult result)
       {
         TextView noti = (TextView)SettingsActivity.this.findViewById(R.id.tv_notice);
         // Either result or the view may be missing. In that case the badge is left as it was.
@@ -299,7 +299,7 @@ public class SettingsActivity extends BaseActivity
     // Debug panel for test builds only. Values entered here are saved in onPause.
     if (AppConfig.isTestEnvironment()) {
       TextView v = (TextView)findViewById(R.id.settings_debug_button);
-      String codeVersion = DeviceInfo.getVersionLabel();
+      String codeVersion = AppInfo2.getConferenceVersion();
       // The call engine is set up here before the AmpKit version is read on the next line.
       CallEngine.getInstance().init(getApplicationContext());
       v.setText("DEBUG\n - " + codeVersion + "\n - ampkit ver : " + AmpKitManager.getInstance().getAmpKitVersion());
@@ -326,7 +326,7 @@ public class SettingsActivity extends BaseActivity
         }
       });
       ((TextView)findViewById(R.id.settings_debug_region_text)).setText("Region - SIM | AS | LAN");
-      ((TextView)findViewById(R.id.settings_debug_region)).setText(String.format("%s | %s | %s", new Object[] { DeviceInfo.getSimCountry(), AppSetup.getLanguageOverride(), LineConfig.getServiceRegion() }));
+      ((TextView)findViewById(R.id.settings_debug_region)).setText(String.format("%s | %s | %s", new Object[] { AppInfo2.getSimCountryCode(), AppSetup.getLanguageOverride(), LineConfig.getCountry() }));
 
       ((TextView)findViewById(R.id.settings_debug_cscf_text)).setText("CSCF");
       EditText cscfHost = (EditText)findViewById(R.id.settings_debug_cscf_host);
@@ -447,7 +447,7 @@ public class SettingsActivity extends BaseActivity
     Session.getInstance().clearSession();
   }
 
-  private void updateNotiState(boolean on)
+  void updateNotiState(boolean on)
   {
     // LINE users only see On or Off here. The check stays hidden, and the row opens the detailed
     // settings screen.

@@ -13,7 +13,7 @@ final class SettingsNotificationResultCallback implements ResultCallback
 {
     final SettingsNotificationActivity activity;
 
-    private SettingsNotificationResultCallback(SettingsNotificationActivity activity)
+    SettingsNotificationResultCallback(SettingsNotificationActivity activity)
     {
         this.activity = activity;
     }
@@ -31,7 +31,7 @@ final class SettingsNotificationResultCallback implements ResultCallback
     {
         if (result.isSuccess())
         {
-            Object resultObj = result.getResult();
+            Object resultObj = result.getData();
             if (resultObj instanceof FlagSettings)
             {
                 FlagSettings newValues = (FlagSettings) resultObj;

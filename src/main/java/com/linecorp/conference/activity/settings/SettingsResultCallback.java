@@ -13,14 +13,14 @@ final class SettingsResultCallback implements ResultCallback
 {
     final SettingsActivity activity;
 
-    private SettingsResultCallback(SettingsActivity activity)
+    SettingsResultCallback(SettingsActivity activity)
     {
         this.activity = activity;
     }
 
     /**
      * The byte argument is ignored; it only gives this constructor a different signature from the
-     * private one.
+     * other one.
      */
     SettingsResultCallback(SettingsActivity activity, byte unused)
     {
@@ -32,7 +32,7 @@ final class SettingsResultCallback implements ResultCallback
     {
         if (result.isSuccess())
         {
-            Object resultObj = result.getResult();
+            Object resultObj = result.getData();
             if (resultObj instanceof FlagSettings)
             {
                 FlagSettings newValues = (FlagSettings) resultObj;

@@ -22,7 +22,7 @@ final class ShowProfileDialogListener implements View.OnClickListener
     public final void onClick(View v)
     {
         TitleDialogBuilder dialogBuilder = new TitleDialogBuilder(activity);
-        TitleDialog dialog = dialogBuilder.setItems(activity.imageState.getItems(), activity.imageState).create();
+        TitleDialog dialog = dialogBuilder.setItems(activity.imageState.buildItems(), activity.imageState).create();
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
     }

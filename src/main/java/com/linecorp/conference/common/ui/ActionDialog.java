@@ -10,7 +10,7 @@ import android.widget.Button;
 import com.linecorp.conference.R;
 import com.linecorp.conference.common.BaseActivity;
 
-import unnamed.DimensUtil;
+import unnamed.DensityUtil;
 
 /**
  * Wraps a caller layout inside a common frame with OK and cancel buttons; findViewById looks only
@@ -114,8 +114,8 @@ public class ActionDialog extends ActivityDialog {
         if(!this.isShowing()) {
             // The minimum size is applied only while the dialog is not yet visible; calling this
             // after show has no effect.
-            rootView.setMinimumWidth(DimensUtil.dpToPx(323.0F));
-            rootView.setMinimumHeight(DimensUtil.dpToPx(130.0F));
+            rootView.setMinimumWidth(DensityUtil.dpToPx(getContext(), 323.0F));
+            rootView.setMinimumHeight(DensityUtil.dpToPx(getContext(), 130.0F));
         }
     }
 }

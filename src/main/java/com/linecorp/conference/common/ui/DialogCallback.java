@@ -1,11 +1,9 @@
 package com.linecorp.conference.common.ui;
 
-import android.support.annotation.StringRes;
-
 /**
- * Outcome of consuming an invitation; onError receives a string resource id for the message.
+ * Outcome of consuming an invitation; onError receives the failed request's status code.
  */
 public interface DialogCallback {
     void onConsumed();
-    void onError(@StringRes int msgId);
+    void onError(int errorCode);
 }

@@ -109,7 +109,7 @@ public final class InvitationDialog extends ActivityDialog implements ResultCall
         } else {
             if (callback != null) {
                 // The dialog is not dismissed here on error, leaving that to the callback.
-                callback.onError(actionResult.getErrorMessageId());
+                callback.onError(actionResult.getStatusCode());
             }
         }
     }

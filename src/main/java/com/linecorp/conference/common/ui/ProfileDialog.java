@@ -25,7 +25,7 @@ import unnamed.ResultCallback;
 import unnamed.ActionResult;
 import unnamed.ServiceType;
 import unnamed.Session;
-import unnamed.PackageUtil;
+import unnamed.PackageUtils;
 
 /**
  * Shows a member profile with an edit button for the current user's own valid id and an add-friend
@@ -43,7 +43,7 @@ public final class ProfileDialog extends ActivityDialog implements View.OnClickL
         int mode;
 
         this.userId = userId;
-        this.displayName = data.getDisplayName();
+        this.displayName = data.getName();
         // pictureUrl holds the id from data, and that value is sent to addFriend as well as used
         // to load the picture.
         this.pictureUrl = data.getId();
@@ -53,7 +53,7 @@ public final class ProfileDialog extends ActivityDialog implements View.OnClickL
 
         // Modes: 2 own valid id, 4 other valid id, 1 own invalid id, 3 other invalid id; only 2
         // and 3 change the layout.
-        if (IdValidator.isValid(src)) {
+        if (IdValidator.isMid(src)) {
             if (TextUtils.equals(src, target)) {
                 mode = 2;
             } else {
@@ -106,7 +106,7 @@ public final class ProfileDialog extends ActivityDialog implements View.OnClickL
     public final void onClick(View v) {
         switch (v.getId()) {
             case R.id.profile_edit:
-                activity2.startActivity(IntentFactory.createProfileEditIntent(activity2));
+                activity2.startActivity(IntentFactory.createSettingProfileIntent(activity2));
                 dismiss();
                 break;
 
@@ -131,7 +131,7 @@ public final class ProfileDialog extends ActivityDialog implements View.OnClickL
 
                                 // With the LINE app installed the pair's value is opened,
                                 // otherwise its key.
-                                boolean installed = PackageUtil.isInstalled(activity2, "jp.quatenex.line.android");
+                                boolean installed = PackageUtils.isPackageInstalled(activity2, "jp.quatenex.line.android");
                                 String url;
                                 if (installed) {
                                     url = kvp.getValue();
@@ -150,7 +150,7 @@ public final class ProfileDialog extends ActivityDialog implements View.OnClickL
                         }
                         // Reached for any failure, non-pair data or empty URL, so the error dialog
                         // may show even on a successful result.
-                        DialogFactory.createErrorDialog(activity2, actionResult.getErrorMessageId(), (View.OnClickListener) null).show();
+                        DialogFactory.createErrorDialog(activity2, actionResult.getStatusCode(), (View.OnClickListener) null).show();
                     }
                 }, userId, pictureUrl);
                 break;

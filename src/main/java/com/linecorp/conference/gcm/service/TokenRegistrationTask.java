@@ -61,7 +61,7 @@ final class TokenRegistrationTask implements Runnable {
                                 if (retryCounter.get() < 3) {
                                     final TokenCallbackTask task =
                                             new TokenCallbackTask(this, token);
-                                    ExecutorFactory.getExecutor(ThreadPoolType.PUSH_SERVICE)
+                                    ExecutorFactory.getScheduledExecutor(ThreadPoolType.PUSH_SERVICE)
                                             .schedule(task, 10 * 1000, TimeUnit.MILLISECONDS);
                                     Logger.log(LogCategory.PUSH, this,
                                             "registration to Server is failed, retryCount : "
@@ -83,7 +83,7 @@ final class TokenRegistrationTask implements Runnable {
                 // This instance is rescheduled, so retryCount keeps growing across attempts. An
                 // empty token is neither retried nor logged.
                 if (retryCount < 3) {
-                    ExecutorFactory.getExecutor(ThreadPoolType.PUSH_SERVICE)
+                    ExecutorFactory.getScheduledExecutor(ThreadPoolType.PUSH_SERVICE)
                             .schedule(TokenRegistrationTask.this, 10 * 1000,
                                     TimeUnit.MILLISECONDS);
                 }

@@ -39,7 +39,7 @@ public class AmpAudioController {
 	}
 
 	public boolean open() {
-		if (!AmpKitCore.getInstance().isInitialized()) {
+		if (!AmpKitManager2.getInstance().isInitialized()) {
 			return false;
 		}
 
@@ -47,7 +47,7 @@ public class AmpAudioController {
 	}
 
 	public void close() {
-		if (AmpKitCore.getInstance().isInitialized()) {
+		if (AmpKitManager2.getInstance().isInitialized()) {
 			AmpJNIWrapper.ampKitMioAudioClose();
 		}
 	}
@@ -58,7 +58,7 @@ public class AmpAudioController {
 
 	public void setMicMute(boolean muted) {
 
-		AmpKitCore manager = AmpKitCore.getInstance();
+		AmpKitManager2 manager = AmpKitManager2.getInstance();
 		if (manager.isInitialized()) {
 			long audioStream = AmpAudioManager.getInstance().getInputAudioStream();
 			// The mute state is recorded only when an input stream exists, so without one the call
@@ -76,7 +76,7 @@ public class AmpAudioController {
 
 	public void setMediaVolume(float volume) {
 
-		AmpKitCore manager = AmpKitCore.getInstance();
+		AmpKitManager2 manager = AmpKitManager2.getInstance();
 		if (manager.isInitialized()) {
 			// Volume is also applied to the input stream. As with mute, the cached value changes
 			// only if that stream exists.

@@ -48,6 +48,11 @@ public final class AmpCallSession extends AmpSession {
 	}
 
 	@Override
+	public final void terminate(AmpTerminationCallT reason) {
+		disconnect(reason);
+	}
+
+	@Override
 	protected final void releaseNative() {
 		AmpJNIWrapper.ampKitReleaseCallSync(getNativeHandle());
 	}
@@ -204,7 +209,7 @@ public final class AmpCallSession extends AmpSession {
 			// media connects.
 			if (state == AmpCallEvtCStateT.AMP_CALL_ECST_WAIT_ACCEPT) {
 				AmpCallStateEventParam param = ((AmpCallStateEventParam)callEvent.data);
-				if (param.getState().getVideo() == AmpSupportMediaType.AMP_SUPPORT_VIDEO) {
+				if (param.getBriefing().getMedia() == AmpSupportMediaType.AMP_SUPPORT_VIDEO) {
 					AmpAudioManager.getInstance().processVideoMode(true);
 					ret = true;
 				}
@@ -250,7 +255,7 @@ public final class AmpCallSession extends AmpSession {
 					callEventListener.onVideoState(cEvent.mediaState, cEvent.terminationVideoType);
 				}
 				else if (cEvent.eventType == AmpCallEvtT.AMP_CALL_EVT_EXCEPTION) {
-					callEventListener.onException(AmpErrT.convertEnum(((Integer)cEvent.data).intValue()));
+					callEventListener.onError(AmpErrT.convertEnum(((Integer)cEvent.data).intValue()));
 				}
 				else if (cEvent.eventType == AmpCallEvtT.AMP_CALL_EVT_SERV_CONN_UNSTABLE) {
 					callEventListener.onServerConnectUnstable();

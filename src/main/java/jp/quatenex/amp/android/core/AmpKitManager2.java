@@ -232,36 +232,36 @@ public class AmpKitManager2{
 		try
 		{
 			initParam.setOsVersion(Build.VERSION.SDK);
-			initParam.setDeviceModel(Build.MODEL);
+			initParam.setDevice(Build.MODEL);
 			initParam.setDeviceKey(deviceKey);
-			initParam.setNeonSupported(AmpDeviceUtil.isNeonSupport() ? AmpBoolT.AMP_TRUE : AmpBoolT.AMP_FALSE);
+			initParam.setIsNeonDevice(AmpDeviceUtil.isNeonSupport() ? AmpBoolT.AMP_TRUE : AmpBoolT.AMP_FALSE);
 
-			AmpDeviceUtil.setVideoMaxResolution(context, initParam.getVideoMaxResolution());
+			AmpDeviceUtil.setVideoMaxResolution(context, initParam.getVimgSize());
 			// The encoder gets one thread below 1280 px width and two at or above it. For example,
 			// 640 wide gives 1 and 1280 wide gives 2.
-			initParam.setVideoEncoderThreadCount(initParam.getVideoMaxResolution().getWidth() < 1280 ? 1 : 2); // Video Encoder Thread 개수
+			initParam.setVcoThreadCount(initParam.getVimgSize().getWidth() < 1280 ? 1 : 2); // Video Encoder Thread 개수
 
 			String networkOperatorName = tm.getNetworkOperatorName();
-			initParam.setNetworkOperatorName(networkOperatorName);
+			initParam.setNetinfoOperator(networkOperatorName);
 
 			String countryIso = tm.getNetworkCountryIso();
-			initParam.setNetworkCountryIso(countryIso);
+			initParam.setNetinfoCountry(countryIso);
 
 			// 네트워크 타입 갖고와서 매핑하기
 			if(networkTypeNames.length > tm.getNetworkType())
-				initParam.setNetworkType(networkTypeNames[tm.getNetworkType()]);
+				initParam.setNetinfoType(networkTypeNames[tm.getNetworkType()]);
 			else
-				initParam.setNetworkType("UNKNOWN(" + tm.getNetworkType() + ")");
+				initParam.setNetinfoType("UNKNOWN(" + tm.getNetworkType() + ")");
 
 			// 로밍 상태 여부
-			initParam.setNetworkRoaming(tm.isNetworkRoaming() ?  AmpBoolT.AMP_TRUE : AmpBoolT.AMP_FALSE);
+			initParam.setNetinfoIsRoaming(tm.isNetworkRoaming() ?  AmpBoolT.AMP_TRUE : AmpBoolT.AMP_FALSE);
 
 			// SIM 연관 함수
 			String simOperatorName = tm.getSimOperatorName();
-			initParam.setSimOperatorName(simOperatorName);
+			initParam.setNetinfoSimOperator(simOperatorName);
 
 			String simCountryIso = tm.getSimCountryIso();
-			initParam.setSimCountryIso(simCountryIso);
+			initParam.setNetinfoSimCountry(simCountryIso);
 
 			String simOperator = tm.getSimOperator();
 			// The SIM operator is MCC (first 3 digits) followed by MNC. "45005" splits into MCC
@@ -269,11 +269,11 @@ public class AmpKitManager2{
 			if (!TextUtils.isEmpty(simOperator) && simOperator.length() > 3) { // This data may be incomplete or not available depending on the SIM state.
 				String mobileCountryCode = simOperator.substring(0, 3);
 				String mobileNetworkCode = simOperator.substring(3);
-				initParam.setMobileCountryCode(mobileCountryCode);
-				initParam.setMobileNetworkCode(mobileNetworkCode);
+				initParam.setNetinfoMobileCountryCode(mobileCountryCode);
+				initParam.setNetinfoMobileNetworkCode(mobileNetworkCode);
 			}
 
-			initParam.setVoiceComplexityLevel(AmpDeviceUtil.getVoiceComplexityLevel());
+			initParam.setVoiceComplexity(AmpDeviceUtil.getVoiceComplexityLevel());
 
 		}catch (Exception e)
 		{

@@ -168,6 +168,11 @@ public class AmpServiceSession extends AmpSession
 	}
 
 	@Override
+	public final void terminate(AmpTerminationCallT reason) {
+		disconnectService(reason);
+	}
+
+	@Override
 	protected final void releaseNative() {
 		AmpJNIWrapper.ampKitReleaseSvcSync(getNativeHandle());
 	}

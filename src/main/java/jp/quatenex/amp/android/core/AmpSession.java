@@ -1,12 +1,13 @@
 package jp.quatenex.amp.android.core;
 
 import java.lang.ref.WeakReference;
-import java.util.List;
+import java.util.ArrayList;
 
 import jp.quatenex.amp.android.constant.AmpKitItemList;
 import jp.quatenex.amp.android.core.audio.AmpAudioManager;
 import jp.quatenex.amp.android.core.jni.AmpJNIWrapper;
 import jp.quatenex.amp.android.core.jni.constant.AmpMioAudioEventT;
+import jp.quatenex.amp.android.core.jni.constant.AmpTerminationCallT;
 import jp.quatenex.amp.android.core.jni.struct.AmpMioAudioPcmLevel;
 
 public abstract class AmpSession {
@@ -31,8 +32,8 @@ public abstract class AmpSession {
 			Object pcmLevels = AmpJNIWrapper.ampKitMioAudioGetPCMLevel();
 			if (pcmLevels != null) {
 				AmpMioAudioPcmLevel mioMioAudioPcmLevel = (AmpMioAudioPcmLevel) pcmLevels;
-				List<Long> longPcmLevelList = mioMioAudioPcmLevel.getPcmLevelList();
-				audioLevels.items = longPcmLevelList;
+				ArrayList pcmLevelList = mioMioAudioPcmLevel.getPcmLevelList();
+				audioLevels.items = pcmLevelList;
 			} else {
 				audioLevels.items = null;
 			}
@@ -129,7 +130,24 @@ public abstract class AmpSession {
 			AmpKitLog.info("AmpSession", "exception in cleanupCall :" + e.getMessage());
 		}
 	}
-	protected abstract void releaseNative();
-	protected abstract boolean handleEvent(AmpEventBase e);
-	protected abstract boolean handleMediaEvent(AmpMioAudioEventT event);
+	/**
+	 * Ends the session with the given reason. A session without a native side (such as a request
+	 * queued in the call registry) has nothing to end, so the base does nothing.
+	 */
+	public void terminate(AmpTerminationCallT reason) {
+	}
+
+	/**
+	 * The defaults below serve sessions without a native side; native sessions override them.
+	 */
+	protected void releaseNative() {
+	}
+
+	protected boolean handleEvent(AmpEventBase e) {
+		return false;
+	}
+
+	protected boolean handleMediaEvent(AmpMioAudioEventT event) {
+		return false;
+	}
 }

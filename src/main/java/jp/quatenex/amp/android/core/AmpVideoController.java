@@ -108,7 +108,7 @@ public class AmpVideoController {
 				}
 			}
 			AmpCapturerManager manager = AmpCapturerManager.getInstance();
-			AmpCapturer capturer = manager.findCapturer(cameraFacing);
+			AmpCapturer capturer = manager.findCameraByFacing(cameraFacing);
 			if (capturer != null) {
 				if (stream != null) {
 					// The stream view is built first. Its result is ignored, and only the capture
@@ -138,7 +138,7 @@ public class AmpVideoController {
 				// The camera opens only once the capture view's native handle exists. Otherwise
 				// result stays at its earlier value.
 				if (result && captureView != null && captureView.isNativeHandleCreated()) {
-					result = captureView.openCamera();
+					result = captureView.startCapture();
 				}
 				if (!result) {
 					AmpKitLog.verbose("AmpKitVideoController", "[OUT]videoCameraStart  error");
@@ -161,7 +161,7 @@ public class AmpVideoController {
 		boolean result = true;
 		try {
 			if (captureView != null) {
-				captureView.stopPreview();
+				captureView.stopCapture();
 			}
 			if (captureView != null) {
 				// Detaches the render handle before the views are removed, so the native side
@@ -193,7 +193,7 @@ public class AmpVideoController {
 		if (captureView != null) {
 			AmpCapturer capturer = captureView.getCapturer();
 			if (capturer != null) {
-				List<AmpCapturer> list = AmpCapturerManager.getInstance().getCapturerList();
+				List<AmpCapturer> list = AmpCapturerManager.getInstance().getCameras();
 				if (list != null && !list.isEmpty()) {
 					// Switches between facing 0 and 1, and any facing other than 1 maps to 1.
 					int facing = capturer.facing == 1 ? 0 : 1;
@@ -209,7 +209,7 @@ public class AmpVideoController {
 					if (nextCapturer != null) {
 						// cameraFacing is updated only if the new capture starts. On failure the
 						// view is left holding the new capturer.
-						captureView.stopPreview();
+						captureView.stopCapture();
 						captureView.setCapturer(nextCapturer);
 						if (captureView.startCapture()) {
 							cameraFacing = facing;
@@ -263,10 +263,10 @@ public class AmpVideoController {
 			// native handle is ready.
 			if (on) {
 				if (captureView != null)
-					captureView.stopPreview();
+					captureView.stopCapture();
 			} else {
 				if (captureView != null && captureView.isNativeHandleCreated()) {
-					captureView.openCamera();
+					captureView.startCapture();
 				}
 			}
 			captureInterrupted = on;
@@ -295,7 +295,7 @@ public class AmpVideoController {
 	}
 
 	public void setCaptureRotation(int rotation) {
-		if (AmpKitCore.getInstance().isInitialized()) {
+		if (AmpKitManager2.getInstance().isInitialized()) {
 			// The rotation is saved so that a capture view created later picks it up in
 			// createCaptureView.
 			captureRotation = rotation;
@@ -306,7 +306,7 @@ public class AmpVideoController {
 	}
 
 	public void setCustomRotation(int rotation) {
-		AmpKitCore manager = AmpKitCore.getInstance();
+		AmpKitManager2 manager = AmpKitManager2.getInstance();
 		if (manager.isInitialized()) {
 			if (captureView != null) {
 				captureView.setCustomRotation(rotation);
@@ -315,7 +315,7 @@ public class AmpVideoController {
 	}
 
 	public void setCaptureRenderFullScreen(boolean full) {
-		AmpKitCore manager = AmpKitCore.getInstance();
+		AmpKitManager2 manager = AmpKitManager2.getInstance();
 		if (manager.isInitialized()) {
 			if (captureView != null) {
 				captureView.setMatchParent(full);
@@ -324,7 +324,7 @@ public class AmpVideoController {
 	}
 
 	public void setStreamRenderFullScreen(boolean full) {
-		AmpKitCore manager = AmpKitCore.getInstance();
+		AmpKitManager2 manager = AmpKitManager2.getInstance();
 		if (manager.isInitialized()) {
 			if (streamView != null) {
 				streamView.setMatchParent(full);
@@ -333,7 +333,7 @@ public class AmpVideoController {
 	}
 
 	public void setCaptureRenderBlurEffect(boolean on) {
-		AmpKitCore manager = AmpKitCore.getInstance();
+		AmpKitManager2 manager = AmpKitManager2.getInstance();
 		if (manager.isInitialized()) {
 			captureBlur = on;
 			if (captureView != null) {
@@ -343,7 +343,7 @@ public class AmpVideoController {
 	}
 
 	public void setStreamRenderBlurEffect(boolean on) {
-		AmpKitCore manager = AmpKitCore.getInstance();
+		AmpKitManager2 manager = AmpKitManager2.getInstance();
 		if (manager.isInitialized()) {
 			streamBlur = on;
 			if (streamView != null) {
@@ -353,7 +353,7 @@ public class AmpVideoController {
 	}
 
 	public int getCapturerSize() {
-		return AmpCapturerManager.getInstance().getCapturerCount();
+		return AmpCapturerManager.getInstance().getCameraCount();
 	}
 
 	public int getCameraFacing() {

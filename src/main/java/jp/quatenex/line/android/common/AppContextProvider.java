@@ -14,11 +14,19 @@ public final class AppContextProvider {
     /**
      * Re-attaching resets initialized and clears any pending UI state.
      */
-    public static synchronized void attach(Application app) {
+    public static synchronized void init(Application app) {
         detached = false;
         application = app;
         initialized = false;
         pendingUi = null;
+    }
+
+    public static Application getContext() {
+        return getApplication();
+    }
+
+    public static Application getInstance() {
+        return getApplication();
     }
 
     public static boolean isInitialized() {

@@ -15,9 +15,9 @@ import com.linecorp.conference.common.BaseActivity;
 import java.util.List;
 
 import unnamed.ApiRequestManager;
-import unnamed.ApiResult;
+import unnamed.ActionResult;
 import unnamed.DialogFactory;
-import unnamed.ResponseCallback;
+import unnamed.ResultCallback;
 
 /**
  * Invitation screen: lists apps that accept a plain-text send and a copy row, and wires both to
@@ -80,9 +80,9 @@ public class InviteUrlActivity extends BaseActivity {
 		});
 		reqDialog.show();
 
-		ApiRequestManager.createInvitation(new ResponseCallback() {
+		ApiRequestManager.createInvitation(new ResultCallback() {
 			@Override
-			public final void onResult(ApiResult result) {
+			public final void onResult(ActionResult result) {
 				dismissProgressDialog();
 				if (result.isSuccess()) {
 					final String inviteUrl = (String) result.getData();
@@ -92,7 +92,7 @@ public class InviteUrlActivity extends BaseActivity {
 					}
 
 				} else {
-					DialogFactory.createAlertDialog(InviteUrlActivity.this, result.getErrorMessage(), new View.OnClickListener() {
+					DialogFactory.createErrorDialog(InviteUrlActivity.this, result.getStatusCode(), new View.OnClickListener() {
 						@Override
 						public final void onClick(View v) {
 							finish();

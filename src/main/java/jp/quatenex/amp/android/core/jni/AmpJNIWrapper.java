@@ -8,13 +8,13 @@ import jp.quatenex.amp.android.core.jni.constant.AmpCallKindT;
 import jp.quatenex.amp.android.core.jni.constant.AmpCallProtocolT;
 import jp.quatenex.amp.android.core.jni.constant.AmpCallSubSystemT;
 import jp.quatenex.amp.android.core.jni.constant.AmpErrT;
-import jp.quatenex.amp.android.core.jni.constant.AmpManValueAccessNetT;
+import jp.quatenex.amp.android.core.jni.constant.AmpAccessNetT;
 import jp.quatenex.amp.android.core.jni.constant.AmpMioAudioDirT;
 import jp.quatenex.amp.android.core.jni.constant.AmpMioVideoDirT;
 import jp.quatenex.amp.android.core.jni.constant.AmpSvcEvtSStateT;
 import jp.quatenex.amp.android.core.jni.constant.AmpSvcKindT;
 import jp.quatenex.amp.android.core.jni.constant.AmpTerminationCallT;
-import jp.quatenex.amp.android.core.jni.constant.AmpAecSwitchT;
+import jp.quatenex.amp.android.core.jni.constant.AmpManAecSwT;
 
 /**
  * Static pass-through to AmpJNIInterface with no state of its own. Its only work is converting
@@ -95,6 +95,10 @@ public class AmpJNIWrapper {
 		AmpJNIInterface.ampKitMioAudioSetMute(mio, setMute);
 	}
 
+	public static void ampKitMioAudioSetVolume(long mio, float volume) {
+		AmpJNIInterface.ampKitMioAudioSetVolume(mio, volume);
+	}
+
 	public static void ampKitMioAudioSetRoute(long mio, int route) {
 		AmpJNIInterface.ampKitMioAudioSetRoute(mio, route);
 	}
@@ -104,39 +108,40 @@ public class AmpJNIWrapper {
 	}
 
 	/**
-	 * The native call takes twenty positional arguments, many of them plain ints and longs. If two
-	 * same-typed values are swapped, the code still compiles and the wrong value silently reaches
-	 * the native layer. Keep this order identical to the parameter list and to
-	 * AmpJNIInterface.ampKitMakeCall.
+	 * The native call takes twenty-two positional arguments, many of them plain ints and longs. If
+	 * two same-typed values are swapped, the code still compiles and the wrong value silently
+	 * reaches the native layer. Keep this order identical to the parameter list, to
+	 * AmpJNIInterface.ampKitMakeCall and to AmpCallSession.makeOutgoingCall.
 	 */
-	public static AmpErrT ampKitMakeCall(long appCtx, String callUA, String conditionUA,
-			AmpCallProtocolT protocol, AmpCallSubSystemT subSystem, AmpCallKindT callKind,
-			int audInBandDtmfFlag, int audCallingPlanIdx, long audRecordMioHandle, long audPlayMioHandle, int audCodecIdx,
-			int autoAccDuration, int startWithAudOnly, int callOption1, int callOption2, long audDefaultLevelRecord,
-			long audCaptureLevelRecord, long audPlayCellularVolume, long audPlayWiFiVolume, int vidHint
+	public static AmpErrT ampKitMakeCall(long appCtx, String regAppType, String targetURI,
+			AmpCallProtocolT protocol, AmpCallSubSystemT subSystem, AmpCallKindT callKind, AmpAccessNetT accessNet,
+			int media, int videoSupported, long preTimeStamp, long postTimeStamp,
+			int toneTrying, int toneUnavailable, int toneRingback, int toneRing, int toneCallEnd, int toneCallEndThis,
+			long audioOutputMio, long audioInputMio, long videoReceiveMio, long videoSendMio, int aggrSetupNet
 	) {
-		return AmpErrT.convertEnum(AmpJNIInterface.ampKitMakeCall(appCtx, callUA, conditionUA,
-				protocol.getValue(), subSystem.getValue(), callKind.getValue(),
-				audInBandDtmfFlag, audCallingPlanIdx, audRecordMioHandle, audPlayMioHandle, audCodecIdx,
-				autoAccDuration, startWithAudOnly, callOption1, callOption2, audDefaultLevelRecord,
-				audCaptureLevelRecord, audPlayCellularVolume, audPlayWiFiVolume, vidHint
+		return AmpErrT.convertEnum(AmpJNIInterface.ampKitMakeCall(appCtx, regAppType, targetURI,
+				protocol.getValue(), subSystem.getValue(), callKind.getValue(), accessNet.getValue(),
+				media, videoSupported, preTimeStamp, postTimeStamp,
+				toneTrying, toneUnavailable, toneRingback, toneRing, toneCallEnd, toneCallEndThis,
+				audioOutputMio, audioInputMio, videoReceiveMio, videoSendMio, aggrSetupNet
 				));
 	}
 
 	/**
-	 * Same argument list as ampKitMakeCall without conditionUA. Any change to one of the two lists
+	 * Same argument list as ampKitMakeCall without targetURI. Any change to one of the two lists
 	 * should be checked against the other, since the compiler cannot tell adjacent int and long
 	 * arguments apart.
 	 */
-	public static AmpErrT ampKitRespondToCall(long appCtx, String callUA, AmpCallProtocolT protocol, AmpCallSubSystemT subSystem, AmpCallKindT callKind,
-			int audInBandDtmfFlag, int audCallingPlanIdx, long audRecordMioHandle, long audPlayMioHandle, int audCodecIdx,
-			int autoAccDuration, int startWithAudOnly, int callOption1, int callOption2, long audDefaultLevelRecord,
-			long audCaptureLevelRecord, long audPlayCellularVolume, long audPlayWiFiVolume, int vidHint) {
-		return AmpErrT.convertEnum(AmpJNIInterface.ampKitRespondToCall(appCtx, callUA,
-				protocol.getValue(), subSystem.getValue(), callKind.getValue(),
-				audInBandDtmfFlag, audCallingPlanIdx, audRecordMioHandle, audPlayMioHandle, audCodecIdx,
-				autoAccDuration, startWithAudOnly, callOption1, callOption2, audDefaultLevelRecord,
-				audCaptureLevelRecord, audPlayCellularVolume, audPlayWiFiVolume, vidHint
+	public static AmpErrT ampKitRespondToCall(long appCtx, String regAppType,
+			AmpCallProtocolT protocol, AmpCallSubSystemT subSystem, AmpCallKindT callKind, AmpAccessNetT accessNet,
+			int media, int videoSupported, long preTimeStamp, long postTimeStamp,
+			int toneTrying, int toneUnavailable, int toneRingback, int toneRing, int toneCallEnd, int toneCallEndThis,
+			long audioOutputMio, long audioInputMio, long videoReceiveMio, long videoSendMio, int aggrSetupNet) {
+		return AmpErrT.convertEnum(AmpJNIInterface.ampKitRespondToCall(appCtx, regAppType,
+				protocol.getValue(), subSystem.getValue(), callKind.getValue(), accessNet.getValue(),
+				media, videoSupported, preTimeStamp, postTimeStamp,
+				toneTrying, toneUnavailable, toneRingback, toneRing, toneCallEnd, toneCallEndThis,
+				audioOutputMio, audioInputMio, videoReceiveMio, videoSendMio, aggrSetupNet
 				));
 	}
 
@@ -318,9 +323,9 @@ public class AmpJNIWrapper {
 	 * outHandle array. The caller allocates that array, and its length is not checked here.
 	 */
 	public static AmpErrT ampKitCreateCallSync(long[] outHandle, String local, String remote,
-			String ueDomain, String sipvar, int isUseVoLTE) {
+			String ueDomain, String sipvar, int port, int secondaryPort, int tertiaryPort) {
 		return AmpErrT.convertEnum(AmpJNIInterface.ampKitCreateCallSync(outHandle, local, remote, ueDomain,
-				sipvar, isUseVoLTE));
+				sipvar, port, secondaryPort, tertiaryPort));
 	}
 
 	public static AmpErrT ampKitReleaseCallSync(long appCtx) {
@@ -337,9 +342,9 @@ public class AmpJNIWrapper {
 	 * any handle travels through outHandle.
 	 */
 	public static AmpErrT ampKitCreateSvcSync(long[] outHandle, String local, String remote,
-			String ueDomain, String sipvar, int isUseVoLTE) {
+			String ueDomain, String sipvar, int port, int secondaryPort, int tertiaryPort) {
 		return AmpErrT.convertEnum(AmpJNIInterface.ampKitCreateSvcSync(outHandle, local, remote, ueDomain,
-				sipvar, isUseVoLTE));
+				sipvar, port, secondaryPort, tertiaryPort));
 	}
 
 	public static AmpErrT ampKitReleaseSvcSync(long appCtx) {
@@ -347,10 +352,9 @@ public class AmpJNIWrapper {
 	}
 
 	/**
-	 * Maps an AmpManValueAccessNetT to a name through the native layer. The enum is sent as its
-	 * int value.
+	 * Maps an AmpAccessNetT to a name through the native layer. The enum is sent as its int value.
 	 */
-	public static String ampKitGetAccessNetworkName(AmpManValueAccessNetT accessNetType) {
+	public static String ampKitGetAccessNetworkName(AmpAccessNetT accessNetType) {
 		return AmpJNIInterface.ampKitGetAccessNetworkName(accessNetType.getValue());
 	}
 
@@ -385,6 +389,10 @@ public class AmpJNIWrapper {
 		AmpJNIInterface.ampKitSetAccessNetworkName(accessNetworkName);
 	}
 
+	public static void ampKitSetWifiSsid(String ssid) {
+		AmpJNIInterface.ampKitSetWifiSsid(ssid);
+	}
+
 	public static String ampKitGetLogFilePath() {
 		return AmpJNIInterface.ampKitGetLogFilePath();
 	}
@@ -405,8 +413,8 @@ public class AmpJNIWrapper {
 		return AmpBoolT.convertEnum(AmpJNIInterface.ampKitGetDisableBuiltInAEC());
 	}
 
-	public static AmpAecSwitchT ampKitGetAecSwitch() {
-		return AmpAecSwitchT.convertEnum(AmpJNIInterface.ampKitGetAecSwitch());
+	public static AmpManAecSwT ampKitGetAecSwitch() {
+		return AmpManAecSwT.convertEnum(AmpJNIInterface.ampKitGetAecSwitch());
 	}
 
 	public static AmpBoolT ampKitJniSysIsNeonSupport() {
@@ -418,11 +426,15 @@ public class AmpJNIWrapper {
 	 * system stops a call context from being passed to a service method or the reverse, so the
 	 * caller must keep them apart.
 	 */
-	public static AmpErrT ampKitConnectService(long svcHandle, String serviceId,
-			AmpSvcKindT svcKind, long vidMediaHandle, long locVidDisplayHandle, String dualCallId, long renderView,
-			long capRenderView, long bgAud, long holdAud) {
-		return AmpErrT.convertEnum(AmpJNIInterface.ampKitConnectService(svcHandle, serviceId, svcKind.getValue(),
-				vidMediaHandle, locVidDisplayHandle, dualCallId, renderView, capRenderView, bgAud, holdAud));
+	public static AmpErrT ampKitConnectService(long svcHandle, String regAppType,
+			AmpSvcKindT svcKind, AmpAccessNetT accessNet, int media, long preTimeStamp, long postTimeStamp,
+			String targetURI, int toneTrying, int toneUnavailable, int toneRingback, int toneRing,
+			int toneCallEnd, int toneCallEndThis, long audioOutputMio, long audioInputMio,
+			long videoStreamMio, long videoCaptureMio) {
+		return AmpErrT.convertEnum(AmpJNIInterface.ampKitConnectService(svcHandle, regAppType, svcKind.getValue(),
+				accessNet.getValue(), media, preTimeStamp, postTimeStamp, targetURI,
+				toneTrying, toneUnavailable, toneRingback, toneRing, toneCallEnd, toneCallEndThis,
+				audioOutputMio, audioInputMio, videoStreamMio, videoCaptureMio));
 	}
 
 	public static AmpErrT ampKitDisconnectService(long svcHandle, AmpTerminationCallT termination) {
@@ -470,38 +482,43 @@ public class AmpJNIWrapper {
 	}
 
 	/**
-	 * frameLength, frameWidth, frameHeight and frameSize go through as given and are not checked
+	 * frameLength, frameWidth, frameHeight and frameRate go through as given and are not checked
 	 * against frameBuffer.length. The caller must keep them consistent with the buffer it passes.
+	 * The frame goes to the capture stream streamHandle (from ampVideoMediaStreamCreate).
 	 */
 	public static void videoCaptureSendData(byte[] frameBuffer, int frameLength, int frameWidth,
-			int frameHeight, int frameSize, int rotationInDegree, long amvHandle) {
-		AmpJNIInterface.videoCaptureSendData(frameBuffer, frameLength, frameWidth, frameHeight, frameSize,
-				rotationInDegree, amvHandle);
-	}
-	public static int videoWriteMIOHandle(long amvHandle){
-		return AmpJNIInterface.videoWriteMIOHandle(amvHandle);
-	}
-	public static void videoCaptureRenderHandle(long amvHandle){
-		AmpJNIInterface.videoCaptureRenderHandle(amvHandle);
-	}
-	public static void videoCameraSetVideoStreamNoOrientation(int nNoOrientation){
-		AmpJNIInterface.videoCameraSetVideoStreamNoOrientation(nNoOrientation);
+			int frameHeight, int frameRate, int rotation, long timeStamp, long streamHandle) {
+		AmpJNIInterface.ampKitMioVideoCaptureSendData(frameBuffer, frameLength, frameWidth, frameHeight, frameRate,
+				rotation, timeStamp, streamHandle);
 	}
 
 	/**
 	 * Video counterpart of ampKitMioAudioCreateSync. The direction enum goes down as its int, and
-	 * the result is a long handle for ampKitMioVideoReleaseSync.
+	 * the result is a long handle for the other ampVideoMediaStream methods.
 	 */
-	public static long ampKitMioVideoCreateSync(AmpMioVideoDirT mioVideoDir) {
-		return AmpJNIInterface.ampKitMioVideoCreateSync(mioVideoDir.getValue());
+	public static long ampVideoMediaStreamCreate(AmpMioVideoDirT mioVideoDir) {
+		return AmpJNIInterface.ampVideoMediaStreamCreate(mioVideoDir.getValue());
 	}
 
-	public static void ampKitMioVideoReleaseSync(long mio) {
-		AmpJNIInterface.ampKitMioVideoReleaseSync(mio);
+	public static void ampVideoMediaStreamDestroyed(long streamHandle) {
+		AmpJNIInterface.ampVideoMediaStreamDestroyed(streamHandle);
 	}
-	public static void videoPeerRenderHandle(long amvHandle){
-		AmpJNIInterface.videoPeerRenderHandle(amvHandle);
+
+	public static long ampVideoMediaStreamGetMIOHandle(long streamHandle) {
+		return AmpJNIInterface.ampVideoMediaStreamGetMIOHandle(streamHandle);
 	}
+
+	/**
+	 * A render handle of 0 detaches the stream from its view.
+	 */
+	public static void ampVideoMediaStreamSetRenderHandle(long streamHandle, long renderHandle) {
+		AmpJNIInterface.ampVideoMediaStreamSetRenderHandle(streamHandle, renderHandle);
+	}
+
+	public static void ampGLSurfaceSetBlurRadius(long GLRHandle, float radius) {
+		AmpJNIInterface.ampGLSurfaceSetBlurRadius(GLRHandle, radius);
+	}
+
 	/**
 	 * Both arguments are plain Objects, so the kinds passed in are not checked here. The returned
 	 * long is the GLRHandle the ampGLSurface methods take.

@@ -20,6 +20,10 @@ public class AmpAndroidGLES20 extends GLSurfaceView implements GLSurfaceView.Ren
     static String logTag = "AmpAndroidGLES20";
 
     private long nativeHandle = 0;
+    /**
+     * Media stream (from ampVideoMediaStreamCreate) this view shows or feeds.
+     */
+    private long nativeStreamHandle = 0;
     private boolean redrawPending = false;
     private int visibility;
 
@@ -114,6 +118,23 @@ public class AmpAndroidGLES20 extends GLSurfaceView implements GLSurfaceView.Ren
         // A hidden view still renders once, to deliver the pending clear frame.
         if (isNativeHandleCreated() && (visibility == VISIBLE || redrawPending)) {
             requestRender();
+        }
+    }
+
+    public void setNativeStreamHandle(long handle) {
+        nativeStreamHandle = handle;
+    }
+
+    public long getNativeStreamHandle() {
+        return nativeStreamHandle;
+    }
+
+    /**
+     * A radius of 0 turns the blur off.
+     */
+    public void setBlurRadius(float radius) {
+        if (isNativeHandleCreated()) {
+            AmpJNIWrapper.ampGLSurfaceSetBlurRadius(getNativeRenderHandle(), radius);
         }
     }
 

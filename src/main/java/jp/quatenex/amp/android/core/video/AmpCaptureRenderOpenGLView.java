@@ -22,12 +22,16 @@ public class AmpCaptureRenderOpenGLView extends AmpAndroidGLES20 implements
 	private boolean previewFrameLogged = false;
 	private int captureRotation = 0;
 	private int customRotation = 0;
+	/**
+	 * When set, frames are sent without rotation.
+	 */
+	private boolean streamNoOrientation = false;
 	private PixelFormat pixelFormat = new PixelFormat();
 	private int frameSize = 0;
 	private SurfaceTexture previewTexture;
-	CaptureDevice capturer;
+	AmpCapturer capturer;
 
-	public final CaptureDevice getCapturer() {
+	public final AmpCapturer getCapturer() {
 		return capturer;
 	}
 
@@ -60,7 +64,7 @@ public class AmpCaptureRenderOpenGLView extends AmpAndroidGLES20 implements
 		AmpLog.i("AmpCaptureOpenGLRenderView", "surfaceDestroyed : " + surfaceReady);
 	}
 
-	public void setCapturer(final CaptureDevice c) {
+	public void setCapturer(final AmpCapturer c) {
 		capturer = c;
 		if (capturer != null) {
 			if (capturer.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
@@ -118,7 +122,7 @@ public class AmpCaptureRenderOpenGLView extends AmpAndroidGLES20 implements
 			
 			parameters.setPreviewSize(capturer.width, capturer.height);
             parameters.setPreviewFormat(ImageFormat.NV21);
-            parameters.setPreviewFrameRate(capturer.frameRate);
+            parameters.setPreviewFrameRate(capturer.fps);
             
             capturer.camera.setParameters(parameters);
 
@@ -140,7 +144,7 @@ public class AmpCaptureRenderOpenGLView extends AmpAndroidGLES20 implements
 			result = true;
 			AmpLog.i("AmpCaptureOpenGLRenderView", "tryStartCapture ["
 					+ capturer.name + "] - " + capturer.width + ", "
-					+ capturer.height + ", " + capturer.frameRate);
+					+ capturer.height + ", " + capturer.fps);
 		} catch (Exception e) {
 			AmpLog.e("AmpCaptureOpenGLRenderView", "startAmpCapturer excaption: " + e.getMessage());
 		} catch (Error e) {
@@ -175,6 +179,10 @@ public class AmpCaptureRenderOpenGLView extends AmpAndroidGLES20 implements
 		this.captureRotation = rotation;
 	}
 	
+	public void setStreamNoOrientation(final boolean noOrientation) {
+		this.streamNoOrientation = noOrientation;
+	}
+
 	public void setCustomRotation(final int rotation) {
 		if (capturer != null) {
 			this.customRotation = rotation;
@@ -190,11 +198,12 @@ public class AmpCaptureRenderOpenGLView extends AmpAndroidGLES20 implements
 			if (data != null && data.length == frameSize) {
 				// Front cameras add the capture rotation, back cameras subtract it; result is in quarter turns
 				AmpJNIWrapper.videoCaptureSendData(data, frameSize, 
-						capturer.width, capturer.height, capturer.frameRate,
+						capturer.width, capturer.height, capturer.fps,
+						streamNoOrientation ? 0 :
 						capturer == null || !capturer.name.contains("Facing front") ? 
 								((360 - captureRotation) + capturer.orientation + customRotation) % 360 / 90 : 
 									(captureRotation + capturer.orientation + customRotation) % 360 / 90,
-							System.currentTimeMillis());
+							System.currentTimeMillis(), getNativeStreamHandle());
 				camera.addCallbackBuffer(data);
 			}
 		}
@@ -228,8 +237,7 @@ public class AmpCaptureRenderOpenGLView extends AmpAndroidGLES20 implements
 				capturer.camera = Camera.open(cameraId);
 				opened = capturer.camera != null;
 				if (opened) {
-					CameraHelper.prepare();
-					CameraHelper.configure(capturer, capturer.camera.getParameters(), getContext());
+					AmpCapturerManager.selectPreviewSize(capturer, capturer.camera.getParameters(), getContext());
 				}
 
 			} catch (final Exception e) {

@@ -78,7 +78,7 @@ public class AmpCapturerManager {
                             .getInstance().getCameraBackRotation(orientation);
                     if (backCameraRotation != -1)
                         capturer.orientation = backCameraRotation;
-                    capturer.description = "Camera " + i + ", Facing back"
+                    capturer.name = "Camera " + i + ", Facing back"
                             + ", Orientation " + capturer.orientation;
                     AmpKitLog.info(TAG, "Camera " + i + ", Facing back"
                             + ", Orientation " + capturer.orientation);
@@ -87,7 +87,7 @@ public class AmpCapturerManager {
                             .getInstance().getCameraFrontRotation(orientation);
                     if (frontCameraRotation != -1)
                         capturer.orientation = frontCameraRotation;
-                    capturer.description = "Camera " + i + ", Facing front"
+                    capturer.name = "Camera " + i + ", Facing front"
                             + ", Orientation " + capturer.orientation;
                     AmpKitLog.info(TAG, "Camera " + i + ", Facing front"
                             + ", Orientation " + capturer.orientation);

@@ -62,7 +62,7 @@ final class ConfigChooser implements GLSurfaceView.EGLConfigChooser
         EGLConfig[] configs = new EGLConfig[count];
         egl.eglChooseConfig(display, configAttribs, configs, count, configCount);
         
-        AmpKitLog.info(AmpAndroidGLES20.TAG,"chooseConfig init vars : " + alphaSize + "," + redSize + "," + greenSize + "," + blueSize);
+        AmpKitLog.info(AmpAndroidGLES20.logTag,"chooseConfig init vars : " + alphaSize + "," + redSize + "," + greenSize + "," + blueSize);
         for (int i = 0; i < count; ++i)
         {
             EGLConfig config = configs[i];

@@ -32,20 +32,20 @@ final class ContextFactory implements GLSurfaceView.EGLContextFactory
 	@Override
 	public final EGLContext createContext(EGL10 egl, EGLDisplay display, EGLConfig config) 
 	{
-		AmpKitLog.info(AmpAndroidGLES20.TAG,"creating OpenGL ES 2.0 context");
+		AmpKitLog.info(AmpAndroidGLES20.logTag,"creating OpenGL ES 2.0 context");
         // The value 2 after the client-version key asks for an OpenGL ES 2.0 context. EGL_NONE
         // must end the list.
         int[] attrs = {contextClientVersionAttr, 2, EGL10.EGL_NONE};
 
 		EGLContext ret = egl.eglCreateContext(display, config, EGL10.EGL_NO_CONTEXT, attrs);
-        AmpKitLog.info(AmpAndroidGLES20.TAG,"success creating OpenGL ES 2.0 context");
+        AmpKitLog.info(AmpAndroidGLES20.logTag,"success creating OpenGL ES 2.0 context");
 		return ret;
 	}
 
 	@Override
 	public final void destroyContext(EGL10 egl, EGLDisplay display, EGLContext context) 
 	{
-        AmpKitLog.info(AmpAndroidGLES20.TAG,"destroyContext OpenGL ES 2.0 context");
+        AmpKitLog.info(AmpAndroidGLES20.logTag,"destroyContext OpenGL ES 2.0 context");
         // release the native renderer bound to this context before destroying it
 		if(glContext.isNativeHandleCreated())
 		{
@@ -56,6 +56,6 @@ final class ContextFactory implements GLSurfaceView.EGLContextFactory
 		}
 
         egl.eglDestroyContext(display, context);
-        AmpKitLog.info(AmpAndroidGLES20.TAG,"success destroyContext OpenGL ES 2.0 context");
+        AmpKitLog.info(AmpAndroidGLES20.logTag,"success destroyContext OpenGL ES 2.0 context");
 	}
 }

@@ -6,9 +6,9 @@ import android.content.Intent;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.Board;
-import unnamed.ContextHolder;
-import unnamed.Prefs;
+import unnamed.BoardInfo;
+import unnamed.LineConfig;
+import unnamed.PreferenceStore;
 
 /*
  * 1. 외부로 노출되는 API를 제공한다.
@@ -22,26 +22,26 @@ final public class BoardManager {
 
 	private static Map boards;
 
-	public static void register(Board board) {
+	public static void register(BoardInfo board) {
 		if (board == null)
 			return;
 
 		getBoards().put(board.category, board);
 	}
 
-	public static Board getBoard(String category) {
-		Board board = (Board) getBoards().get(category);
+	public static BoardInfo getBoard(String category) {
+		BoardInfo board = (BoardInfo) getBoards().get(category);
 		if (board == null)
-			board = new Board(category);
+			board = new BoardInfo(category);
 
 		return board;
 	}
 
 	public static void openBoardList(String category) {
-		long lastBoardRequestTimeStamp = Prefs.getLong("board_request_timestamp_" + category);
-		Context context = ContextHolder.getContext();
+		long lastBoardRequestTimeStamp = PreferenceStore.getLong2("board_request_timestamp_" + category);
+		Context context = LineConfig.getContext();
 
-		Intent intent = new Intent(ContextHolder.getContext(), BoardConfig.getActivityClass());
+		Intent intent = new Intent(LineConfig.getContext(), BoardConfig.getActivityClass());
 		// FLAG_ACTIVITY_NEW_TASK
 		intent.addFlags(268435456);
 		intent.putExtra("openType", 0);
@@ -54,9 +54,9 @@ final public class BoardManager {
 	}
 
 	public static void openDocument(String category, String documentId) {
-		Context context = ContextHolder.getContext();
+		Context context = LineConfig.getContext();
 
-		Intent intent = new Intent(ContextHolder.getContext(), BoardConfig.getActivityClass());
+		Intent intent = new Intent(LineConfig.getContext(), BoardConfig.getActivityClass());
 		// FLAG_ACTIVITY_NEW_TASK
 		intent.addFlags(268435456);
 		intent.putExtra("openType", 1);
@@ -69,8 +69,8 @@ final public class BoardManager {
 	}
 
 	private static void markRead(String category) {
-		Prefs.putLong("board_request_timestamp_" + category, System.currentTimeMillis());
-		Prefs.putInt("new_document_count_" + category, 0);
+		PreferenceStore.putLong("board_request_timestamp_" + category, System.currentTimeMillis());
+		PreferenceStore.putInt("new_document_count_" + category, 0);
 	}
 
 	private static Map getBoards() {

@@ -1,59 +1,59 @@
 package jp.quatenex.common.android.notice.board;
 
-import unnamed.Api;
-import unnamed.ApiRequest;
-import unnamed.ApiResponse;
-import unnamed.BaseTask;
-import unnamed.CachedCount;
-import unnamed.JsonParser;
-import unnamed.Logger;
-import unnamed.Prefs;
-import unnamed.RequestBuilder;
-import unnamed.ResponseParser;
-import unnamed.TaskListener;
+import unnamed.BoardNewCount;
+import unnamed.JsonCodec;
+import unnamed.LanLog;
+import unnamed.NoticeAsyncTask;
+import unnamed.NoticeCallbackResult;
+import unnamed.NoticeCountConverter;
+import unnamed.NoticeErrorResult;
+import unnamed.NoticeListener;
+import unnamed.PreferenceStore;
+import unnamed.ServerUrls;
+import unnamed.UserNoticeGetter;
 
-public final class NewDocumentCountTask extends BaseTask {
+public final class NewDocumentCountTask extends NoticeAsyncTask {
 
-	private static Logger logger;
+	private static LanLog logger;
 	private boolean requestSent = false;
 	private String category;
 
 	static {
-		logger = new Logger("LAN-NewCountTask");
+		logger = new LanLog("LAN-NewCountTask");
 	}
 
-	public NewDocumentCountTask(String category, TaskListener listener) {
+	public NewDocumentCountTask(String category, NoticeListener listener) {
 		super(listener);
 		this.category = category;
 	}
 
 	@Override
-	protected final ApiResponse loadCache() {
-		ApiResponse response = null;
-		CachedCount countData = Prefs.loadCount(category, true);
+	protected final NoticeCallbackResult loadCache() {
+		NoticeCallbackResult response = null;
+		BoardNewCount countData = PreferenceStore.getNewDocumentCount(category, true);
 		if (countData != null) {
-			logger.log(new StringBuilder("BoardNewDocumentCountTask return cache data. ").append(countData).toString());
+			logger.debug(new StringBuilder("BoardNewDocumentCountTask return cache data. ").append(countData).toString());
 
-			response = new ApiResponse(countData);
+			response = new NoticeCallbackResult(countData);
 		}
 
 		return response;
 	}
 
 	@Override
-	protected final ApiRequest request() {
+	protected final NoticeErrorResult fetchRemote() {
 		requestSent = true;
-		RequestBuilder request = new RequestBuilder();
-		request.setParser(new ResponseParser(new JsonParser()));
-		request.setCategory(category);
+		UserNoticeGetter request = new UserNoticeGetter();
+		request.setResponseParser(new JsonCodec(new NoticeCountConverter()));
+		request.setBoardName(category);
 
-		return request.build(Api.getNewCountUrl(category));
+		return request.fetch(ServerUrls.getCountUrl(category));
 	}
 
 	@Override
-	protected final void onResponse(ApiResponse response) {
-		if ((response.isSuccess()) && (requestSent)) {
-			Prefs.saveCount(category, (CachedCount) response.getData());
+	protected final void onResult(NoticeCallbackResult response) {
+		if ((response.hasData()) && (requestSent)) {
+			PreferenceStore.saveNewDocumentCount(category, (BoardNewCount) response.getData());
 		}
 	}
 }

@@ -5,13 +5,13 @@ import android.os.Bundle;
 import android.webkit.CookieSyncManager;
 import android.widget.LinearLayout;
 
-import unnamed.Board;
-import unnamed.CookieHelper;
+import unnamed.BoardInfo;
+import unnamed.NoticeCookieManager;
 
 public class NoticeBoardActivity extends Activity {
 
 	protected NoticeBoardController boardController;
-	protected Board board;
+	protected BoardInfo board;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -37,7 +37,7 @@ public class NoticeBoardActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 
-		final CookieSyncManager cookieSyncManager = CookieHelper.getCookieSyncManager();
+		final CookieSyncManager cookieSyncManager = NoticeCookieManager.getCookieSyncManager();
 		if (cookieSyncManager != null)
 			cookieSyncManager.stopSync();
 	}
@@ -45,7 +45,7 @@ public class NoticeBoardActivity extends Activity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		CookieHelper.detachCookieSync();
+		NoticeCookieManager.removeExpiredCookies();
 	}
 
 	@Override

@@ -19,24 +19,24 @@ import java.util.Map;
 
 import jp.quatenex.common.android.notice.notification.view.WebViewErrorView;
 
-import unnamed.Api;
-import unnamed.Board;
-import unnamed.ContextHolder;
-import unnamed.CookieHelper;
-import unnamed.Dimens;
+import unnamed.BoardInfo;
+import unnamed.DensityUtil;
 import unnamed.DeviceInfo;
-import unnamed.LinkOpener;
-import unnamed.Logger;
-import unnamed.ResourceLoader;
-import unnamed.SchemePair;
-import unnamed.VersionFormatter;
+import unnamed.HostQueryPair;
+import unnamed.LanLinkUtil;
+import unnamed.LanLog;
+import unnamed.LineConfig;
+import unnamed.NoticeCookieManager;
+import unnamed.PopupResourceLoader;
+import unnamed.ServerUrls;
+import unnamed.VersionUtil;
 
 public final class NoticeBoardController {
 
-    private Logger logger = new Logger("LAN-Board");
+    private LanLog logger = new LanLog("LAN-Board");
 
     Activity activity;
-    protected Board boardData;
+    protected BoardInfo boardData;
     protected LinearLayout rootLayout;
     protected WebView webView;
     protected WebViewErrorView errorView;
@@ -47,7 +47,7 @@ public final class NoticeBoardController {
         this.activity = activity;
     }
 
-    public final Board loadBoardData() {
+    public final BoardInfo loadBoardData() {
         boardData = BoardManager.getBoard(activity.getIntent().getExtras().getString("category"));
         return boardData;
     }
@@ -70,7 +70,7 @@ public final class NoticeBoardController {
         if (boardData == null)
             boardData = BoardManager.getBoard(category);
 
-        CookieHelper.attachCookieSync(activity);
+        NoticeCookieManager.createCookieSyncManager(activity);
 
         if (rootLayout == null) {
             createRootLayout();
@@ -83,25 +83,25 @@ public final class NoticeBoardController {
         String url = "";
         if (category.equals("help"))
         {
-            url = Api.getPageUrl(boardData.helpId);
+            url = ServerUrls.getHelpUrl(boardData.pcView);
         }
         else if (category.equals("terms"))
         {
-            url = Api.getTermsUrl(documentId);
+            url = ServerUrls.getTermsUrl(documentId);
         }
         else
         {
-            url = Api.getPageUrl(category);
+            url = ServerUrls.getDocumentUrl(category);
         }
 
         StringBuilder params = new StringBuilder("?");
-        params.append(formatParam("lang", ContextHolder.getLanguage())).append("&").append(formatParam("country", ContextHolder.getCountry())).append("&").append(formatParam("platformVer", VersionFormatter.formatVersion(DeviceInfo.getOsVersion(), 2))).append("&").append(formatParam("appVer", VersionFormatter.formatVersion(DeviceInfo.getAppVersion(), 3))).append("&").append(formatParam("device", DeviceInfo.getDeviceModel())).append("&").append(formatParam("userHash", Api.getUserHash()));
+        params.append(formatParam("lang", LineConfig.getLanguage())).append("&").append(formatParam("country", LineConfig.getCountry())).append("&").append(formatParam("platformVer", VersionUtil.truncateVersion(DeviceInfo.getPlatformVersion(), 2))).append("&").append(formatParam("appVer", VersionUtil.truncateVersion(DeviceInfo.getAppVersion(), 3))).append("&").append(formatParam("device", DeviceInfo.getDeviceModel())).append("&").append(formatParam("userHash", ServerUrls.getUserHash()));
 
-        if (ContextHolder.isNewlyInstalled())
+        if (LineConfig.isNewly())
             params.append("&").append(formatParam("isNewly", "true"));
 
         if (openType == 0) {
-            params.append("&").append(formatParam("size", new StringBuilder().append(boardData.size).toString())).append("&").append(formatParam("newTerm", new StringBuilder().append(boardData.newTerm).toString()));
+            params.append("&").append(formatParam("size", new StringBuilder().append(boardData.listSize).toString())).append("&").append(formatParam("newTerm", new StringBuilder().append(boardData.newMarkTerm).toString()));
 
             if (timestamp != 0L)
                 params.append("&").append(formatParam("timestamp", String.valueOf(timestamp)));
@@ -122,7 +122,7 @@ public final class NoticeBoardController {
      }
 
     public final void resume() {
-        final CookieSyncManager cookieSyncManager = CookieHelper.getCookieSyncManager();
+        final CookieSyncManager cookieSyncManager = NoticeCookieManager.getCookieSyncManager();
         if (cookieSyncManager != null)
             cookieSyncManager.startSync();
 
@@ -133,7 +133,7 @@ public final class NoticeBoardController {
         webView = null;
         rootLayout = null;
 
-        logger.log("onDestroy");
+        logger.debug("onDestroy");
     }
 
     public final boolean goBackIfPossible() {
@@ -157,8 +157,8 @@ public final class NoticeBoardController {
     }
 
     public final void addTitleBar(LinearLayout rootLayout) {
-        String title = boardData.title;
-        int titleResId = boardData.titleResId;
+        String title = boardData.headerTitle;
+        int titleResId = boardData.headerResId;
         Drawable titleBg = null;
 
         if (titleResId != 0) {
@@ -172,9 +172,9 @@ public final class NoticeBoardController {
         }
 
         if (titleBg == null)
-            titleBg = ResourceLoader.loadAsset(activity, "images/img_topbar_bg.9.png");
+            titleBg = PopupResourceLoader.loadDrawable(activity, "images/img_topbar_bg.9.png");
 
-        RelativeLayout.LayoutParams bgLp = new RelativeLayout.LayoutParams(-1, Dimens.dpToPx(activity, 42.67D));
+        RelativeLayout.LayoutParams bgLp = new RelativeLayout.LayoutParams(-1, DensityUtil.dpToPx(activity, 42.67D));
         RelativeLayout layout = new RelativeLayout(activity);
         layout.setBackgroundDrawable(titleBg);
 
@@ -193,65 +193,65 @@ public final class NoticeBoardController {
     }
 
     public final void logPageStarted(String url) {
-        logger.log("onPageStarted : " + url);
+        logger.debug("onPageStarted : " + url);
     }
 
     public final void logPageFinished(String url) {
-        logger.log("onPageFinished : " + url);
+        logger.debug("onPageFinished : " + url);
     }
 
     public final boolean handleUrl(WebView view, String url) {
         boolean isLoaded = true;
 
-        logger.log("shouldOverrideUrlLoading : " + url);
+        logger.debug("shouldOverrideUrlLoading : " + url);
 
-        if (LinkOpener.isInAppLink(Uri.parse(url)))
+        if (LanLinkUtil.isHttpUri(Uri.parse(url)) || LanLinkUtil.isHttpsUri(Uri.parse(url)))
         {
             isLoaded = false;
         }
         else {
 
-            SchemePair result;
-            if (LinkOpener.isExternalLink(Uri.parse(url))) {
-                LinkOpener.openExternal(view.getContext(), url);
+            HostQueryPair result;
+            if (LanLinkUtil.isMarketUri(Uri.parse(url))) {
+                LanLinkUtil.openGooglePlay(view.getContext(), url);
             }
-            else if (LinkOpener.isIntentLink(Uri.parse(url))) {
-                LinkOpener.openIntent(view.getContext(), url);
+            else if (LanLinkUtil.isIntentUri(Uri.parse(url))) {
+                LanLinkUtil.openIntentUri(view.getContext(), url);
             }
-            else if (LinkOpener.isLanScheme(Uri.parse(url))) {
-                result = LinkOpener.parseLanScheme(url);
+            else if (LanLinkUtil.isLanUri(Uri.parse(url))) {
+                result = LanLinkUtil.parseLanScheme(url);
 
                 if (result == null) {
-                    logger.log("LanSchmePair null url:" + url);
+                    logger.debug("LanSchmePair null url:" + url);
                 }
-                else if (LinkOpener.isExternalScheme(result.scheme)) {
-                    LinkOpener.openExternal(view.getContext(), result.url);
+                else if (LanLinkUtil.isBrowserKeyword(result.host)) {
+                    LanLinkUtil.sendToBrowser(view.getContext(), result.query);
                 }
-                else if (LinkOpener.isWebViewScheme(result.scheme)) {
-                    LinkOpener.loadInWebView(view, result.url);
+                else if (LanLinkUtil.isWebViewKeyword(result.host)) {
+                    LanLinkUtil.loadWhitelistedUrl(view, result.query);
                 }
-                else if (LinkOpener.isFinishScheme(result.scheme)) {
+                else if (LanLinkUtil.isCloseKeyword(result.host)) {
                     activity.finish();
                 }
                 else
                 {
-                    LinkOpener.openUrl(result.toUrl());
+                    LanLinkUtil.notifyLineNotice(result.toUrl());
                 }
             }
             else {
-                LinkOpener.openUrl(url);
+                LanLinkUtil.notifyLineNotice(url);
             }
         }
         return isLoaded;
     }
 
     public final void showError(int errorCode, String description, String failingUrl) {
-        logger.log("onReceivedError : " + errorCode + " " + description + " url:" + failingUrl);
+        logger.debug("onReceivedError : " + errorCode + " " + description + " url:" + failingUrl);
         errorView.setVisibility(0);
     }
 
     private static void appendExtraParams(StringBuilder url) {
-        Map<String, String> extraParams = ContextHolder.getExtraParams();
+        Map<String, String> extraParams = LineConfig.getExtraParams();
         if (extraParams != null) {
             String key;
             for (Iterator<String> iterator = extraParams.keySet().iterator(); iterator.hasNext(); ) {

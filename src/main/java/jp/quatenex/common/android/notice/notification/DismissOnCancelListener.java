@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import java.util.List;
 
 import unnamed.Notice;
-import unnamed.NoticeList;
-import unnamed.NoticeStatusStore;
+import unnamed.NoticeManager;
+import unnamed.NoticeUtil;
 
 /**
  * バックキーによる終了リスナー
@@ -28,8 +28,8 @@ final class DismissOnCancelListener implements DialogInterface.OnCancelListener 
 	public final void onCancel(DialogInterface dialog) {
         // Back on the dialog is treated like close: the notice's own isShowAgain is saved, the
         // notice is removed and the next one is shown.
-        NoticeStatusStore.saveShowStatus(notice.getId(), notice.isShowAgain());
-        List<Notice> currentList = NoticeList.getNotices();
+        NoticeUtil.updateDb(notice.getNoticeId(), notice.isRepeat());
+        List<Notice> currentList = NoticeManager.getCachedNotifications();
         currentList.remove(notice);
         controller.showNextNotice();
 	}

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import java.util.List;
 
 import unnamed.Notice;
-import unnamed.NoticeList;
-import unnamed.NoticeStatusStore;
+import unnamed.NoticeManager;
+import unnamed.NoticeUtil;
 
 /**
  * 本当に表示しないボタンのリスナー
@@ -28,8 +28,8 @@ final class DoNotShowListener implements DialogInterface.OnClickListener {
 		// The notice is saved as not to be shown again, whatever its own isShowAgain says. It is
 		// then dropped and the next notice is shown.
 		dialog.dismiss();
-		NoticeStatusStore.saveShowStatus(notice.getId(), false);
-        List<Notice> currentList = NoticeList.getNotices();
+		NoticeUtil.updateDb(notice.getNoticeId(), false);
+        List<Notice> currentList = NoticeManager.getCachedNotifications();
         currentList.remove(notice);
 		controller.showNextNotice();
 	}

@@ -2,7 +2,6 @@ package jp.quatenex.common.android.notice.notification;
 
 import android.content.DialogInterface;
 
-import unnamed.ContextHolder;
 
 /**
  * バックキーを押して終了
@@ -22,6 +21,6 @@ final class FinishOnCancelListener implements DialogInterface.OnCancelListener {
 		// Back on a maintenance dialog acts like terminate: the task goes to the back and the
 		// notice stays in the list.
 		controller.activity.moveTaskToBack(true);
-    	ContextHolder.release();
+    	NotificationController.setActivity(null);
 	}
 }

@@ -2,8 +2,7 @@ package jp.quatenex.common.android.notice.notification;
 
 import android.content.DialogInterface;
 
-import unnamed.ContextHolder;
-import unnamed.LinkOpener;
+import unnamed.LanLinkUtil;
 import unnamed.Notice;
 
 /**
@@ -25,9 +24,9 @@ final class ForceUpdateCloseListener implements DialogInterface.OnClickListener 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		LinkOpener.openLink(NotificationController.getActivity(), notice.getLinkUrl());
+		LanLinkUtil.sendToBrowser(NotificationController.getActivity(), notice.getLinkUrl());
 		controller.activity.moveTaskToBack(true);
-    	ContextHolder.release();
+    	NotificationController.setActivity(null);
 	}
 
 }

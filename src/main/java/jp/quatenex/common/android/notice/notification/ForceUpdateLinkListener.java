@@ -2,8 +2,7 @@ package jp.quatenex.common.android.notice.notification;
 
 import android.content.DialogInterface;
 
-import unnamed.ContextHolder;
-import unnamed.LinkOpener;
+import unnamed.LanLinkUtil;
 import unnamed.Notice;
 import unnamed.StringUtils;
 
@@ -27,20 +26,20 @@ final class ForceUpdateLinkListener implements DialogInterface.OnClickListener {
 		dialog.dismiss();
 
 		String url = notice.getLinkUrl();
-		String marketUrl = notice.getMarketUrl();
+		String marketUrl = notice.getMarketAppLink();
 
 		NoticeActivityController.logger.debug("ForceUpdateLinkButtonListener linkUrl:" + url + " market:" + marketUrl);
 
 		// The market URL is tried first. If it cannot be opened, the link URL is used, or the
 		// market URL again when the link is empty.
-		if (!LinkOpener.openMarket(NotificationController.getActivity(), marketUrl)) {
+		if (!LanLinkUtil.openGooglePlay(NotificationController.getActivity(), marketUrl)) {
 			if (StringUtils.isEmpty(url)) {
 				url = marketUrl;
 			}
-			LinkOpener.openLink(NotificationController.getActivity(), url);
+			LanLinkUtil.sendToBrowser(NotificationController.getActivity(), url);
 		}
 
 		controller.activity.moveTaskToBack(true);
-    	ContextHolder.release();
+    	NotificationController.setActivity(null);
 	}
 }

@@ -11,9 +11,9 @@ import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
-import unnamed.ContextHolder;
-import unnamed.ImageCache;
-import unnamed.Logger;
+import unnamed.LanLog;
+import unnamed.LineConfig;
+import unnamed.NoticeDbHelper;
 import unnamed.StringUtils;
 
 /**
@@ -22,7 +22,7 @@ import unnamed.StringUtils;
  */
 public final class ImageDownloadTask extends AsyncTask {
 
-	private static Logger logger = new Logger("LAN-NotificationTask");
+	private static LanLog logger = new LanLog("LAN-NotificationTask");
 
 	String url;
 
@@ -124,9 +124,9 @@ public final class ImageDownloadTask extends AsyncTask {
 		// This runs on the main thread. Null means the download failed and nothing is stored.
 		byte[] bytes = (byte[])object;
 		if(bytes != null) {
-			ImageCache cache;
-			cache = new ImageCache(ContextHolder.getContext());
-			cache.put(url, keyId, bytes);
+			NoticeDbHelper cache;
+			cache = new NoticeDbHelper(LineConfig.getContext());
+			cache.insertOrUpdateImage(url, keyId, bytes);
 		}
 		super.onPostExecute(bytes);
 	}

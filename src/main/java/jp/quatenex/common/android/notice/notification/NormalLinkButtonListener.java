@@ -2,7 +2,7 @@ package jp.quatenex.common.android.notice.notification;
 
 import android.content.DialogInterface;
 
-import unnamed.LinkOpener;
+import unnamed.LanLinkUtil;
 import unnamed.Notice;
 import unnamed.StringUtils;
 
@@ -31,15 +31,15 @@ final class NormalLinkButtonListener extends NoticeButtonListener {
 			// The loop body runs once, and each break is an early exit. The order is app link,
 			// then intent link, then external link. An empty url opens nothing.
 			while (true) {
-				if (LinkOpener.openAppLink(NotificationController.getActivity(), url)) {
+				if (LanLinkUtil.handleLanLink(NotificationController.getActivity(), url)) {
 					break;
 				}
 
-				if (LinkOpener.openIntentLink(NotificationController.getActivity(), url))	{
+				if (LanLinkUtil.openHttpLink(NotificationController.getActivity(), url))	{
 					break;
 				}
 
-				LinkOpener.openExternalLink(url);
+				LanLinkUtil.notifyLineNotice(url);
 				break;
 			}
 		}

@@ -14,14 +14,13 @@ import jp.quatenex.common.android.notice.notification.view.EventPageView;
 import jp.quatenex.common.android.notice.notification.view.NoticeDialogBuilder;
 import jp.quatenex.common.android.notice.notification.view.NoticeDialogBuilderImpl;
 
-import unnamed.ContextHolder;
-import unnamed.Logger;
+import unnamed.LanLog;
 import unnamed.Notice;
-import unnamed.NoticeList;
-import unnamed.NoticeStatusStore;
-import unnamed.NoticeType;
-import unnamed.ShowPolicy;
-import unnamed.StringResources;
+import unnamed.NoticeManager;
+import unnamed.NoticeUtil;
+import unnamed.NoticeTypeMapper;
+import unnamed.DateCheckMode;
+import unnamed.NoticeStrings;
 
 /**
  * NoticeNotification Activityのコントローラ
@@ -29,7 +28,7 @@ import unnamed.StringResources;
  */
 public final class NoticeActivityController{
 
-	static Logger logger = new Logger("LAN-Activity");
+	static LanLog logger = new LanLog("LAN-Activity");
 
 	Activity activity;
 
@@ -92,7 +91,7 @@ public final class NoticeActivityController{
 
         // Each resume starts again from the head of the list, so a dialog dismissed in onPause is
         // shown again.
-        List<Notice> noticeList = NoticeList.getNotices();
+        List<Notice> noticeList = NoticeManager.getCachedNotifications();
         if(noticeList == null || noticeList.isEmpty())
         {
         	// 表示するNoticeがない場合は終了
@@ -157,7 +156,7 @@ public final class NoticeActivityController{
         // Shows the first notice in NoticeList whose time window passes isShowable. A notice stays
         // in the list until a handler removes it. Each recursive call follows the removal of one
         // entry, so the chain ends when the list is empty.
-        List<Notice> noticeList = NoticeList.getNotices();
+        List<Notice> noticeList = NoticeManager.getCachedNotifications();
         if(noticeList == null || noticeList.isEmpty())
         {
             finishActivity();
@@ -167,7 +166,7 @@ public final class NoticeActivityController{
     	Notice notice = null;
         for (Notice n: noticeList)
         {
-        	boolean show = NoticeStatusStore.isShowable(n.getStartTime(), n.getEndTime(), ShowPolicy.DEFAULT);
+        	boolean show = NoticeUtil.isWithinDisplayWindow(n.getOpenTime(), n.getCloseTime(), DateCheckMode.openCheck);
         	if (show) {
         		notice = n;
         		break;
@@ -182,14 +181,14 @@ public final class NoticeActivityController{
             return;
         }
 
-        logger.debug("show notice id:" + notice.getId() +
-                " type:" + NoticeType.from(notice.type) +
+        logger.debug("show notice id:" + notice.getNoticeId() +
+                " type:" + NoticeTypeMapper.parse(notice.noticeType) +
                 " title:" + notice.getTitle());
         // dismissPage and the page's close button use this to know which notice to save and
         // remove.
         currentNotice = notice;
 
-        final NoticeType showNoticeType = NoticeType.from(notice.type);
+        final NoticeTypeMapper showNoticeType = NoticeTypeMapper.parse(notice.noticeType);
         Dialog dialog = null;
         switch(showNoticeType)
         {
@@ -216,21 +215,21 @@ public final class NoticeActivityController{
         	   activity.setContentView(pageView, params);
         	   // Page notices return without a dialog. dismissPage removes them from the list when
         	   // the page closes.
-        	   pageView.load(notice.getPageContent());
+        	   pageView.load(notice.getContentUrl());
         	   return;
            }
            case banner2: {
 
                // banner2 notices are never shown here. They are dropped from the list and the next
                // notice is tried.
-               List<Notice> currentList = NoticeList.getNotices();
+               List<Notice> currentList = NoticeManager.getCachedNotifications();
                currentList.remove(notice);
                showNextNotice();
                return;
            }
 
            default: {
-        	   final NoticeType type = NoticeType.from(notice.type);
+        	   final NoticeTypeMapper type = NoticeTypeMapper.parse(notice.noticeType);
         	   switch (type)
         	   {
         	   case update: {
@@ -253,20 +252,20 @@ public final class NoticeActivityController{
 
         		   NoticeDialogBuilder builder = createDialogBuilder();
         		   builder.setTitle(notice.getTitle());
-        		   builder.setMessage(notice.getMessage());
+        		   builder.setMessage(notice.getBody());
         		   builder.setCancelable(true);
 
         		   // buttonType 2 adds a button that opens the link and sends the task to the
         		   // back.
-        		   if (notice.getButtonType() == 2) {
-        			   builder.setPositiveButton(StringResources.getString("show_contents"), new ForceUpdateCloseListener(this, notice));
+        		   if (notice.getBtnType() == 2) {
+        			   builder.setPositiveButton(NoticeStrings.getString("show_contents"), new ForceUpdateCloseListener(this, notice));
         		   }
             	   // Terminate sends the task to the back without removing this notice from
             	   // NoticeList.
-            	   builder.setNegativeButton(StringResources.getString("terminate"),  new TerminateListener(this));
+            	   builder.setNegativeButton(NoticeStrings.getString("terminate"),  new TerminateListener(this));
             	   // Whitelisted users get an extra button that saves status, removes the notice
             	   // and continues like a normal one.
-            	   if (NoticeStatusStore.isWhiteListUser(notice)) {
+            	   if (NoticeUtil.isWhiteListed(notice)) {
             		   builder.setNeutralButton("WhiteListUser", new NoticeButtonListener(this, notice));
             	   }
             	   // Cancelling with the back key also sends the task to the back instead of
@@ -279,23 +278,23 @@ public final class NoticeActivityController{
         	   case system: {
         		   NoticeDialogBuilder builder = createDialogBuilder();
         		   builder.setTitle(notice.getTitle());
-        		   builder.setMessage(notice.getMessage());
+        		   builder.setMessage(notice.getBody());
         		   builder.setCancelable(true);
 
         		   // Button layouts: 2 link and close, 3 later and do-not-show, 4 link, later and
         		   // do-not-show, any other value a single OK.
-        		   if (notice.getButtonType() == 2) {
-            		   builder.setPositiveButton(StringResources.getString("go_link"), new NormalLinkButtonListener(this, notice));
-                	   builder.setNegativeButton(StringResources.getString("close"),  new NoticeButtonListener(this, notice));
-        		   } else if (notice.getButtonType() == 3) {
-        			   builder.setPositiveButton(StringResources.getString("later"), new NoticeButtonListener(this, notice));
-                	   builder.setNegativeButton(StringResources.getString("do_not_show"),  new DoNotShowListener(this, notice));
-        		   } else if (notice.getButtonType() == 4) {
-            		   builder.setPositiveButton(StringResources.getString("go_link"), new NormalLinkButtonListener(this, notice));
-            		   builder.setNeutralButton(StringResources.getString("later"), new NoticeButtonListener(this, notice));
-                	   builder.setNegativeButton(StringResources.getString("do_not_show"),  new DoNotShowListener(this, notice));
+        		   if (notice.getBtnType() == 2) {
+            		   builder.setPositiveButton(NoticeStrings.getString("go_link"), new NormalLinkButtonListener(this, notice));
+                	   builder.setNegativeButton(NoticeStrings.getString("close"),  new NoticeButtonListener(this, notice));
+        		   } else if (notice.getBtnType() == 3) {
+        			   builder.setPositiveButton(NoticeStrings.getString("later"), new NoticeButtonListener(this, notice));
+                	   builder.setNegativeButton(NoticeStrings.getString("do_not_show"),  new DoNotShowListener(this, notice));
+        		   } else if (notice.getBtnType() == 4) {
+            		   builder.setPositiveButton(NoticeStrings.getString("go_link"), new NormalLinkButtonListener(this, notice));
+            		   builder.setNeutralButton(NoticeStrings.getString("later"), new NoticeButtonListener(this, notice));
+                	   builder.setNegativeButton(NoticeStrings.getString("do_not_show"),  new DoNotShowListener(this, notice));
         		   } else {
-            		   builder.setPositiveButton(StringResources.getString("ok"), new NoticeButtonListener(this, notice));
+            		   builder.setPositiveButton(NoticeStrings.getString("ok"), new NoticeButtonListener(this, notice));
         		   }
 
             	   // Back on a system dialog saves status and moves on, the same as the close
@@ -318,7 +317,7 @@ public final class NoticeActivityController{
 		// progress.
 		if(dialog == null)
 		{
-            List<Notice> currentList = NoticeList.getNotices();
+            List<Notice> currentList = NoticeManager.getCachedNotifications();
             currentList.remove(notice);
 			showNextNotice();
 			return;
@@ -339,7 +338,7 @@ public final class NoticeActivityController{
      */
     private void finishActivity()
     {
-    	ContextHolder.release();
+    	NotificationController.setActivity(null);
     	activity.finish();
     }
 
@@ -352,9 +351,9 @@ public final class NoticeActivityController{
     	// its own isShowAgain value.
     	if(pageView != null)
     	{
-	           NoticeStatusStore.saveShowStatus(currentNotice.getId(), currentNotice.isShowAgain());
+	           NoticeUtil.updateDb(currentNotice.getNoticeId(), currentNotice.isRepeat());
 
-            List<Notice> currentList = NoticeList.getNotices();
+            List<Notice> currentList = NoticeManager.getCachedNotifications();
             currentList.remove(currentNotice);
     		pageView.setVisibility(View.GONE);
     		pageView.removeAllViews();
@@ -394,23 +393,23 @@ public final class NoticeActivityController{
     {
 		NoticeDialogBuilder builder = createDialogBuilder();
 		builder.setTitle(notice.getTitle());
-		builder.setMessage(notice.getMessage());
+		builder.setMessage(notice.getBody());
 
 		// A force-update dialog cannot be cancelled. Its only button opens the market or the link
 		// and never removes the notice from the list.
-		if (NoticeType.from(notice.type) == NoticeType.forceupdate) {
+		if (NoticeTypeMapper.parse(notice.noticeType) == NoticeTypeMapper.forceupdate) {
 			builder.setCancelable(false);
-    		builder.setPositiveButton(StringResources.getString("update"), new ForceUpdateLinkListener(this, notice));
+    		builder.setPositiveButton(NoticeStrings.getString("update"), new ForceUpdateLinkListener(this, notice));
 		} else {
 			builder.setCancelable(true);
 
-    		builder.setPositiveButton(StringResources.getString("update"), new UpdateLinkButtonListener(this, notice));
+    		builder.setPositiveButton(NoticeStrings.getString("update"), new UpdateLinkButtonListener(this, notice));
 			// buttonType 2 offers later and do-not-show. Any other value offers only close.
-			if (notice.getButtonType() == 2) {
-				builder.setNeutralButton(StringResources.getString("later"), new NoticeButtonListener(this, notice));
-				builder.setNegativeButton(StringResources.getString("do_not_show"),  new DoNotShowListener(this, notice));
+			if (notice.getBtnType() == 2) {
+				builder.setNeutralButton(NoticeStrings.getString("later"), new NoticeButtonListener(this, notice));
+				builder.setNegativeButton(NoticeStrings.getString("do_not_show"),  new DoNotShowListener(this, notice));
 			} else {
-				builder.setNegativeButton(StringResources.getString("close"), new NoticeButtonListener(this, notice));
+				builder.setNegativeButton(NoticeStrings.getString("close"), new NoticeButtonListener(this, notice));
 			}
 
     		builder.setOnCancelListener(new DismissOnCancelListener(this, notice));

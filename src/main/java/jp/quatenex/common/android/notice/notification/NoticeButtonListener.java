@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import java.util.List;
 
 import unnamed.Notice;
-import unnamed.NoticeList;
-import unnamed.NoticeStatusStore;
+import unnamed.NoticeManager;
+import unnamed.NoticeUtil;
 
 /**
  * ボタンを押したときのリスナー
@@ -31,8 +31,8 @@ class NoticeButtonListener implements DialogInterface.OnClickListener {
 
 		dialog.dismiss();
 
-        NoticeStatusStore.saveShowStatus(notice.getId(), notice.isShowAgain());
-        List<Notice> currentList = NoticeList.getNotices();
+        NoticeUtil.updateDb(notice.getNoticeId(), notice.isRepeat());
+        List<Notice> currentList = NoticeManager.getCachedNotifications();
         currentList.remove(notice);
         controller.showNextNotice();
 	}

@@ -2,7 +2,7 @@ package jp.quatenex.common.android.notice.notification;
 
 import android.app.Activity;
 
-import unnamed.NotificationRequest;
+import unnamed.NoticeListHolder;
 
 /**
  * Notification processing
@@ -62,10 +62,10 @@ public final class NotificationController {
 	 * Asynchronously requests the notices to show.
 	 * @param request
 	 */
-	public static void showNotice(NotificationRequest request)
+	public static void showNotice(NoticeListHolder request)
 	{
         // SHOW carries the caller's request. Polling and refresh send POLLING with an empty
-        // NotificationRequest.
+        // NoticeListHolder.
         NotificationTask task = new NotificationTask(RequestType.SHOW, request);
         task.execute();
 	}
@@ -75,7 +75,7 @@ public final class NotificationController {
 	 */
     public static void pollNotices()
     {
-        NotificationTask task = new NotificationTask(RequestType.POLLING, new NotificationRequest());
+        NotificationTask task = new NotificationTask(RequestType.POLLING, new NoticeListHolder());
         task.execute();
     }
 
@@ -110,7 +110,7 @@ public final class NotificationController {
     public static void refreshNotices()
     {
         // This sends the same POLLING request as pollNotices.
-        NotificationTask task = new NotificationTask(RequestType.POLLING, new NotificationRequest());
+        NotificationTask task = new NotificationTask(RequestType.POLLING, new NoticeListHolder());
         task.execute();
     }
 

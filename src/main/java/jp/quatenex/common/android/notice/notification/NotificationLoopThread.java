@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.Logger;
+import unnamed.LanLog;
 
 /**
  * Notification ポーリングを行うためのループ処理を行うThread。
@@ -13,7 +13,7 @@ import unnamed.Logger;
  */
 public final class NotificationLoopThread extends Thread {
 
-	private static Logger logger = new Logger("LAN-LoopThread");
+	private static LanLog logger = new LanLog("LAN-LoopThread");
 
 	private static NotificationLoopThread instance = null;
 

@@ -2,7 +2,6 @@ package jp.quatenex.common.android.notice.notification;
 
 import android.content.DialogInterface;
 
-import unnamed.ContextHolder;
 
 final class TerminateListener implements DialogInterface.OnClickListener {
 
@@ -18,6 +17,6 @@ final class TerminateListener implements DialogInterface.OnClickListener {
 		// The task goes to the back instead of finishing, and the notice stays in NoticeList.
 		dialog.dismiss();
 		controller.activity.moveTaskToBack(true);
-	    ContextHolder.release();
+	    NotificationController.setActivity(null);
     }
 }

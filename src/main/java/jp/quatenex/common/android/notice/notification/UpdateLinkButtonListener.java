@@ -2,7 +2,7 @@ package jp.quatenex.common.android.notice.notification;
 
 import android.content.DialogInterface;
 
-import unnamed.LinkOpener;
+import unnamed.LanLinkUtil;
 import unnamed.Notice;
 
 /**
@@ -23,12 +23,12 @@ final class UpdateLinkButtonListener extends NoticeButtonListener {
 		super.onClick(dialog, which);
 
 		String linkUrl = notice.getLinkUrl();
-		String marketUrl = notice.getMarketUrl();
+		String marketUrl = notice.getMarketAppLink();
 
 		NoticeActivityController.logger.debug("UpdateLinkButtonClickListener linkUrl:" + linkUrl + " marketUrl:" + marketUrl);
 
-		if (!LinkOpener.openMarket(NotificationController.getActivity(), marketUrl)) {
-			LinkOpener.openLink(NotificationController.getActivity(), linkUrl);
+		if (!LanLinkUtil.openGooglePlay(NotificationController.getActivity(), marketUrl)) {
+			LanLinkUtil.sendToBrowser(NotificationController.getActivity(), linkUrl);
 		}
 	}
 }

@@ -17,6 +17,7 @@ import unnamed.StreamException;
 import unnamed.StreamFailureException;
 import unnamed.TruncatedException;
 import unnamed.TruncatedResponseException;
+import unnamed.ConnectionMonitor;
 
 /**
  * Connection backed by HttpURLConnection, with optional request body streaming and response

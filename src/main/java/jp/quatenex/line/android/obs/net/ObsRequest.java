@@ -20,11 +20,9 @@ import unnamed.AppConfig;
 import unnamed.CacheDirectory;
 import unnamed.CdnSelector;
 import unnamed.CompletionCheck;
-import unnamed.DataBuffer;
-import unnamed.DataBufferUtils;
 import unnamed.ExecutorFactory;
 import unnamed.HostResolver;
-import unnamed.IoUtils;
+import unnamed.StreamUtils2;
 import unnamed.LegyEndpoint;
 import unnamed.NetworkUtils;
 import unnamed.ProxyType;
@@ -41,6 +39,7 @@ import unnamed.StreamException;
 import unnamed.StringUtils;
 import unnamed.TruncatedException;
 import unnamed.AbstractConnection;
+import org.jboss.netty.buffer.ChannelBuffer;
 
 /**
  * Connection that sends the request through RequestManager to a chosen endpoint and blocks on a
@@ -342,7 +341,7 @@ public class ObsRequest implements Connection {
 			}
 
 			@Override
-			public final void onData(final DataBuffer dataBuffer, final long totalLength, final AbstractConnection abstractConnection, final int streamId) {
+			public final void onData(final ChannelBuffer dataBuffer, final long totalLength, final AbstractConnection abstractConnection, final int streamId) {
 				streamChunk(null, cancelChecker, abstractConnection, streamId, dataBuffer, totalLength);
 			}
 		};
@@ -358,13 +357,13 @@ public class ObsRequest implements Connection {
 	}
 
 	final void onHeaders(final Response response, final CountDownLatch countDownLatch, boolean completeOnHeaders) {
-		this.setResponseHeaders(response.getHeaders());
-		this.statusCode = response.getStatusCode();
+		this.setResponseHeaders(response.getHeaderFields());
+		this.statusCode = response.getResponseCode();
 		this.resultCode = response.getStatus();
 		this.contentLength = response.getContentLength();
 		if (this.bufferedOutput) {
 			try {
-				CacheDirectory.checkFileSize(this.contentLength);
+				CacheDirectory.checkSize(this.contentLength);
 			}
 			catch (StreamException ex) {
 				// An over-size content length releases the waiting thread early.
@@ -376,13 +375,14 @@ public class ObsRequest implements Connection {
 		}
 	}
 
-	final void streamChunk(final ProgressListener progressListener, final CancelChecker cancelChecker, final AbstractConnection abstractConnection, final int streamId, final DataBuffer dataBuffer, final long totalLength) {
+	final void streamChunk(final ProgressListener progressListener, final CancelChecker cancelChecker, final AbstractConnection abstractConnection, final int streamId, final ChannelBuffer dataBuffer, final long totalLength) {
 		BufferedInputStream inputStream = null;
 		try {
 			if (this.cancelled.get()) {
 				return;
 			}
-			final byte[] array = DataBufferUtils.toByteArray(dataBuffer);
+			final byte[] array = new byte[dataBuffer.readableBytes()];
+			dataBuffer.getBytes(dataBuffer.readerIndex(), array);
 			if (array == null) {
 				return;
 			}
@@ -404,20 +404,20 @@ public class ObsRequest implements Connection {
 				}
 				catch (IOException ex3) {}
 			}
-			IoUtils.closeQuietly(inputStream);
+			StreamUtils2.closeQuietly(inputStream);
 		}
 	}
 
 	final void onComplete(final Response result, final CountDownLatch countDownLatch) {
 		// The body is kept as a string only when no response stream was set.
 		if (this.outputStream == null) {
-			final byte[] body = result.getBody();
+			final byte[] body = result.getBodyBytes();
 			if (body != null && body.length > 0) {
 				this.responseBody = StreamUtils.readString(new ByteArrayInputStream(body));
 			}
 		}
-		this.setResponseHeaders(result.getHeaders());
-		this.statusCode = result.getStatusCode();
+		this.setResponseHeaders(result.getHeaderFields());
+		this.statusCode = result.getResponseCode();
 		this.resultCode = result.getStatus();
 		this.contentLength = result.getContentLength();
 		if (this.listener != null) {

@@ -4,8 +4,8 @@ package unnamed;
  * Sends the form request with a freshly built, empty parameter object and returns whatever send
  * yields.
  */
-final class SimpleApiTask extends ApiTask {
-    public SimpleApiTask(RequestType type, FormRequest request, ResponseCallback cb, JsonResultParser parser) {
+final class ProfileLoadTask extends ApiTask {
+    public ProfileLoadTask(RequestType type, FormRequest request, ResponseCallback cb, JsonResultParser parser) {
         super(type, request, cb, parser);
     }
 

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks a long-running task, which PoolExecutor keeps in its separate queue.
+ */
+public interface LongTask {
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import org.apache.http.client.methods.HttpUriRequest;
+
+/**
+ * Adjusts an HTTP request (headers and the like) before it is sent.
+ */
+public interface RequestDecorator2 {
+    void decorate(HttpUriRequest request);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks a task that NamedFutureTask keeps a reference to.
+ */
+public interface TrackedTask {
+}

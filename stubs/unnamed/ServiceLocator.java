@@ -1,6 +1,9 @@
 // Stand-in for the messenger sign-in SDK's service locator (outside code that cannot be had here).
-// No messenger account can sign in through it: login reports failure, there is no account token,
-// and token refreshes and profile fetches fail.
+// Login signs in the messenger account that the device's messenger app holds
+// (AccountManager.setDeviceAccount; without one login reports failure): the messenger's users and
+// friend lists are kept in the replacement server's state (stub.server.ServerState users/friends),
+// and the token it issues is vouched for there; a token refresh signs the account in again.
+// Profile fetches fail.
 package unnamed;
 
 import android.app.Activity;
@@ -57,7 +60,11 @@ public final class ServiceLocator {
         }
 
         public void login(LoginCallback callback) {
-            callback.onFailure();
+            if (INSTANCE.accountManager.signIn()) {
+                callback.onSuccess();
+            } else {
+                callback.onFailure();
+            }
         }
 
         public void logout() {
@@ -65,8 +72,12 @@ public final class ServiceLocator {
     }
 
     public static final class AuthClient {
+        /** A new token for the signed-in account; without a signed-in account it fails (401). */
         public ApiResult refreshToken(Object listener) {
-            return new ApiResult(ApiResultStatus.FAILED, null, new ApiException(401, null));
+            if (INSTANCE.accountManager.token == null || !INSTANCE.accountManager.signIn()) {
+                return new ApiResult(ApiResultStatus.FAILED, null, new ApiException(401, null));
+            }
+            return new ApiResult(ApiResultStatus.SUCCESS, INSTANCE.accountManager.token, null);
         }
     }
 
@@ -95,14 +106,61 @@ public final class ServiceLocator {
     }
 
     public static final class AccountManager {
+        private String deviceAccount;
+        private AuthToken token;
+
+        /** The messenger account (a mid of the server's users) that the device's messenger app holds. */
+        public void setDeviceAccount(String mid) {
+            deviceAccount = mid;
+        }
+
+        boolean signIn() {
+            stub.server.ServerState state = stub.server.ConferenceServer.state();
+            synchronized (state) {
+                stub.server.ServerState.User u = deviceAccount == null ? null : state.users.get(deviceAccount);
+                if (u == null || u.guest) {
+                    return false;
+                }
+                String accessToken = stub.server.ServerState.newId("lt");
+                state.addMessengerAccount(u.mid, u.displayName, accessToken);
+                token = new AuthToken(u.mid, accessToken, System.currentTimeMillis() + stub.server.ServerState.TOKEN_LIFETIME, null);
+                return true;
+            }
+        }
+
         public AuthToken getAuthToken() {
-            return null;
+            return token;
         }
     }
 
     public static final class FriendService {
+        private static final int PAGE = 100;
+
+        /** A page of the signed-in account's friends; count is the page size asked for. */
         public void fetchFriends(int offset, FriendsListener listener) {
-            listener.onFriendsResult(new FriendsResult(FriendsResultCode.FAILED, null, new ApiException(401, null)));
+            AuthToken token = INSTANCE.accountManager.token;
+            if (token == null) {
+                listener.onFriendsResult(new FriendsResult(FriendsResultCode.FAILED, null, new ApiException(401, null)));
+                return;
+            }
+            FriendsPage page = new FriendsPage();
+            page.items = new java.util.ArrayList<FriendItem>();
+            stub.server.ServerState state = stub.server.ConferenceServer.state();
+            synchronized (state) {
+                java.util.List<String> mids = state.friends.getOrDefault(token.getUserId(), java.util.Collections.<String>emptyList());
+                for (int i = offset; i < Math.min(mids.size(), offset + PAGE); i++) {
+                    stub.server.ServerState.User u = state.users.get(mids.get(i));
+                    FriendItem item = new FriendItem();
+                    item.mid = u.mid;
+                    item.displayName = u.displayName;
+                    item.pictureUrl = u.pictureUrl;
+                    page.items.add(item);
+                }
+                page.offset = offset;
+                page.count = PAGE;
+                page.total = mids.size();
+            }
+            listener.onFriendsResult(new FriendsResult(FriendsResultCode.SUCCESS, page, null));
         }
     }
 }

@@ -55,9 +55,9 @@ public abstract class DatabaseHelper {
     }
 
     static void createTable(final SQLiteDatabase database, final TableSchema schema) {
-        final String sql = schema.getIndexSql();
+        final String sql = schema.getCreateSql();
         database.execSQL(sql);
-        final String sql2 = schema.getCreateSql();
+        final String sql2 = schema.getIndexSql();
         if (!TextUtils.isEmpty(sql2)) {
             database.execSQL(sql2);
         }

@@ -4,11 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,9 +25,14 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
+import org.eclipse.paho.android.service.MqttService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import unnamed.PushClient;
 
 /**
  * Drives the app under Robolectric as a device would: starts the manifest's launcher activity,
@@ -32,9 +42,29 @@ public final class AppHost {
 
     private Activity current;
 
+    private Intent outside;
+
+    public AppHost() {
+        // Each test is a new process: what an earlier test's app left running (requests, the push
+        // connection and the callbacks they queued) ends with it.
+        for (int i = 0; i < 10; i++) {
+            try {
+                awaitBackground();
+                break;
+            } catch (RuntimeException leftover) {
+                // a callback of the earlier app failed here
+            }
+        }
+        PushClient.getInstance().release();
+        bindMqttService(RuntimeEnvironment.getApplication());
+    }
+
     /** Starts the activity that the manifest marks MAIN/LAUNCHER and follows it until it settles. */
     public Activity launch() {
         Application app = RuntimeEnvironment.getApplication();
+        // The device is on wifi: the app's transport then takes its http connection to the gateway.
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
         if (found.isEmpty()) {
@@ -42,6 +72,13 @@ public final class AppHost {
         }
         main.setClassName(app, found.get(0).activityInfo.name);
         return start(main);
+    }
+
+    /** As the system would, lets bindService reach the push client's MQTT service (Robolectric binds nothing by itself). */
+    private static void bindMqttService(Application app) {
+        Intent bind = new Intent().setClassName(app, MqttService.class.getName());
+        IBinder binder = Robolectric.buildService(MqttService.class, bind).create().get().onBind(bind);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), binder);
     }
 
     /** Starts the given intent's activity, then follows started activities until none is left. */
@@ -57,15 +94,48 @@ public final class AppHost {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next == null) {
+                awaitBackground();
+                next = shadowOf(app).getNextStartedActivity();
+            }
+            if (next == null) {
                 break;
+            }
+            if (next.getComponent() == null) {
+                outside = next; // for another app (a store page, a browser): the app stays where it is
+                continue;
             }
             current = open(next);
         }
         return current;
     }
 
+    /** Waits (real time, at most 15 s) while AsyncTasks run on their threads, e.g. requests to the servers. */
+    private static void awaitBackground() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long end = System.currentTimeMillis() + 15000;
+        // A task's result, run on the main looper, may start the next task: wait until every task
+        // handed to the pool has completed and its result has run.
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (pool.getCompletedTaskCount() >= pool.getTaskCount() || System.currentTimeMillis() > end) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
     public Activity current() {
         return current;
+    }
+
+    /** The last intent the app sent to another app, or null. */
+    public Intent outside() {
+        return outside;
     }
 
     @SuppressWarnings("unchecked")
@@ -80,8 +150,12 @@ public final class AppHost {
 
     /** The texts a person sees: shown TextViews that lie on the screen. */
     public static List<String> visibleTexts(Activity activity) {
+        return visibleTexts(activity.getWindow().getDecorView());
+    }
+
+    public static List<String> visibleTexts(View root) {
         List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
+        collect(root, texts);
         return texts;
     }
 

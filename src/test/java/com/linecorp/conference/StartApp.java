@@ -1,6 +1,10 @@
 package com.linecorp.conference;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
 
 import java.io.File;
 
@@ -9,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The README's start command: launches the app from its manifest under Robolectric, prints the
@@ -21,13 +26,48 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Activity screen = new AppHost().launch();
-        System.out.println("Screen: " + screen.getClass().getName());
-        for (String text : AppHost.visibleTexts(screen)) {
-            System.out.println("  " + text);
+        stub.server.ConferenceServer.start();
+        AppHost host = new AppHost();
+        Activity screen = host.launch();
+        print(screen);
+        // -Dsteps="swipe 3; click login_guest_button; type edit_name Alice; click header_save": what a
+        // person does, by view id names; the screen is printed after each step.
+        for (String step : System.getProperty("steps", "").split(";")) {
+            String[] word = step.trim().split("\\s+", 3);
+            if (word[0].isEmpty()) {
+                continue;
+            }
+            View view = word.length < 2 ? null
+                    : screen.findViewById(screen.getResources().getIdentifier(word[1], "id", screen.getPackageName()));
+            if (word[0].equals("swipe")) {
+                ((ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(Integer.parseInt(word[1]), false);
+            } else if (word[0].equals("click")) {
+                view.performClick();
+            } else if (word[0].equals("type")) {
+                ((TextView) view).setText(word.length > 2 ? word[2] : "");
+            } else {
+                throw new IllegalArgumentException("step: " + step);
+            }
+            screen = host.settle();
+            System.out.println("> " + step.trim());
+            print(screen);
+            if (host.outside() != null) {
+                System.out.println("  (sent to another app: " + host.outside() + ")");
+            }
         }
         File png = new File("target/screen.png");
         AppHost.savePng(screen, png);
         System.out.println("Saved " + png.getAbsolutePath());
+    }
+
+    private static void print(Activity screen) {
+        System.out.println("Screen: " + screen.getClass().getName());
+        for (String text : AppHost.visibleTexts(screen)) {
+            System.out.println("  " + text);
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("  Dialog: " + AppHost.visibleTexts(dialog.getWindow().getDecorView()));
+        }
     }
 }

@@ -7,9 +7,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.ProtocolException;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 import unnamed.CacheDirectory;
 import unnamed.ExecutorFactory;
@@ -187,12 +187,12 @@ public final class HttpUrlConnection implements Connection {
 
     @Override
     public final Map getHeaders() {
-        // Keeps only the first value for each header name. HttpURLConnection also reports the
-        // status line under a null key.
+        // Keeps only the first value for each header name; names match in any case, as in HTTP.
+        // The status line, which HttpURLConnection reports under a null key, is left out.
         Map<String, List<String>> headerFields = this.urlconn.getHeaderFields();
-        HashMap hashMap = new HashMap();
+        TreeMap hashMap = new TreeMap(String.CASE_INSENSITIVE_ORDER);
         for (Map.Entry<String, List<String>> entry : headerFields.entrySet()) {
-            if (entry.getValue() != null && entry.getValue().size() > 0) {
+            if (entry.getKey() != null && entry.getValue() != null && entry.getValue().size() > 0) {
                 hashMap.put(entry.getKey(), entry.getValue().get(0));
             }
         }

@@ -117,13 +117,16 @@ public final class AppHost {
         // handed to the pool has completed and its result has run.
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (pool.getCompletedTaskCount() >= pool.getTaskCount() || System.currentTimeMillis() > end) {
-                return;
-            }
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
+                return;
+            }
+            // A task hands its result to the main looper before the pool counts it completed, and a
+            // task handed to a waiting pool thread is counted only once that thread takes it up.
+            if ((pool.getCompletedTaskCount() >= pool.getTaskCount() && shadowOf(Looper.getMainLooper()).isIdle())
+                    || System.currentTimeMillis() > end) {
                 return;
             }
         }

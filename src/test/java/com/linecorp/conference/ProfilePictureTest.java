@@ -194,16 +194,12 @@ public class ProfilePictureTest {
             state.rooms.put(room.id, room);
         }
         ApiRequestManager.uploadRoomImage(r -> { }, room.id, BitmapFactory.decodeFile(picture(700, 700).getPath()));
-        for (long end = System.currentTimeMillis() + 10000; room.pictureObsHash.isEmpty() && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        InviteTest.waitFor(() -> !room.pictureObsHash.isEmpty());
         String picture = room.pictureObsHash;
         stored(picture);
         Application app = RuntimeEnvironment.getApplication();
         host.start(IntentFactory.createRoomListIntent(app));
-        for (long end = System.currentTimeMillis() + 10000; CacheManager.getInstance().getChat(room.id) == null && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        InviteTest.waitFor(() -> CacheManager.getInstance().getChat(room.id) != null);
         Activity edit = host.start(new Intent(app, EditActivity.class).putExtra("edit_room_id", room.id));
         ((EditText) edit.findViewById(R.id.common_profile_name)).setText("Team B");
         edit.findViewById(R.id.common_profile_image).performClick();

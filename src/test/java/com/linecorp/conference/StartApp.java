@@ -2,9 +2,12 @@ package com.linecorp.conference;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.pm.PackageInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 
@@ -14,6 +17,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import stub.server.ConferenceServer;
+import stub.server.ServerState;
+import unnamed.ServiceLocator;
 
 /**
  * The README's start command: launches the app from its manifest under Robolectric, prints the
@@ -26,7 +33,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        stub.server.ConferenceServer.start();
+        ConferenceServer.start();
         AppHost host = new AppHost();
         Activity screen = host.launch();
         print(screen);
@@ -43,6 +50,15 @@ public class StartApp {
                 ((ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(Integer.parseInt(word[1]), false);
             } else if (word[0].equals("click")) {
                 view.performClick();
+            } else if (word[0].equals("messenger")) {
+                // The device has the messenger app, signed in to the messenger account NAME.
+                PackageInfo messenger = new PackageInfo();
+                messenger.packageName = "jp.quatenex.line.android";
+                shadowOf(screen.getPackageManager()).installPackage(messenger);
+                ServerState state = ConferenceServer.state();
+                synchronized (state) {
+                    ServiceLocator.getInstance().getAccountManager().setDeviceAccount(state.addUser(false, word[1]).mid);
+                }
             } else if (word[0].equals("type")) {
                 ((TextView) view).setText(word.length > 2 ? word[2] : "");
             } else {

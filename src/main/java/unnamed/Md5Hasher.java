@@ -3,6 +3,8 @@ package unnamed;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
+import org.apache.commons.codec.binary.Hex;
+
 /**
  * Utilities to convert str to MD5 hash.
  */
@@ -46,7 +48,7 @@ public final class Md5Hasher {
       if (salt != null) {
         messageDigest.update(salt);
       }
-      result = HexUtils.toHexString(messageDigest.digest());
+      result = Hex.encodeHexString(messageDigest.digest());
     }
     catch (NoSuchAlgorithmException e) {
       // Callers get an empty string, not an exception, when the algorithm is missing.

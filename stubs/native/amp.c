@@ -5,8 +5,12 @@
  *
  * Device: init, a worker thread, audio streams (direction, mute, route), the access network.
  * Media server: a service created with the user's name and the join token, connected by the
- * worker thread, which then reports the service state (CONNECTED; DISCONNECTED and RELEASED
- * with the termination type given on disconnect) through AmpJNIInterface's static callbacks.
+ * worker thread to the media mixer of its target URI ("room@host:port", the host resolved as the
+ * JVM resolves names): it sends "TOKEN USER ROOM" and the mixer answers OK (or NO) and holds the
+ * member connected until the connection closes on hang-up. The worker reports the service state
+ * (CONNECTED; DISCONNECTED and RELEASED with the termination type given on disconnect; RELEASED
+ * with NO_RESPONSE (101) when the mixer can't be reached, SERV_UNAUTHORIZED (313) when it refuses)
+ * through AmpJNIInterface's static callbacks.
  * While connected, the duration rises, the quality follows the access network, and the PCM level
  * of the local member (by member id) follows the microphone (0 while muted). When the device
  * loses its access network, the quality drops and the server ends the call after 3 s with
@@ -25,6 +29,7 @@
 #include <netdb.h>
 #include <sys/socket.h>
 #include <netinet/in.h>
+#include <arpa/inet.h>
 
 #define FN(name) JNICALL Java_jp_quatenex_amp_android_core_jni_AmpJNIInterface_##name
 
@@ -32,7 +37,7 @@ enum { ERR_SUCCESS = 0, ERR_INTERNAL = 1, ERR_NOT_INITIALIZED = 2, ERR_WRONG_PAR
 enum { SVC_EVT_STATE = 0 };
 enum { SVC_READY = 0, SVC_CONNECTED = 1, SVC_DISCONNECTED = 2, SVC_RELEASED = 3 };
 enum { NET_DISCONNECT = 1 };
-enum { TERM_NETWORK_UNREACHABLE = 117 };
+enum { TERM_NO_RESPONSE = 101, TERM_NETWORK_UNREACHABLE = 117, TERM_SERV_UNAUTHORIZED = 313 };
 
 static const char *NET_NAMES[] = { "UNDEF", "DISCONNECT", "ETHERNET", "WIFI", "2G", "3G", "4G" };
 
@@ -49,6 +54,9 @@ struct service {
 	int wantDisconnect;     /* disconnect asked, not yet done */
 	int termType;
 	char name[256];         /* user (member id) */
+	char passwd[256];       /* the join token */
+	char target[512];       /* room@mixerHost:mixerPort */
+	int mixFd;              /* connection to the mixer, -1 without */
 	struct timespec connectedAt;
 	struct timespec netLostAt;
 };
@@ -94,6 +102,53 @@ static void postState(JNIEnv *env, struct service *s, int state, int termType) {
 	}
 }
 
+/* Resolves a host name as the JVM does (its hosts file), into an IPv4 address. */
+static int resolve(JNIEnv *env, const char *host, struct in_addr *to) {
+	int ok = 0;
+	(*env)->PushLocalFrame(env, 8);
+	jclass c = (*env)->FindClass(env, "java/net/InetAddress");
+	jobject a = (*env)->CallStaticObjectMethod(env, c, (*env)->GetStaticMethodID(env, c, "getByName",
+			"(Ljava/lang/String;)Ljava/net/InetAddress;"), (*env)->NewStringUTF(env, host));
+	if ((*env)->ExceptionCheck(env)) {
+		(*env)->ExceptionClear(env);
+	} else {
+		jbyteArray b = (*env)->CallObjectMethod(env, a, (*env)->GetMethodID(env, c, "getAddress", "()[B"));
+		if ((*env)->GetArrayLength(env, b) == 4) {
+			(*env)->GetByteArrayRegion(env, b, 0, 4, (jbyte *) to);
+			ok = 1;
+		}
+	}
+	(*env)->PopLocalFrame(env, NULL);
+	return ok;
+}
+
+/* Connects a service to its mixer: the connection, or -TERM_* when the mixer can't be reached or
+ * refuses. Called on the worker thread without the lock. */
+static int connectMixer(JNIEnv *env, struct service *s) {
+	char host[512], line[1100], answer[3];
+	const char *at = strchr(s->target, '@');
+	const char *colon = strrchr(s->target, ':');
+	struct sockaddr_in to = { .sin_family = AF_INET };
+	if (at == NULL || colon == NULL || colon < at) {
+		return -TERM_NO_RESPONSE;
+	}
+	snprintf(host, sizeof host, "%.*s", (int) (colon - at - 1), at + 1);
+	to.sin_port = htons(atoi(colon + 1));
+	int fd = resolve(env, host, &to.sin_addr) ? socket(AF_INET, SOCK_STREAM, 0) : -1;
+	if (fd < 0 || connect(fd, (struct sockaddr *) &to, sizeof to) != 0) {
+		if (fd >= 0) {
+			close(fd);
+		}
+		return -TERM_NO_RESPONSE;
+	}
+	int n = snprintf(line, sizeof line, "%s %s %.*s\n", s->passwd, s->name, (int) (at - s->target), s->target);
+	if (write(fd, line, n) != n || recv(fd, answer, 3, MSG_WAITALL) != 3 || memcmp(answer, "OK\n", 3) != 0) {
+		close(fd);
+		return -TERM_SERV_UNAUTHORIZED;
+	}
+	return fd;
+}
+
 /* The device's worker thread and the media server's side of each service. */
 static void *workerMain(void *arg) {
 	JNIEnv *env;
@@ -107,6 +162,17 @@ static void *workerMain(void *arg) {
 			}
 			if (s->wantConnect) {
 				s->wantConnect = 0;
+				pthread_mutex_unlock(&lock);
+				int fd = connectMixer(env, s);
+				pthread_mutex_lock(&lock);
+				if (fd < 0) {
+					s->state = SVC_RELEASED;
+					pthread_mutex_unlock(&lock);
+					postState(env, s, SVC_RELEASED, -fd);
+					pthread_mutex_lock(&lock);
+					continue;
+				}
+				s->mixFd = fd;
 				s->state = SVC_CONNECTED;
 				clock_gettime(CLOCK_MONOTONIC, &s->connectedAt);
 				s->netLostAt = s->connectedAt;
@@ -123,6 +189,10 @@ static void *workerMain(void *arg) {
 				int wasConnected = s->state == SVC_CONNECTED;
 				s->wantDisconnect = 0;
 				s->state = SVC_RELEASED;
+				if (s->mixFd >= 0) {
+					close(s->mixFd); /* the mixer learns of the hang-up */
+					s->mixFd = -1;
+				}
 				pthread_mutex_unlock(&lock);
 				if (wasConnected) {
 					postState(env, s, SVC_DISCONNECTED, term);
@@ -410,9 +480,13 @@ JNIEXPORT jint FN(ampKitCreateSvcSync)(JNIEnv *env, jclass c, jlongArray out, js
 			memset(s, 0, sizeof *s);
 			s->used = 1;
 			s->state = SVC_READY;
+			s->mixFd = -1;
 			const char *n = (*env)->GetStringUTFChars(env, from, NULL);
 			strncpy(s->name, n, sizeof s->name - 1);
 			(*env)->ReleaseStringUTFChars(env, from, n);
+			n = (*env)->GetStringUTFChars(env, passwd, NULL);
+			strncpy(s->passwd, n, sizeof s->passwd - 1);
+			(*env)->ReleaseStringUTFChars(env, passwd, n);
 			pthread_mutex_unlock(&lock);
 			jlong h = (jlong) (intptr_t) s;
 			(*env)->SetLongArrayRegion(env, out, 0, 1, &h);
@@ -429,6 +503,9 @@ JNIEXPORT jint FN(ampKitConnectService)(JNIEnv *env, jclass c, jlong h, jstring 
 	struct service *s = svc(h);
 	int result = ERR_WRONG_PARAM;
 	if (s != NULL && s->state == SVC_READY && targetUri != NULL) {
+		const char *t = (*env)->GetStringUTFChars(env, targetUri, NULL);
+		strncpy(s->target, t, sizeof s->target - 1);
+		(*env)->ReleaseStringUTFChars(env, targetUri, t);
 		s->wantConnect = 1;
 		pthread_cond_signal(&wake);
 		result = ERR_SUCCESS;

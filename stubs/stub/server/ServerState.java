@@ -1,6 +1,6 @@
 // In-memory state of the replacement conference server (stands in for the server's store):
 // users (guests and messenger accounts), tokens, rooms, members, invitations, room history,
-// notification settings, push tokens and the service metadata.
+// notification settings, push tokens, call tokens and the service metadata.
 package stub.server;
 
 import java.util.ArrayList;
@@ -130,6 +130,8 @@ public final class ServerState {
     public final Map<String, JSONObject> settings = new HashMap<>();
     /** Messenger account mid -> the mids of its messenger friends (the sign-in SDK stand-in reads them). */
     public final Map<String, List<String>> friends = new HashMap<>();
+    /** Call token handed out by a join -> {room id, mid}, until the call engine connects with it. */
+    public final Map<String, String[]> callTokens = new HashMap<>();
     /** Mid -> registered push token. */
     public final Map<String, String> pushTokens = new HashMap<>();
     private long seq;

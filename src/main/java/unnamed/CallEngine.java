@@ -214,6 +214,11 @@ public final class CallEngine {
 		}
 		notificationHelper.showNotification(currentRoomId);
 
+		// The join has ended: the call runs.
+		if (router != null) {
+			router.onCallEnded();
+		}
+
 		// Choices made before the connection are applied now.
 		if (audioController != null) {
 			audioController.setMicMute(muted);

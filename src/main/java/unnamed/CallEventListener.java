@@ -27,6 +27,6 @@ public interface CallEventListener {
 	/** The call could not start or was ended by anything but the local user. */
 	void onTerminated(AmpTerminationCallT reason);
 
-	/** The call ended after the local user left it. */
+	/** The join has ended: the call is connected, or was left by the local user. */
 	void onCallEnded();
 }

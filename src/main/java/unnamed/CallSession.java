@@ -96,7 +96,7 @@ public final class CallSession implements ListItem, Observer {
     }
 
     public final CharSequence getName() {
-        return source.getId();
+        return source.getName();
     }
 
     public final String getStatusText() {

@@ -24,6 +24,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -124,6 +125,7 @@ public class CallTest {
         String roomId = signUpWithRooms("accepted")[0];
         RoomActivity screen = open(roomId);
         awaitCall(screen);
+        assertFalse("the joining dialog has closed", ShadowDialog.getLatestDialog().isShowing());
         assertEquals("connected", status(roomId));
         assertEquals("Team 0", text(screen, R.id.conference_title));
         assertEquals("(1/2)", text(screen, R.id.conference_attendee_info));
@@ -139,6 +141,11 @@ public class CallTest {
         waitFor(speaker::isSelected, true);
         speaker.performClick();
         waitFor(() -> !speaker.isSelected(), true);
+
+        screen.onBackPressed();
+        TextView question = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_info_text);
+        assertEquals(screen.getString(R.string.conf_call_end_confirm), question.getText().toString());
+        assertFalse(screen.isFinishing());
     }
 
     @Test
@@ -158,12 +165,24 @@ public class CallTest {
     }
 
     @Test
-    public void endCallReleasesEngineAndClosesScreen() {
-        RoomActivity screen = open(signUpWithRooms("accepted")[0]);
+    public void endCallReleasesEngineAndClosesScreen() throws Exception {
+        String roomId = signUpWithRooms("accepted")[0];
+        RoomActivity screen = open(roomId);
         awaitCall(screen);
         screen.findViewById(R.id.btn_end).performClick();
         assertTrue(screen.isFinishing());
         waitFor(() -> !CallEngine.getInstance().isBusy() && CallEngine.getInstance().getCallDuration() == 0, true);
+        // The media server has learnt of the hang-up.
+        waitFor(() -> status(roomId).equals("disconnected"), false);
+        synchronized (state) {
+            ServerState.Room room = state.rooms.get(roomId);
+            List<JSONObject> events = state.history.get(roomId);
+            JSONObject hangUp = events.get(events.size() - 1);
+            assertEquals(0, room.online);
+            assertEquals("DISCONNECT", hangUp.getString("action"));
+            assertEquals(room.ended, hangUp.getJSONObject("complement").getLong("ended"));
+            assertTrue(room.started > 0 && room.ended >= room.started);
+        }
     }
 
     @Test

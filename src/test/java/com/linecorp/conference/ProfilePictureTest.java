@@ -30,6 +30,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -214,6 +215,14 @@ public class ProfilePictureTest {
         assertEquals("Team B", room.name);
         assertEquals("", room.pictureObsHash);
         assertNull(ImageStore.get(picture));
+
+        // Without a picture, the picture menu offers no delete.
+        host.start(new Intent(app, EditActivity.class).putExtra("edit_room_id", room.id))
+                .findViewById(R.id.common_profile_image).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> items = AppHost.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(items.toString(), items.contains(edit.getString(R.string.conf_edit_image_from_album))
+                && !items.contains(edit.getString(R.string.common_delete)));
     }
 
     @Test

@@ -10,9 +10,14 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.linecorp.conference.activity.room.RoomListActivity;
 
+import java.net.HttpURLConnection;
+import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -119,6 +124,8 @@ public class RoomListTest {
         RoomListActivity list = signUpWithRooms(true);
         ListView rows = list.findViewById(R.id.conference_list);
         rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(1), 1, 0);
+        assertEquals("Delete Weekly from the list?",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_info_text)).getText().toString());
         press(R.id.dialog_cancel_button);
         assertEquals(1, rowOf(list, "Weekly"));
         rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(1), 1, 0);
@@ -134,6 +141,25 @@ public class RoomListTest {
         RoomApi.createRoom(server, bob, "Lunch", me);
         waitFor(() -> rowOf(list, "Lunch") == 0, true);
         assertTrue(shows(list, "Lunch"));
+    }
+
+    @Test
+    public void anotherMemberInCallChangesCount() throws Exception {
+        RoomListActivity list = signUpWithRooms(true);
+        // Bob joins the call as his call engine does: the join request, then the media mixer.
+        HttpURLConnection join = (HttpURLConnection) new URL("http://api.example:" + ConferenceServer.PORT
+                + "/v1/room/" + attended.id + "/join").openConnection();
+        synchronized (server) {
+            join.setRequestProperty(ConferenceServer.TOKEN_HEADER, server.issueToken(bob).accessToken);
+        }
+        JSONObject answer = new JSONObject(new String(join.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        JSONObject mix = answer.getJSONObject("mix");
+        try (Socket engine = new Socket(mix.getString("host"), mix.getInt("port"))) {
+            engine.getOutputStream().write((answer.getString("token") + " " + bob + " " + attended.id + "\n").getBytes());
+            assertEquals('O', engine.getInputStream().read());
+            waitFor(() -> shows(list, "Weekly (1/2)"), true);
+        }
+        waitFor(() -> shows(list, "Weekly (0/2)"), true);
     }
 
     @Test

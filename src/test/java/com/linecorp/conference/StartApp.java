@@ -5,11 +5,14 @@ import android.app.Dialog;
 import android.content.pm.PackageInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,15 +41,18 @@ public class StartApp {
         Activity screen = host.launch();
         print(screen);
         // -Dsteps="swipe 3; click login_guest_button; type edit_name Alice; click header_save": what a
-        // person does, by view id names; the screen is printed after each step.
+        // person does, by view id names (in the popup or dialog over the screen first); the screen
+        // is printed after each step. "back" presses Back; a finished screen shows the one under it.
+        List<Activity> shown = new ArrayList<>(List.of(screen));
         for (String step : System.getProperty("steps", "").split(";")) {
             String[] word = step.trim().split("\\s+", 3);
             if (word[0].isEmpty()) {
                 continue;
             }
-            View view = word.length < 2 ? null
-                    : screen.findViewById(screen.getResources().getIdentifier(word[1], "id", screen.getPackageName()));
-            if (word[0].equals("swipe")) {
+            View view = word.length < 2 ? null : find(screen, word[1]);
+            if (word[0].equals("back")) {
+                screen.onBackPressed();
+            } else if (word[0].equals("swipe")) {
                 ((ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(Integer.parseInt(word[1]), false);
             } else if (word[0].equals("click")) {
                 view.performClick();
@@ -65,6 +71,11 @@ public class StartApp {
                 throw new IllegalArgumentException("step: " + step);
             }
             screen = host.settle();
+            if (!shown.contains(screen)) {
+                shown.add(screen);
+            }
+            shown.removeIf(Activity::isFinishing);
+            screen = shown.isEmpty() ? screen : shown.get(shown.size() - 1);
             System.out.println("> " + step.trim());
             print(screen);
             if (host.outside() != null) {
@@ -76,6 +87,18 @@ public class StartApp {
         System.out.println("Saved " + png.getAbsolutePath());
     }
 
+    /** The view of that id in the popup or the dialog shown over the screen, else in the screen. */
+    private static View find(Activity screen, String name) {
+        int id = screen.getResources().getIdentifier(name, "id", screen.getPackageName());
+        PopupWindow popup = shadowOf(screen.getApplication()).getLatestPopupWindow();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View over = popup != null && popup.isShowing() ? popup.getContentView().findViewById(id) : null;
+        if (over == null && dialog != null && dialog.isShowing()) {
+            over = dialog.getWindow().getDecorView().findViewById(id);
+        }
+        return over != null ? over : screen.findViewById(id);
+    }
+
     private static void print(Activity screen) {
         System.out.println("Screen: " + screen.getClass().getName());
         for (String text : AppHost.visibleTexts(screen)) {
@@ -84,6 +107,10 @@ public class StartApp {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("  Dialog: " + AppHost.visibleTexts(dialog.getWindow().getDecorView()));
+        }
+        PopupWindow popup = shadowOf(screen.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            System.out.println("  Popup: " + AppHost.visibleTexts(popup.getContentView()));
         }
     }
 }

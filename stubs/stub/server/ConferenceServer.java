@@ -167,6 +167,7 @@ public final class ConferenceServer {
             server.gateway.createContext("/", server::serve);
             server.gateway.setExecutor(server.http.getExecutor());
             server.gateway.start();
+            LogCollector.start();
             running = server;
         }
         return running;

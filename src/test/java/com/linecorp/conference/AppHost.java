@@ -132,6 +132,18 @@ public final class AppHost {
         }
     }
 
+    /** An exception that the screen does not catch: thrown on the main looper and, as the runtime does, handed to the default handler. */
+    public static void crash(Activity screen, RuntimeException exception) {
+        screen.getWindow().getDecorView().post(() -> {
+            throw exception;
+        });
+        try {
+            shadowOf(Looper.getMainLooper()).idle();
+        } catch (RuntimeException uncaught) {
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Looper.getMainLooper().getThread(), uncaught);
+        }
+    }
+
     public Activity current() {
         return current;
     }

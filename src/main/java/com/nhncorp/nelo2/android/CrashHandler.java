@@ -37,8 +37,8 @@ final class CrashHandler implements Thread.UncaughtExceptionHandler {
 			if (debug) {
 				Log.d("[NELO2-LOGCAT] CrashHandler", "uncaught exception in " + thread.getName());
 			}
-			NeloLog.sendCrash(new BrokenInfo(throwable), "CrashReport", String.valueOf(throwable), null);
-			// Gives the send thread a moment to deliver the report before the process ends.
+			NeloLog.sendCrash(new BrokenInfo(throwable), "CrashReport", Log.getStackTraceString(throwable), null);
+			// Gives the send thread a moment to deliver (or save) the report before the process ends.
 			EventQueue queue = NeloLog.getEventQueue();
 			for (int i = 0; queue != null && !queue.isEmpty() && i < 30; i++) {
 				Thread.sleep(100);

@@ -35,6 +35,7 @@ final class SendThread extends Thread {
 			}
 			// sendNeloEvent handles its own errors and retries once.
 			transport.sendNeloEvent(event, true);
+			queue.done();
 		}
 	}
 }

@@ -22,14 +22,15 @@ public final class NetworkUtil {
 	}
 
 	/**
-	 * ALL allows any connection; the ONLY_WIFI policies allow sending only over Wi-Fi.
+	 * Nothing is sent without a connection; ALL allows any connection, the ONLY_WIFI policies
+	 * only Wi-Fi.
 	 */
 	public static boolean isAllowed(Context context, NetworkPolicy policy) {
-		if (policy == null || policy == NetworkPolicy.ALL) {
-			return true;
-		}
 		NetworkInfo info = getActiveNetwork(context);
-		return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+		if (info == null || !info.isConnected()) {
+			return false;
+		}
+		return policy == null || policy == NetworkPolicy.ALL || info.getType() == ConnectivityManager.TYPE_WIFI;
 	}
 
 	/**

@@ -61,12 +61,15 @@ public class StartApp {
                 }
             } else if (word[0].equals("type")) {
                 ((TextView) view).setText(word.length > 2 ? word[2] : "");
+            } else if (word[0].equals("crash") || word[0].equals("nelo") || word[0].equals("network") || word[0].equals("restart")) {
+                screen = CrashSteps.run(host, screen, word);
             } else {
                 throw new IllegalArgumentException("step: " + step);
             }
             screen = host.settle();
             System.out.println("> " + step.trim());
             print(screen);
+            CrashSteps.printReceived();
             if (host.outside() != null) {
                 System.out.println("  (sent to another app: " + host.outside() + ")");
             }

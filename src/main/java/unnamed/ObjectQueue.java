@@ -2,7 +2,7 @@ package unnamed;
 
 import android.util.Log;
 
-import com.nhncorp.nelo2.android.LogEvent;
+import com.nhncorp.nelo2.android.NeloEvent;
 
 import java.io.File;
 import java.io.IOException;
@@ -69,7 +69,7 @@ public final class ObjectQueue {
 	 * @param t the element to add
 	 * @throws ConferenceException if an error occurs during serialization or IO
 	 */
-	public void add(final LogEvent t) throws ConferenceException {
+	public void add(final NeloEvent t) throws ConferenceException {
 	    try {
     		// The shared entryBuffer is reset before each serialize, so calls to add must not
     		// overlap.
@@ -88,10 +88,10 @@ public final class ObjectQueue {
 	 * Returns null when the tape reports no entry. Any failure while reading or deserializing
 	 * deletes the file at tape.path before throwing.
 	 */
-	public LogEvent peek() throws ConferenceException {
+	public NeloEvent peek() throws ConferenceException {
 	    try {
             byte[] entry = tape.peekBytes();
-            return entry == null ? null : (LogEvent) converter.deserialize(entry);
+            return entry == null ? null : (NeloEvent) converter.deserialize(entry);
         } catch (Exception e) {
             // If the delete itself throws, that exception is dropped and the message still reports
             // the original failure.

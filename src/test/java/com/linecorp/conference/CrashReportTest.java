@@ -100,6 +100,29 @@ public class CrashReportTest {
     }
 
     @Test
+    public void savedEventsComeBackWholeAndInOrder() throws Exception {
+        host.launch();
+        NeloTransport transport = new NeloTransport(app, "ConferenceCall-Android-Real", "1.0.0", "log-collector.example", "", "S", false);
+        network(null);
+        String marker = "saved " + System.nanoTime() + " #";
+        for (int i = 0; i < 3; i++) {
+            transport.sendNeloEvent(transport.getThriftNeloEvent(marker + i, "ERROR", "code" + i, null, 1000 + i, new IllegalStateException(marker + i)), true);
+        }
+        assertTrue(saved.length() > 4096);
+
+        network(ConnectivityManager.TYPE_WIFI);
+        app.onCreate();
+
+        for (int i = 0; i < 3; i++) {
+            LogCollector.Event e = await(marker + i);
+            assertEquals(1000 + i, e.sendTime);
+            assertEquals("code" + i, e.fields.get("errorCode"));
+            assertTrue(e.fields.get("Exception").startsWith("java.lang.IllegalStateException: " + marker + i));
+            assertTrue(i == 0 || LogCollector.events().indexOf(e) > LogCollector.events().indexOf(find(marker + (i - 1))));
+        }
+    }
+
+    @Test
     public void sendPolicyByNetworkType() throws Exception {
         host.launch();
         NeloTransport transport = new NeloTransport(app, "ConferenceCall-Android-Real", "1.0.0", "log-collector.example", "", "S", false);

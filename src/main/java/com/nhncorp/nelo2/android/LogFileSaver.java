@@ -2,22 +2,42 @@ package com.nhncorp.nelo2.android;
 
 import android.util.Log;
 
-import java.io.EOFException;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.util.ArrayList;
-import java.util.List;
+
+import unnamed.Converter;
+import unnamed.ObjectQueue;
 
 /**
- * Keeps events that may not be sent now in a file under the app's files directory, and queues
- * them again once sending is allowed.
+ * Keeps events that may not be sent now in a file queue (unnamed.ObjectQueue) under the app's
+ * files directory, and queues them again once sending is allowed.
  */
 final class LogFileSaver {
 	private static final String FILE_NAME = "nelo2_saved_logs";
 	private static final Object LOCK = new Object();
+
+	/** An event in the file is its Java serialized form. */
+	private static final Converter CONVERTER = new Converter() {
+		@Override
+		public Object deserialize(byte[] bytes) throws IOException {
+			try {
+				return new ObjectInputStream(new ByteArrayInputStream(bytes)).readObject();
+			} catch (ClassNotFoundException e) {
+				throw new IOException(e);
+			}
+		}
+
+		@Override
+		public void serialize(Object object, ByteArrayOutputStream bytes) throws IOException {
+			ObjectOutputStream out = new ObjectOutputStream(bytes);
+			out.writeObject(object);
+			out.flush();
+		}
+	};
 
 	private final boolean debug;
 	private int maxLogBytes = 1048576;
@@ -35,18 +55,20 @@ final class LogFileSaver {
 	}
 
 	/**
-	 * Adds the event to the file, unless the file has reached the size limit.
+	 * Adds the event to the file, unless the file would grow past the size limit.
 	 */
 	public void save(NeloEvent event) {
 		synchronized (LOCK) {
-			List<NeloEvent> events = read();
-			File file = getFile();
-			if (file.length() >= maxLogBytes) {
-				logDebug("log file is full, event dropped");
-				return;
+			ObjectQueue queue = null;
+			try {
+				queue = new ObjectQueue(getFile(), CONVERTER, true);
+				queue.setLimit(maxLogBytes);
+				queue.add(event);
+			} catch (Exception e) {
+				logDebug("event not saved : " + e.getMessage());
+			} finally {
+				close(queue);
 			}
-			events.add(event);
-			write(events);
 		}
 	}
 
@@ -55,62 +77,36 @@ final class LogFileSaver {
 	 */
 	public void save() {
 		synchronized (LOCK) {
-			List<NeloEvent> events = read();
-			getFile().delete();
-			EventQueue queue = NeloLog.getEventQueue();
-			if (queue == null) {
+			EventQueue events = NeloLog.getEventQueue();
+			File file = getFile();
+			if (events == null || !file.exists()) {
 				return;
 			}
-			for (NeloEvent event : events) {
-				queue.add(event);
+			ObjectQueue queue = null;
+			int count = 0;
+			try {
+				queue = new ObjectQueue(file, CONVERTER, true);
+				for (NeloEvent event = queue.peek(); event != null; event = queue.peek()) {
+					events.add(event);
+					queue.remove();
+					count++;
+				}
+			} catch (Exception e) {
+				logDebug("read saved logs failed : " + e.getMessage());
+			} finally {
+				close(queue);
 			}
-			logDebug("queued saved events : " + events.size());
+			file.delete();
+			logDebug("queued saved events : " + count);
 		}
 	}
 
-	private List<NeloEvent> read() {
-		List<NeloEvent> events = new ArrayList<NeloEvent>();
-		File file = getFile();
-		if (!file.exists()) {
-			return events;
-		}
-		ObjectInputStream in = null;
+	private static void close(ObjectQueue queue) {
 		try {
-			in = new ObjectInputStream(new FileInputStream(file));
-			while (true) {
-				events.add((NeloEvent) in.readObject());
+			if (queue != null) {
+				queue.getTape().close();
 			}
-		} catch (EOFException end) {
-			// all read
-		} catch (Exception e) {
-			logDebug("read saved logs failed : " + e);
-		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (Exception ignore) {
-				}
-			}
-		}
-		return events;
-	}
-
-	private void write(List<NeloEvent> events) {
-		ObjectOutputStream out = null;
-		try {
-			out = new ObjectOutputStream(new FileOutputStream(getFile()));
-			for (NeloEvent event : events) {
-				out.writeObject(event);
-			}
-		} catch (Exception e) {
-			logDebug("save log failed : " + e);
-		} finally {
-			if (out != null) {
-				try {
-					out.close();
-				} catch (Exception ignore) {
-				}
-			}
+		} catch (IOException ignore) {
 		}
 	}
 

@@ -18,6 +18,8 @@ import com.nhncorp.nelo2.android.NeloTransport;
 import com.nhncorp.nelo2.android.NetworkPolicy;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -47,11 +49,16 @@ public class CrashReportTest {
     }
 
     @Test
-    public void crashOnScreenIsReportedWithItsStack() throws Exception {
+    public void crashOnScreenIsReportedWithItsStackThenHandedOn() throws Exception {
+        // the runtime's own handler, which the app's crash reporting hands each crash on to
+        List<Throwable> handedOn = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> handedOn.add(e));
+        app.onCreate();
         Activity screen = host.launch();
         String marker = "crash " + System.nanoTime();
+        IllegalStateException uncaught = new IllegalStateException(marker);
 
-        AppHost.crash(screen, new IllegalStateException(marker));
+        AppHost.crash(screen, uncaught);
 
         LogCollector.Event crash = await(marker);
         assertEquals("ConferenceCall-Android-Real", crash.project);
@@ -59,6 +66,7 @@ public class CrashReportTest {
         assertEquals("CrashDump", crash.logSource);
         assertEquals("FATAL", crash.fields.get("logLevel"));
         assertTrue(crash.body, crash.body.startsWith("java.lang.IllegalStateException: " + marker + "\n\tat "));
+        assertEquals(List.of(uncaught), handedOn);
     }
 
     @Test

@@ -7,6 +7,8 @@ import android.app.Application;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import java.util.List;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -65,7 +67,7 @@ final class CrashSteps {
             System.out.println(crashed);
             crashed = null;
         }
-        java.util.List<LogCollector.Event> events = LogCollector.events();
+        List<LogCollector.Event> events = LogCollector.events();
         for (; printed < events.size(); printed++) {
             System.out.println("  (log collector received: " + events.get(printed) + ")");
         }

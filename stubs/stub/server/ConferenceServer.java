@@ -169,6 +169,7 @@ public final class ConferenceServer {
             server.gateway.start();
             running = server;
         }
+        NoticeServer.start();
         return running;
     }
 

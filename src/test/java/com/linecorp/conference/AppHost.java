@@ -23,13 +23,16 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.eclipse.paho.android.service.MqttService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import unnamed.PushClient;
@@ -43,6 +46,9 @@ public final class AppHost {
     private Activity current;
 
     private Intent outside;
+
+    /** The activities opened so far, the current one last (for the back key). */
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 
     public AppHost() {
         // Each test is a new process: what an earlier test's app left running (requests, the push
@@ -97,6 +103,9 @@ public final class AppHost {
                 awaitBackground();
                 next = shadowOf(app).getNextStartedActivity();
             }
+            if (next == null && current.isFinishing() && back(current)) {
+                continue;
+            }
             if (next == null) {
                 break;
             }
@@ -107,6 +116,24 @@ public final class AppHost {
             current = open(next);
         }
         return current;
+    }
+
+    /** The finished activity leaves; the nearest unfinished one below it comes back (false: none). */
+    private boolean back(Activity finished) {
+        ActivityController<? extends Activity> below = null;
+        for (ActivityController<? extends Activity> c : stack) {
+            if (c.get() != finished && !c.get().isFinishing()) {
+                below = c;
+            }
+        }
+        if (below == null) {
+            return false;
+        }
+        while (stack.getLast() != below) {
+            stack.removeLast().pause().stop().destroy();
+        }
+        current = below.pause().stop().restart().resume().get();
+        return true;
     }
 
     /** Waits (real time, at most 15 s) while AsyncTasks run on their threads, e.g. requests to the servers. */
@@ -132,6 +159,20 @@ public final class AppHost {
         }
     }
 
+    /** The back key: the current activity handles it (when it finishes, the one below it comes back). */
+    public Activity back() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        for (int action : new int[] {android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP}) {
+            android.view.KeyEvent key = new android.view.KeyEvent(action, android.view.KeyEvent.KEYCODE_BACK);
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dispatchKeyEvent(key); // a dialog on top takes the key
+            } else {
+                current.dispatchKeyEvent(key);
+            }
+        }
+        return settle();
+    }
+
     public Activity current() {
         return current;
     }
@@ -142,10 +183,14 @@ public final class AppHost {
     }
 
     @SuppressWarnings("unchecked")
-    private static Activity open(Intent intent) {
+    private Activity open(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                stack.clear();
+            }
+            stack.addLast(Robolectric.buildActivity(type, intent).setup());
+            return stack.getLast().get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

@@ -19,6 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.ConferenceServer;
+import stub.server.NoticeServer;
 import stub.server.ServerState;
 import unnamed.ServiceLocator;
 
@@ -46,6 +47,13 @@ public class StartApp {
             }
             View view = word.length < 2 ? null
                     : screen.findViewById(screen.getResources().getIdentifier(word[1], "id", screen.getPackageName()));
+            Dialog shown = ShadowDialog.getLatestDialog();
+            if (view == null && word.length > 1 && shown != null && shown.isShowing()) {
+                // a button of the dialog on top
+                int id = screen.getResources().getIdentifier(word[1], "id", screen.getPackageName());
+                // an app's dialog button, or an alert's (button1 positive, button2 negative, button3 neutral)
+                view = shown.getWindow().getDecorView().findViewById(id != 0 ? id : screen.getResources().getIdentifier(word[1], "id", "android"));
+            }
             if (word[0].equals("swipe")) {
                 ((ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(Integer.parseInt(word[1]), false);
             } else if (word[0].equals("click")) {
@@ -59,6 +67,19 @@ public class StartApp {
                 synchronized (state) {
                     ServiceLocator.getInstance().getAccountManager().setDeviceAccount(state.addUser(false, word[1]).mid);
                 }
+            } else if (word[0].equals("notice")) {
+                // The notice server's operator: "notice version 1.2.0", "notice board notice",
+                // "notice popup TYPE TITLE" (page, update, system, forceupdate, maintenance).
+                String[] arg = word[2].split("\\s+", 2);
+                if (word[1].equals("version")) {
+                    NoticeServer.publishVersion(arg[0], 2, screen.getPackageName());
+                } else if (word[1].equals("board")) {
+                    NoticeServer.postDocument(arg[0]);
+                } else {
+                    NoticeServer.openNotice(arg[0], arg.length > 1 ? arg[1] : arg[0], "").put("immediately", true);
+                }
+            } else if (word[0].equals("back")) {
+                host.back();
             } else if (word[0].equals("type")) {
                 ((TextView) view).setText(word.length > 2 ? word[2] : "");
             } else {
@@ -81,9 +102,34 @@ public class StartApp {
         for (String text : AppHost.visibleTexts(screen)) {
             System.out.println("  " + text);
         }
+        java.util.List<String> on = new java.util.ArrayList<>();
+        selected(screen.getWindow().getDecorView(), on);
+        if (!on.isEmpty()) {
+            System.out.println("  Shown: " + on); // checks drawn as selected, new marks, web pages
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("  Dialog: " + AppHost.visibleTexts(dialog.getWindow().getDecorView()));
+        }
+    }
+
+    private static void selected(View view, java.util.List<String> on) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view.isSelected() && view.isClickable() && view.getId() > 0) {
+            on.add(view.getResources().getResourceEntryName(view.getId()));
+        }
+        if (view instanceof TextView && ((TextView) view).getCompoundDrawables()[2] != null) {
+            on.add("new mark on " + ((TextView) view).getText()); // a row's "new" badge
+        }
+        if (view instanceof android.webkit.WebView) {
+            on.add("page " + shadowOf((android.webkit.WebView) view).getLastLoadedUrl());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                selected(((android.view.ViewGroup) view).getChildAt(i), on);
+            }
         }
     }
 }

@@ -25,7 +25,7 @@ public final class RoomApi {
                     rooms.put(r.toJson());
                 }
             }
-            return new JSONObject().put("rooms", rooms).put("ts", System.currentTimeMillis());
+            return new JSONObject().put("rooms", rooms).put("count", rooms.length()).put("ts", System.currentTimeMillis());
         });
         s.route("GET", "/v1/change_rooms_and_members", call -> {
             String mid = call.caller();

@@ -222,9 +222,21 @@ public final class Session {
 
     /**
      * Signs in to the messenger only, keeping the current (guest) session: used to migrate a guest.
+     * The requests that follow carry the messenger account's token (the guest is named in them).
      */
-    public void login(Activity activity, LoginCallback callback) {
-        createService(ServiceType.LINE).login(null, activity, callback);
+    public void login(Activity activity, final LoginCallback callback) {
+        createService(ServiceType.LINE).login(null, activity, new LoginCallback() {
+            @Override
+            public void onSuccess() {
+                accessToken = ServiceLocator.getInstance().getAccountManager().getAuthToken().getAccessToken();
+                callback.onSuccess();
+            }
+
+            @Override
+            public void onFailure() {
+                callback.onFailure();
+            }
+        });
     }
 
     private synchronized void begin(ServiceType type, SocialService newService) {

@@ -31,11 +31,11 @@ final class NormalLinkButtonListener extends NoticeButtonListener {
 			// The loop body runs once, and each break is an early exit. The order is app link,
 			// then intent link, then external link. An empty url opens nothing.
 			while (true) {
-				if (LanLinkUtil.handleLanLink(NotificationController.getActivity(), url)) {
+				if (LanLinkUtil.handleLanLink(outer.activity, url)) {
 					break;
 				}
 
-				if (LanLinkUtil.openHttpLink(NotificationController.getActivity(), url))	{
+				if (LanLinkUtil.openHttpLink(outer.activity, url))	{
 					break;
 				}
 

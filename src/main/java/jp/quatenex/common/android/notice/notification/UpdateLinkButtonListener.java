@@ -27,8 +27,8 @@ final class UpdateLinkButtonListener extends NoticeButtonListener {
 
 		NoticeActivityController.logger.debug("UpdateLinkButtonClickListener linkUrl:" + linkUrl + " marketUrl:" + marketUrl);
 
-		if (!LanLinkUtil.openGooglePlay(NotificationController.getActivity(), marketUrl)) {
-			LanLinkUtil.sendToBrowser(NotificationController.getActivity(), linkUrl);
+		if (!LanLinkUtil.openGooglePlay(outer.activity, marketUrl)) {
+			LanLinkUtil.sendToBrowser(outer.activity, linkUrl);
 		}
 	}
 }

@@ -62,6 +62,7 @@ public class SettingsTest {
     @After
     public void signOut() {
         Session.getInstance().clearSession(); // the next test starts signed out
+        NoticeServer.reset(); // and sees no notices
     }
 
     /** Intro -> guest -> name -> the room list. */

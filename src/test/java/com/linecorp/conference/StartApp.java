@@ -76,7 +76,9 @@ public class StartApp {
                 } else if (word[1].equals("board")) {
                     NoticeServer.postDocument(arg[0]);
                 } else {
-                    NoticeServer.openNotice(arg[0], arg.length > 1 ? arg[1] : arg[0], "").put("immediately", true);
+                    NoticeServer.openNotice(arg[0], arg.length > 1 ? arg[1] : arg[0], "").put("immediately", true)
+                            .put("marketAppLink", "market://details?id=" + screen.getPackageName())
+                            .put("linkUrl", "https://play.google.com/store/apps/details?id=" + screen.getPackageName());
                 }
             } else if (word[0].equals("back")) {
                 host.back();

@@ -251,7 +251,7 @@ public class NoticeTest {
         AlertDialog dialog = shown();
         assertEquals("End", button(dialog, DialogInterface.BUTTON_NEGATIVE));
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertEquals(1 + 1, NoticeManager.getCachedNotifications().size()); // it stays: the app ends
+        assertEquals(2, NoticeManager.getCachedNotifications().size()); // it stays: the app only goes to the back
 
         NoticeManager.getCachedNotifications().remove(0);
         Activity page = host.start(new android.content.Intent(popup, NoticeNotificationActivity.class));

@@ -170,6 +170,7 @@ public final class ConferenceServer {
             LogCollector.start();
             running = server;
         }
+        NoticeServer.start();
         return running;
     }
 

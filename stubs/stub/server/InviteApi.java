@@ -41,6 +41,7 @@ final class InviteApi {
                 }
             }
             call.state().record(room.id, "REQ_GRP_CALL", call.caller(), asked, null);
+            PushSender.send(call.state(), room, call.caller(), asked, "RGC");
             return GuestApi.success();
         });
         s.route("POST", "/v1/invitation/url", call -> {
@@ -111,6 +112,7 @@ final class InviteApi {
         if (!invited.isEmpty()) {
             room.updated = now;
             state.record(room.id, "INVITE", by, invited, null);
+            PushSender.send(state, room, by, invited, "IVT");
         }
     }
 

@@ -111,7 +111,7 @@ public final class NotificationHelper2 {
                     final String finalProfileUrl = profileUrl;
                     // Toasts must be created on the main thread, so the view is built inside a
                     // posted Runnable.
-                    MainThreadDispatcher.getInstance().runOnMainThread(
+                    MainThreadDispatcher.getInstance().execute(
                             new Runnable() {
                                 @Override
                                 public void run() {
@@ -142,7 +142,7 @@ public final class NotificationHelper2 {
 
                                     // The toast sits 93 dp below the top of the screen, centred
                                     // horizontally.
-                                    final int y = DimensUtil.dpToPx(93.0F);
+                                    final int y = DensityUtil.dpToPx(context, 93.0F);
 
                                     toast.setGravity(Gravity.TOP
                                             | Gravity.CENTER_HORIZONTAL, 0, y);
@@ -155,7 +155,7 @@ public final class NotificationHelper2 {
                 String chatId = roomId;
                 // FLAG_ONE_SHOT lets the chat intent fire only once.
                 PendingIntent intent = PendingIntent.getActivity(context, 0,
-                        IntentFactory.createChatIntent(context, chatId),
+                        IntentFactory.createRoomIntent(context, chatId),
                         PendingIntent.FLAG_ONE_SHOT);
 
                 // Notification Style로 탑 바에 표시
@@ -184,7 +184,7 @@ public final class NotificationHelper2 {
 
                 NotificationManager manager = (NotificationManager) context
                         .getSystemService(Context.NOTIFICATION_SERVICE);
-                Notification notification = builder.build();
+                Notification notification = builder.getNotification();
                 // Notification id 0 is fixed, so each new notification replaces the previous one.
                 manager.notify(0, notification);
             }

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -13,6 +14,7 @@ import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
@@ -24,13 +26,17 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.eclipse.paho.android.service.MqttService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 
 import unnamed.PushClient;
 
@@ -43,6 +49,8 @@ public final class AppHost {
     private Activity current;
 
     private Intent outside;
+
+    private final List<Activity> opened = new ArrayList<>();
 
     public AppHost() {
         // Each test is a new process: what an earlier test's app left running (requests, the push
@@ -65,6 +73,8 @@ public final class AppHost {
         // The device is on wifi: the app's transport then takes its http connection to the gateway.
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // Its data partition has free room (1 GB): the app keeps its rooms in its database.
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 262144, 262144, 262144);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
         if (found.isEmpty()) {
@@ -81,9 +91,17 @@ public final class AppHost {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), binder);
     }
 
+    /** The intent made explicit with the app's activity that the manifest gives for it (a link's scheme). */
+    public static Intent resolve(Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent.setPackage(app.getPackageName()), 0);
+        return found.isEmpty() ? intent : intent.setClassName(app, found.get(0).activityInfo.name);
+    }
+
     /** Starts the given intent's activity, then follows started activities until none is left. */
     public Activity start(Intent intent) {
         current = open(intent);
+        opened.add(current);
         return settle();
     }
 
@@ -92,10 +110,14 @@ public final class AppHost {
         Application app = RuntimeEnvironment.getApplication();
         for (int round = 0; round < 20; round++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+            boolean served = runServices(app);
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next == null) {
                 awaitBackground();
                 next = shadowOf(app).getNextStartedActivity();
+            }
+            if (next == null && served) {
+                continue; // a service's work may still open a screen
             }
             if (next == null) {
                 break;
@@ -105,8 +127,39 @@ public final class AppHost {
                 continue;
             }
             current = open(next);
+            opened.add(current);
         }
         return current;
+    }
+
+    private final Map<String, ServiceController<?>> services = new HashMap<>();
+    private int startId;
+
+    /**
+     * As the system would, runs the app's own services that were started (Robolectric only records
+     * startService): one instance of each, created on its first start. True when one ran.
+     */
+    @SuppressWarnings("unchecked")
+    public boolean runServices(Application app) {
+        boolean ran = false;
+        for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
+            String name = next.getComponent() == null ? "" : next.getComponent().getClassName();
+            if (!name.startsWith(app.getPackageName() + ".")) {
+                continue; // the MQTT service is bound above
+            }
+            ServiceController<?> service = services.get(name);
+            try {
+                if (service == null) {
+                    service = Robolectric.buildService((Class<? extends Service>) Class.forName(name), next).create();
+                    services.put(name, service);
+                }
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            service.withIntent(next).startCommand(0, ++startId);
+            ran = true;
+        }
+        return ran;
     }
 
     /** Waits (real time, at most 15 s) while AsyncTasks run on their threads, e.g. requests to the servers. */
@@ -130,6 +183,16 @@ public final class AppHost {
                 return;
             }
         }
+    }
+
+    /** The screen a person sees: the latest opened activity that is not finishing. */
+    public Activity shown() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            if (!opened.get(i).isFinishing()) {
+                return opened.get(i);
+            }
+        }
+        return current;
     }
 
     public Activity current() {

@@ -2,14 +2,26 @@ package com.linecorp.conference;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.KeyguardManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.PowerManager;
 import android.content.pm.PackageInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.gcm.DevicePushService;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,10 +29,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.server.ConferenceServer;
 import stub.server.ServerState;
 import unnamed.ServiceLocator;
+import unnamed.Session;
 
 /**
  * The README's start command: launches the app from its manifest under Robolectric, prints the
@@ -35,6 +49,7 @@ public class StartApp {
     public void start() throws Exception {
         ConferenceServer.start();
         AppHost host = new AppHost();
+        Map<String, OtherUser> others = new HashMap<>();
         Activity screen = host.launch();
         print(screen);
         // -Dsteps="swipe 3; click login_guest_button; type edit_name Alice; click header_save": what a
@@ -61,10 +76,37 @@ public class StartApp {
                 }
             } else if (word[0].equals("type")) {
                 ((TextView) view).setText(word.length > 2 ? word[2] : "");
+            } else if (word[0].equals("invite") || word[0].equals("call")) {
+                // Another user NAME invites us into a new room ROOM / asks us to join the call there.
+                OtherUser other = others.computeIfAbsent(word[1], OtherUser::named);
+                if (word[0].equals("invite")) {
+                    other.invite(word.length > 2 ? word[2] : null, Session.getInstance().getMid());
+                } else {
+                    other.requestCall(Session.getInstance().getMid());
+                }
+            } else if (word[0].equals("screen")) { // screen on | off | locked
+                shadowOf((PowerManager) screen.getSystemService(Context.POWER_SERVICE)).setIsInteractive(word[1].equals("on"));
+                shadowOf((KeyguardManager) screen.getSystemService(Context.KEYGUARD_SERVICE)).setinRestrictedInputMode(word[1].equals("locked"));
+            } else if (word[0].equals("link") || word[0].equals("share")) {
+                // link URI: a link of the app opened in another app; share NAME ROOM: NAME's
+                // invitation link of the room ROOM (made when NAME has none), opened so.
+                String uri = word[0].equals("link") ? word[1]
+                        : others.computeIfAbsent(word[1], OtherUser::named).share(word.length > 2 ? word[2] : null);
+                System.out.println("  (opens " + uri + ")");
+                host.start(AppHost.resolve(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addCategory(Intent.CATEGORY_BROWSABLE)));
+            } else if (word[0].equals("notification")) { // taps the push's status-bar notification (id 0)
+                Notification push = shadowOf(notifications(screen)).getNotification(0);
+                if ((push.flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+                    notifications(screen).cancel(0);
+                }
+                host.start(shadowOf(push.contentIntent).getSavedIntent());
+            } else if (word[0].equals("token")) { // the device replaces the app's push token
+                DevicePushService.refreshToken(screen);
             } else {
                 throw new IllegalArgumentException("step: " + step);
             }
-            screen = host.settle();
+            host.settle();
+            screen = host.shown();
             System.out.println("> " + step.trim());
             print(screen);
             if (host.outside() != null) {
@@ -76,11 +118,24 @@ public class StartApp {
         System.out.println("Saved " + png.getAbsolutePath());
     }
 
+    private static NotificationManager notifications(Context context) {
+        return (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
     private static void print(Activity screen) {
         System.out.println("Screen: " + screen.getClass().getName());
         for (String text : AppHost.visibleTexts(screen)) {
             System.out.println("  " + text);
         }
+        for (Notification n : shadowOf(notifications(screen)).getAllNotifications()) {
+            System.out.println("  Notification: " + shadowOf(n).getContentTitle() + ": " + shadowOf(n).getContentText());
+        }
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast.getView() != null && toast.getView().findViewById(R.id.toast_noti_body) != null) {
+            System.out.println("  Toast: " + ((TextView) toast.getView().findViewById(R.id.toast_noti_title)).getText()
+                    + ": " + ((TextView) toast.getView().findViewById(R.id.toast_noti_body)).getText());
+        }
+        ShadowToast.reset();
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("  Dialog: " + AppHost.visibleTexts(dialog.getWindow().getDecorView()));

@@ -41,8 +41,8 @@ public class SchemeServiceActivity extends BaseActivity {
                     // start.
                     if (end > start) {
                         final String invitationCode = schemeSpecification.substring(start, end);
-                        final Intent intent = IntentFactory.createIntent(this);
-                        IntentFactory.putSchemeExtra(intent, SchemeAction.INVITATION, invitationCode);
+                        final Intent intent = IntentFactory.createSplashIntent(this);
+                        IntentFactory.attachSchemeExtras(intent, SchemeAction.INVITATION, invitationCode);
 
                         startActivity(intent);
                     }
@@ -53,8 +53,8 @@ public class SchemeServiceActivity extends BaseActivity {
                     // A bare "//invitation/room/" has length 18 and opens nothing.
                     if (roomEnd > roomStart) {
                         final String roomId = schemeSpecification.substring(roomStart, roomEnd);
-                        final Intent intent = IntentFactory.createIntent(this);
-                        IntentFactory.putSchemeExtra(intent, SchemeAction.JOIN_ROOM, roomId);
+                        final Intent intent = IntentFactory.createSplashIntent(this);
+                        IntentFactory.attachSchemeExtras(intent, SchemeAction.JOIN_ROOM, roomId);
 
                         startActivity(intent);
                     }
@@ -63,7 +63,7 @@ public class SchemeServiceActivity extends BaseActivity {
                     // While a call is busy, "//list" does nothing rather than reopen the home
                     // screen.
                     if (!CallEngine.getInstance().isBusy()) {
-                        startActivity(IntentFactory.createIntent(this));
+                        startActivity(IntentFactory.createSplashIntent(this));
                     }
                 }
             }

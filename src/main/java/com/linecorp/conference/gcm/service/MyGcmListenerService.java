@@ -70,7 +70,7 @@ public class MyGcmListenerService extends GcmListenerService {
                 if (chatRoom != null) {
                     ChatMember chatMember = chatRoom.getMember(Session.getInstance().getUserId()); // userId
                     if (chatMember != null
-                            && MemberStatus.isJoined(chatMember.getRole())) {
+                            && MemberStatus.isEstablished(chatMember.getRole())) {
                         // 초대 대상에서 이미 참여중이면, return.
                         return;
                     }

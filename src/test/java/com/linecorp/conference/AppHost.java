@@ -110,7 +110,7 @@ public final class AppHost {
         Application app = RuntimeEnvironment.getApplication();
         for (int round = 0; round < 20; round++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-            boolean served = runServices(app);
+            boolean served = runsServices && runServices(app);
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next == null) {
                 awaitBackground();
@@ -131,6 +131,13 @@ public final class AppHost {
         }
         return current;
     }
+
+    /**
+     * Whether settle runs the services the app starts (the push token registration, the push
+     * listeners). Off unless a test turns it on: a request the app's transport has in flight when a
+     * test ends is never answered, and the next test's requests wait behind it.
+     */
+    public boolean runsServices;
 
     private final Map<String, ServiceController<?>> services = new HashMap<>();
     private int startId;

@@ -67,6 +67,7 @@ public class PushTest {
      */
     @Before
     public void signIn() {
+        host.runsServices = true;
         ConferenceServer.start();
         state = ConferenceServer.state();
         bob = OtherUser.named("Bob");
@@ -101,6 +102,8 @@ public class PushTest {
         if (Session.getInstance().isLoggedIn()) {
             Session.getInstance().clearSession(); // the next test starts signed out
         }
+        InviteTest.waitFor(() -> serverToken() == null);
+        host.settle(); // no request is left in flight
     }
 
     private String serverToken() {

@@ -49,6 +49,7 @@ public class StartApp {
     public void start() throws Exception {
         ConferenceServer.start();
         AppHost host = new AppHost();
+        host.runsServices = true;
         Map<String, OtherUser> others = new HashMap<>();
         Activity screen = host.launch();
         print(screen);

@@ -90,7 +90,7 @@ public class PushTest {
         ((ViewPager) intro.findViewById(R.id.viewpager)).setCurrentItem(3, false);
         intro.findViewById(R.id.login_line_button).performClick();
         host.settle();
-        InviteTest.waitFor(() -> GroupCallPreferences.hasGcmPushToken() && CacheManager.getInstance().getChat(teamId) != null);
+        InviteTest.waitFor(GroupCallPreferences::hasGcmPushToken);
     }
 
     @After
@@ -181,6 +181,7 @@ public class PushTest {
 
     @Test
     public void dropsInvitationToJoinedRoomAndEveryPushWithoutTokenOrLogin() throws Exception {
+        InviteTest.waitFor(() -> CacheManager.getInstance().getChat(teamId) != null); // the room list came
         push("RGC", teamId);
         assertEquals("asks you to join the call in Team.", shadowOf(shadowOf(notifications()).getNotification(0)).getContentText());
         notifications().cancelAll();

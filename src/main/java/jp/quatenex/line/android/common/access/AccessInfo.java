@@ -51,4 +51,18 @@ public interface AccessInfo {
     File getTempDir();
 
     List getPendingList();
+
+    String getUserMid();
+
+    String getAccessKey();
+
+    String getGroupId();
+
+    String getGroupName();
+
+    List getContacts();
+
+    String getConfigValue();
+
+    List getIdsFor();
 }

@@ -1,11 +1,18 @@
 package jp.quatenex.line.android.common.access;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
+import unnamed.AccessException;
 import unnamed.ServiceLocatorHolder;
 
 public class AccessManager {
     private static volatile AccessInfo instance;
+    /** The passcode, kept in the host's files directory. */
+    private static String code;
 
     private AccessManager() {
     }
@@ -19,7 +26,7 @@ public class AccessManager {
                 if (instance == null) {
                     // Runs at most once per successful lookup; a null result is retried on the
                     // next call.
-                    instance = (AccessInfo) ServiceLocatorHolder.getInstance().getService(AccessInfo.class);
+                    instance = (AccessInfo) ServiceLocatorHolder.getInstance().findBean(AccessInfo.class);
                 }
             }
         }
@@ -74,5 +81,44 @@ public class AccessManager {
 
     public static boolean isLoggedIn() {
         return getAccessInfo().isLoggedIn();
+    }
+
+    public static AccessInfo getInstance() {
+        return getAccessInfo();
+    }
+
+    /** Throws when the host has handed in no access (nothing registered in the service locator). */
+    public static void checkAccess() throws AccessException {
+        if (getAccessInfo() == null) {
+            throw new AccessException("no access info");
+        }
+    }
+
+    public static boolean isBlocked() {
+        return !isAccessEnabled();
+    }
+
+    /** Loads the passcode kept in the host's files directory, once. */
+    public static synchronized void init() {
+        if (code == null) {
+            File file = new File(getFilesDir(), "passcode");
+            try {
+                code = file.isFile() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : "";
+            } catch (IOException e) {
+                code = "";
+            }
+        }
+    }
+
+    public static synchronized String getCode() {
+        init();
+        return code;
+    }
+
+    public static synchronized void saveCode(String newCode) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(new File(getFilesDir(), "passcode"))) {
+            out.write(newCode.getBytes(StandardCharsets.UTF_8));
+        }
+        code = newCode;
     }
 }

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.quatenex.line.android.common.access.AccessInfo;
+import jp.quatenex.line.android.common.access.remote.SimpleContactDto;
 import jp.quatenex.line.android.model.AccountInfo;
 
 import unnamed.ServiceLocatorHolder;
@@ -25,7 +26,8 @@ public final class MessengerAccess implements AccessInfo {
     public String groupName;
     /** The account may not use the chat's album (blocked by the chat's owner). */
     public boolean blocked;
-    public final List<String> contacts = new ArrayList<>();
+    /** The account's friends. */
+    public final List<SimpleContactDto> contacts = new ArrayList<>();
 
     public MessengerAccess(Context context, String userMid, String displayName) {
         this.context = context.getApplicationContext();
@@ -63,5 +65,11 @@ public final class MessengerAccess implements AccessInfo {
     @Override public String getGroupName() { return groupName; }
     @Override public List getContacts() { return contacts; }
     @Override public String getConfigValue() { return null; }
-    @Override public List getIdsFor() { return contacts; }
+    @Override public List getIdsFor() {
+        List<String> ids = new ArrayList<>();
+        for (SimpleContactDto contact : contacts) {
+            ids.add(contact.mid);
+        }
+        return ids;
+    }
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Thrown by getBean when no object is stored under a key.
  */
-public final class NullBeanException extends RuntimeException {
+public final class NullBeanException extends ServiceLocatorException {
     private static final long serialVersionUID = -1121945939669294535L;
 
     public NullBeanException() {

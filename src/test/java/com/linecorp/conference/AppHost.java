@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -26,6 +27,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
+
+import jp.quatenex.line.android.common.access.remote.ILineRemoteAccessService;
+import jp.quatenex.line.android.common.access.remote.LineRemoteAccessService;
 
 import org.eclipse.paho.android.service.MqttService;
 import org.robolectric.Robolectric;
@@ -57,6 +61,7 @@ public final class AppHost {
         }
         PushClient.getInstance().release();
         bindMqttService(RuntimeEnvironment.getApplication());
+        bindRemoteAccessService(RuntimeEnvironment.getApplication());
     }
 
     /** Starts the activity that the manifest marks MAIN/LAUNCHER and follows it until it settles. */
@@ -79,6 +84,13 @@ public final class AppHost {
         Intent bind = new Intent().setClassName(app, MqttService.class.getName());
         IBinder binder = Robolectric.buildService(MqttService.class, bind).create().get().onBind(bind);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), binder);
+    }
+
+    /** As the system would, lets RemoteServiceManager's bindService reach the app's remote access service. */
+    private static void bindRemoteAccessService(Application app) {
+        Intent bind = new Intent(ILineRemoteAccessService.class.getName()).setPackage(app.getPackageName());
+        IBinder binder = Robolectric.buildService(LineRemoteAccessService.class, bind).create().get().onBind(bind);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, LineRemoteAccessService.class), binder);
     }
 
     /** Starts the given intent's activity, then follows started activities until none is left. */

@@ -38,7 +38,7 @@ public final class ThemeDrawableCache {
         bitmapCache.evictAll();
     }
 
-    public final Drawable getDrawable(ThemeMetaLoader.ImageInfo paramImageInfo) {
+    public final Drawable getDrawable(ThemeMetaLoader$ImageInfo paramImageInfo) {
 
         Context context = AppContextProvider.getApplication();
 
@@ -178,7 +178,7 @@ public final class ThemeDrawableCache {
      * Returns null when the file does not exist. The bitmap cache key is the bare name, so equal
      * names under different folders share one entry.
      */
-    private Drawable decodeImage(Context context, ThemeMetaLoader.ImageInfo info, String name, File file, boolean flag)
+    private Drawable decodeImage(Context context, ThemeMetaLoader$ImageInfo info, String name, File file, boolean flag)
             throws FileNotFoundException
     {
 

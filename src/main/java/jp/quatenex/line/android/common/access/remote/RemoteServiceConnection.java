@@ -25,7 +25,7 @@ public final class RemoteServiceConnection implements ServiceConnection
     public final void onServiceConnected(ComponentName name, IBinder service)
     {
         // Assigned before the broadcast so receivers of it already see a usable manager.
-        manager.remote = RemoteAccessServiceStub.asInterface(service);
+        manager.remote = LineRemoteAccessServiceStub.asInterface(service);
 
         // Only the package named here gets told that the remote service is connected.
         if ("com.linecorp.linepay".equals(AppContextProvider.getContext().getPackageName()))

@@ -1,6 +1,10 @@
 package jp.quatenex.line.android.common.access.remote;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.RemoteException;
+
+import jp.quatenex.line.android.common.AppContextProvider;
 
 /**
  * Process-wide holder for the remote access binder; every call is a no-op until a connection has
@@ -8,7 +12,7 @@ import android.os.RemoteException;
  */
 public class RemoteServiceManager
 {
-    IRemoteAccessService remote;
+    ILineRemoteAccessService remote;
     
     private static RemoteServiceManager instance;
     
@@ -37,6 +41,8 @@ public class RemoteServiceManager
     public RemoteServiceManager()
     {
         connection = new RemoteServiceConnection(this);
+        Context context = AppContextProvider.getContext();
+        context.bindService(new Intent(ILineRemoteAccessService.class.getName()).setPackage(context.getPackageName()), connection, Context.BIND_AUTO_CREATE);
     }
 
     public final void openMainScreen()
@@ -110,7 +116,7 @@ public class RemoteServiceManager
         {
             if (remote != null)
             {
-                return remote.isServiceAvailable();
+                return remote.asBinder().pingBinder();
             }
         }
         catch (Exception e)

@@ -24,7 +24,7 @@ import jp.quatenex.line.android.common.view.TintImageView;
 import unnamed.ColorResourceIds;
 import unnamed.LayoutIds;
 import unnamed.StringUtils;
-import unnamed.StyleableIds;
+import unnamed.AttrIds;
 import unnamed.AccessibilityHelper;
 import unnamed.ResourceResolver;
 import unnamed.DimensUtil;
@@ -125,10 +125,10 @@ public class Header extends LinearLayout {
 
         if (attrs != null) {
             final Theme theme = context.getTheme();
-            TypedArray a = theme.obtainStyledAttributes(attrs, StyleableIds.Header, 0, 0);
+            TypedArray a = theme.obtainStyledAttributes(attrs, AttrIds.Header, 0, 0);
             try {
-                defaultTheme = a.getBoolean(StyleableIds.Header_default_theme, false);
-                white = a.getBoolean(StyleableIds.Header_white, false);
+                defaultTheme = a.getBoolean(AttrIds.Header_default_theme, false);
+                white = a.getBoolean(AttrIds.Header_white, false);
             } finally {
                 a.recycle();
             }

@@ -1,0 +1,65 @@
+package jp.quatenex.line.android.common.access.remote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.linecorp.conference.AppHost;
+import com.linecorp.conference.activity.intro.SplashActivity;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
+
+import jp.quatenex.line.android.common.access.AccessManager;
+import jp.quatenex.line.android.common.passlock.PasscodeManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.messenger.MessengerAccess;
+
+@RunWith(RobolectricTestRunner.class)
+public class RemoteAccessTest {
+
+    @Test
+    public void boundServiceAnswersThroughTheAppsManagers() throws Exception {
+        new AppHost();
+        for (String name : new String[] {"instance", "code"}) {
+            reset(AccessManager.class, name);
+        }
+        reset(PasscodeManager.class, "instance");
+        reset(RemoteServiceManager.class, "instance");
+        Application app = RuntimeEnvironment.getApplication();
+        MessengerAccess messenger = new MessengerAccess(app, "u1", "Alice").register();
+        messenger.contacts.add(new SimpleContactDto("u2", "Bob"));
+
+        RemoteServiceManager manager = RemoteServiceManager.getInstance();
+        assertFalse(manager.isServiceAvailable());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(manager.isServiceAvailable());
+
+        // Another process reaches the service through the proxy: each call is parceled both ways.
+        ILineRemoteAccessService remote = new LineRemoteAccessServiceProxy(manager.remote.asBinder());
+        assertEquals("default", remote.getThemeName());
+        assertFalse(remote.isPasscodeEnabled());
+        AccessManager.saveCode("1234");
+        assertTrue(remote.isPasscodeEnabled());
+        List contacts = remote.getContacts(Arrays.asList("u2"));
+        assertEquals("Bob", ((SimpleContactDto) contacts.get(0)).displayName);
+        assertEquals(Arrays.asList("u2"), remote.getIdsFor("friends"));
+        assertEquals(SplashActivity.class.getName(), remote.getLaunchIntent("main", null).getComponent().getClassName());
+    }
+
+    private static void reset(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+}

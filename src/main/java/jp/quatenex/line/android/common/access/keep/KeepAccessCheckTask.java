@@ -24,7 +24,7 @@ public final class KeepAccessCheckTask implements Runnable {
             if (false) {
                 throw (KeepAccessException) null;
             }
-            KeepAccessDialogs.getHandler();
+            KeepAccessDialogs.getHandler().checkAccess(items);
         } catch (KeepAccessException retErr) {
             error = retErr;
         }

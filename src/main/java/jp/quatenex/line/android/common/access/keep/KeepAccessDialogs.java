@@ -42,7 +42,7 @@ public final class KeepAccessDialogs {
         new AlertDialogBuilder(context)
                 .setTitle(h.getMessage())
                 .setMessage(h.getMessage())
-                .setPositiveButton(handler.getMessage(), new KeepConfirmClickListener(context))
+                .setPositiveButton(handler.getMessage(), new KeepDialogClickListener(context))
                 .setNegativeButton(StringResourceIds.close)
                 .create()
                 .show();

@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import jp.quatenex.line.android.common.access.OBSCopyInfo;
-import jp.quatenex.line.android.obs.net.OBSUploader;
+import jp.quatenex.line.android.obs.net.OBSUploader$ObjectInfo;
 
 /**
  * Parcelable payload describing one item to share; the parcel field order below must match the
@@ -34,7 +34,7 @@ public class KeepContentShareModel implements Parcelable {
     Uri localUri;
     String text;
     String mid;
-    OBSUploader.ObjectInfo objectInfo;
+    OBSUploader$ObjectInfo objectInfo;
     @Deprecated
     long legacyValue;
 
@@ -83,11 +83,11 @@ public class KeepContentShareModel implements Parcelable {
     public KeepContentShareModel(Parcel parcel) {
         // An ordinal outside the enum's range throws ArrayIndexOutOfBoundsException here.
         this.contentType = KeepContentType.values()[parcel.readInt()];
-        this.obsCopyInfo = ((OBSCopyInfo) parcel.readParcelable(OBSUploader.ObjectInfo.class.getClassLoader()));
+        this.obsCopyInfo = ((OBSCopyInfo) parcel.readParcelable(OBSUploader$ObjectInfo.class.getClassLoader()));
         this.localUri = ((Uri) parcel.readParcelable(Uri.class.getClassLoader()));
         this.text = parcel.readString();
         this.mid = parcel.readString();
-        this.objectInfo = ((OBSUploader.ObjectInfo) parcel.readParcelable(OBSUploader.ObjectInfo.class.getClassLoader()));
+        this.objectInfo = ((OBSUploader$ObjectInfo) parcel.readParcelable(OBSUploader$ObjectInfo.class.getClassLoader()));
     }
 
     private KeepContentShareModel() {}

@@ -3,7 +3,7 @@ package jp.quatenex.line.android.common.access.keep;
 import android.net.Uri;
 
 import jp.quatenex.line.android.common.access.OBSCopyInfo;
-import jp.quatenex.line.android.obs.net.OBSUploader;
+import jp.quatenex.line.android.obs.net.OBSUploader$ObjectInfo;
 
 /**
  * Fluent builder; each setter returns this so calls can be chained before build().
@@ -15,7 +15,7 @@ public final class KeepContentShareModelBuilder {
     private String text;
     private String mid;
     private long legacyValue;
-    private OBSUploader.ObjectInfo objectInfo;
+    private OBSUploader$ObjectInfo objectInfo;
 
     public final KeepContentShareModelBuilder setContentType(KeepContentType type) {
         contentType = type;

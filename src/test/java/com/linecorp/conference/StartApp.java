@@ -2,6 +2,7 @@ package com.linecorp.conference;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -18,9 +19,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import jp.quatenex.line.android.common.access.AccessInfo;
+import jp.quatenex.line.android.common.access.remote.RemoteServiceManager;
+import jp.quatenex.line.android.common.passlock.RegistPassActivity;
+
+import stub.messenger.MessengerAccess;
 import stub.server.ConferenceServer;
 import stub.server.ServerState;
 import unnamed.ServiceLocator;
+import unnamed.ServiceLocatorHolder;
 
 /**
  * The README's start command: launches the app from its manifest under Robolectric, prints the
@@ -59,6 +66,16 @@ public class StartApp {
                 synchronized (state) {
                     ServiceLocator.getInstance().getAccountManager().setDeviceAccount(state.addUser(false, word[1]).mid);
                 }
+            } else if (word[0].equals("passcode")) {
+                // The messenger opens its passcode screen (common/passlock): 10 register, 13 change, 18 verify.
+                messengerAccess(screen);
+                host.start(new Intent(screen, RegistPassActivity.class).putExtra("mode", Integer.parseInt(word[1])));
+            } else if (word[0].equals("remote")) {
+                // A caller binds the app's remote access service through RemoteServiceManager.
+                messengerAccess(screen);
+                RemoteServiceManager remote = RemoteServiceManager.getInstance();
+                host.settle();
+                System.out.println("  remote access service available: " + remote.isServiceAvailable());
             } else if (word[0].equals("type")) {
                 ((TextView) view).setText(word.length > 2 ? word[2] : "");
             } else {
@@ -76,8 +93,16 @@ public class StartApp {
         System.out.println("Saved " + png.getAbsolutePath());
     }
 
+    /** The messenger hands its access to its libraries (stand-in stub/messenger), once. */
+    private static void messengerAccess(Activity screen) {
+        if (ServiceLocatorHolder.getInstance().findBean(AccessInfo.class) == null) {
+            new MessengerAccess(screen, "u0", "Me").register();
+        }
+    }
+
     private static void print(Activity screen) {
-        System.out.println("Screen: " + screen.getClass().getName());
+        System.out.println("Screen: " + screen.getClass().getName()
+                + (screen.isFinishing() ? " (closed, result " + shadowOf(screen).getResultCode() + ")" : ""));
         for (String text : AppHost.visibleTexts(screen)) {
             System.out.println("  " + text);
         }

@@ -28,8 +28,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import jp.quatenex.line.android.common.access.AccessManager;
 import jp.quatenex.line.android.common.access.remote.ILineRemoteAccessService;
 import jp.quatenex.line.android.common.access.remote.LineRemoteAccessService;
+import jp.quatenex.line.android.common.access.remote.RemoteServiceManager;
+import jp.quatenex.line.android.common.passlock.PasscodeManager;
 
 import org.eclipse.paho.android.service.MqttService;
 import org.robolectric.Robolectric;
@@ -60,6 +63,20 @@ public final class AppHost {
             }
         }
         PushClient.getInstance().release();
+        // The libraries' singletons (access, passcode lock, remote access) start empty, as in a new process.
+        for (Class<?> type : new Class<?>[] {AccessManager.class, PasscodeManager.class, RemoteServiceManager.class}) {
+            for (java.lang.reflect.Field field : type.getDeclaredFields()) {
+                if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && !field.getType().isPrimitive()
+                        && !java.lang.reflect.Modifier.isFinal(field.getModifiers())) {
+                    field.setAccessible(true);
+                    try {
+                        field.set(null, null);
+                    } catch (IllegalAccessException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            }
+        }
         bindMqttService(RuntimeEnvironment.getApplication());
         bindRemoteAccessService(RuntimeEnvironment.getApplication());
     }

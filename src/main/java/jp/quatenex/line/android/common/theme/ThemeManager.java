@@ -4,6 +4,8 @@ import android.view.View;
 
 import java.util.Map;
 
+import unnamed.ViewIds;
+
 /**
  * The theme of the library screens. A theme is a package the messenger offers; where it offers
  * none, as here, the default theme applies: views keep the look of their layouts and resources,
@@ -42,7 +44,7 @@ public final class ThemeManager
     /** Applies the key's base resources to the view; false when the theme has none. */
     public static boolean applyBaseTheme(View view, ThemeKey key)
     {
-        return applyThemeResource(view, key, unnamed.ViewIds.root_view_id);
+        return applyThemeResource(view, key, ViewIds.root_view_id);
     }
 
     /** Applies what the theme gives under the key for the id; the default theme gives nothing. */

@@ -11,12 +11,10 @@ import android.os.Looper;
 import com.linecorp.conference.AppHost;
 import com.linecorp.conference.activity.intro.SplashActivity;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
 import jp.quatenex.line.android.common.access.AccessManager;
-import jp.quatenex.line.android.common.passlock.PasscodeManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,11 +29,6 @@ public class RemoteAccessTest {
     @Test
     public void boundServiceAnswersThroughTheAppsManagers() throws Exception {
         new AppHost();
-        for (String name : new String[] {"instance", "code"}) {
-            reset(AccessManager.class, name);
-        }
-        reset(PasscodeManager.class, "instance");
-        reset(RemoteServiceManager.class, "instance");
         Application app = RuntimeEnvironment.getApplication();
         MessengerAccess messenger = new MessengerAccess(app, "u1", "Alice").register();
         messenger.contacts.add(new SimpleContactDto("u2", "Bob"));
@@ -55,11 +48,5 @@ public class RemoteAccessTest {
         assertEquals("Bob", ((SimpleContactDto) contacts.get(0)).displayName);
         assertEquals(Arrays.asList("u2"), remote.getIdsFor("friends"));
         assertEquals(SplashActivity.class.getName(), remote.getLaunchIntent("main", null).getComponent().getClassName());
-    }
-
-    private static void reset(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
     }
 }

@@ -39,7 +39,7 @@ public final class AlbumUploadFiles
         String s1 = "";
         try
         {
-            s1 = CacheDirectory.getPreferredDir().getAbsolutePath();
+            s1 = CacheDirectory.getDirectory().getAbsolutePath();
         }
         catch (Exception exception) { }
         if (TextUtils.isEmpty(s1))

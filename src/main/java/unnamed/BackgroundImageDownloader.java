@@ -76,7 +76,7 @@ public final class BackgroundImageDownloader implements BackgroundDownloader
     public final void startWorkers()
     {
         finishLatch = new CountDownLatch(threadCount);
-        executor = new ExecutorServiceWrapper(ExecutorFactory.createPool(threadCount));
+        executor = ExecutorFactory.newExecutor(threadCount);
 
         for (int i = 0; i < threadCount; i++)
         {

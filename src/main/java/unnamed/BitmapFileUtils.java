@@ -76,10 +76,10 @@ public final class BitmapFileUtils {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            CloseUtils.closeQuietly(fcOut);
-            CloseUtils.closeQuietly(fcIn);
-            CloseUtils.closeQuietly(fos);
-            CloseUtils.closeQuietly(fis);
+            StreamUtils2.closeQuietly(fcOut);
+            StreamUtils2.closeQuietly(fcIn);
+            StreamUtils2.closeQuietly(fos);
+            StreamUtils2.closeQuietly(fis);
         }
     }
 }

@@ -22,7 +22,7 @@ public final class BitmapUtils
     {
         // Pixel budget roughly doubles with a large heap.
         int i = calculateSampleSize(file, MemoryClass.isLargeHeapEnabled(jp.quatenex.line.android.common.AppContextProvider.getApplication()) ? 6553601 : 3276800);
-        return i > 0 ? BitmapDecoder.decodeFile(file, i) : null;
+        return i > 0 ? ImageDecoder.decodeBitmap(file, i) : null;
     }
 
     /**
@@ -31,7 +31,7 @@ public final class BitmapUtils
     public static int calculateSampleSize(File file, int i)
     {
         int k = 0;
-        Pair pair = BitmapDecoder.readImageSize(file);
+        Pair pair = ImageDecoder.getImageSize(file);
         int width = (Integer) pair.first;
         int height = (Integer) pair.second;
         if (width > 0 || height > 0)
@@ -63,7 +63,7 @@ public final class BitmapUtils
 
     public static int calculateFileSampleSize(File file, int i, int j)
     {
-        Pair pair = BitmapDecoder.readImageSize(file);
+        Pair pair = ImageDecoder.getImageSize(file);
         return roundSampleSize(computeSampleSize(((Integer) pair.first).intValue(), ((Integer) pair.second).intValue(), i, j));
     }
 

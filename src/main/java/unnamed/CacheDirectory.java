@@ -43,6 +43,32 @@ public final class CacheDirectory {
     }
 
     /**
+     * Where the gallery writes its pictures: the external cache directory, or the internal one
+     * when external storage cannot be used.
+     */
+    public static File getDefaultDirectory() {
+        try {
+            return getDirectory();
+        } catch (SizeLimitException e) {
+            return getInternalDir();
+        }
+    }
+
+    /**
+     * The app's internal cache directory, for when external storage cannot be used.
+     */
+    public static File getInternalDir() {
+        return AppContextProvider.getApplication().getCacheDir();
+    }
+
+    /**
+     * The app's cache directory on external storage, or null when there is none.
+     */
+    public static File getExternalDir() {
+        return AppContextProvider.getApplication().getExternalCacheDir();
+    }
+
+    /**
      * Path of the temporary directory, relative to the external storage root.
      */
     public static String getTempDirName() {

@@ -10,4 +10,9 @@ public interface Cancelable
      */
     public boolean isCancelled();
 
+    /** Whether the work should stop; a task may ask more than isCancelled (a dropped view). */
+    default boolean isCancelRequested() {
+        return isCancelled();
+    }
+
 }

@@ -14,7 +14,7 @@ final class CleanUpScheduler implements Runnable {
 
     @Override
     public final void run() {
-        ExecutorFactory.submit(new IndexSaveTask(cache));
+        ExecutorFactory.execute(new IndexSaveTask(cache));
 
         if (cache.autoCleanUp) {
             synchronized (cache.lock) {

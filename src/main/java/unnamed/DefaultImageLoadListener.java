@@ -20,7 +20,7 @@ public final class DefaultImageLoadListener implements ImageLoadListener {
             // A null bitmap is replaced by an empty SafeBitmap so later release calls are uniform.
             loadedBitmap = new SafeBitmap();
         }
-        Preconditions.checkNotNull(loadedBitmap);
+        NativeBridge.checkNotNull(loadedBitmap);
 
         if (imageView == null) {
             // With no view to show it, the bitmap is released here instead.

@@ -65,7 +65,7 @@ public class DiskImageCache2 implements BitmapLoader {
                     Context context = AppContextProvider.getContext();
                     File dir = null;
                     try {
-                        File basedir = CacheDirectory.getPrimary();
+                        File basedir = CacheDirectory.getDirectory();
                         dir = new File(basedir, "storage");
                     } catch (SizeLimitException exception) {
                         String newDir = String.format("%s/Android/data/%s/%s/", Environment.getExternalStorageDirectory().getAbsolutePath(), context.getPackageName(),
@@ -79,7 +79,7 @@ public class DiskImageCache2 implements BitmapLoader {
                     // Re-checked after mkdirs because creation can fail silently; on failure the
                     // fallback root is used and no further check is made there.
                     exists = dir.exists();
-                    File fallbackDir = !exists ? CacheDirectory.getFallback() : dir;
+                    File fallbackDir = !exists ? CacheDirectory.getInternalDir() : dir;
                     String directory = String.format("%s/%s", fallbackDir.getAbsolutePath(), cacheName);
                     setCacheDirectory(directory);
                 }
@@ -283,8 +283,8 @@ public class DiskImageCache2 implements BitmapLoader {
                         } catch (Exception e) {
                             cachedKeys.clear();
                         } finally {
-                            IoUtils.close(ois);
-                            IoUtils.close(inputStream);
+                            StreamUtils2.closeQuietly(ois);
+                            StreamUtils2.closeQuietly(inputStream);
                         }
                     }
                     loaded = true;
@@ -330,7 +330,7 @@ public class DiskImageCache2 implements BitmapLoader {
      */
     private boolean trimFallbackDirectory(int maxFileCount, int totalCnt) {
         try {
-            String directory = String.format("%s/%s", CacheDirectory.getFallback().getAbsolutePath(), cacheName);
+            String directory = String.format("%s/%s", CacheDirectory.getInternalDir().getAbsolutePath(), cacheName);
             File fallback = new File(directory);
             String[] files = fallback.list();
             if (files != null) {
@@ -530,7 +530,7 @@ public class DiskImageCache2 implements BitmapLoader {
         } catch (FileNotFoundException e) {
             removeKey(key);
         } finally {
-            IoUtils.close(in);
+            StreamUtils2.closeQuietly(in);
         }
         return sfb;
     }

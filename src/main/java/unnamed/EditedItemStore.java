@@ -13,15 +13,15 @@ public final class EditedItemStore {
   private static MediaSet          editedSet;
 
   static {
-    ServiceLocator2 locator =  ServiceLocatorHolder.getLocator();
-    editedSet = (MediaSet) locator.getService("editedItems", MediaSet.class);
+    ServiceLocator2 locator =  ServiceLocatorHolder.getInstance();
+    editedSet = (MediaSet) locator.getBean("editedItems", MediaSet.class);
   }
 
   public static void applyEditsTo(MediaSet chatSet) {
     for (MediaItem item : (ArrayList<MediaItem>) editedSet.getItems()) {
       for (MediaItem chatItem : (ArrayList<MediaItem>) chatSet.getItems()) {
         // Items are matched by key. Only the first chat item with an equal key gets the edit.
-        if (chatItem.key.equals(item.key)) {
+        if (chatItem.uri.equals(item.uri)) {
           chatItem.applyEdit(item);
           break;
         }
@@ -31,7 +31,7 @@ public final class EditedItemStore {
 
   public static void applyEditTo(MediaItem item) {
     for (MediaItem chatItem : (ArrayList<MediaItem>) editedSet.getItems()) {
-      if (item.key.equals(chatItem.key)) {
+      if (item.uri.equals(chatItem.uri)) {
         item.applyEdit(chatItem);
         break;
       }
@@ -49,15 +49,15 @@ public final class EditedItemStore {
    * Removing by id first keeps at most one entry per id, with the newest edit kept.
    */
   public static void registerItem(MediaItem item) {
-    editedSet.removeItem(item.id);
-    editedSet.add(item);
+    editedSet.removeById(item.id);
+    editedSet.addItem(item);
   }
 
   public static MediaItem findMatch(MediaItem item) {
     // Returns null when no edited item has the same key.
     MediaItem chatItem = null;
     for (MediaItem element : (ArrayList<MediaItem>) editedSet.getItems()) {
-      if (item.key.equals(element.key)) {
+      if (item.uri.equals(element.uri)) {
         chatItem = element;
         break;
       }
@@ -80,7 +80,7 @@ public final class EditedItemStore {
    * 編集したItemを削除する
    */
   public static void removeItem(long id) {
-    editedSet.removeItem(id);
+    editedSet.removeById(id);
   }
 
 }

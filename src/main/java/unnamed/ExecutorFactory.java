@@ -35,6 +35,10 @@ public final class ExecutorFactory {
         return executorService;
     }
 
+    public static ExecutorService getExecutor() {
+        return defaultExecutor;
+    }
+
     public static ExecutorService getDefaultExecutor() {
         return defaultExecutor;
     }

@@ -60,17 +60,17 @@ final class FilterAdapter extends BaseAdapter {
         FilterType filterType = FilterType.values()[position];
         if (filterViewType == 0) {
             FilterItemHolder holder = (FilterItemHolder) view.getTag();
-            ThumbnailSize size = this.owner.mediaItem.getEditInfo().getThumbnailSize();
+            ThumbnailSize size = this.owner.mediaItem.getRatioType().getThumbnailSize();
             ImageView image = holder.thumbImage;
             // Row width is never below 36dp even when the background thumbnail is narrower.
-            int width = Math.max(size.backgroundWidth, DimensUtil.dpToPx(36.0F));
+            int width = Math.max(size.paddedWidth, DimensUtil.dpToPx(36.0F));
             holder.itemLayout.getLayoutParams().width = width;
             ViewGroup.LayoutParams layoutParams = image.getLayoutParams();
-            layoutParams.height = size.imageHeight;
-            layoutParams.width = size.imageWidth;
+            layoutParams.height = size.height;
+            layoutParams.width = size.width;
             layoutParams = holder.thumbBg.getLayoutParams();
-            layoutParams.height = size.backgroundHeight;
-            layoutParams.width = size.backgroundWidth;
+            layoutParams.height = size.paddedHeight;
+            layoutParams.width = size.paddedWidth;
             // Queues the thumbnail render; the view is also recorded for later release.
             this.owner.processor.applyFilter(holder.thumbImage, filterType);
             this.loadedViews.add(holder.thumbImage);

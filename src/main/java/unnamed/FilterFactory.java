@@ -32,8 +32,8 @@ public enum FilterFactory {
             return (ImageFilterCallback) this.filterClass.newInstance();
         }
         catch (Exception e) {
-            // Any reflection failure is rethrown unchecked as Preconditions.
-            throw new Preconditions(e);
+            // Any reflection failure is rethrown unchecked as NativeBridge.
+            throw new NativeBridge(e);
         }
     }
 

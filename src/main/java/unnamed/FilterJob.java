@@ -27,7 +27,7 @@ final class FilterJob implements FilterTask {
         this.processor = processor;
         this.timeoutTask = new ShowProgressTask(this);
         this.filter = request.filter;
-        this.cacheKey = ImageUtils.cacheKeyFor(processor.getOriginal().getBitmap(), this.filter.type);
+        this.cacheKey = ImageUtils.cacheKeyFor(processor.getOriginal(), this.filter.type);
         this.target = request.target;
         this.useKey = request.useCache;
         this.skipCache = request.skipCache;
@@ -97,7 +97,7 @@ final class FilterJob implements FilterTask {
             Bitmap cloneBitmap = srcBitmap.copy(Bitmap.Config.ARGB_8888, false);
             targetBitmap2 = this.rotateAndMirror(new SafeBitmap(cloneBitmap, this.cacheKey));
         } else {
-            Pair targetSize = SizeCalculator.fitWithin(srcBitmap.getWidth(), srcBitmap.getHeight(), size);
+            Pair targetSize = SizeUtils.fitWithin(srcBitmap.getWidth(), srcBitmap.getHeight(), size);
             int[] targetSizeArr = new int[]{(Integer) targetSize.first, (Integer) targetSize.second};
             Bitmap targetBitmap = Bitmap.createScaledBitmap(srcBitmap, targetSizeArr[0], targetSizeArr[1], false);
             Bitmap cloneBitmap = targetBitmap.copy(Bitmap.Config.ARGB_8888, false);

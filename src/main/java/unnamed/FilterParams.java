@@ -99,7 +99,7 @@ public final class FilterParams implements Serializable {
             }
             // At least two choices are required, otherwise the loop below could never find a new
             // value.
-            Preconditions.checkArgument(z);
+            NativeBridge.checkTrue(z);
             Random random = new Random();
             do {
                 // Values range from 1 to variantRange, clamped to maxVariant; the loop repeats

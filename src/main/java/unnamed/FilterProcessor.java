@@ -61,7 +61,7 @@ public final class FilterProcessor implements FilterConfig, Cancelable {
         }
 
         this.cache = (ImageMemoryCacherImpl) ServiceLocatorHolder.getInstance()
-                .lookup("galleryBigImageMemoryCacher",
+                .getBean("galleryBigImageMemoryCacher",
                         ImageMemoryCacherImpl.class);
 
         this.thread = new FilterThread(this);
@@ -120,11 +120,11 @@ public final class FilterProcessor implements FilterConfig, Cancelable {
             Logger3.warn("can not set safeBitmap");
         } else {
             sbitmap.retain();
-            NativeBridge.register(sbitmap);
+            NativeBridge.checkNotNull(sbitmap);
             this.original = sbitmap;
             Bitmap bitmap = sbitmap.getBitmap();
             if (bitmap != null) {
-                TimedLogger timedLogger = new TimedLogger(Logger3.LOGGER);
+                TimedLogger timedLogger = new TimedLogger(Logger3.logger);
                 // Longest side becomes 100px: a 4000x3000 image gives a scale of 0.025, so 100x75.
                 float scale = 100.0F
                         / Math.max(bitmap.getWidth(), bitmap.getHeight());

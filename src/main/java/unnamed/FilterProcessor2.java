@@ -86,8 +86,8 @@ public final class FilterProcessor2 {
      */
     private static Bitmap runFilter(Bitmap src, int filterId, int[] params, FilterFactory filterFactory) {
         // Callers must convert input with ImageUtils.toArgb8888 first or this check fails.
-        Preconditions.checkNotNull(src);
-        Preconditions.checkArgument(src.getConfig() == Bitmap.Config.ARGB_8888);
+        NativeBridge.checkNotNull(src);
+        NativeBridge.checkTrue(src.getConfig() == Bitmap.Config.ARGB_8888);
         int srcWidth = src.getWidth();
         int srcHeight = src.getHeight();
         int rowBytes = src.getRowBytes();

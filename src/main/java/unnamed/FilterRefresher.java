@@ -1,6 +1,6 @@
 package unnamed;
 
-import jp.quatenex.gallery.android.model.EditInfo;
+import jp.quatenex.gallery.android.model.AspectRatio;
 
 /**
  * Rebuilds thumbnails from the item's stored filter; it does nothing before the adapter exists.
@@ -14,7 +14,7 @@ final class FilterRefresher implements Runnable {
 
     public final void run() {
         if (owner.adapter != null) {
-            EditInfo.initEditedFilterType(owner.activity, owner.mediaItem);
+            AspectRatio.apply(owner.activity, owner.mediaItem);
             ImageViewHelper.releaseBitmaps(owner.adapter.loadedViews);
             // Assumes a processor exists whenever the adapter does, which showImage guarantees.
             owner.processor.clearFilter(owner.mediaItem.filterType);

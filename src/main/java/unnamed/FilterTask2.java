@@ -36,8 +36,8 @@ final class FilterTask2 implements FilterTask {
         this.cacheKey = ImageUtils.autoFilterKey(this.filterParams.autoLevel, this.filterParams.autoWhiteBalance);
         this.imageView = filterRequest.target;
         this.filterParams = filterRequest.filter;
-        this.saveResult = filterRequest.saveResult;
-        this.keepOriginal = filterRequest.keepOriginal;
+        this.saveResult = filterRequest.useCache;
+        this.keepOriginal = filterRequest.skipCache;
         this.viewIndex = filterRequest.position;
         // The request's animate flag is reused as the cacheable value passed to cache lookup and
         // store.

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 
 import jp.quatenex.gallery.android.media.MediaItem;
-import jp.quatenex.gallery.android.model.EditInfo;
+import jp.quatenex.gallery.android.model.AspectRatio;
 import jp.quatenex.gallery.android.view.HorizontalListView;
 import jp.quatenex.gallery.android.view.IntPair;
 import jp.quatenex.gallery.android.view.ZoomListener;
@@ -91,7 +91,7 @@ public final class FilterView {
             return;
         }
         this.mediaItem = mediaItem;
-        EditInfo.initEditedFilterType(activity,
+        AspectRatio.apply(activity,
                                       mediaItem);
         this.imageView = imageView;
         if (this.adapter != null) {
@@ -148,6 +148,16 @@ public final class FilterView {
 
     public final void startAnimation(Animation animation) {
         filterList.setAnimation(animation);
+    }
+
+    /** True while an animation set on the strip has not ended. */
+    public final boolean isAnimating() {
+        Animation animation = filterList.getAnimation();
+        return animation != null && animation.hasStarted() && !animation.hasEnded();
+    }
+
+    public final void setEnabled(boolean enabled) {
+        filterList.setEnabled(enabled);
     }
 
     /**

@@ -43,7 +43,7 @@ public final class FolderListAdapter extends BaseAdapter {
     public FolderListAdapter(Context context, ArrayList folders) {
         super();
         this.inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.imageDownloader = (ImageLoader2)this.dataStore.get("gallerySmallImageDownloader", ImageLoader2.class);
+        this.imageDownloader = (ImageLoader2)this.dataStore.getBean("gallerySmallImageDownloader", ImageLoader2.class);
         this.thumbnailLoader = new ContextImageListener(0, context);
         this.context = context;
         this.folders = folders;
@@ -110,7 +110,7 @@ public final class FolderListAdapter extends BaseAdapter {
             
             // Counts how many of the shared selected items lie in this bucket; this is linear in
             // the size of the selection.
-            MediaSet set = (MediaSet) this.dataStore.get("selectedItems", MediaSet.class);
+            MediaSet set = (MediaSet) this.dataStore.getBean("selectedItems", MediaSet.class);
             int selectedCount = 0;
             for (MediaItem mediaItem : (ArrayList<MediaItem>) set.getItems()) {
                 if (mediaItem.bucketId == bucketId) {
@@ -161,7 +161,7 @@ public final class FolderListAdapter extends BaseAdapter {
                         imageDownloader.display(coverItem.getThumbnailPath(), holders.getFolderImage(), thumbnailLoader);
                         // Type 0 is treated as a still image; anything else gets the video mark
                         // and a duration label.
-                        if (coverItem.getType() == 0) {
+                        if (coverItem.getMediaType() == 0) {
                             holders.getVideoMarkLayout().setVisibility(8);
                         } else {
                             holders.getVideoMarkLayout().setVisibility(0);
@@ -228,7 +228,7 @@ public final class FolderListAdapter extends BaseAdapter {
 
     public final void reload() {
         // Gives the loader its context back after clearCache cleared it.
-        this.thumbnailLoader.setContext(this.context);
+        this.thumbnailLoader.setCurrentContext(this.context);
         super.notifyDataSetChanged();
     }
 
@@ -237,7 +237,7 @@ public final class FolderListAdapter extends BaseAdapter {
      * showing the list again.
      */
     public final void clearCache() {
-        this.thumbnailLoader.setContext(null);
+        this.thumbnailLoader.setCurrentContext(null);
         ImageViewHelper.releaseBitmaps(this.loadedKeys);
         this.loadedKeys.clear();
     }

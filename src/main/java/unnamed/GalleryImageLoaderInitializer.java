@@ -10,7 +10,7 @@ import android.graphics.BitmapFactory;
  */
 public final class GalleryImageLoaderInitializer
 {
-    ServiceLocator2 cacheManager = ServiceLocatorHolder.getLocator();
+    ServiceLocator2 cacheManager = ServiceLocatorHolder.getInstance();
     BackgroundImageDownloader backgroundDownloader = new BackgroundImageDownloader();
     DownloadJobFactory downloadJobFactory = new AlternateDownloadJobFactory();
     OutOfMemoryListener outOfMemoryHandler = new OutOfMemoryHandler();
@@ -28,7 +28,7 @@ public final class GalleryImageLoaderInitializer
         // in-memory entries.
         ImageMemoryCacherImpl gallerySmallImageMemoryCacher = new ImageMemoryCacherImpl(20);
         gallerySmallImageMemoryCacher.setOutOfMemoryListener(outOfMemoryHandler);
-        gallerySmallImageFileCacher.setMemoryCacher(gallerySmallImageMemoryCacher);
+        gallerySmallImageFileCacher.setOutOfMemoryListener(gallerySmallImageMemoryCacher);
         smallImageDownloader.setMemoryCache(gallerySmallImageMemoryCacher);
 
         // Low-memory devices get one loader thread to limit concurrent decodes.
@@ -40,16 +40,16 @@ public final class GalleryImageLoaderInitializer
         {
             smallImageDownloader.setMaxThreadCount(4);
         }
-        smallImageDownloader.setFileCacher(gallerySmallImageFileCacher);
+        smallImageDownloader.setBitmapLoader(gallerySmallImageFileCacher);
         ContextImageListener gallerySmallImageDownloaderListener = new ContextImageListener(0, context);
-        smallImageDownloader.setListener(gallerySmallImageDownloaderListener);
+        smallImageDownloader.setStartListener(gallerySmallImageDownloaderListener);
         smallImageDownloader.setLoadCallbacks(backgroundDownloader);
         smallImageDownloader.setDownloaderFactory(downloadJobFactory);
 
-        cacheManager.register("gallerySmallImageDownloader", smallImageDownloader);
-        cacheManager.register("gallerySmallImageFileCacher", gallerySmallImageFileCacher);
-        cacheManager.register("gallerySmallImageMemoryCacher", gallerySmallImageMemoryCacher);
-        cacheManager.register("gallerySmallImageDownloaderListener", gallerySmallImageDownloaderListener);
+        cacheManager.setBean("gallerySmallImageDownloader", smallImageDownloader);
+        cacheManager.setBean("gallerySmallImageFileCacher", gallerySmallImageFileCacher);
+        cacheManager.setBean("gallerySmallImageMemoryCacher", gallerySmallImageMemoryCacher);
+        cacheManager.setBean("gallerySmallImageDownloaderListener", gallerySmallImageDownloaderListener);
 
         DiskImageCache2 galleryBigImageFileCacher = new DiskImageCache2();
         galleryBigImageFileCacher.setCacheName("gallerybig");
@@ -81,32 +81,32 @@ public final class GalleryImageLoaderInitializer
             bigImageDownloader.setMaxThreadCount(2);
         }
 
-        bigImageDownloader.setFileCacher(galleryBigImageFileCacher);
+        bigImageDownloader.setBitmapLoader(galleryBigImageFileCacher);
 
         // The big-image memory cache is kept to a few entries, since each full-size bitmap is
         // large.
         ImageMemoryCacherImpl galleryBigImageMemoryCacher = new ImageMemoryCacherImpl(3, 3);
         galleryBigImageMemoryCacher.setOutOfMemoryListener(outOfMemoryHandler);
         bigImageDownloader.setMemoryCache(galleryBigImageMemoryCacher);
-        galleryBigImageFileCacher.setMemoryCacher(galleryBigImageMemoryCacher);
+        galleryBigImageFileCacher.setOutOfMemoryListener(galleryBigImageMemoryCacher);
 
         ContextImageListener galleryBigImageDownloaderListener = new ContextImageListener(0, context);
-        bigImageDownloader.setListener(galleryBigImageDownloaderListener);
+        bigImageDownloader.setStartListener(galleryBigImageDownloaderListener);
 
         bigImageDownloader.setLoadCallbacks(backgroundDownloader);
         bigImageDownloader.setDecodeOptions(galleryBigImageDecodeOptions);
         bigImageDownloader.setDownloaderFactory(downloadJobFactory);
 
-        cacheManager.register("galleryBigImageDownloader", bigImageDownloader);
-        cacheManager.register("galleryBigImageFileCacher", galleryBigImageFileCacher);
-        cacheManager.register("galleryBigImageMemoryCacher", galleryBigImageMemoryCacher);
-        cacheManager.register("galleryBigImageDownloaderListener", galleryBigImageDownloaderListener);
+        cacheManager.setBean("galleryBigImageDownloader", bigImageDownloader);
+        cacheManager.setBean("galleryBigImageFileCacher", galleryBigImageFileCacher);
+        cacheManager.setBean("galleryBigImageMemoryCacher", galleryBigImageMemoryCacher);
+        cacheManager.setBean("galleryBigImageDownloaderListener", galleryBigImageDownloaderListener);
 
         // The order matters: DownloadRequest always uses index 0, so background downloads go to
         // the small-image cache.
         DiskImageCache2[] backgroundCachers = {
-                (DiskImageCache2) cacheManager.lookup("gallerySmallImageFileCacher", DiskImageCache2.class),
-                (DiskImageCache2) cacheManager.lookup("galleryBigImageFileCacher", DiskImageCache2.class)
+                (DiskImageCache2) cacheManager.getBean("gallerySmallImageFileCacher", DiskImageCache2.class),
+                (DiskImageCache2) cacheManager.getBean("galleryBigImageFileCacher", DiskImageCache2.class)
                 };
 
         backgroundDownloader.setJobFactory(downloadJobFactory);
@@ -116,6 +116,6 @@ public final class GalleryImageLoaderInitializer
         backgroundDownloader.useSingleThread();
         backgroundDownloader.startWorkers();
 
-        cacheManager.register("backgroundDownloader", backgroundDownloader);
+        cacheManager.setBean("backgroundDownloader", backgroundDownloader);
     }
 }

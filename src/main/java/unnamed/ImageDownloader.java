@@ -31,7 +31,7 @@ import org.apache.http.client.methods.HttpGet;
  */
 public final class ImageDownloader implements DownloadJob {
 
-	private static final int thumbnailSize = DimensUtil.dipToPx(160.f);
+	private static final int thumbnailSize = DimensUtil.dpToPx(160.f);
     static final Logger2 log = new Logger2("ImageDownloader");
 
     private ImageFileStore cache;
@@ -63,8 +63,8 @@ public final class ImageDownloader implements DownloadJob {
 
     @SneakyThrows
     private boolean fetch(String url) {
-        Checks.notNull(cache);
-        Checks.notNull(cancelSignal);
+        NativeBridge.checkNotNull(cache);
+        NativeBridge.checkNotNull(cancelSignal);
 
         // A hit short-circuits before the enabled check, so cached images still succeed when the
         // cache is disabled.
@@ -168,7 +168,7 @@ public final class ImageDownloader implements DownloadJob {
                             // A non-positive sample size leaves bitmap null, which makes the
                             // compress step below fail and return false.
                             if (sampleSize > 0) {
-                                bitmap = ScaledBitmapDecoder.decode(file, sampleSize);
+                                bitmap = ImageDecoder.decodeBitmap(file, sampleSize);
                             }
                         }else{
                             File file = new File(filePath);
@@ -190,7 +190,7 @@ public final class ImageDownloader implements DownloadJob {
             }
             if (rotation != 0) {
                 try {
-                    rotatedBitmap = BitmapRotator.rotate(bitmap, (int)rotation);
+                    rotatedBitmap = BitmapTransforms.rotate(bitmap, (int)rotation);
                     // The rotator may return its input unchanged, so the source is recycled only
                     // when a new bitmap was made.
                     if (bitmap != rotatedBitmap) {
@@ -281,7 +281,7 @@ public final class ImageDownloader implements DownloadJob {
 
         final File dir = new File(cache.getDirectory());
         // Each download takes a pooled client and the finally block releases it on every path.
-        final PooledHttpClient httpClient = PooledHttpClient.create(HttpSettings.defaultSettings);
+        final PooledHttpClient httpClient = PooledHttpClient.obtain(HttpSettings.DEFAULT);
         try {
             final HttpResponse response = httpClient.execute(get);
             final int status = response.getStatusLine().getStatusCode();

@@ -282,14 +282,14 @@ public final class ImageDownloader2 implements DownloadJob {
 			try {
 				ostream.close();
 			} catch (IOException e) {
-				LOG.d(e);
+				LOG.debug(e);
 			}
 		}
 		if (bis != null) {
 			try {
 				bis.close();
 			} catch (IOException e) {
-				LOG.d(e);
+				LOG.debug(e);
 			}
 		}
 

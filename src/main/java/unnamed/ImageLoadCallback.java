@@ -6,5 +6,5 @@ import android.widget.ImageView;
  * Reports the outcome of one image load.
  */
 public interface ImageLoadCallback {
-    public void onResult(ImageView view, boolean isSuccess, final SafeBitmap bitmap);
+    public void onLoadCompleted(ImageView view, boolean isSuccess, final SafeBitmap bitmap);
 }

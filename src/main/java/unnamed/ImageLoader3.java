@@ -120,7 +120,7 @@ public final class ImageLoader3 implements ImageLoader2 {
 		
 		if (cacheBitmap == null) {
 			if (shouldStartLoad(pUrl, pImageView)) {
-				if (callback != null) callback.onLoadStart(pImageView, pUrl);
+				if (callback != null) callback.onPreReserved(pImageView, pUrl);
 				
 				final ImageLoadTask task = new ImageLoadTask(this, pImageView, pUrl, callback, '\0');
 				// The placeholder drawable ties the view to this task so later calls can find it
@@ -141,7 +141,7 @@ public final class ImageLoader3 implements ImageLoader2 {
 	}
 	
 	protected final void notifyListener(ImageLoadCallback callback, ImageView imageView, boolean result, SafeBitmap bitmap) {
-		if (callback != null) callback.onResult(imageView, result, bitmap);
+		if (callback != null) callback.onLoadCompleted(imageView, result, bitmap);
 		
 		// Background work is resumed once the queue drains; notifyBeforeLoad pauses it.
 		if (taskQueue.isEmpty() && loadCallbacks != null) loadCallbacks.resume();

@@ -26,7 +26,7 @@ public class ImageMemoryCacherImpl implements ImageMemoryCacher {
 
     private int minCapacity = 1;
 
-    static ServiceLocator2 memoryMonitor = ServiceLocatorHolder.getServiceLocator();
+    static ServiceLocator2 memoryMonitor = ServiceLocatorHolder.getInstance();
 
     public ImageMemoryCacherImpl() {
         this(10);
@@ -140,7 +140,7 @@ public class ImageMemoryCacherImpl implements ImageMemoryCacher {
         }
         if (hardCache.size() > hardCapacity) {
             Logger3.warn(String.format("* memory capacity over : %d / %d", hardCache.size(), hardCapacity));
-            memoryMonitor.report(CapacityExceeded.class);
+            MemoryDebug.report(CapacityExceeded.class);
         }
     }
 
@@ -172,21 +172,21 @@ public class ImageMemoryCacherImpl implements ImageMemoryCacher {
     public final void onOutOfMemory(java.lang.OutOfMemoryError event) {
         Logger3.warn(String.format("handleOutOfMemory (hardCacheCapaccity : %d)", hardCapacity));
         MemoryDebug.infoMemory("handleOutOfMemory");
-        clearCache(false);
+        onResult(false);
         --hardCapacity;
         if (hardCapacity < minCapacity) {
             setHardCacheCapacity(capacity);
             if (outOfMemoryListener == null) {
                 throw new OutOfMemoryError();
             }
-            outOfMemoryListener.onEvent(event);
+            outOfMemoryListener.onOutOfMemory(event);
         }
         // Also runs after the reset, so hardCapacity ends one below its original value.
         setHardCacheCapacity(hardCapacity);
     }
 
     @Override
-    public final void clearCache(boolean clearAll) {
+    public final void onResult(boolean clearAll) {
         if (Logger3.isInfoEnabled()) {
             Logger3.info(String.format("=== ImageMemoryCacherImpl.clearCache begin (%s, %s) ===", clearAll, Boolean.valueOf(false)));
         }

@@ -7,5 +7,5 @@ import android.widget.ImageView;
  */
 public interface ImageUrlSetter
 {
-	public void setUrl(ImageView view, String url);
+	public void onPreReserved(ImageView view, String url);
 }

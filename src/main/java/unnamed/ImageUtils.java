@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.ContentResolver;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.util.Pair;
@@ -115,7 +116,7 @@ public final class ImageUtils {
         }
         finally {
             if ( fos != null) {
-                IoUtils.closeQuietly(fos);
+                StreamUtils2.closeQuietly(fos);
             }
             // The bitmap is always recycled after saving, so callers must not use it afterwards.
             if (bitmap != null && !bitmap.isRecycled()) {
@@ -145,7 +146,7 @@ public final class ImageUtils {
             uri = Uri.parse(path);
             is = cr.openInputStream(uri);
             fos = new FileOutputStream(dest);
-            IoUtils.copy(is, fos);
+            StreamUtils2.copyStream(is, fos);
 
             return dest.getAbsolutePath();
         } catch (Exception e) {
@@ -153,8 +154,8 @@ public final class ImageUtils {
             // partly written.
             return null;
         } finally {
-            IoUtils.closeQuietly(is);
-            IoUtils.closeQuietly(fos);
+            StreamUtils2.closeQuietly(is);
+            StreamUtils2.closeQuietly(fos);
         }
     }
 
@@ -162,6 +163,10 @@ public final class ImageUtils {
      * Argb8888이 아닌 Bitmap을 Argb8888로 변환한다.
      * Argb8888이 아닌 원본Bitmap 객체에 temp buff를 생성하고 변환해야 하므로 temp memory가 두배 사용된다는 점 유의.
      */
+    public static Bitmap decodeBitmap(byte[] data) {
+        return BitmapFactory.decodeByteArray(data, 0, data.length);
+    }
+
     public static Bitmap toArgb8888(Bitmap bitmap) {
         if (!Bitmap.Config.ARGB_8888.equals(bitmap.getConfig())) {
             Bitmap newBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);

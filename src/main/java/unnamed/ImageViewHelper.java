@@ -11,7 +11,7 @@ import java.util.Iterator;
  */
 public abstract class ImageViewHelper
 {
-    static ServiceLocator2 cacheManager = ServiceLocatorHolder.getLocator();
+    static ServiceLocator2 cacheManager = ServiceLocatorHolder.getInstance();
 
     /**
      * Releases every view in the set; the set itself is not cleared, so the caller must drop the
@@ -43,7 +43,7 @@ public abstract class ImageViewHelper
             // The previous tagged bitmap is released first; skipping this would leak its reference
             // when the view is reused.
             releaseBitmap(imageView);
-            safeBitmap.acquire();
+            safeBitmap.retain();
             imageView.setImageBitmap(safeBitmap.getBitmap());
             imageView.setTag(ViewIds.safe_bitmap_tag, safeBitmap);
         }
@@ -110,14 +110,14 @@ public abstract class ImageViewHelper
      */
     public static void clearGalleryCaches()
     {
-        ((ImageLoader2) cacheManager.lookup("gallerySmallImageDownloader",  ImageLoader2.class)).cancelAll();
-        ((ImageMemoryCacher)cacheManager.lookup("gallerySmallImageMemoryCacher", ImageMemoryCacher.class)).clear(false);
-        ((ImageLoader2)cacheManager.lookup("galleryBigImageDownloader",  ImageLoader2.class)).cancelAll();
-        ((ImageMemoryCacher) cacheManager.lookup("galleryBigImageMemoryCacher",  ImageMemoryCacher.class)).clear(false);
+        ((ImageLoader2) cacheManager.getBean("gallerySmallImageDownloader",  ImageLoader2.class)).cancel();
+        ((ImageMemoryCacher)cacheManager.getBean("gallerySmallImageMemoryCacher", ImageMemoryCacher.class)).onResult(false);
+        ((ImageLoader2)cacheManager.getBean("galleryBigImageDownloader",  ImageLoader2.class)).cancel();
+        ((ImageMemoryCacher) cacheManager.getBean("galleryBigImageMemoryCacher",  ImageMemoryCacher.class)).onResult(false);
     }
 
     public static void clearBackgroundQueue()
     {
-        ((BackgroundDownloader) ServiceLocatorHolder.getLocator().lookup("backgroundDownloader", BackgroundDownloader.class)).clearQueue();
+        ((BackgroundDownloader) ServiceLocatorHolder.getInstance().getBean("backgroundDownloader", BackgroundDownloader.class)).clearQueue();
     }
 }

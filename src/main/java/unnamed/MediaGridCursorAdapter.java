@@ -49,9 +49,9 @@ public final class MediaGridCursorAdapter extends CursorAdapter {
     public MediaGridCursorAdapter(Activity activity, Cursor cursor, int columnMode, long bucketId) {
         super(activity, cursor);
         this.inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.imageDownloader = (ImageLoader2)this.dataStore.get("gallerySmallImageDownloader", ImageLoader2.class);
+        this.imageDownloader = (ImageLoader2)this.dataStore.getBean("gallerySmallImageDownloader", ImageLoader2.class);
         this.thumbnailLoader = new ContextImageListener(0, activity);
-        this.config = (GalleryConfig)this.dataStore.get("galleryConfig", GalleryConfig.class);
+        this.config = (GalleryConfig)this.dataStore.getBean("galleryConfig", GalleryConfig.class);
         this.activity = activity;
         this.bucketId = bucketId;
         this.columnMode = columnMode;
@@ -138,7 +138,7 @@ public final class MediaGridCursorAdapter extends CursorAdapter {
 
                 holders[i].getDummy().setVisibility(8);
                 holders[i].getImage().setVisibility(0);
-                if (mediaItem.getType() == 0) {
+                if (mediaItem.getMediaType() == 0) {
                     holders[i].getVideoMarkLayout().setVisibility(8);
                 } else {
                     holders[i].getVideoMarkLayout().setVisibility(0);
@@ -180,8 +180,8 @@ public final class MediaGridCursorAdapter extends CursorAdapter {
                     
                     // Selection state lives in the shared set and is compared against whole media
                     // items.
-                    MediaSet set = (MediaSet) this.dataStore.get("selectedItems", MediaSet.class);
-                    if (set.contains(mediaItem)) {
+                    MediaSet set = (MediaSet) this.dataStore.getBean("selectedItems", MediaSet.class);
+                    if (set.containsFilePath(mediaItem)) {
                         holders[i].getImageSelect().setSelected(true);
                     } else {
                         holders[i].getImageSelect().setSelected(false);
@@ -203,8 +203,8 @@ public final class MediaGridCursorAdapter extends CursorAdapter {
                         }
                         // Items over the configured size limit show the limit message instead of
                         // opening.
-                        if (GalleryConfig.isOverLimit(MediaGridCursorAdapter.this.config, finalItem.size)) {
-                            AppToast.show(config.limitMessage);
+                        if (GalleryConfig.exceedsLimit(MediaGridCursorAdapter.this.config, finalItem.fileSize)) {
+                            AppToast.show(config.szLimitErrMsg);
                         } else {
                             Intent intent = FolderActivity.createIntent(activity);
                             intent.putExtra("uri", finalItem.uri);
@@ -269,12 +269,12 @@ public final class MediaGridCursorAdapter extends CursorAdapter {
     }
 
     public final void reload() {
-        this.thumbnailLoader.setContext(this.activity);
+        this.thumbnailLoader.setCurrentContext(this.activity);
         super.notifyDataSetChanged();
     }
 
     public final void clearCache() {
-        this.thumbnailLoader.setContext(null);
+        this.thumbnailLoader.setCurrentContext(null);
         ImageViewHelper.releaseBitmaps(this.loadedKeys);
         this.loadedKeys.clear();
     }

@@ -45,4 +45,9 @@ public final class MemoryDebug {
         return sb.toString();
     }
 
+
+    /** Logs the memory state under the name of an event such as CapacityExceeded. */
+    public static void report(Class event) {
+        Logger3.warn(describeMemory(event.getSimpleName()));
+    }
 }

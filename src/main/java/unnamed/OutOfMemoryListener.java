@@ -5,6 +5,6 @@ package unnamed;
  */
 public interface OutOfMemoryListener {
 
-    void onEvent(java.lang.OutOfMemoryError event);
+    void onOutOfMemory(java.lang.OutOfMemoryError event);
 
 }

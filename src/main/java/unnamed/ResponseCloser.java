@@ -19,7 +19,7 @@ public final class ResponseCloser implements Runnable {
 
 	@Override
 	public final void run() {
-		IoUtils.closeQuietly(this.stream);
+		StreamUtils2.closeQuietly(this.stream);
 		this.stream = null;
 		HttpUtils.consumeQuietly(this.response);
 		this.response = null;

@@ -13,12 +13,12 @@ public final class SendToAlbumAlertPrefs
      */
     public static void setAlertShown()
     {
-        PreferenceStore.of(PreferenceFile.NOTE_INFO).put(KEY_SEND_TO_ALBUM_ALERT_HAS_SHOWN, true);
+        PreferencesRegistry.getCachedPreferences(PreferenceFile.NOTE_INFO).put(KEY_SEND_TO_ALBUM_ALERT_HAS_SHOWN, true);
     }
     
     public static boolean isAlertShown()
     {
-        return PreferenceStore.of(PreferenceFile.NOTE_INFO).getBoolean(KEY_SEND_TO_ALBUM_ALERT_HAS_SHOWN);
+        return PreferencesRegistry.getCachedPreferences(PreferenceFile.NOTE_INFO).getBoolean(KEY_SEND_TO_ALBUM_ALERT_HAS_SHOWN);
     }
 
     /**
@@ -26,6 +26,6 @@ public final class SendToAlbumAlertPrefs
      */
     public static boolean isOverCountAlertShown()
     {
-        return PreferenceStore.of(PreferenceFile.GALLERY_INFO).getBoolean(KEY_SEND_TO_ALBUM_ALERT_FOR_OVER_CNT_HAS_SHOWN);
+        return PreferencesRegistry.getCachedPreferences(PreferenceFile.GALLERY_INFO).getBoolean(KEY_SEND_TO_ALBUM_ALERT_FOR_OVER_CNT_HAS_SHOWN);
     }
 }

@@ -4,19 +4,19 @@ package unnamed;
  * Lookup by key: getBean requires a value, while findBean may return null.
  */
 public interface ServiceLocator2 {
-    public Object getBean(Class paramClass);
+    public <T> T getBean(Class<T> paramClass);
 
     public Object getBean(String paramString);
 
-    public Object getBean(String paramString, Class paramClass);
+    public <T> T getBean(String paramString, Class<T> paramClass);
 
     public void setBean(Class paramClass, Object paramObject);
 
     public void setBean(String paramString, Object paramObject);
 
-    public Object findBean(Class paramClass);
+    public <T> T findBean(Class<T> paramClass);
 
-    public Object findBean(String paramString, Class paramClass);
+    public <T> T findBean(String paramString, Class<T> paramClass);
 
     public void setBeanIfAbsent(String paramString, Object paramObject);
 }

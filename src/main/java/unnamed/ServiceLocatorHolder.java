@@ -27,7 +27,7 @@ public class ServiceLocatorHolder
     }
 
     @Override
-    public final Object getBean(Class paramClass) {
+    public final <T> T getBean(Class<T> paramClass) {
         // Class.toString() yields "class pkg.Name" or "interface pkg.Name". A bean set under a
         // plain string key is found here only if the key uses that form.
         return paramClass.cast(getBean(paramClass.toString()));
@@ -43,7 +43,7 @@ public class ServiceLocatorHolder
     }
 
     @Override
-    public final Object getBean(String paramString, Class paramClass) {
+    public final <T> T getBean(String paramString, Class<T> paramClass) {
         return paramClass.cast(getBean(paramString));
     }
 
@@ -61,13 +61,13 @@ public class ServiceLocatorHolder
     }
 
     @Override
-    public final Object findBean(Class type) {
+    public final <T> T findBean(Class<T> type) {
         // Returns null when absent, because Class.cast(null) returns null.
         return type.cast(beans.get(type.toString()));
     }
 
     @Override
-    public final Object findBean(String name, Class type) {
+    public final <T> T findBean(String name, Class<T> type) {
         return type.cast(beans.get(name));
     }
 

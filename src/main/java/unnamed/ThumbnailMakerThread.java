@@ -100,7 +100,7 @@ public final class ThumbnailMakerThread implements Runnable
             matrix.preRotate(exifInfo.getVariantCount());
             // Mirroring is a horizontal scale of -1 applied after the rotation.
             matrix.postScale(exifInfo.isRandomized() ? -1.0F : f, 1.0F);
-            Bitmap transformed = ImageUtils.normalizeBitmap(Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true));
+            Bitmap transformed = ImageUtils.toArgb8888(Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true));
             if (transformed == null)
             {
                 return;
@@ -112,7 +112,7 @@ public final class ThumbnailMakerThread implements Runnable
             rotated.release();
             rotatedThumbnail = new SafeBitmap(rotatedBitmap, "rotated_thumbnail_original");
             // Cached results were built from the old rotated thumbnail, so all are stale.
-            thumbnailCache.clear(true);
+            thumbnailCache.onResult(true);
             pendingQueue.clear();
             enqueue(filtertype);
             for (FilterType other : FilterType.values())
@@ -174,23 +174,23 @@ public final class ThumbnailMakerThread implements Runnable
                     try
                     {
                         String s = ImageUtils.cacheKeyFor(source, filterparams.type);
-                        new Filter3();
+                        new FilterProcessor2();
                         Bitmap bitmap = source.getBitmap();
                         Bitmap filtered;
-                        if (filterparams.isSimpleFilter())
+                        if (filterparams.isOriginal())
                         {
                             Bitmap overlaid;
-                            if (filterparams.hasOverlay())
+                            if (filterparams.hasAutoFilter())
                             {
-                                overlaid = Filter3.applyOverlay(bitmap, filterparams.overlay, filterparams.overlayAlpha);
+                                overlaid = FilterProcessor2.applyAutoFilter(bitmap, filterparams.autoLevel, filterparams.autoWhiteBalance);
                             }
                             else
                             {
                                 overlaid = bitmap;
                             }
-                            if (filterparams.hasColorAdjustment())
+                            if (filterparams.hasBcsAdjust())
                             {
-                                filtered = Filter3.adjustColor(overlaid, filterparams.brightness, filterparams.contrast, filterparams.saturation);
+                                filtered = FilterProcessor2.adjustBcs(overlaid, filterparams.brightness, filterparams.contrast, filterparams.saturation);
                                 // Free the intermediate only when it is not the source bitmap.
                                 if (overlaid != bitmap)
                                 {
@@ -204,10 +204,10 @@ public final class ThumbnailMakerThread implements Runnable
                         }
                         else
                         {
-                            Bitmap applied = Filter3.applyFilter(bitmap, filterparams);
-                            if (filterparams.hasColorAdjustment())
+                            Bitmap applied = FilterProcessor2.applyParams(bitmap, filterparams);
+                            if (filterparams.hasBcsAdjust())
                             {
-                                filtered = Filter3.adjustColor(applied, filterparams.brightness, filterparams.contrast, filterparams.saturation);
+                                filtered = FilterProcessor2.adjustBcs(applied, filterparams.brightness, filterparams.contrast, filterparams.saturation);
                                 applied.recycle();
                             }
                             else
@@ -285,7 +285,7 @@ public final class ThumbnailMakerThread implements Runnable
     {
         if (config.isCancelled())
         {
-            thumbnailCache.clear(true);
+            thumbnailCache.onResult(true);
         } else
         {
             ImageView imageview = (ImageView) viewsByType.get(filtertype);
@@ -329,7 +329,7 @@ public final class ThumbnailMakerThread implements Runnable
 
     final void clearCache(boolean flag)
     {
-        thumbnailCache.clear(flag);
+        thumbnailCache.onResult(flag);
         if (flag)
         {
             originalThumbnail.release();

@@ -51,6 +51,13 @@ public final class AppHost {
 
     private Intent outside;
 
+    /** When set, a screen that finishes hands its result to the screen that started it, which shows again. */
+    public boolean returnResults;
+
+    private final java.util.ArrayDeque<Activity> callers = new java.util.ArrayDeque<>();
+
+    private final java.util.ArrayDeque<Intent> calls = new java.util.ArrayDeque<>();
+
     public AppHost() {
         // Each test is a new process: what an earlier test's app left running (requests, the push
         // connection and the callbacks they queued) ends with it.
@@ -121,6 +128,12 @@ public final class AppHost {
         Application app = RuntimeEnvironment.getApplication();
         for (int round = 0; round < 20; round++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+            while (returnResults && current != null && current.isFinishing() && !callers.isEmpty()) {
+                Activity caller = callers.pop();
+                shadowOf(caller).receiveResult(calls.pop(), shadowOf(current).getResultCode(), shadowOf(current).getResultIntent());
+                current = caller;
+                awaitBackground();
+            }
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next == null) {
                 awaitBackground();
@@ -132,6 +145,10 @@ public final class AppHost {
             if (next.getComponent() == null) {
                 outside = next; // for another app (a store page, a browser): the app stays where it is
                 continue;
+            }
+            if (returnResults && current != null) {
+                callers.push(current);
+                calls.push(next);
             }
             current = open(next);
         }
@@ -177,6 +194,42 @@ public final class AppHost {
             return Robolectric.buildActivity(type, intent).setup().get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** The first view of the type under the activity's window. */
+    public static <T extends View> T find(Activity activity, Class<T> type) {
+        List<View> found = new ArrayList<>();
+        shown(activity.getWindow().getDecorView(), found);
+        for (View view : found) {
+            if (type.isInstance(view)) {
+                return type.cast(view);
+            }
+        }
+        throw new IllegalStateException("no " + type.getSimpleName() + " shown");
+    }
+
+    /** The n-th (1 = first) shown view with the id under the activity's window. */
+    public static View nth(Activity activity, int id, int n) {
+        List<View> found = new ArrayList<>();
+        shown(activity.getWindow().getDecorView(), found);
+        for (View view : found) {
+            if (view.getId() == id && --n == 0) {
+                return view;
+            }
+        }
+        throw new IllegalStateException("not shown: " + activity.getResources().getResourceName(id));
+    }
+
+    private static void shown(View view, List<View> found) {
+        if (!view.isShown()) {
+            return;
+        }
+        found.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                shown(((ViewGroup) view).getChildAt(i), found);
+            }
         }
     }
 

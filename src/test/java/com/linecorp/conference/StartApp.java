@@ -76,12 +76,27 @@ public class StartApp {
                 RemoteServiceManager remote = RemoteServiceManager.getInstance();
                 host.settle();
                 System.out.println("  remote access service available: " + remote.isServiceAvailable());
+            } else if (word[0].equals("photos")) {
+                // The device holds N pictures (gallery library: media store stand-in stub/media).
+                GalleryRun.putPhotos(Integer.parseInt(word[1]));
+            } else if (word[0].equals("gallery")) {
+                // A caller opens the gallery: "gallery single", "gallery multi LIMIT", "gallery sizelimit BYTES".
+                host.returnResults = true;
+                long number = word.length > 2 ? Long.parseLong(word[2]) : 0;
+                host.start(GalleryRun.launch(word[1].equals("multi"), word[1].equals("multi") ? (int) number : 0,
+                        word[1].equals("sizelimit") ? number : 0));
+            } else if (word[0].equals("row")) {
+                GalleryRun.tapRow(AppHost.find(screen, android.widget.ListView.class), Integer.parseInt(word[1]));
+            } else if (word[0].equals("tap")) {
+                // tap ID N: the N-th shown view with that id (e.g. a grid cell)
+                AppHost.nth(screen, screen.getResources().getIdentifier(word[1], "id", screen.getPackageName()),
+                        Integer.parseInt(word[2])).performClick();
             } else if (word[0].equals("type")) {
                 ((TextView) view).setText(word.length > 2 ? word[2] : "");
             } else {
                 throw new IllegalArgumentException("step: " + step);
             }
-            screen = host.settle();
+            screen = host.returnResults ? GalleryRun.settle(host) : host.settle();
             System.out.println("> " + step.trim());
             print(screen);
             if (host.outside() != null) {
@@ -103,8 +118,16 @@ public class StartApp {
     private static void print(Activity screen) {
         System.out.println("Screen: " + screen.getClass().getName()
                 + (screen.isFinishing() ? " (closed, result " + shadowOf(screen).getResultCode() + ")" : ""));
+        Intent result = screen.isFinishing() ? shadowOf(screen).getResultIntent() : null;
+        if (result != null) {
+            System.out.println("  result: data " + result.getData() + ", stream " + result.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
+        }
         for (String text : AppHost.visibleTexts(screen)) {
             System.out.println("  " + text);
+        }
+        if (org.robolectric.shadows.ShadowToast.getLatestToast() != null) {
+            System.out.println("  Toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            org.robolectric.shadows.ShadowToast.reset();
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {

@@ -18,7 +18,7 @@ import unnamed.ProcessType;
 import unnamed.ServiceLocator2;
 import unnamed.ServiceLocatorHolder;
 import unnamed.StringFormatter;
-import unnamed.ThreadPools;
+import unnamed.ExecutorFactory;
 
 public final class GalleryManager
 {
@@ -31,7 +31,7 @@ public final class GalleryManager
 
     static {
     	fileCacheManager = new GalleryImageLoaderInitializer();
-    	cacheStore = ServiceLocatorHolder.get();
+    	cacheStore = ServiceLocatorHolder.getInstance();
     }
 
     @SuppressLint("ShowToast")
@@ -46,10 +46,10 @@ public final class GalleryManager
         fileCacheManager.initialize(appContext);
         // Each call replaces the config and all three selection sets, so any selection held before
         // is dropped.
-        cacheStore.put("galleryConfig", new GalleryConfig());
-        cacheStore.put("selectedItems", new MediaSet());
-        cacheStore.put("editedItems", new MediaSet());
-        cacheStore.put("albumSelectedItems", new MediaSet());
+        cacheStore.setBean("galleryConfig", new GalleryConfig());
+        cacheStore.setBean("selectedItems", new MediaSet());
+        cacheStore.setBean("editedItems", new MediaSet());
+        cacheStore.setBean("albumSelectedItems", new MediaSet());
     }
 
     /**
@@ -58,15 +58,15 @@ public final class GalleryManager
      */
     public static void clearImageFileCaches()
     {
-        ThreadPools.execute(new Runnable() {
+        ExecutorFactory.execute(new Runnable() {
             public final void run()
             {
-                DiskImageCache2 diskimagecache = (DiskImageCache2)cacheStore.find("gallerySmallImageFileCacher", DiskImageCache2.class);
+                DiskImageCache2 diskimagecache = (DiskImageCache2)cacheStore.findBean("gallerySmallImageFileCacher", DiskImageCache2.class);
                 if (diskimagecache != null)
                 {
                     diskimagecache.saveIndex();
                 }
-                diskimagecache = (DiskImageCache2)cacheStore.find("galleryBigImageFileCacher", DiskImageCache2.class);
+                diskimagecache = (DiskImageCache2)cacheStore.findBean("galleryBigImageFileCacher", DiskImageCache2.class);
                 if (diskimagecache != null)
                 {
                     diskimagecache.saveIndex();
@@ -80,7 +80,7 @@ public final class GalleryManager
         // UNKNOWN never schedules a kill, and nothing is scheduled while the clearing flag is set.
         if (!processType.equals(ProcessType.UNKNOWN) && !clearing)
         {
-            ThreadPools.execute(new Runnable() {
+            ExecutorFactory.execute(new Runnable() {
                 public final void run()
                 {
                     // Fixed 1500 ms wait before the process is killed, giving work already in

@@ -23,7 +23,7 @@ import jp.quatenex.gallery.android.model.GalleryConfig;
 import jp.quatenex.line.android.common.CommonBaseActivity;
 import jp.quatenex.line.android.common.access.AccessManager;
 import jp.quatenex.line.android.common.passlock.PasscodeManager;
-import jp.quatenex.line.android.common.view.LoadingDialog;
+import jp.quatenex.gallery.android.view.ProgressDialog;
 
 import unnamed.AnimRes;
 import unnamed.AsyncJobTask;
@@ -31,7 +31,7 @@ import unnamed.ContextImageListener;
 import unnamed.ImageViewHelper;
 import unnamed.ServiceLocator2;
 import unnamed.ServiceLocatorHolder;
-import unnamed.ThreadPools;
+import unnamed.ExecutorFactory;
 import unnamed.ViewIds;
 
 /**
@@ -49,7 +49,7 @@ public abstract class BaseGalleryActivity extends CommonBaseActivity
 
     public BaseGalleryActivity()
     {
-    	this.cacheStore = ServiceLocatorHolder.get();
+    	this.cacheStore = ServiceLocatorHolder.getInstance();
         // Identity hash marks this activity's content root so onStop can find its own views inside
         // the decor tree.
         rootViewTag = hashCode();
@@ -69,13 +69,13 @@ public abstract class BaseGalleryActivity extends CommonBaseActivity
     @Override
     protected void onStart()
     {
-        ((ContextImageListener) cacheStore.get(
+        ((ContextImageListener) cacheStore.getBean(
                         "galleryBigImageDownloaderListener",
-        				ContextImageListener.class)).setContext(this);
+        				ContextImageListener.class)).setCurrentContext(this);
 
-        ((ContextImageListener) cacheStore.get(
+        ((ContextImageListener) cacheStore.getBean(
     			"gallerySmallImageDownloaderListener",
-    			ContextImageListener.class)).setContext(this);
+    			ContextImageListener.class)).setCurrentContext(this);
         super.onStart();
     }
 
@@ -111,9 +111,9 @@ public abstract class BaseGalleryActivity extends CommonBaseActivity
     {
         super.onResume();
         ImageViewHelper.clearBackgroundQueue();
-        ((ContextImageListener)cacheStore.get("galleryBigImageDownloaderListener", ContextImageListener.class)).setContext(this);
-        ((ContextImageListener)cacheStore.get("gallerySmallImageDownloaderListener", ContextImageListener.class)).setContext(this);
-        MediaSet mediaSet = (MediaSet)cacheStore.get("selectedItems", MediaSet.class);
+        ((ContextImageListener)cacheStore.getBean("galleryBigImageDownloaderListener", ContextImageListener.class)).setCurrentContext(this);
+        ((ContextImageListener)cacheStore.getBean("gallerySmallImageDownloaderListener", ContextImageListener.class)).setCurrentContext(this);
+        MediaSet mediaSet = (MediaSet)cacheStore.getBean("selectedItems", MediaSet.class);
         MediaItem mediaItem;
         if (mediaSet != null)
         {
@@ -139,7 +139,7 @@ public abstract class BaseGalleryActivity extends CommonBaseActivity
             while (iterator1.hasNext())
             {
             	mediaItem = (MediaItem)iterator1.next();
-                mediaSet.remove(mediaItem.id);
+                mediaSet.removeById(mediaItem.id);
             }
         }
         AccessManager.getInstance();
@@ -148,8 +148,8 @@ public abstract class BaseGalleryActivity extends CommonBaseActivity
 
     protected void onPause()
     {
-        ((ContextImageListener)cacheStore.get("galleryBigImageDownloaderListener", ContextImageListener.class)).setContext(null);
-        ((ContextImageListener)cacheStore.get("gallerySmallImageDownloaderListener", ContextImageListener.class)).setContext(null);
+        ((ContextImageListener)cacheStore.getBean("galleryBigImageDownloaderListener", ContextImageListener.class)).setCurrentContext(null);
+        ((ContextImageListener)cacheStore.getBean("gallerySmallImageDownloaderListener", ContextImageListener.class)).setCurrentContext(null);
         ImageViewHelper.clearGalleryCaches();
         ImageViewHelper.clearBackgroundQueue();
         super.onPause();
@@ -190,7 +190,7 @@ public abstract class BaseGalleryActivity extends CommonBaseActivity
     {
         if (hasSelectedItems())
         {
-            Intent intent = PhotoDetailActivity.createIntent(this);
+            Intent intent = PhotoDetailActivity.createSelectedIntent(this);
             startActivityForResult(intent, 1001);
             overridePendingTransition(AnimRes.gallery_slide_left_out, AnimRes.gallery_slide_left_in);
         }
@@ -206,7 +206,7 @@ public abstract class BaseGalleryActivity extends CommonBaseActivity
             runOnUiThread(new Runnable() {
                 public final void run()
                 {
-                    progressDialog = new LoadingDialog(BaseGalleryActivity.this);
+                    progressDialog = new ProgressDialog(BaseGalleryActivity.this);
                     progressDialog.setCancelable(true);
                     progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                         public final void onCancel(DialogInterface dialog)
@@ -228,13 +228,13 @@ public abstract class BaseGalleryActivity extends CommonBaseActivity
                 }
             });
             loadTask = new AsyncJobTask(this, new ShareTask(this), true);
-            loadTask.executeOnExecutor(ThreadPools.executor(), new Void[0]);
+            loadTask.executeOnExecutor(ExecutorFactory.getExecutor(), new Void[0]);
         }
     }
 
     private boolean hasSelectedItems()
     {
-        MediaSet mediaset = (MediaSet)cacheStore.get("selectedItems", MediaSet.class);
+        MediaSet mediaset = (MediaSet)cacheStore.getBean("selectedItems", MediaSet.class);
         return mediaset != null && mediaset.size() > 0;
     }
 
@@ -263,12 +263,12 @@ public abstract class BaseGalleryActivity extends CommonBaseActivity
         // activity.
         if (getRootActivity(this) instanceof LineGalleryActivity)
         {
-            MediaSet mediaset = (MediaSet)cacheStore.get("selectedItems", MediaSet.class);
+            MediaSet mediaset = (MediaSet)cacheStore.getBean("selectedItems", MediaSet.class);
             if (mediaset != null)
             {
                 mediaset.clear();
             }
-            mediaset = (MediaSet)cacheStore.get("editedItems", MediaSet.class);
+            mediaset = (MediaSet)cacheStore.getBean("editedItems", MediaSet.class);
             if (mediaset != null)
             {
                 mediaset.clear();

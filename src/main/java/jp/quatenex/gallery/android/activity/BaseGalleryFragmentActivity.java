@@ -16,7 +16,7 @@ import jp.quatenex.gallery.android.model.GalleryConfig;
 import jp.quatenex.line.android.common.CommonBaseFragmentActivity;
 import jp.quatenex.line.android.common.access.AccessManager;
 import jp.quatenex.line.android.common.passlock.PasscodeManager;
-import jp.quatenex.line.android.common.view.LoadingDialog;
+import jp.quatenex.gallery.android.view.ProgressDialog;
 
 import unnamed.DialogHelper;
 import unnamed.ImageViewHelper;
@@ -46,7 +46,7 @@ public abstract class BaseGalleryFragmentActivity extends CommonBaseFragmentActi
         dialogFactory = null;
         // Subclasses can set this to false to keep their images from being released on stop.
         cacheRootView = true;
-        cacheStore = ServiceLocatorHolder.get();
+        cacheStore = ServiceLocatorHolder.getInstance();
         rootViewTag = hashCode();
     }
 
@@ -200,7 +200,7 @@ public abstract class BaseGalleryFragmentActivity extends CommonBaseFragmentActi
         {
             activity = this;
         }
-        progressDialog = new LoadingDialog(activity);
+        progressDialog = new ProgressDialog(activity);
         progressDialog.setCancelable(true);
         progressDialog.setOnCancelListener(new android.content.DialogInterface.OnCancelListener() {
 

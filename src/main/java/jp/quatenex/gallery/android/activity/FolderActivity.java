@@ -37,7 +37,7 @@ import unnamed.PluralIds;
 import unnamed.ShareTargetType;
 import unnamed.StringFormatter;
 import unnamed.StringResourceIds;
-import unnamed.ThreadPools;
+import unnamed.ExecutorFactory;
 import unnamed.ViewIds;
 
 /**
@@ -70,7 +70,7 @@ public class FolderActivity extends BaseGalleryActivity {
 
         setContentView(LayoutIds.gallery_screen_folder_main);
 
-        galleryConfig = cacheStore.get("galleryConfig",
+        galleryConfig = cacheStore.getBean("galleryConfig",
                 GalleryConfig.class);
         bucketName = getIntent().getStringExtra("bucketName");
         String path = getIntent().getStringExtra("path");
@@ -136,7 +136,7 @@ public class FolderActivity extends BaseGalleryActivity {
         if (savedInstanceState != null) {
             final MediaSet selectedItems
                     = savedInstanceState.getParcelable("selectedItems");
-            MediaSet set = cacheStore.get("selectedItems", MediaSet.class);
+            MediaSet set = cacheStore.getBean("selectedItems", MediaSet.class);
             set.setItems(selectedItems.getItems());
             EditedItemStore.setItems(((MediaSet) savedInstanceState.getParcelable("editedItems")).getItems());
             // galleryConfig read at the top of onCreate is overridden here by the saved one.
@@ -154,10 +154,10 @@ public class FolderActivity extends BaseGalleryActivity {
         super.onSaveInstanceState(outState);
 
         outState.putParcelable("selectedItems",
-                cacheStore.get("selectedItems", MediaSet.class));
-        outState.putParcelable("editedItems", cacheStore.get("editedItems", MediaSet.class));
+                cacheStore.getBean("selectedItems", MediaSet.class));
+        outState.putParcelable("editedItems", cacheStore.getBean("editedItems", MediaSet.class));
         outState.putParcelable("galleryConfig",
-                cacheStore.get("galleryConfig", GalleryConfig.class));
+                cacheStore.getBean("galleryConfig", GalleryConfig.class));
     }
 
     @Override
@@ -170,7 +170,7 @@ public class FolderActivity extends BaseGalleryActivity {
         // A fresh load task is started on every resume, not only on the first, so returning to the
         // screen refreshes the folder.
         loadTask3 = new AsyncJobTask(this, new FolderLoadTask(this, mediatype, bucketId), true);
-        loadTask3.executeOnExecutor(ThreadPools.getExecutor(), new Void[0]);
+        loadTask3.executeOnExecutor(ExecutorFactory.getExecutor(), new Void[0]);
 
         // Called after the load starts so the info bar reflects a selection changed in another
         // screen.
@@ -201,7 +201,7 @@ public class FolderActivity extends BaseGalleryActivity {
      * Camera Button
      */
     public void onClickCamera(View v) {
-        MediaSet items = cacheStore.get("selectedItems", MediaSet.class);
+        MediaSet items = cacheStore.getBean("selectedItems", MediaSet.class);
 
         // An empty or missing selection skips confirmation; otherwise the user confirms that the
         // current picks will be dropped.
@@ -209,7 +209,7 @@ public class FolderActivity extends BaseGalleryActivity {
             onClickCamera();
         } else {
             // Show the confirmation dialog before launch camera
-            DialogHelper.showConfirmDialog(this,
+            DialogHelper.showConfirm(this,
                     StringFormatter.format(PluralIds.gallery_do_you_launch_camera_p, items.getItems().size(), items.getItems().size()),
                     new DialogInterface.OnClickListener() {
                         @Override
@@ -236,13 +236,13 @@ public class FolderActivity extends BaseGalleryActivity {
      * Apps Button
      */
     public void onClickApps(View v) {
-        MediaSet items = cacheStore.get("selectedItems", MediaSet.class);
+        MediaSet items = cacheStore.getBean("selectedItems", MediaSet.class);
 
         if (items == null || items.getItems().size() == 0) {
             onClickApps();
         } else {
             // Show the confirmation dialog before launch apps
-            DialogHelper.showConfirmDialog(this,
+            DialogHelper.showConfirm(this,
                     StringFormatter.format(PluralIds.gallery_do_you_launch_apps_p,
                             items.getItems().size(),
                             items.getItems().size()), new DialogInterface.OnClickListener() {
@@ -276,7 +276,7 @@ public class FolderActivity extends BaseGalleryActivity {
     }
 
     public void onClickAttach(View v) {
-        if (galleryConfig.shareTargetType == ShareTargetType.MESSAGE) {
+        if (galleryConfig.galleryType == ShareTargetType.MESSAGE) {
             openPhotoDetail();
         } else {
             startLoading();
@@ -290,8 +290,8 @@ public class FolderActivity extends BaseGalleryActivity {
         }
 
         MediaItem mt = (MediaItem) v.getTag();
-        if (GalleryConfig.isRestricted(galleryConfig, mt.restrictionKey)) {
-            AppToast.show(galleryConfig.restrictedMessage);
+        if (GalleryConfig.exceedsLimit(galleryConfig, mt.fileSize)) {
+            AppToast.show(galleryConfig.szLimitErrMsg);
             return;
         }
 
@@ -300,23 +300,23 @@ public class FolderActivity extends BaseGalleryActivity {
 
         ImageView checkImage = (ImageView) v.findViewById(ViewIds.image_select);
 
-        MediaSet items = cacheStore.get("selectedItems", MediaSet.class);
+        MediaSet items = cacheStore.getBean("selectedItems", MediaSet.class);
 
         if (checkImage.isSelected()) {
-            items.removeItem(((MediaItem) v.getTag()).itemId);
+            items.removeById(((MediaItem) v.getTag()).id);
             checkImage.setSelected(false);
-        } else if (items.getItems().size() >= galleryConfig.maxSelectable
-                && (galleryConfig.shareTargetType == ShareTargetType.POST
-                        || (galleryConfig.shareTargetType == ShareTargetType.MESSAGE && galleryConfig.messageStyle == 2))) {
+        } else if (items.getItems().size() >= galleryConfig.limitSelectCount
+                && (galleryConfig.galleryType == ShareTargetType.POST
+                        || (galleryConfig.galleryType == ShareTargetType.MESSAGE && galleryConfig.chatType == 2))) {
             // More than maxSelectable, don't select more
-            int maxCount = galleryConfig.maxCount;
+            int maxCount = galleryConfig.limitSelectCount;
             AppToast.show(StringFormatter.format(PluralIds.gallery_alert_exceed_max_selectable_count_p,
                     maxCount, maxCount));
         } else {
             // A pick is added only if the file still exists on disk and the filter accepts it;
             // containsItem prevents duplicates.
-            if (new File(mt.filePath).exists() && (galleryConfig.filter == null || galleryConfig.filter.accept())) {
-                if (!items.containsItem(mt)) {
+            if (new File(mt.path).exists() && (galleryConfig.fileAddCallback == null || galleryConfig.fileAddCallback.canAdd())) {
+                if (!items.containsFilePath(mt)) {
                     items.addItem(mt);
                 }
                 checkImage.setSelected(true);
@@ -351,8 +351,8 @@ public class FolderActivity extends BaseGalleryActivity {
      * updates selected photo count.
      */
     private void hasSelectedItems() {
-        if (galleryConfig.selectionEnabled) {
-            MediaSet items = cacheStore.get("selectedItems", MediaSet.class);
+        if (galleryConfig.multiSelect) {
+            MediaSet items = cacheStore.getBean("selectedItems", MediaSet.class);
             if (galleryConfig.mediaType == MediaType.IMAGE) {
                 setFooterSpacerVisible(true);
                 boardLayout.setVisibility(View.VISIBLE);
@@ -430,7 +430,7 @@ public class FolderActivity extends BaseGalleryActivity {
     }
 
     public static Intent createIntent(Context context) {
-        return PhotoDetailActivity.createIntent(context);
+        return PhotoDetailActivity.createDetailIntent(context);
     }
 
 }

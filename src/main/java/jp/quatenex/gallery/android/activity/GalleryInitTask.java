@@ -41,11 +41,11 @@ final class GalleryInitTask extends BackgroundJob
             activity.groupItems = (ArrayList) activity.folderMap.get("mediaSetList");
         }
         if (activity.galleryAdapter != null)
-            activity.galleryAdapter.setBucketCounts(activity.bucketCounts);
+            activity.galleryAdapter.setCountMap(activity.bucketCounts);
         if (reload)
             activity.updateAdapter();
         // Cleared on success and on cancel, but not on failure or exception.
-        activity.loading = false;
+        activity.loadbucket = false;
     }
 
     @Override
@@ -64,6 +64,6 @@ final class GalleryInitTask extends BackgroundJob
     public final void onCancelled()
     {
         super.onCancelled();
-        activity.loading = false;
+        activity.loadbucket = false;
     }
 }

@@ -31,7 +31,7 @@ final class GalleryLoadTask extends BackgroundJob
     public final boolean runInBackground()
     {
         // The current mediaItems are passed in so a later stage can build on the earlier result.
-        mediaList = MediaStoreHelper.getBucketList(activity, activity.galleryConfig.mediaFilter, loadMode, activity.mediaItems);
+        mediaList = MediaStoreHelper.getBucketList(activity, activity.galleryConfig.mediaType, loadMode, activity.mediaItems);
         return mediaList != null;
     }
 
@@ -51,13 +51,13 @@ final class GalleryLoadTask extends BackgroundJob
             if (loadMode == LoadState.CACHED)
             {
                 // Show the cached bucket counts until real data is available
-                if (!activity.galleryAdapter.hasCursor())
-                    activity.galleryAdapter.setBucketCounts(activity.bucketCounts);
+                if (!activity.galleryAdapter.hasCountMap())
+                    activity.galleryAdapter.setCountMap(activity.bucketCounts);
             }
 
             activity.visible = false;
-            activity.galleryAdapter.setVisible(activity.visible);
-            activity.galleryAdapter.setItems(activity.mediaItems);
+            activity.galleryAdapter.setUseFolderCounts(activity.visible);
+            activity.galleryAdapter.setFolders(activity.mediaItems);
             // Only the initial pass queues cover thumbnails, at most for the first 100 buckets.
             if (loadMode == LoadState.INITIAL)
             {
@@ -68,8 +68,8 @@ final class GalleryLoadTask extends BackgroundJob
                         MediaItem coverItem = ((BucketEntry) activity.mediaItems.get(i)).coverItem;
                         if (coverItem != null)
                         {
-                            Log.d("", "LoadGalleryAsyncTask.onSucceeded(): " + coverItem.getThumbnailUrl());
-                            activity.backgroundDownloader.enqueue(coverItem.getThumbnailUrl());
+                            Log.d("", "LoadGalleryAsyncTask.onSucceeded(): " + coverItem.getThumbnailPath());
+                            activity.backgroundDownloader.enqueue(coverItem.getThumbnailPath());
                         }
                     }
                 }

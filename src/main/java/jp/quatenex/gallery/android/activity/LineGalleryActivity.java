@@ -18,7 +18,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Map;
 
-import jp.quatenex.gallery.android.GalleryInitializer;
+import jp.quatenex.gallery.android.GalleryManager;
 import jp.quatenex.gallery.android.media.Album;
 import jp.quatenex.gallery.android.media.BucketEntry;
 import jp.quatenex.gallery.android.media.MediaSet;
@@ -108,8 +108,8 @@ public class LineGalleryActivity extends BaseGalleryActivity {
         setContentView(LayoutIds.gallery_screen_line_gallery);
         chatLimitToastEnabled = true;
         
-        GalleryInitializer.initialize(getApplicationContext());
-        backgroundDownloader = (BackgroundDownloader) locator.get("backgroundDownloader", BackgroundDownloader.class);
+        GalleryManager.initialize(getApplicationContext());
+        backgroundDownloader = (BackgroundDownloader) locator.getBean("backgroundDownloader", BackgroundDownloader.class);
         
         this.loadState = ListState.INITIAL;
 
@@ -132,7 +132,7 @@ public class LineGalleryActivity extends BaseGalleryActivity {
         }
 
         Intent intent = getIntent();
-        galleryConfig = (GalleryConfig) locator.get("galleryConfig", GalleryConfig.class);
+        galleryConfig = (GalleryConfig) locator.getBean("galleryConfig", GalleryConfig.class);
         // The config is shared through the locator, so it is reset first so that extras from an
         // earlier launch do not carry over.
         galleryConfig.reset();
@@ -155,7 +155,7 @@ public class LineGalleryActivity extends BaseGalleryActivity {
         // Null or empty paths fall back to the cache directory, so galleryConfig.path is always
         // set.
         if (StringUtils.isEmpty(path)) {
-            path = CacheDirectory.getDirectory().getAbsolutePath();
+            path = CacheDirectory.getDefaultDirectory().getAbsolutePath();
         }
         galleryConfig.path = path;
 
@@ -245,7 +245,7 @@ public class LineGalleryActivity extends BaseGalleryActivity {
             MediaSet photos = savedInstanceState.getParcelable("selectedItems");
             // The restored selection is copied into the shared cached MediaSet instead of
             // replacing it, so other holders of that object see the change.
-            MediaSet selectedItems = (MediaSet) cacheStore.get("selectedItems", MediaSet.class);
+            MediaSet selectedItems = (MediaSet) cacheStore.getBean("selectedItems", MediaSet.class);
             selectedItems.setItems(photos.getItems());
             
             MediaSet edited = savedInstanceState.getParcelable("editedItems");
@@ -261,15 +261,15 @@ public class LineGalleryActivity extends BaseGalleryActivity {
     protected void onSaveInstanceState (Bundle outState) {
         super.onSaveInstanceState(outState);
         
-        MediaSet selectedItems = (MediaSet) cacheStore.get("selectedItems", MediaSet.class);
+        MediaSet selectedItems = (MediaSet) cacheStore.getBean("selectedItems", MediaSet.class);
         outState.putParcelable("selectedItems", selectedItems);
         
-        MediaSet editedItems = (MediaSet) cacheStore.get("editedItems", MediaSet.class);
+        MediaSet editedItems = (MediaSet) cacheStore.getBean("editedItems", MediaSet.class);
         outState.putParcelable("editedItems", editedItems);
         
         // This reads the config from cacheStore, not the galleryConfig field, so the saved copy is
         // whatever the cache holds under that key.
-        GalleryConfig galleryconfig = (GalleryConfig) cacheStore.get("galleryConfig", GalleryConfig.class);
+        GalleryConfig galleryconfig = (GalleryConfig) cacheStore.getBean("galleryConfig", GalleryConfig.class);
         outState.putParcelable("galleryConfig", galleryconfig);
     }
     
@@ -285,7 +285,7 @@ public class LineGalleryActivity extends BaseGalleryActivity {
         }
         // Bottom bar initialization
         if (galleryConfig.multiSelect) {
-            MediaSet selectedItems = (MediaSet) cacheStore.get("selectedItems", MediaSet.class);
+            MediaSet selectedItems = (MediaSet) cacheStore.getBean("selectedItems", MediaSet.class);
             // In image mode the bottom bar is always shown, with the action disabled when nothing
             // is selected; in video mode it is shown only while items are selected.
             if (galleryConfig.mediaType == MediaType.IMAGE) {
@@ -384,7 +384,7 @@ public class LineGalleryActivity extends BaseGalleryActivity {
      }
 
     public void onClickCamera(View v) {
-        MediaSet selectedItems = (MediaSet) cacheStore.get("selectedItems", MediaSet.class);
+        MediaSet selectedItems = (MediaSet) cacheStore.getBean("selectedItems", MediaSet.class);
         // A confirmation is asked only when a selection would be discarded; otherwise the camera
         // result is returned at once.
         if (selectedItems != null && selectedItems.getItems().size() > 0) {
@@ -412,7 +412,7 @@ public class LineGalleryActivity extends BaseGalleryActivity {
     }
     
     public void onClickApps(View v) {
-    	MediaSet selectedItems = (MediaSet) cacheStore.get("selectedItems", MediaSet.class);
+    	MediaSet selectedItems = (MediaSet) cacheStore.getBean("selectedItems", MediaSet.class);
     	if (selectedItems != null && selectedItems.getItems().size() > 0) {
     		DialogHelper.showConfirm(
     			this,
@@ -493,6 +493,12 @@ public class LineGalleryActivity extends BaseGalleryActivity {
         folderTask = new AsyncJobTask(this, new GalleryInitTask(this, reload), true);
         folderTask.executeOnExecutor(ExecutorFactory.getExecutor());
     }
+    /** The folder list after the last load stage: the progress goes, the list shows. */
+    final void showLoadedGallery() {
+        loadingProgress.setVisibility(View.GONE);
+        listView.setVisibility(View.VISIBLE);
+    }
+
     public final void updateAdapter() {
         // Folders are pushed only while the screen is visible and the counts are present, so a
         // call made before the counts arrive does nothing.

@@ -34,17 +34,17 @@ import java.util.List;
 import java.util.Random;
 
 import jp.quatenex.gallery.android.GalleryManager;
-import jp.quatenex.gallery.android.fragment.PhotoDetailFragment;
+import jp.quatenex.gallery.android.fragment.ImageDetailFragment;
 import jp.quatenex.gallery.android.media.MediaItem;
 import jp.quatenex.gallery.android.media.MediaSet;
 import jp.quatenex.gallery.android.media.MediaStoreHelper;
 import jp.quatenex.gallery.android.model.GalleryConfig;
 import jp.quatenex.gallery.android.view.IntPair;
 import jp.quatenex.gallery.android.view.ZoomImageView;
-import jp.quatenex.line.android.common.access.LineAccessor;
+import jp.quatenex.line.android.common.access.IntentProvider;
 
 import unnamed.PreferenceFile;
-import unnamed.PreferenceStore;
+import unnamed.PreferencesRegistry;
 import unnamed.ExecutorFactory;
 import unnamed.AnimRes;
 import unnamed.DrawableIds;
@@ -56,7 +56,7 @@ import unnamed.StringUtils;
 import unnamed.MediaSetPagerAdapter;
 import unnamed.EditedItemStore;
 import unnamed.FilterView;
-import unnamed.FilterStateListener;
+import unnamed.FilterActionListener;
 import unnamed.FilterChangeListener;
 import unnamed.FilterCallback;
 import unnamed.ImageUtils;
@@ -128,7 +128,7 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
   boolean rotated = false;
   IntPair lastFilterPair = null;
   FilterChangeListener filterChangeListener = new PhotoDetailActivityClosure14(this);
-  FilterStateListener filterStateListener = new PhotoDetailActivityClosure15(this);
+  FilterActionListener filterStateListener = new PhotoDetailActivityClosure15(this);
   Handler handler = new Handler();
   Runnable filterRunnable = new PhotoDetailActivityClosure6(this);
   Runnable refreshRunnable = new PhotoDetailActivityClosure7(this);
@@ -149,9 +149,9 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
       // detail screen.
       getWindow().addFlags(1024);
       setContentView(LayoutIds.gallery_screen_image_end);
-      this.rootScreen = false;
+      this.cacheRootView = false;
       Intent localIntent = getIntent();
-      this.galleryConfig = ((GalleryConfig)this.beanContainer.getBean("galleryConfig", GalleryConfig.class));
+      this.galleryConfig = ((GalleryConfig)this.cacheStore.getBean("galleryConfig", GalleryConfig.class));
       this.contentUri = localIntent.getStringExtra("uri");
       // If no bucket is given, the camera bucket hash is used.
       this.bucketId = localIntent.getLongExtra("bucketId", MediaStoreHelper.cameraPathHash);
@@ -163,28 +163,28 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
       if (localIntent.hasExtra("groupId"))
           this.galleryConfig.groupId = localIntent.getStringExtra("groupId");
       if (this.pageType == PhotoPageType.EXTERNAL_GALLERY) {
-          this.galleryConfig.multiSelectEnabled = false;
+          this.galleryConfig.multiSelect = false;
           initImageConfig();
       } else if (this.pageType == PhotoPageType.CROP) {
-          this.galleryConfig.multiSelectEnabled = false;
+          this.galleryConfig.multiSelect = false;
           this.decoEnabled = getIntent().getBooleanExtra("isDecoEnable", true);
           this.filterEnabled = getIntent().getBooleanExtra("isFilterEnable", true);
           initImageConfig();
       } else if (this.pageType == PhotoPageType.WRITE_POST) {
-          this.galleryConfig.multiSelectEnabled = true;
+          this.galleryConfig.multiSelect = true;
           initImageConfig();
           ArrayList mediaList = getIntent().getParcelableArrayListExtra("galleryMedia");
-          ((MediaSet)this.beanContainer.getBean("selectedItems", MediaSet.class)).addAll(mediaList);
+          ((MediaSet)this.cacheStore.getBean("selectedItems", MediaSet.class)).addNewItems(mediaList);
       } else if (this.pageType == PhotoPageType.ALBUM_END) {
-          this.galleryConfig.multiSelectEnabled = true;
+          this.galleryConfig.multiSelect = true;
           ArrayList mediaList;
           // With mass data, the list comes from the bean container rather than the intent, which
           // avoids parcelling a large list. A null list leaves the media set empty.
-          if (this.massDataLoaded) mediaList = (ArrayList)this.beanContainer.getObject("galleryMedia"); else mediaList = getIntent().getParcelableArrayListExtra("galleryMedia");
-          if (mediaList != null) this.mediaSet.addAll(mediaList);
+          if (this.massDataLoaded) mediaList = (ArrayList)this.cacheStore.getBean("galleryMedia"); else mediaList = getIntent().getParcelableArrayListExtra("galleryMedia");
+          if (mediaList != null) this.mediaSet.addNewItems(mediaList);
           initImageConfig();
       } else if (this.pageType == PhotoPageType.ALBUM_CAMERA_END) {
-          this.galleryConfig.multiSelectEnabled = false;
+          this.galleryConfig.multiSelect = false;
           initImageConfig();
       }
       this.topInfoBar = ((LinearLayout)findViewById(ViewIds.infobar_top_layout));
@@ -209,7 +209,7 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
       this.albumRightParenthesisText = ((TextView)findViewById(ViewIds.btn_album_right_parenthesis));
       this.albumLeftParenthesisText = ((TextView)findViewById(ViewIds.btn_album_left_parenthesis));
       this.fadeOutAnimation = new AlphaAnimation(1.0F, 0.0F);
-      this.viewMode = EditMode.fromCode(PreferenceStore.get(PreferenceFile.GALLERY_INFO).getString("galleryEndViewType", EditMode.FILTER_MODE.getCode()));
+      this.viewMode = EditMode.fromCode(PreferencesRegistry.getCachedPreferences(PreferenceFile.GALLERY_INFO).getString("galleryEndViewType", EditMode.FILTER_MODE.getCode()));
       this.loadingProgress = ((ProgressBar)findViewById(ViewIds.image_loading_progress));
       if (this.galleryConfig.mediaType == MediaType.IMAGE) {
           // Editing and rotation are hidden below API level 8. updateEditButtons and applyViewMode
@@ -253,7 +253,7 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
               int savePosition = savedInstanceState.getInt("savePosition");
               this.mediaSet = restoreMediaSet((MediaSet)savedInstanceState.getParcelable("saveMediaSet"), mediaSetSize, savePosition);
               MediaSet savedSelectedItems = (MediaSet)savedInstanceState.getParcelable("selectedItems");
-              ((MediaSet)this.beanContainer.getBean("selectedItems", MediaSet.class)).addAll(savedSelectedItems.getItems());
+              ((MediaSet)this.cacheStore.getBean("selectedItems", MediaSet.class)).addNewItems(savedSelectedItems.getItems());
           }
           // On restore, the filter view has to exist before applyViewMode runs, because that
           // method calls into filterView.
@@ -271,8 +271,8 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
   public void onResume()
   {
     super.onResume();
-    ((ContextImageListener)this.beanContainer.getBean("galleryBigImageDownloaderListener", ContextImageListener.class)).setContext(this);
-    MediaSet selectedItems = (MediaSet)this.beanContainer.getBean("selectedItems", MediaSet.class);
+    ((ContextImageListener)this.cacheStore.getBean("galleryBigImageDownloaderListener", ContextImageListener.class)).setCurrentContext(this);
+    MediaSet selectedItems = (MediaSet)this.cacheStore.getBean("selectedItems", MediaSet.class);
     if (selectedItems != null)
     {
       ArrayList<MediaItem> missingItems = new ArrayList<>();
@@ -287,12 +287,12 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
       {
         // If the page on screen shows a file that has vanished, every fragment is torn down so
         // that no stale page survives the reload.
-        if ((this.mediaSet != null) && (this.mediaSet.getItem(this.currentPosition).contentUri != null) && (this.mediaSet.getItem(this.currentPosition).contentUri.equals(missingItem.contentUri)))
+        if ((this.mediaSet != null) && (this.mediaSet.getItem(this.currentPosition).uri != null) && (this.mediaSet.getItem(this.currentPosition).uri.equals(missingItem.uri)))
         {
           this.pagerAdapter.removeAllFragments(this.viewPager);
           this.fragments.clear();
         }
-        selectedItems.removeItem(missingItem.id);
+        selectedItems.removeById(missingItem.id);
       }
       // The media is reloaded only when something was actually removed.
       if (missingItems.size() > 0)
@@ -314,14 +314,14 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
   protected void onSaveInstanceState(Bundle outState)
   {
     super.onSaveInstanceState(outState);
-    outState.putParcelable("galleryConfig", (Parcelable)this.beanContainer.getBean("galleryConfig", GalleryConfig.class));
+    outState.putParcelable("galleryConfig", (Parcelable)this.cacheStore.getBean("galleryConfig", GalleryConfig.class));
     outState.putInt("currentPosition", this.currentPosition);
-    outState.putString("contentUri", this.mediaSet.getItems().size() > 0 ? this.mediaSet.getItem(this.currentPosition).contentUri : this.contentUri);
+    outState.putString("contentUri", this.mediaSet.getItems().size() > 0 ? this.mediaSet.getItem(this.currentPosition).uri : this.contentUri);
     outState.putInt("random", this.randomSeed);
     outState.putBoolean("isSelectedItemLoaded", this.selectedItemLoaded);
     outState.putParcelable("editedItem", this.editedItem);
     outState.putBoolean("isMassDataLoaded", this.massDataLoaded);
-    outState.putParcelable("editedItems", (Parcelable)this.beanContainer.getBean("editedItems", MediaSet.class));
+    outState.putParcelable("editedItems", (Parcelable)this.cacheStore.getBean("editedItems", MediaSet.class));
     // With mass data loaded, the set is fetched again and not written into the bundle. The restore
     // branch in onCreate skips it on the same flag.
     if (!this.massDataLoaded)
@@ -339,7 +339,7 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
       for (int index = start; index < end; index++)
         savedSet.getItems().add(this.mediaSet.getItem(index));
       outState.putParcelable("saveMediaSet", savedSet);
-      outState.putParcelable("selectedItems", (Parcelable)this.beanContainer.getBean("selectedItems", MediaSet.class));
+      outState.putParcelable("selectedItems", (Parcelable)this.cacheStore.getBean("selectedItems", MediaSet.class));
     }
   }
 
@@ -361,14 +361,14 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
   }
 
   private void createFilterView() {
-      this.filterView = new FilterView(this, this.filterChangeListener, this.filterStateListener, this, this.decoEnabled, this.randomSeed);
+      this.filterView = new FilterView(this, this.filterStateListener, this.filterChangeListener, this, this.decoEnabled, this.randomSeed);
   }
 
   private void initImageConfig() {
       this.galleryConfig.mediaType = MediaType.IMAGE;
       String path = getIntent().getStringExtra("path");
       String outputPath = StringUtils.isEmpty(path) ? CacheDirectory.getDefaultDirectory().getAbsolutePath() : path;
-      this.galleryConfig.outputPath = outputPath;
+      this.galleryConfig.path = outputPath;
   }
 
   /**
@@ -397,7 +397,7 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
     }
     else
     {
-      int index = this.mediaSet.indexOf(this.contentUri);
+      int index = this.mediaSet.indexOfPath(this.contentUri);
       if (index >= 0)
         this.currentPosition = index;
     }
@@ -431,7 +431,7 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
   final void updateSelectionState()
   {
       this.indexText.setText(Integer.toString(this.currentPosition + 1));
-      MediaSet selectedItems = (MediaSet)this.beanContainer.getBean("selectedItems", MediaSet.class);
+      MediaSet selectedItems = (MediaSet)this.cacheStore.getBean("selectedItems", MediaSet.class);
       MediaItem item = this.mediaSet.getItem(this.currentPosition);
       // In ALBUM_END, selection is stored on each item as albumSelected, not in the shared
       // "selectedItems" bean. onClickSelectButton and updateActionButtons follow the same split.
@@ -442,7 +442,7 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
           else
               this.selectImageView.setSelected(false);
       } else {
-        if (selectedItems.contains(item)) {
+        if (selectedItems.containsFilePath(item)) {
           this.selectImageView.setSelected(true);
         } else {
           this.selectImageView.setSelected(false);
@@ -501,7 +501,7 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
       if (this.viewMode == EditMode.PHOTO_MODE)
           this.viewMode = EditMode.MENU_MODE;
       EditMode savedMode = this.viewMode;
-      PreferenceStore.get(PreferenceFile.GALLERY_INFO).put("galleryEndViewType", (Object) savedMode.getCode());
+      PreferencesRegistry.getCachedPreferences(PreferenceFile.GALLERY_INFO).put("galleryEndViewType", (Object) savedMode.getCode());
       AsyncTask runningTask = this.loadTask;
       if (runningTask != null) {
           runningTask.cancel(true);
@@ -512,7 +512,7 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
               || (this.pageType == PhotoPageType.ALBUM_CAMERA_END)
               || (this.pageType == PhotoPageType.WRITE_POST)
               || (this.pageType == PhotoPageType.CROP)) {
-          MediaSet selectedItems = (MediaSet)this.beanContainer.getBean("selectedItems", MediaSet.class);
+          MediaSet selectedItems = (MediaSet)this.cacheStore.getBean("selectedItems", MediaSet.class);
           if (selectedItems != null) {
               selectedItems.clear();
           }
@@ -523,7 +523,7 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
       // the items' bitmaps.
       this.filterView.reset(true);
       if (this.mediaSet != null) {
-          this.mediaSet.release();
+          this.mediaSet.closeCursor();
       }
       super.onDestroy();
   }
@@ -591,10 +591,10 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
   public void onClickAlbum(View view)
   {
     SendToAlbumAlertPrefs.setAlertShown();
-    MediaSet selectedItems = (MediaSet)this.beanContainer.getBean("selectedItems", MediaSet.class);
+    MediaSet selectedItems = (MediaSet)this.cacheStore.getBean("selectedItems", MediaSet.class);
     if (selectedItems == null)
       selectedItems = new MediaSet();
-    if (this.galleryConfig.multiSelectEnabled)
+    if (this.galleryConfig.multiSelect)
     {
       // In multi-select, the current item is added only when nothing is selected yet. In single
       // select it always replaces the selection. In both cases the file must still exist on disk.
@@ -604,7 +604,7 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
         if (new File(item.path).exists())
         {
           selectedItems.clear();
-          selectedItems.add(item);
+          selectedItems.addItem(item);
         }
       }
     }
@@ -614,15 +614,15 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
       if (new File(item.path).exists())
       {
         selectedItems.clear();
-        selectedItems.add(item);
+        selectedItems.addItem(item);
       }
     }
     this.albumOpened = true;
-    LineAccessor accessor = (LineAccessor)this.beanContainer.getBeanByType(LineAccessor.class);
+    IntentProvider accessor = (IntentProvider)this.cacheStore.getBean(IntentProvider.class);
     String groupId = this.galleryConfig.groupId;
     selectedItems.getItems();
     int sendType = this.galleryConfig.sendType;
-    Intent intent = accessor.createAlbumIntent();
+    Intent intent = accessor.createIntent();
     if (intent != null)
     {
       startActivity(intent);
@@ -635,7 +635,7 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
 
   public void onClickSelectButton(View view)
   {
-    MediaSet selectedItems = (MediaSet)this.beanContainer.getBean("selectedItems", MediaSet.class);
+    MediaSet selectedItems = (MediaSet)this.cacheStore.getBean("selectedItems", MediaSet.class);
     ImageView selectView = (ImageView)view.findViewById(ViewIds.infobar_top_select);
     if (this.pageType == PhotoPageType.ALBUM_END)
     {
@@ -649,20 +649,20 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
     }
     else if (selectView.isSelected())
     {
-        selectedItems.removeItem(this.mediaSet.getItem(this.currentPosition).id);
+        selectedItems.removeById(this.mediaSet.getItem(this.currentPosition).id);
         selectView.setSelected(false);
     }
-    else if ((selectedItems.getItems().size() >= this.galleryConfig.maxSelectableCount) && ((this.galleryConfig.shareTarget == ShareTargetType.POST) || ((this.galleryConfig.shareTarget == ShareTargetType.MESSAGE) && (this.galleryConfig.sendType == 2))))
+    else if ((selectedItems.getItems().size() >= this.galleryConfig.limitSelectCount) && ((this.galleryConfig.galleryType == ShareTargetType.POST) || ((this.galleryConfig.galleryType == ShareTargetType.MESSAGE) && (this.galleryConfig.sendType == 2))))
     {
-        int limit = this.galleryConfig.displayedMaxCount;
-        AppToast.show(StringFormatter.getQuantityString(PluralIds.gallery_alert_exceed_max_selectable_count_p, limit, Integer.valueOf(limit)));
+        int limit = this.galleryConfig.limitSelectCount;
+        AppToast.show(StringFormatter.format(PluralIds.gallery_alert_exceed_max_selectable_count_p, limit, Integer.valueOf(limit)));
     }
     else
     {
         MediaItem item = this.mediaSet.getItem(this.currentPosition);
         if (new File(item.path).exists())
         {
-            if (!selectedItems.contains(item)) selectedItems.add(item);
+            if (!selectedItems.containsFilePath(item)) selectedItems.addItem(item);
             selectView.setSelected(true);
             LineGalleryActivity.showChatLimitToast(this, this.galleryConfig, selectedItems.getItems().size());
         }
@@ -671,7 +671,7 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
     updateActionButtons();
   }
 
-  private void updateActionButtons()
+  void updateActionButtons()
   {
     // The normal background is restored on every call, so a warning background set by an earlier
     // call does not stay once the count drops.
@@ -683,15 +683,15 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
       for (MediaItem item : (ArrayList<MediaItem>) this.mediaSet.getItems())
       {
         if (item.albumSelected)
-          selectedItems.add(item);
+          selectedItems.addItem(item);
       }
     }
     else
     {
-      selectedItems = (MediaSet)this.beanContainer.getBean("selectedItems", MediaSet.class);
+      selectedItems = (MediaSet)this.cacheStore.getBean("selectedItems", MediaSet.class);
     }
 
-    if (this.galleryConfig.multiSelectEnabled)
+    if (this.galleryConfig.multiSelect)
     {
       // Called from onCreate before the views may be found, so missing views make this a no-op in
       // multi-select mode.
@@ -702,7 +702,7 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
 
       if (selectedItems.size() == 0)
       {
-        if (this.galleryConfig.shareTarget == ShareTargetType.MESSAGE) {
+        if (this.galleryConfig.galleryType == ShareTargetType.MESSAGE) {
           this.actionButtonText.setText(StringResourceIds.gallery_send);
           if (((this.galleryConfig.sendType == 1) || (this.galleryConfig.sendType == 3)) && ((this.pageType == PhotoPageType.SELECTED) || (this.pageType == PhotoPageType.DETAIL))) {
             this.albumButtonLayout.setVisibility(View.VISIBLE);
@@ -725,19 +725,19 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
         this.albumRightParenthesisText.setVisibility(View.GONE);
         return;
       }
-      if (this.galleryConfig.shareTarget == ShareTargetType.MESSAGE) {
+      if (this.galleryConfig.galleryType == ShareTargetType.MESSAGE) {
         this.actionButtonText.setText(StringResourceIds.gallery_send);
         if (((this.galleryConfig.sendType == 1) || (this.galleryConfig.sendType == 3)) && ((this.pageType == PhotoPageType.SELECTED) || (this.pageType == PhotoPageType.DETAIL)))
         {
             // Over the message limit, the button turns to the warning background and the album
             // route is offered through the posted closure. The tooltip is hidden only when under
             // the limit and the album alert has already been shown.
-            if (selectedItems.size() > this.galleryConfig.maxSelectableCount)
+            if (selectedItems.size() > this.galleryConfig.limitSelectCount)
             {
                 setBackgroundKeepPadding(this.actionButtonLayout, DrawableIds.button_r01_normal);
                 new Handler().post(new PhotoDetailActivityClosure11(this));
             }
-            else if (SendToAlbumAlertPrefs.getAlertShown())
+            else if (SendToAlbumAlertPrefs.isAlertShown())
             {
                 this.tooltipLayout.setVisibility(View.GONE);
             }
@@ -761,7 +761,7 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
       this.albumRightParenthesisText.setVisibility(View.VISIBLE);
       return;
     }
-    if (this.galleryConfig.shareTarget == ShareTargetType.MESSAGE) {
+    if (this.galleryConfig.galleryType == ShareTargetType.MESSAGE) {
       this.actionButtonText.setText(StringResourceIds.gallery_send);
     } else {
       this.actionButtonText.setText(StringResourceIds.gallery_select);
@@ -772,7 +772,7 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
     this.imageSelectLayout.setVisibility(View.GONE);
   }
 
-  private void applyViewMode(boolean animate)
+  void applyViewMode(boolean animate)
   {
     if (this.viewMode == EditMode.FILTER_MODE)
     {
@@ -785,7 +785,7 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
           // Those items show the edited file, which the filter would not apply to.
           if ((!this.mediaSet.getItem(this.currentPosition).edited) && (Build.VERSION.SDK_INT >= 8) && (this.filterEnabled))
           {
-            this.filterView.show();
+            this.filterView.makeVisible();
             this.editButton.setSelected(true);
             // While the filter strip is animating, the update is left to scheduleFilterUpdate's
             // delayed path or to the animation end.
@@ -794,7 +794,7 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
           }
           else
           {
-            this.filterView.hide();
+            this.filterView.makeGone();
             this.editButton.setSelected(false);
           }
           updateEditButtonSelection();
@@ -806,14 +806,14 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
       showInfoBars();
       if (this.galleryConfig.mediaType == MediaType.IMAGE)
       {
-        this.filterView.hide();
+        this.filterView.makeGone();
         this.editButton.setSelected(false);
         updateEditButtonSelection();
       }
     }
     else if (this.viewMode == EditMode.PHOTO_MODE)
     {
-      MediaSet selectedItems = (MediaSet)this.beanContainer.getBean("selectedItems", MediaSet.class);
+      MediaSet selectedItems = (MediaSet)this.cacheStore.getBean("selectedItems", MediaSet.class);
       int selectedCount;
       if (selectedItems == null)
         selectedCount = 0;
@@ -831,9 +831,9 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
         this.topInfoBar.startAnimation(this.fadeOutAnimation);
         this.bottomInfoBar.startAnimation(this.fadeOutAnimation);
         if ((this.galleryConfig.mediaType == MediaType.IMAGE) && (this.viewMode == EditMode.FILTER_MODE))
-          this.filterView.startFadeAnimation(this.fadeOutAnimation);
-        if ((this.galleryConfig.shareTarget == ShareTargetType.MESSAGE)
-                && ((!SendToAlbumAlertPrefs.getAlertShown()) || (!SendToAlbumAlertPrefs.getAlertOverCountShown() && (selectedCount > this.galleryConfig.maxSelectableCount)))
+          this.filterView.startAnimation(this.fadeOutAnimation);
+        if ((this.galleryConfig.galleryType == ShareTargetType.MESSAGE)
+                && ((!SendToAlbumAlertPrefs.isAlertShown()) || (!SendToAlbumAlertPrefs.isOverCountAlertShown() && (selectedCount > this.galleryConfig.limitSelectCount)))
                 && ((this.galleryConfig.sendType == 1) || (this.galleryConfig.sendType == 3))
                 && ((this.pageType == PhotoPageType.SELECTED) || (this.pageType == PhotoPageType.DETAIL)))
         {
@@ -846,9 +846,9 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
         this.bottomInfoBar.setVisibility(View.GONE);
         this.infoButton.setVisibility(View.GONE);
         if (this.galleryConfig.mediaType == MediaType.IMAGE)
-          this.filterView.hide();
-        if ((this.galleryConfig.shareTarget == ShareTargetType.MESSAGE)
-                && ((!SendToAlbumAlertPrefs.getAlertShown()) || (!SendToAlbumAlertPrefs.getAlertOverCountShown() && (selectedCount > this.galleryConfig.maxSelectableCount)))
+          this.filterView.makeGone();
+        if ((this.galleryConfig.galleryType == ShareTargetType.MESSAGE)
+                && ((!SendToAlbumAlertPrefs.isAlertShown()) || (!SendToAlbumAlertPrefs.isOverCountAlertShown() && (selectedCount > this.galleryConfig.limitSelectCount)))
                 && ((this.galleryConfig.sendType == 1) || (this.galleryConfig.sendType == 3))
                 && ((this.pageType == PhotoPageType.SELECTED) || (this.pageType == PhotoPageType.DETAIL)))
         {
@@ -860,7 +860,7 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
 
   private void showInfoBars()
   {
-    MediaSet selectedItems = (MediaSet)this.beanContainer.getBean("selectedItems", MediaSet.class);
+    MediaSet selectedItems = (MediaSet)this.cacheStore.getBean("selectedItems", MediaSet.class);
     int selectedCount = selectedItems == null ? 0 : selectedItems.size();
     if ((this.pageType != PhotoPageType.EXTERNAL_GALLERY) && (this.pageType != PhotoPageType.CROP) && (this.pageType != PhotoPageType.ALBUM_CAMERA_END))
       this.topInfoBar.setVisibility(View.VISIBLE);
@@ -868,8 +868,8 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
     // The tooltip rule is the same one used in applyViewMode. It applies to messages with sendType
     // 1 or 3 on SELECTED or DETAIL pages, when the album alert has never been shown or when the
     // over-count alert is pending and the selection exceeds the limit.
-    if ((this.galleryConfig.shareTarget == ShareTargetType.MESSAGE)
-            && ((!SendToAlbumAlertPrefs.getAlertShown()) || (!SendToAlbumAlertPrefs.getAlertOverCountShown() && (selectedCount > this.galleryConfig.maxSelectableCount)))
+    if ((this.galleryConfig.galleryType == ShareTargetType.MESSAGE)
+            && ((!SendToAlbumAlertPrefs.isAlertShown()) || (!SendToAlbumAlertPrefs.isOverCountAlertShown() && (selectedCount > this.galleryConfig.limitSelectCount)))
             && ((this.galleryConfig.sendType == 1) || (this.galleryConfig.sendType == 3))
             && ((this.pageType == PhotoPageType.SELECTED) || (this.pageType == PhotoPageType.DETAIL)))
     {
@@ -885,7 +885,7 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
     this.infoButton.setVisibility(View.VISIBLE);
     // The bottom bar needs a real item with a content URI. Padding items from restoreMediaSet have
     // none, so the bar stays hidden on them.
-    if ((this.mediaSet.size() > 0) && (this.mediaSet.getItem(this.currentPosition).contentUri != null))
+    if ((this.mediaSet.size() > 0) && (this.mediaSet.getItem(this.currentPosition).uri != null))
       this.bottomInfoBar.setVisibility(View.VISIBLE);
     else
       this.bottomInfoBar.setVisibility(View.GONE);
@@ -898,7 +898,7 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
     if (isLoadFailed()) return;
 
     if (!isImageLoaded()) {
-        this.filterView.hide();
+        this.filterView.makeGone();
         this.editButton.setSelected(false);
         return;
     }
@@ -908,12 +908,12 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
         openLineCamera();
     } else if (this.viewMode == EditMode.FILTER_MODE) {
         this.viewMode = EditMode.MENU_MODE;
-        this.filterView.hide();
+        this.filterView.makeGone();
         this.editButton.setSelected(false);
         updateEditButtonSelection();
     } else if (this.viewMode == EditMode.MENU_MODE) {
         this.viewMode = EditMode.FILTER_MODE;
-        this.filterView.show();
+        this.filterView.makeVisible();
         updateEditButtonSelection();
         if (!this.filterView.isSame(item))
             scheduleFilterUpdate();
@@ -922,7 +922,7 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
 
   final boolean isImageLoaded()
   {
-    PhotoDetailFragment currentFragment = (PhotoDetailFragment)getCurrentFragment();
+    ImageDetailFragment currentFragment = (ImageDetailFragment)getCurrentFragment();
     boolean loaded;
     if ((currentFragment != null) && (this.galleryConfig.mediaType == MediaType.IMAGE))
     {
@@ -946,7 +946,7 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
     return loaded;
   }
 
-  private void updateEditButtonSelection()
+  void updateEditButtonSelection()
   {
     boolean selected = (this.mediaSet.getItem(this.currentPosition).modified) && (EditMode.FILTER_MODE == this.viewMode);
     this.editButton.setSelected(selected);
@@ -959,7 +959,7 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
     this.rotated = true;
     // The selected filter is remembered before the pager is rebuilt, so that it can be restored on
     // the new fragments.
-    this.lastFilterPair = this.filterView.getSelectedPair();
+    this.lastFilterPair = this.filterView.getScrollPosition();
 
     MediaItem item = this.mediaSet.getItem(this.currentPosition);
     // Rotation steps by 90 degrees clockwise and wraps: 270 + 90 = 360 % 360 = 0. The item counts
@@ -972,7 +972,7 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
     EditedItemStore.registerItem(item);
     // The URI is set so that refreshPager returns to this same item after every fragment has been
     // recreated.
-    this.contentUri = item.contentUri;
+    this.contentUri = item.uri;
     reloadPager();
   }
 
@@ -994,7 +994,7 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
     // The external editor starts from the file and not from in-app changes. A rotated or filtered
     // item therefore asks for confirmation before those changes are dropped.
     if (this.mediaSet.getItem(this.currentPosition).modified) {
-        DialogHelper.showConfirmDialog(this, this.getString(StringResourceIds.gallery_already_deco), new PhotoDetailActivityClosure2(this));
+        DialogHelper.showConfirm(this, this.getString(StringResourceIds.gallery_already_deco), new PhotoDetailActivityClosure2(this));
     } else {
         showEditOptions();
     }
@@ -1013,7 +1013,7 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
       }
       // This is set after the dialog or editor has started, so the reload after the result reopens
       // this item.
-      this.contentUri = item.contentUri;
+      this.contentUri = item.uri;
   }
 
   final void reloadPager()
@@ -1049,8 +1049,8 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
 
           // A second edit starts from the previously edited file. ALBUM_CAMERA_END writes to a
           // temp path tagged "_direct".
-          Uri sourceUri = Uri.parse(item.edited ? item.editedUri : item.contentUri);
-          String outputPath = this.pageType == PhotoPageType.ALBUM_CAMERA_END ? ImageUtils.buildTempPath(this.galleryConfig.outputPath, "_direct") : ImageUtils.buildTempPath(this.galleryConfig.outputPath, "");
+          Uri sourceUri = Uri.parse(item.edited ? item.editedUri : item.uri);
+          String outputPath = this.pageType == PhotoPageType.ALBUM_CAMERA_END ? ImageUtils.buildTempPath(this.galleryConfig.path, "_direct") : ImageUtils.buildTempPath(this.galleryConfig.path, "");
 
           Intent editIntent = new Intent("jp.quatenex.linecamera.android.EDIT");
           editIntent.setDataAndType(sourceUri, "image/*");
@@ -1062,11 +1062,11 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
   @TargetApi(11)
   public void onClickAttach(View view)
   {
-    MediaSet selectedItems = (MediaSet)this.beanContainer.getBean("selectedItems", MediaSet.class);
+    MediaSet selectedItems = (MediaSet)this.cacheStore.getBean("selectedItems", MediaSet.class);
 
-    if ((this.pageType != PhotoPageType.ALBUM_END) && ((this.galleryConfig.sendType == 1) || (this.galleryConfig.sendType == 3)) && ((this.pageType == PhotoPageType.SELECTED) || (this.pageType == PhotoPageType.DETAIL)) && (selectedItems.size() > this.galleryConfig.maxSelectableCount))
+    if ((this.pageType != PhotoPageType.ALBUM_END) && ((this.galleryConfig.sendType == 1) || (this.galleryConfig.sendType == 3)) && ((this.pageType == PhotoPageType.SELECTED) || (this.pageType == PhotoPageType.DETAIL)) && (selectedItems.size() > this.galleryConfig.limitSelectCount))
     {
-      int limit = this.galleryConfig.displayedMaxCount;
+      int limit = this.galleryConfig.limitSelectCount;
       String message = String.format(getResources().getString(StringResourceIds.gallery_tooltip_to_album_limit_cnt), Integer.valueOf(limit), Integer.valueOf(limit));
       try
       {
@@ -1083,17 +1083,17 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
     {
       showProgressDialog();
       try {
-          ((PhotoDetailFragment) getCurrentFragment()).releaseImage();
+          ((ImageDetailFragment) getCurrentFragment()).releaseImage();
           if (this.currentPosition - 1 > 0) {
-              ((PhotoDetailFragment) getFragment(this.currentPosition - 1)).releaseImage();
+              ((ImageDetailFragment) getFragment(this.currentPosition - 1)).releaseImage();
           }
           if (this.currentPosition + 1 < this.mediaSet.size()) {
-              ((PhotoDetailFragment) getFragment(this.currentPosition + 1)).releaseImage();
+              ((ImageDetailFragment) getFragment(this.currentPosition + 1)).releaseImage();
           }
       } catch (Exception e) {
       }
       this.filterView.reset(true);
-      this.filterView.hide();
+      this.filterView.makeGone();
       this.loadTask = new AsyncJobTask(this, new ShareTask2(this), true);
       this.loadTask.executeOnExecutor(ExecutorFactory.getExecutor(), new Void[0]);
     }
@@ -1107,7 +1107,7 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
       String tagText = (String)view.getTag();
       if ("OVER_COUNT".equals(tagText))
       {
-        PreferenceStore.get(PreferenceFile.GALLERY_INFO).put("KEY_SEND_TO_ALBUM_ALERT_FOR_OVER_CNT_HAS_SHOWN", Boolean.valueOf(true));
+        PreferencesRegistry.getCachedPreferences(PreferenceFile.GALLERY_INFO).put("KEY_SEND_TO_ALBUM_ALERT_FOR_OVER_CNT_HAS_SHOWN", Boolean.valueOf(true));
       }
     }
     else
@@ -1223,7 +1223,7 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
   }
 
   @Override
-  public final void onRefreshRequested() {
+  public final void onChanged() {
       scheduleRefresh();
   }
 
@@ -1237,7 +1237,7 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
   }
 
   final boolean isLoadFailed() {
-      PhotoDetailFragment currentFragment = (PhotoDetailFragment)getCurrentFragment();
+      ImageDetailFragment currentFragment = (ImageDetailFragment)getCurrentFragment();
       if (currentFragment != null && this.galleryConfig.mediaType == MediaType.IMAGE) {
           ZoomImageView imageView = currentFragment.getImageView();
           // A visibility of 0 means View.VISIBLE. The failure view is looked up in the image's

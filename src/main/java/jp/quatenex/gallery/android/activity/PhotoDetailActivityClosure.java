@@ -14,6 +14,6 @@ final class PhotoDetailActivityClosure
   public final void run()
   {
     // Sets the loading view to VISIBLE (0) when posted.
-    this.activity.loadingView.setVisibility(0);
+    this.activity.loadingProgress.setVisibility(0);
   }
 }

@@ -20,11 +20,11 @@ final class PhotoDetailActivityClosure10
     if (!SendToAlbumAlertPrefs.isAlertShown())
     {
       int[] arrayOfInt = new int[2];
-      this.activity.albumButton.getLocationOnScreen(arrayOfInt);
+      this.activity.albumButtonLayout.getLocationOnScreen(arrayOfInt);
       // Shows the tooltip only when the button centre, less 6dp, lies right of the screen's left
       // edge.
-      if (arrayOfInt[0] - DimensUtil.dpToPx(6.0F) + this.activity.albumButton.getMeasuredWidth() / 2 > 0.0F)
-        this.activity.tooltipView.setVisibility(0);
+      if (arrayOfInt[0] - DimensUtil.dpToPx(6.0F) + this.activity.albumButtonLayout.getMeasuredWidth() / 2 > 0.0F)
+        this.activity.tooltipLayout.setVisibility(0);
     }
   }
 }

@@ -22,10 +22,10 @@ final class PhotoDetailActivityClosure11
     if (SendToAlbumAlertPrefs.isAlertShown() && !SendToAlbumAlertPrefs.isOverCountAlertShown())
     {
       int[] arrayOfInt = new int[2];
-      this.activity.albumButton.getLocationOnScreen(arrayOfInt);
-      if (arrayOfInt[0] - DimensUtil.dpToPx(6.0F) + this.activity.albumButton.getMeasuredWidth() / 2 > 0.0F)
+      this.activity.albumButtonLayout.getLocationOnScreen(arrayOfInt);
+      if (arrayOfInt[0] - DimensUtil.dpToPx(6.0F) + this.activity.albumButtonLayout.getMeasuredWidth() / 2 > 0.0F)
       {
-        int i = this.activity.galleryConfig.albumLimitCount;
+        int i = this.activity.galleryConfig.maxSelectCount;
         String str = this.activity.getResources().getString(StringResourceIds.gallery_tooltip_to_album_limit_cnt);
         // The format string takes the limit count twice, so the same value fills both slots.
         Object[] arrayOfObject = new Object[2];
@@ -33,8 +33,8 @@ final class PhotoDetailActivityClosure11
         arrayOfObject[1] = Integer.valueOf(i);
         this.activity.tooltipText.setText(String.format(str, arrayOfObject));
         // The tag marks the bottom bar as showing the over-count tooltip.
-        this.activity.bottomBar.setTag("OVER_COUNT");
-        this.activity.tooltipView.setVisibility(0);
+        this.activity.bottomInfoBar.setTag("OVER_COUNT");
+        this.activity.tooltipLayout.setVisibility(0);
       }
     }
   }

@@ -19,9 +19,9 @@ final class PhotoDetailActivityClosure12
     if (!SendToAlbumAlertPrefs.isAlertShown())
     {
       int[] arrayOfInt = new int[2];
-      this.activity.albumButton.getLocationOnScreen(arrayOfInt);
-      if (arrayOfInt[0] - DimensUtil.dpToPx(6.0F) + this.activity.albumButton.getMeasuredWidth() / 2 > 0.0F)
-        this.activity.tooltipView.setVisibility(0);
+      this.activity.albumButtonLayout.getLocationOnScreen(arrayOfInt);
+      if (arrayOfInt[0] - DimensUtil.dpToPx(6.0F) + this.activity.albumButtonLayout.getMeasuredWidth() / 2 > 0.0F)
+        this.activity.tooltipLayout.setVisibility(0);
     }
   }
 }

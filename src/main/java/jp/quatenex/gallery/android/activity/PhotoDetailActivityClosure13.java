@@ -23,21 +23,21 @@ final class PhotoDetailActivityClosure13
   public final void onAnimationEnd(Animation paramAnimation)
   {
     // A missing selection counts as zero items.
-    MediaSet localMediaSet = (MediaSet)this.activity.cacheStore.get("selectedItems", MediaSet.class);
-    int i = localMediaSet == null ? 0 : localMediaSet.getCount();
+    MediaSet localMediaSet = (MediaSet)this.activity.cacheStore.getBean("selectedItems", MediaSet.class);
+    int i = localMediaSet == null ? 0 : localMediaSet.size();
     // Sets the bars to GONE (8) once the hide animation ends, not at its start, so they stay
     // visible while animating.
-    this.activity.topBarView.setVisibility(8);
-    this.activity.bottomLayout.setVisibility(8);
-    this.activity.editLayout.setVisibility(8);
+    this.activity.topInfoBar.setVisibility(8);
+    this.activity.bottomInfoBar.setVisibility(8);
+    this.activity.filterView.makeGone();
     if (this.activity.galleryConfig.mediaType == MediaType.IMAGE)
-      this.activity.editHelper.hide();
+      this.activity.filterView.makeGone();
     // Hides the tooltip only in the MESSAGE flow with launch mode 1 or 3, on selected or detail
     // pages, and while an alert is still pending.
-    if ((this.activity.galleryConfig.shareTargetType == ShareTargetType.MESSAGE) && ((!SendToAlbumAlertPrefs.isAlertShown()) || (!SendToAlbumAlertPrefs.isOverCountAlertShown()) && (i > this.activity.galleryConfig.maxSelectCount)) && ((this.activity.galleryConfig.launchMode == 1) || (this.activity.galleryConfig.launchMode == 3)) && ((this.activity.detailMode == PhotoPageType.SELECTED) || (this.activity.detailMode == PhotoPageType.DETAIL)))
-      this.activity.tooltipView.setVisibility(8);
+    if ((this.activity.galleryConfig.galleryType == ShareTargetType.MESSAGE) && ((!SendToAlbumAlertPrefs.isAlertShown()) || (!SendToAlbumAlertPrefs.isOverCountAlertShown()) && (i > this.activity.galleryConfig.maxSelectCount)) && ((this.activity.galleryConfig.sendType == 1) || (this.activity.galleryConfig.sendType == 3)) && ((this.activity.pageType == PhotoPageType.SELECTED) || (this.activity.pageType == PhotoPageType.DETAIL)))
+      this.activity.tooltipLayout.setVisibility(8);
     // Cleared last so a new bar toggle cannot start before this hide has finished.
-    this.activity.barsAnimating = false;
+    this.activity.animating = false;
   }
 
   @Override

@@ -1,9 +1,9 @@
 package jp.quatenex.gallery.android.activity;
 
-import unnamed.EditFinishedCallback;
+import unnamed.FilterChangeListener;
 
 final class PhotoDetailActivityClosure14
-  implements EditFinishedCallback
+  implements FilterChangeListener
 {
   final PhotoDetailActivity activity;
 
@@ -13,9 +13,9 @@ final class PhotoDetailActivityClosure14
   }
 
   @Override
-  public final void onFinished()
+  public final void onFilterChanged()
   {
     // Called when editing finishes, to bring the activity's edit state up to date.
-    this.activity.refreshEditState();
+    this.activity.updateEditButtonSelection();
   }
 }

@@ -1,9 +1,9 @@
 package jp.quatenex.gallery.android.activity;
 
-import unnamed.EditRequestCallback;
+import unnamed.FilterActionListener;
 
 final class PhotoDetailActivityClosure15
-  implements EditRequestCallback
+  implements FilterActionListener
 {
   final PhotoDetailActivity activity;
 
@@ -13,7 +13,7 @@ final class PhotoDetailActivityClosure15
   }
 
   @Override
-  public final void onRequest()
+  public final void onLineCameraSelected()
   {
     // Opens the editor on the item at the current pager position.
     this.activity.startEditor(this.activity.mediaSet.getItem(this.activity.currentPosition));

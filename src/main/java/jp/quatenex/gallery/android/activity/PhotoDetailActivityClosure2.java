@@ -17,6 +17,6 @@ final class PhotoDetailActivityClosure2
   {
     // Runs the activity's pending step before leaving edit mode.
     PhotoDetailActivity.access$2500(this.activity);
-    this.activity.finishEditing();
+    this.activity.showEditOptions();
   }
 }

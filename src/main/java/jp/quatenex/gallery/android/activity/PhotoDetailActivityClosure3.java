@@ -37,7 +37,7 @@ final class PhotoDetailActivityClosure3
     }
     if (this.activity.getString(StringResourceIds.gallery_edit_from_current).equals(str))
     {
-      this.activity.startEditFromCurrent(this.item);
+      this.activity.startEditor(this.item);
       return;
     }
   }

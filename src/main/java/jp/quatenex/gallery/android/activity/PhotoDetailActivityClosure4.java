@@ -16,6 +16,6 @@ final class PhotoDetailActivityClosure4
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
     // Acts as if the album button had been tapped.
-    this.activity.onClickAlbum(this.activity.albumButton);
+    this.activity.onClickAlbum(this.activity.albumButtonLayout);
   }
 }

@@ -16,6 +16,6 @@ final class PhotoDetailActivityClosure5
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
     // Rebuilds the pager fragments when the dialog button is pressed.
-    this.activity.reloadFragments();
+    this.activity.reloadPager();
   }
 }

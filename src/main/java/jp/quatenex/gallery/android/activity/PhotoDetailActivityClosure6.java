@@ -37,26 +37,26 @@ final class PhotoDetailActivityClosure6
         {
           MediaItem localMediaItem = this.activity.mediaSet.getItem(this.activity.currentPosition);
           // Edit UI applies to unsaved items that carry a filter or are in filter mode.
-          if (((localMediaItem.filterType != FilterType.ORIGINAL) || (this.activity.editMode == EditMode.FILTER_MODE)) && (!localMediaItem.saved))
+          if (((localMediaItem.filterType != FilterType.ORIGINAL) || (this.activity.viewMode == EditMode.FILTER_MODE)) && (!localMediaItem.saved))
           {
-            if (!this.activity.isEditable())
+            if (!this.activity.isImageLoaded())
             {
-              this.activity.editHelper.hide();
-              this.activity.editButtonLayout.setSelected(false);
+              this.activity.filterView.makeGone();
+              this.activity.editButton.setSelected(false);
             }
             else
             {
               // Takes the item's size from the decoded bitmap before it is shown in the helper.
-              localMediaItem.width = localSafeBitmap.getWidth();
-              localMediaItem.height = localSafeBitmap.getHeight();
-              localMediaItem.refreshSize();
-              this.activity.editHelper.setEnabled(true);
-              this.activity.editHelper.show(localImageView, localSafeBitmap, localMediaItem);
+              localMediaItem.aspectX = localSafeBitmap.getWidth();
+              localMediaItem.aspectY = localSafeBitmap.getHeight();
+              localMediaItem.updateRatioType();
+              this.activity.filterView.setEnabled(true);
+              this.activity.filterView.showImage(localImageView, localSafeBitmap, localMediaItem);
               // A saved filter state is applied once and then dropped.
-              if (this.activity.restorePending)
+              if (this.activity.rotated)
               {
-                this.activity.restorePending = false;
-                this.activity.editHelper.restoreState(this.activity.pendingFilter);
+                this.activity.rotated = false;
+                this.activity.filterView.scrollTo(this.activity.lastFilterPair);
               }
             }
           }

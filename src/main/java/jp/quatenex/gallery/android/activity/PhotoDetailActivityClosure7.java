@@ -14,10 +14,10 @@ final class PhotoDetailActivityClosure7
   public final void run()
   {
     // Ignored until the activity reports that it is ready.
-    if (this.activity.isReady())
+    if (this.activity.isLoadFailed())
     {
-      this.activity.editHelper.setEnabled(true);
-      this.activity.editHelper.hide();
+      this.activity.filterView.setEnabled(true);
+      this.activity.filterView.makeGone();
     }
   }
 }

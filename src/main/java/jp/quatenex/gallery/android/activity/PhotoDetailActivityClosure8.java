@@ -36,11 +36,11 @@ final class PhotoDetailActivityClosure8
   public final void onPageSelected(int paramInt)
   {
     this.activity.currentPosition = paramInt;
-    this.activity.updateTitle();
-    this.activity.updateSelectionBar();
+    this.activity.initInfoBar();
+    this.activity.updateSelectionState();
     // Editing is turned off on the new page unless it is in filter mode and unsaved.
-    if ((this.activity.editMode != EditMode.FILTER_MODE) || (this.activity.mediaSet.getItem(this.activity.currentPosition).saved))
-      this.activity.editHelper.setEnabled(false);
+    if ((this.activity.viewMode != EditMode.FILTER_MODE) || (this.activity.mediaSet.getItem(this.activity.currentPosition).saved))
+      this.activity.filterView.setEnabled(false);
     if (this.activity.galleryConfig.mediaType == MediaType.IMAGE)
     {
       // Both neighbours are range checked; a neighbour is reloaded only when it has a filter and a
@@ -51,18 +51,18 @@ final class PhotoDetailActivityClosure8
       if (i >= 0)
       {
         MediaItem localMediaItem3 = this.activity.mediaSet.getItem(i);
-        ImageDetailFragment localFragment3 = (ImageDetailFragment)this.activity.getFragmentAt(i);
+        ImageDetailFragment localFragment3 = (ImageDetailFragment)this.activity.getFragment(i);
         if ((localMediaItem3.filterType != FilterType.ORIGINAL) && (localFragment3 != null))
           localFragment3.reload();
       }
-      if (j < this.activity.mediaSet.getCount())
+      if (j < this.activity.mediaSet.size())
       {
         MediaItem localMediaItem2 = this.activity.mediaSet.getItem(j);
-        ImageDetailFragment localFragment2 = (ImageDetailFragment)this.activity.getFragmentAt(j);
+        ImageDetailFragment localFragment2 = (ImageDetailFragment)this.activity.getFragment(j);
         if ((localMediaItem2.filterType != FilterType.ORIGINAL) && (localFragment2 != null))
           localFragment2.reload();
       }
-      if (this.activity.currentPosition < this.activity.mediaSet.getCount())
+      if (this.activity.currentPosition < this.activity.mediaSet.size())
       {
         MediaItem localMediaItem1 = this.activity.mediaSet.getItem(this.activity.currentPosition);
         ImageDetailFragment localFragment1 = (ImageDetailFragment)this.activity.getCurrentFragment();
@@ -80,6 +80,6 @@ final class PhotoDetailActivityClosure8
       }
     }
     // Runs last so the bottom bar reflects the position and edit state set above.
-    this.activity.updateBottomBar();
+    this.activity.updateActionButtons();
   }
 }

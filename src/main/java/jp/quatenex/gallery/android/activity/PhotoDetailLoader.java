@@ -9,7 +9,7 @@ import jp.quatenex.gallery.android.media.MediaItem;
 import jp.quatenex.gallery.android.media.MediaSet;
 import jp.quatenex.gallery.android.media.MediaStoreHelper;
 
-import unnamed.BackgroundTask;
+import unnamed.BackgroundJob;
 import unnamed.BitmapUtils2;
 import unnamed.EditedItemStore;
 import unnamed.ImageUtils;
@@ -21,7 +21,7 @@ import unnamed.StringUtils;
  * Loads the media set for the detail pager off the UI thread and, on success, swaps it into the
  * activity, releasing the previous set.
  */
-final class PhotoDetailLoader extends BackgroundTask
+final class PhotoDetailLoader extends BackgroundJob
 {
     final PhotoDetailActivity activity;
     private MediaSet selectedItems = new MediaSet();
@@ -41,33 +41,33 @@ final class PhotoDetailLoader extends BackgroundTask
     @Override
     public final boolean runInBackground()
     {
-        if (activity.detailMode == PhotoPageType.SELECTED) {
+        if (activity.pageType == PhotoPageType.SELECTED) {
             // 初回は保持されている選択アイテムを読み込む
-            if (!activity.selectedItemsLoaded) {
-                MediaSet selectedItems = (MediaSet) activity.cacheStore.get(
+            if (!activity.selectedItemLoaded) {
+                MediaSet selectedItems = (MediaSet) activity.cacheStore.getBean(
                         "selectedItems", MediaSet.class);
                 // The first pass copies the cached selection; later passes copy the activity's
                 // current set so reloads keep what the pager already shows.
-                this.selectedItems.addItems(selectedItems.getItems());
-                activity.selectedItemsLoaded = true;
+                this.selectedItems.addNewItems(selectedItems.getItems());
+                activity.selectedItemLoaded = true;
             } else {
-                selectedItems.addItems(activity.mediaSet.getItems());
+                selectedItems.addNewItems(activity.mediaSet.getItems());
             }
             // Edits are applied to this task's own set before it becomes the activity's set in
             // onSuccess.
             EditedItemStore.applyEditsTo(this.selectedItems);
-        } else if (activity.detailMode == PhotoPageType.WRITE_POST) {
-            if (!activity.selectedItemsLoaded) {
-                MediaSet selectedItems = (MediaSet) activity.cacheStore.get(
+        } else if (activity.pageType == PhotoPageType.WRITE_POST) {
+            if (!activity.selectedItemLoaded) {
+                MediaSet selectedItems = (MediaSet) activity.cacheStore.getBean(
                         "selectedItems", MediaSet.class);
-                this.selectedItems.addItems(selectedItems.getItems());
-                activity.selectedItemsLoaded = true;
+                this.selectedItems.addNewItems(selectedItems.getItems());
+                activity.selectedItemLoaded = true;
             } else {
-                selectedItems.addItems(activity.mediaSet.getItems());
+                selectedItems.addNewItems(activity.mediaSet.getItems());
             }
             EditedItemStore.applyEditsTo(this.selectedItems);
-        } else if (activity.detailMode == PhotoPageType.EXTERNAL_GALLERY || activity.detailMode == PhotoPageType.CROP
-                || activity.detailMode == PhotoPageType.ALBUM_CAMERA_END) {
+        } else if (activity.pageType == PhotoPageType.EXTERNAL_GALLERY || activity.pageType == PhotoPageType.CROP
+                || activity.pageType == PhotoPageType.ALBUM_CAMERA_END) {
             MediaItem currentItem = null;
             if (PhotoDetailActivity.isFileUri(activity.contentUri)) {
                 currentItem = createMediaItem(activity.contentUri);
@@ -79,7 +79,7 @@ final class PhotoDetailLoader extends BackgroundTask
                 }
                 // パスが取得できない、またはファイルが存在しない場合はURIの内容を一時ファイルにコピーする
                 if (currentItem == null || currentItem.path == null || !new File(currentItem.path).exists()) {
-                    File outputFile = new File(ImageUtils.buildTempPath(activity.galleryConfig.outputPath, "_picasa"));
+                    File outputFile = new File(ImageUtils.buildTempPath(activity.galleryConfig.path, "_picasa"));
                     // Progress is shown through runOnUiThread because this method runs off the UI
                     // thread.
                     activity.runOnUiThread(new Runnable()
@@ -87,7 +87,7 @@ final class PhotoDetailLoader extends BackgroundTask
                         @Override
                         public final void run()
                         {
-                            activity.showProgress();
+                            activity.showProgressDialog();
                         }
                     });
                     String result = ImageUtils.copyUriToFile(
@@ -104,29 +104,29 @@ final class PhotoDetailLoader extends BackgroundTask
                         @Override
                         public final void run()
                         {
-                            activity.hideProgress();
+                            activity.hideProgressDialog();
                         }
                     });
                 }
             }
             // The cached selection is replaced by just the current item, so a later SELECTED or
             // WRITE_POST load sees only this item.
-            MediaSet selectedItems = (MediaSet) activity.cacheStore.get("selectedItems", MediaSet.class);
+            MediaSet selectedItems = (MediaSet) activity.cacheStore.getBean("selectedItems", MediaSet.class);
             selectedItems.getItems().clear();
             selectedItems.getItems().add(currentItem);
             this.selectedItems.addItem(currentItem);
             EditedItemStore.applyEditsTo(this.selectedItems);
-        } else if (activity.detailMode == PhotoPageType.ALBUM_END) {
-            selectedItems.addItems(activity.mediaSet.getItems());
+        } else if (activity.pageType == PhotoPageType.ALBUM_END) {
+            selectedItems.addNewItems(activity.mediaSet.getItems());
         } else {
             // The progress runnable fires only if the media query takes longer than 800 ms;
             // removing it afterwards cancels it on fast loads.
-            activity.handler.postDelayed(activity.showProgressRunnable, 800);
+            activity.handler.postDelayed(activity.uiRunnable, 800);
             selectedItems = MediaStoreHelper.getMediaSet(
                     activity,
                     mode,
                     albumId);
-            activity.handler.removeCallbacks(activity.showProgressRunnable);
+            activity.handler.removeCallbacks(activity.uiRunnable);
         }
         // Only the MediaStoreHelper branch can leave selectedItems null; every other branch adds
         // to the set created at construction.
@@ -150,10 +150,10 @@ final class PhotoDetailLoader extends BackgroundTask
     @Override
     public final void onSuccess()
     {
-        activity.progressView.setVisibility(View.GONE);
+        activity.loadingProgress.setVisibility(View.GONE);
         
         if (activity.mediaSet != null) {
-            activity.mediaSet.release();
+            activity.mediaSet.closeCursor();
         }
         // The loaded set replaces the activity's set, whose old contents were released just
         // before.
@@ -162,12 +162,12 @@ final class PhotoDetailLoader extends BackgroundTask
         // clearOnBack resets the pager and drops cached fragments so pages are rebuilt from the
         // new set.
         if (clearOnBack) {
-            activity.pagerAdapter.reset(activity.viewPager);
-            activity.fragmentMap.clear();
+            activity.pagerAdapter.removeAllFragments(activity.viewPager);
+            activity.fragments.clear();
         }
         
-        activity.updatePager();
-        activity.updateHeader();
+        activity.refreshPager();
+        activity.initInfoBar();
     }
 
     @Override

@@ -57,7 +57,7 @@ public class PhotoInfoActivity extends BaseGalleryActivity
       getWindow().setFlags(4, 4);
     }
     // The config comes from the cache store; any saved copy in the bundle replaces it later.
-    this.galleryConfig = ((GalleryConfig)this.cacheStore.get("galleryConfig", GalleryConfig.class));
+    this.galleryConfig = ((GalleryConfig)this.cacheStore.getBean("galleryConfig", GalleryConfig.class));
     this.photoItem = ((MediaItem)getIntent().getParcelableExtra("photoDetailItem"));
     this.nameView = ((TextView)findViewById(ViewIds.image_name));
     this.sizeView = ((TextView)findViewById(ViewIds.image_size));
@@ -83,6 +83,6 @@ public class PhotoInfoActivity extends BaseGalleryActivity
   {
     super.onSaveInstanceState(paramBundle);
     // Saves the cached config so it survives the activity being recreated.
-    paramBundle.putParcelable("galleryConfig", (Parcelable)this.cacheStore.get("galleryConfig", GalleryConfig.class));
+    paramBundle.putParcelable("galleryConfig", (Parcelable)this.cacheStore.getBean("galleryConfig", GalleryConfig.class));
   }
 }

@@ -5,7 +5,7 @@ import android.net.Uri;
 import java.io.File;
 import java.text.DecimalFormat;
 
-import unnamed.BackgroundTask;
+import unnamed.BackgroundJob;
 import unnamed.BitmapUtils2;
 import unnamed.MediaType;
 
@@ -13,7 +13,7 @@ import unnamed.MediaType;
  * Fills in name, size, resolution or duration and folder name for the info screen, finishing the
  * activity on failure or error.
  */
-public final class PhotoInfoLoader extends BackgroundTask
+public final class PhotoInfoLoader extends BackgroundJob
 {
     final PhotoInfoActivity activity;
     
@@ -45,7 +45,7 @@ public final class PhotoInfoLoader extends BackgroundTask
                         activity.imageName.length());
             }
 
-            if (activity.album.mediaType == MediaType.IMAGE) {
+            if (activity.galleryConfig.mediaType == MediaType.IMAGE) {
                 int[] size = BitmapUtils2.getImageDimensions(file);
                 // MediaItem#angleを採用
                 int rotate = (int) activity.photoItem.angle;
@@ -89,7 +89,7 @@ public final class PhotoInfoLoader extends BackgroundTask
     @Override
     public final void onSuccess()
     {
-        activity.nameView.setText(activity.photoItem.displayName);
+        activity.nameView.setText(activity.photoItem.title);
         
         // Groups thousands, e.g. 1234567 becomes "1,234,567 Bytes".
         DecimalFormat fmt =  new java.text.DecimalFormat("#,##0");

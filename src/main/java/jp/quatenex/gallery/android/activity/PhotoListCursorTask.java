@@ -71,7 +71,7 @@ final class PhotoListCursorTask extends BackgroundJob
         if (activity1.adapter != null)
         {
             int count = activity1.adapter.getItemCount();
-            String text = StringFormatter.getQuantityString(PluralIds.gallery_photo_count_p, count, Integer.valueOf(count));
+            String text = StringFormatter.format(PluralIds.gallery_photo_count_p, count, Integer.valueOf(count));
             activity1.imageCountText.setText(text);
         }
 

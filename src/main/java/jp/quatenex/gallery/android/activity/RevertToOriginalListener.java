@@ -19,14 +19,14 @@ final class RevertToOriginalListener
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
     // Resets the stored edit, then clears the saved, edited and filter state of the item itself.
-    PhotoDetailActivity.resetEditedItem(this.parent.item);
+    PhotoDetailActivity.deleteTempFile(this.parent.item);
     this.parent.item.saved = false;
     this.parent.item.edited = false;
     this.parent.item.savedUri = "";
     this.parent.item.filterType = FilterType.ORIGINAL;
     // Applies the reset to the stored edit kept under this item's id.
-    EditedItemStore.applyEditTo(this.parent.item.id);
-    this.parent.activity.editHelper.setEnabled(true);
-    this.parent.activity.updateBarVisibility(true);
+    EditedItemStore.removeItem(this.parent.item.id);
+    this.parent.activity.filterView.setEnabled(true);
+    this.parent.activity.applyViewMode(true);
   }
 }

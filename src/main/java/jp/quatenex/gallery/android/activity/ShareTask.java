@@ -35,10 +35,10 @@ public final class ShareTask extends BaseAsyncTask
   @Override
   public final boolean runInBackground()
   {
-    MediaSet localMediaSet = (MediaSet)this.activity.cacheStore.get("selectedItems", MediaSet.class);
+    MediaSet localMediaSet = (MediaSet)this.activity.cacheStore.getBean("selectedItems", MediaSet.class);
     if (localMediaSet == null)
       localMediaSet = new MediaSet();
-    if ((localMediaSet != null) && (localMediaSet.getCount() > 0))
+    if ((localMediaSet != null) && (localMediaSet.size() > 0))
     {
       Iterator localIterator = localMediaSet.getItems().iterator();
       while (localIterator.hasNext())
@@ -54,20 +54,20 @@ public final class ShareTask extends BaseAsyncTask
         }
         else if ((localMediaItem1 != null) && (localMediaItem1.edited))
         {
-          File localFile = new File(localMediaItem1.filePath);
+          File localFile = new File(localMediaItem1.path);
           try
           {
             // re-encode when the rotation or the filter differs from the original file
             if ((localMediaItem1.originalRotation != localMediaItem1.rotation) && (localMediaItem1.filterType != FilterType.ORIGINAL))
             {
-              Bitmap localBitmap = BitmapFileUtils.applyFilter(BitmapFileUtils.rotate(ImageUtils.decodeBitmap(FileLoader.load(localFile)), (int)localMediaItem1.rotation), localMediaItem1.filterType);
-              localUri = ImageUtils.saveBitmap(this.activity.galleryConfig.saveDirectory, localBitmap);
+              Bitmap localBitmap = BitmapFileUtils.applyFilter(BitmapFileUtils.rotateBitmap(ImageUtils.decodeBitmap(FileLoader.load(localFile)), (int)localMediaItem1.rotation), localMediaItem1.filterType);
+              localUri = ImageUtils.saveBitmap(this.activity.galleryConfig.path, localBitmap);
             }
             else if (localMediaItem1.originalRotation != localMediaItem1.rotation)
             {
               // Only rotation changed: the file is copied and the rotation value is passed on with
               // the path.
-              String str = ImageUtils.buildTempPath(this.activity.galleryConfig.saveDirectory, "");
+              String str = ImageUtils.buildTempPath(this.activity.galleryConfig.path, "");
               BitmapFileUtils.copyFile(localFile.getAbsolutePath(), str);
               FileExpiryUtils.setFileExpiry(str, (int)localMediaItem1.rotation);
               localUri = Uri.fromFile(new File(str));
@@ -76,8 +76,8 @@ public final class ShareTask extends BaseAsyncTask
             {
               // Only the filter changed: the image keeps its original rotation and gets the
               // filter.
-              Bitmap localBitmap = BitmapFileUtils.applyFilter(BitmapFileUtils.rotate(ImageUtils.decodeBitmap(FileLoader.load(localFile)), (int)localMediaItem1.originalRotation), localMediaItem1.filterType);
-              localUri = ImageUtils.saveBitmap(this.activity.galleryConfig.saveDirectory, localBitmap);
+              Bitmap localBitmap = BitmapFileUtils.applyFilter(BitmapFileUtils.rotateBitmap(ImageUtils.decodeBitmap(FileLoader.load(localFile)), (int)localMediaItem1.originalRotation), localMediaItem1.filterType);
+              localUri = ImageUtils.saveBitmap(this.activity.galleryConfig.path, localBitmap);
             }
             else
             {
@@ -96,7 +96,7 @@ public final class ShareTask extends BaseAsyncTask
         }
         else
         {
-          localUri = Uri.parse(localMediaItem.uriString);
+          localUri = Uri.parse(localMediaItem.uri);
         }
         if (localUri != null)
           this.uris.add(localUri);
@@ -111,14 +111,14 @@ public final class ShareTask extends BaseAsyncTask
   {
     Intent localIntent = new Intent();
     // Multi-select returns the URI list as EXTRA_STREAM; single select uses the first URI as data.
-    if (this.activity.galleryConfig.multipleSelect)
+    if (this.activity.galleryConfig.multiSelect)
       localIntent.putExtra("android.intent.extra.STREAM", this.uris);
     else
       localIntent.setData((Uri)this.uris.get(0));
     // RESULT_OK (-1); the selection and the edit store are cleared only after a successful share.
     this.activity.setResult(-1, localIntent);
     this.activity.hideProgressDialog();
-    ((MediaSet)this.activity.cacheStore.get("selectedItems", MediaSet.class)).clear();
+    ((MediaSet)this.activity.cacheStore.getBean("selectedItems", MediaSet.class)).clear();
     EditedItemStore.clear();
     this.activity.finish();
   }

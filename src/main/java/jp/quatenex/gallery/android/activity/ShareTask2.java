@@ -38,7 +38,7 @@ public final class ShareTask2 extends BackgroundJob
     @Override
     public final boolean runInBackground()
     {
-        MediaSet selectedList = (MediaSet) activity.cacheStore.get("selectedItems", MediaSet.class);
+        MediaSet selectedList = (MediaSet) activity.cacheStore.getBean("selectedItems", MediaSet.class);
         if (selectedList == null)
             selectedList = new MediaSet();
 
@@ -53,10 +53,10 @@ public final class ShareTask2 extends BackgroundJob
                     MediaItem item = activity.mediaSet.getItem(activity.currentPosition);
                     // A photo whose file is missing is not added, which can leave the list empty
                     // and make the task fail.
-                    if (new File(item.filePath).exists())
+                    if (new File(item.path).exists())
                     {
                         selectedList.clear();
-                        selectedList.add(item);
+                        selectedList.addItem(item);
                     }
                 }
             }
@@ -64,10 +64,10 @@ public final class ShareTask2 extends BackgroundJob
         else
         {
             MediaItem item = activity.mediaSet.getItem(activity.currentPosition);
-            if (new File(item.filePath).exists())
+            if (new File(item.path).exists())
             {
                 selectedList.clear();
-                selectedList.add(item);
+                selectedList.addItem(item);
             }
 
         }
@@ -84,20 +84,20 @@ public final class ShareTask2 extends BackgroundJob
                 {
                     uri = Uri.parse(editedItem.remoteUrl);
                 }
-                else if ((editedItem != null) && (editedItem.isEdited))
+                else if ((editedItem != null) && (editedItem.edited))
                 {
-                    File file = new File(editedItem.filePath);
+                    File file = new File(editedItem.path);
                     try
                     {
                         // Rotation and filter both changed: the image is scaled, rotated to the
                         // new angle, then filtered.
-                        if ((editedItem.originalRotation != editedItem.rotation) && (editedItem.filter != FilterType.ORIGINAL))
+                        if ((editedItem.originalRotation != editedItem.rotation) && (editedItem.filterType != FilterType.ORIGINAL))
                         {
                             Bitmap bitmap = BitmapUtils.decodeScaledBitmap(file);
                             bitmap = ImageUtils.scaleToFit(bitmap);
                             bitmap = BitmapFileUtils.rotateBitmap(bitmap, (int) editedItem.rotation);
-                            bitmap = BitmapFileUtils.applyFilter(bitmap, editedItem.filter);
-                            uri = ImageUtils.saveBitmapWithMode(activity.galleryConfig.saveDirectory, bitmap, activity.detailMode);
+                            bitmap = BitmapFileUtils.applyFilter(bitmap, editedItem.filterType);
+                            uri = ImageUtils.saveBitmapWithMode(activity.galleryConfig.path, bitmap, activity.pageType);
                         }
                         else if (editedItem.originalRotation != editedItem.rotation)
                         {
@@ -109,10 +109,10 @@ public final class ShareTask2 extends BackgroundJob
                             {
                                 // JPEG files are copied and only their rotation is updated
                                 String creditFilePath;
-                                if (activity.detailMode == PhotoPageType.ALBUM_CAMERA_END)
-                                    creditFilePath = ImageUtils.buildTempPath(activity.galleryConfig.saveDirectory, "_direct");
+                                if (activity.pageType == PhotoPageType.ALBUM_CAMERA_END)
+                                    creditFilePath = ImageUtils.buildTempPath(activity.galleryConfig.path, "_direct");
                                 else
-                                    creditFilePath = ImageUtils.buildTempPath(activity.galleryConfig.saveDirectory, "");
+                                    creditFilePath = ImageUtils.buildTempPath(activity.galleryConfig.path, "");
                                 BitmapFileUtils.copyFile(file.getAbsolutePath(), creditFilePath);
                                 FileExpiryUtils.setFileExpiry(creditFilePath, (int) editedItem.rotation);
                                 uri = Uri.fromFile(new File(creditFilePath));
@@ -121,18 +121,18 @@ public final class ShareTask2 extends BackgroundJob
                             {
                                 Bitmap bitmap = BitmapUtils.decodeScaledBitmap(file);
                                 bitmap = BitmapFileUtils.rotateBitmap(bitmap, (int) editedItem.rotation);
-                                uri = ImageUtils.saveBitmapWithMode(activity.galleryConfig.saveDirectory, bitmap, activity.detailMode);
+                                uri = ImageUtils.saveBitmapWithMode(activity.galleryConfig.path, bitmap, activity.pageType);
                             }
                         }
-                        else if (editedItem.filter != FilterType.ORIGINAL)
+                        else if (editedItem.filterType != FilterType.ORIGINAL)
                         {
                             Bitmap bitmap = BitmapUtils.decodeScaledBitmap(file);
                             bitmap = ImageUtils.scaleToFit(bitmap);
                             // Only the filter changed, so the original rotation is kept while
                             // re-rendering.
                             bitmap = BitmapFileUtils.rotateBitmap(bitmap, (int) editedItem.originalRotation);
-                            bitmap = BitmapFileUtils.applyFilter(bitmap, editedItem.filter);
-                            uri = ImageUtils.saveBitmapWithMode(activity.galleryConfig.saveDirectory, bitmap, activity.detailMode);
+                            bitmap = BitmapFileUtils.applyFilter(bitmap, editedItem.filterType);
+                            uri = ImageUtils.saveBitmapWithMode(activity.galleryConfig.path, bitmap, activity.pageType);
                         }
                         else
                         {
@@ -152,7 +152,7 @@ public final class ShareTask2 extends BackgroundJob
                 }
                 else
                 {
-                    uri = Uri.parse(item.contentUri);
+                    uri = Uri.parse(item.uri);
                 }
 
                 if (uri != null)
@@ -173,7 +173,7 @@ public final class ShareTask2 extends BackgroundJob
         if (activity.galleryConfig.multiSelect)
         {
             // Post writing receives a copy of the edited items rather than the URI list.
-            if (activity.detailMode == PhotoPageType.WRITE_POST)
+            if (activity.pageType == PhotoPageType.WRITE_POST)
                 intent.putParcelableArrayListExtra("galleryMedia", (ArrayList) EditedItemStore.getEditedItems().getItems().clone());
             else
                 intent.putExtra("android.intent.extra.STREAM", uris);
@@ -183,15 +183,15 @@ public final class ShareTask2 extends BackgroundJob
 
         activity.setResult(Activity.RESULT_OK, intent);
 
-        MediaSet selectedList = (MediaSet) activity.cacheStore.get("selectedItems", MediaSet.class);
+        MediaSet selectedList = (MediaSet) activity.cacheStore.getBean("selectedItems", MediaSet.class);
         if (selectedList == null)
             selectedList = new MediaSet();
 
         // Must run before EditedItemStore is cleared, since it looks up the edited copies there.
         deleteCachedMedia(selectedList);
 
-        activity.dismissProgressDialog();
-        MediaSet storedList = (MediaSet) activity.cacheStore.get("selectedItems", MediaSet.class);
+        activity.hideProgressDialog();
+        MediaSet storedList = (MediaSet) activity.cacheStore.getBean("selectedItems", MediaSet.class);
         if (storedList != null)
             storedList.clear();
         EditedItemStore.clear();
@@ -201,16 +201,16 @@ public final class ShareTask2 extends BackgroundJob
     private void deleteCachedMedia(MediaSet selectedList)
     {
         // Only the album camera flow removes its temporary edited files after sharing.
-        if ((activity.detailMode == PhotoPageType.ALBUM_CAMERA_END) && (selectedList != null) && (selectedList.size() > 0))
+        if ((activity.pageType == PhotoPageType.ALBUM_CAMERA_END) && (selectedList != null) && (selectedList.size() > 0))
             try
             {
                 String cameraPath = AlbumUploadFiles.getStorageDir("albumuploader").getAbsolutePath();
                 for (MediaItem mediaItem : (ArrayList<MediaItem>) selectedList.getItems())
                 {
                     MediaItem editedItem = EditedItemStore.findMatch(mediaItem);
-                    if ((editedItem != null) && (editedItem.isEdited))
+                    if ((editedItem != null) && (editedItem.edited))
                     {
-                        File imageFile = new File(editedItem.filePath);
+                        File imageFile = new File(editedItem.path);
                         String imageFilePath = imageFile.getAbsolutePath();
 
                         // Only files created by the album uploader are removed
@@ -233,9 +233,9 @@ public final class ShareTask2 extends BackgroundJob
         if (!activity.isFinishing())
             try
             {
-                activity.dismissProgressDialog();
-                activity.enableButtons();
-                activity.refreshSelection();
+                activity.hideProgressDialog();
+                activity.updateActionButtons();
+                activity.updateSelectionState();
             }
             catch (Throwable e)
             {
@@ -252,9 +252,9 @@ public final class ShareTask2 extends BackgroundJob
         if (!activity.isFinishing())
             try
             {
-                activity.dismissProgressDialog();
-                activity.enableButtons();
-                activity.refreshSelection();
+                activity.hideProgressDialog();
+                activity.updateActionButtons();
+                activity.updateSelectionState();
             }
             catch (Throwable e)
             {

@@ -24,11 +24,12 @@ import java.io.OutputStream;
 import jp.quatenex.gallery.android.GalleryManager;
 import jp.quatenex.gallery.android.activity.PhotoDetailActivity;
 import jp.quatenex.gallery.android.crop.view.CropImageView;
-import jp.quatenex.line.android.analytics.ga.AnalyticsSettings;
+import jp.quatenex.line.android.analytics.ga.GAScreenTracking;
 import jp.quatenex.line.android.common.access.AccessManager;
-import jp.quatenex.line.android.common.view.LoadingDialog;
+import jp.quatenex.gallery.android.view.ProgressDialog;
 
 import unnamed.BitmapUtils;
+import unnamed.StreamUtils2;
 import unnamed.BooleanAsyncTask;
 import unnamed.BooleanTaskCallback;
 import unnamed.CropCallback;
@@ -47,7 +48,7 @@ import unnamed.ViewIds;
  * The activity can crop specific region of interest from an image.
  */
 public class CropImageActivity extends Activity {
-    static ServiceLocator2 logger = ServiceLocatorHolder.get();
+    static ServiceLocator2 logger = ServiceLocatorHolder.getInstance();
 
     Bitmap   bitmap;
     boolean  showDetail;
@@ -174,7 +175,7 @@ public class CropImageActivity extends Activity {
 
         setBusy(true);
 
-        progressDialog = new LoadingDialog(this);
+        progressDialog = new ProgressDialog(this);
         if (progressDialog != null) {
             progressDialog.setCancelable(false);
             progressDialog.show();
@@ -185,7 +186,7 @@ public class CropImageActivity extends Activity {
             @Override
             public boolean runTask() {
 
-                Rect r = cropImageView.getCropOverlay().getCropRect();
+                Rect r = cropImageView.getCropOverlay().getCropBounds();
                 // With scale the target size is outputX by outputY; without it the crop
                 // rectangle's own size is kept.
                 int width  = scale ? outputX : r.width();
@@ -266,7 +267,7 @@ public class CropImageActivity extends Activity {
             DebugLog.warn();
 
             Toast.makeText(CropImageActivity.this, StringResourceIds.exception_temporal_toast, Toast.LENGTH_SHORT).show();
-            BitmapUtils.recycleBitmap(bitmap);
+            BitmapUtils.recycle(bitmap);
             finish();
         } else {
             new BooleanAsyncTask(new BooleanTaskCallback() {
@@ -287,9 +288,9 @@ public class CropImageActivity extends Activity {
                     } finally {
                         // The bitmap is recycled whether or not writing succeeded, so it must not
                         // be used after this task.
-                        BitmapUtils.recycleBitmap(bitmap); // recycle bitmap
+                        BitmapUtils.recycle(bitmap); // recycle bitmap
 
-                        CropUtils.closeQuietly(outputStream);
+                        StreamUtils2.closeQuietly(outputStream);
                     }
                     return true;
                 }
@@ -372,7 +373,7 @@ public class CropImageActivity extends Activity {
     }
 
     protected static Intent createIntent(Context ctx,  String inputUri ,String bucketId,  boolean deco, boolean filter) {
-    	return PhotoDetailActivity.createIntent(ctx, inputUri, bucketId, deco, filter);
+    	return PhotoDetailActivity.createCropIntent(ctx, inputUri, bucketId, deco, filter);
     }
 
     @Override
@@ -419,7 +420,7 @@ public class CropImageActivity extends Activity {
     protected void onResume() {
         super.onResume();
         setBusy(false);
-        if (AnalyticsSettings.isEnabled()) {
+        if (GAScreenTracking.isScreenTrackingEnabled()) {
             try {
                 AccessManager.getInstance();
                 this.getClass().getSimpleName();
@@ -438,7 +439,7 @@ public class CropImageActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        BitmapUtils.recycleBitmap(bitmap);
+        BitmapUtils.recycle(bitmap);
 
         MemoryDebug.infoMemory("CropImageActivity.onDestroy");
         super.onDestroy();

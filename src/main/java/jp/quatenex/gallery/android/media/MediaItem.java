@@ -5,17 +5,17 @@ import android.os.Parcelable;
 
 import java.io.File;
 
-import jp.quatenex.gallery.android.model.RatioType;
+import jp.quatenex.gallery.android.model.AspectRatio;
 import unnamed.FilterType;
 
 /**
  * 디바이스의 이미지 혹은 동영상에 대한 정보를 저장하기 위한 구조체 클래스.
  */
 public final class MediaItem implements Parcelable {
-	public long mediaId = 0;
+	public long id = 0;
 	public String title = "";
-	public String originalPath;
-	public String editedPath = "";
+	public String uri;
+	public String editedUri = "";
 	public String mimeType;
 	public String folderName;
 	private int mediaType = -1;
@@ -26,21 +26,36 @@ public final class MediaItem implements Parcelable {
 	public long dateModified = 0;
 	public long dateTaken = 0;
 	public int orientation;
-	public float sharpness;
+	public float angle;
 	public float rotation;
-	public String filePath = "";
+	public String path = "";
 	public long position = -1;
 
-	public boolean isEdited = false;
+	public boolean edited = false;
 	public boolean isChecked = false;
 	public boolean isFavorite = false;
 	public boolean isSelected = false;
 	public boolean isHidden = false;
 	public int aspectX = 0;
 	public int aspectY = 0;
-	private RatioType ratioType = RatioType.ONE_TO_ONE;
+	private AspectRatio ratioType = AspectRatio.ONE_TO_ONE;
 
-	public FilterType resolution = FilterType.ORIGINAL;
+	public FilterType filterType = FilterType.ORIGINAL;
+
+	public long bucketId;
+	public int duration;
+	public float originalRotation;
+	public float degree;
+	public boolean useDegree = false;
+	public boolean fixedOrientation = false;
+	public boolean modified = false;
+	public boolean saved = false;
+	public String savedUri = "";
+	public boolean decorated = false;
+	public boolean albumSelected = false;
+	public boolean editDisabled = false;
+	public boolean isRemote = false;
+	public String remoteUrl;
 
 	public MediaItem() {
 	}
@@ -50,10 +65,10 @@ public final class MediaItem implements Parcelable {
 	 * to ONE_TO_ONE until updateRatioType is called.
 	 */
 	public MediaItem(Parcel source) {
-		mediaId = source.readLong();
+		id = source.readLong();
 		title = source.readString();
-		originalPath = source.readString();
-		editedPath = source.readString();
+		uri = source.readString();
+		editedUri = source.readString();
 		mimeType = source.readString();
 		folderName = source.readString();
 		mediaType = source.readInt();
@@ -64,27 +79,41 @@ public final class MediaItem implements Parcelable {
 		dateModified = source.readLong();
 		dateTaken = source.readLong();
 		orientation = source.readInt();
-		sharpness = source.readFloat();
+		angle = source.readFloat();
 		rotation = source.readFloat();
-		filePath = source.readString();
-		isEdited = ByteFlag.fromByte(source.readByte());
+		path = source.readString();
+		edited = ByteFlag.fromByte(source.readByte());
 		isChecked = ByteFlag.fromByte(source.readByte());
 		isFavorite = ByteFlag.fromByte(source.readByte());
 		isSelected = ByteFlag.fromByte(source.readByte());
 		isHidden = ByteFlag.fromByte(source.readByte());
-		resolution = FilterType.fromId(source.readInt());
+		filterType = FilterType.fromId(source.readInt());
 		aspectX = source.readInt();
 		aspectY = source.readInt();
+		bucketId = source.readLong();
+		duration = source.readInt();
+		originalRotation = source.readFloat();
+		degree = source.readFloat();
+		useDegree = ByteFlag.fromByte(source.readByte());
+		fixedOrientation = ByteFlag.fromByte(source.readByte());
+		modified = ByteFlag.fromByte(source.readByte());
+		saved = ByteFlag.fromByte(source.readByte());
+		savedUri = source.readString();
+		decorated = ByteFlag.fromByte(source.readByte());
+		albumSelected = ByteFlag.fromByte(source.readByte());
+		editDisabled = ByteFlag.fromByte(source.readByte());
+		isRemote = ByteFlag.fromByte(source.readByte());
+		remoteUrl = source.readString();
 	}
 
 	/**
 	 * Copies every field except isFavorite and ratioType, which keep this object's values.
 	 */
 	public final void copyFrom(MediaItem src) {
-		mediaId = src.mediaId;
+		id = src.id;
 		title = src.title;
-		originalPath = src.originalPath;
-		editedPath = src.editedPath;
+		uri = src.uri;
+		editedUri = src.editedUri;
 		mimeType = src.mimeType;
 		mediaType = src.mediaType;
 		folderName = src.folderName;
@@ -95,14 +124,14 @@ public final class MediaItem implements Parcelable {
 		dateModified = src.dateModified;
 		dateTaken = src.dateTaken;
 		orientation = src.orientation;
-		sharpness = src.sharpness;
-		filePath = src.filePath;
-		isEdited = src.isEdited;
+		angle = src.angle;
+		path = src.path;
+		edited = src.edited;
 		isChecked = src.isChecked;
 		isSelected = src.isSelected;
 		isHidden = src.isHidden;
 		rotation = src.rotation;
-		resolution = src.resolution;
+		filterType = src.filterType;
 		aspectX = src.aspectX;
 		aspectY = src.aspectY;
 	}
@@ -114,10 +143,10 @@ public final class MediaItem implements Parcelable {
 
 	@Override
 	public final void writeToParcel(Parcel dest, int flags) {
-		dest.writeLong(mediaId);
+		dest.writeLong(id);
 		dest.writeString(title);
-		dest.writeString(originalPath);
-		dest.writeString(editedPath);
+		dest.writeString(uri);
+		dest.writeString(editedUri);
 		dest.writeString(mimeType);
 		dest.writeString(folderName);
 		dest.writeInt(mediaType);
@@ -128,17 +157,31 @@ public final class MediaItem implements Parcelable {
 		dest.writeLong(dateModified);
 		dest.writeLong(dateTaken);
 		dest.writeInt(orientation);
-		dest.writeFloat(sharpness);
+		dest.writeFloat(angle);
 		dest.writeFloat(rotation);
-		dest.writeString(filePath);
-		dest.writeByte(ByteFlag.toByte(isEdited));
+		dest.writeString(path);
+		dest.writeByte(ByteFlag.toByte(edited));
 		dest.writeByte(ByteFlag.toByte(isChecked));
 		dest.writeByte(ByteFlag.toByte(isFavorite));
 		dest.writeByte(ByteFlag.toByte(isSelected));
 		dest.writeByte(ByteFlag.toByte(isHidden));
-		dest.writeInt(resolution.filterId);
+		dest.writeInt(filterType.filterId);
 		dest.writeInt(aspectX);
 		dest.writeInt(aspectY);
+		dest.writeLong(bucketId);
+		dest.writeInt(duration);
+		dest.writeFloat(originalRotation);
+		dest.writeFloat(degree);
+		dest.writeByte(ByteFlag.toByte(useDegree));
+		dest.writeByte(ByteFlag.toByte(fixedOrientation));
+		dest.writeByte(ByteFlag.toByte(modified));
+		dest.writeByte(ByteFlag.toByte(saved));
+		dest.writeString(savedUri);
+		dest.writeByte(ByteFlag.toByte(decorated));
+		dest.writeByte(ByteFlag.toByte(albumSelected));
+		dest.writeByte(ByteFlag.toByte(editDisabled));
+		dest.writeByte(ByteFlag.toByte(isRemote));
+		dest.writeString(remoteUrl);
 	}
 
 	@Override
@@ -147,7 +190,7 @@ public final class MediaItem implements Parcelable {
 	}
 
 	public final boolean hasNoId() {
-		return mediaId == 0;
+		return id == 0;
 	}
 
 	// 1 for video, 0 for image
@@ -164,24 +207,24 @@ public final class MediaItem implements Parcelable {
 
 	/**
 	 * Fields are joined with "~/." so the key changes whenever the file's modification time,
-	 * sharpness or path changes.
+	 * angle or path changes.
 	 */
 	public final String getCacheKey() {
-		return originalPath + "~/." + getFileLastModified() + "~/." + 0 + "~/." + mediaId + "~/."
-				+ sharpness + "~/." + filePath;
+		return uri + "~/." + getFileLastModified() + "~/." + 0 + "~/." + id + "~/."
+				+ angle + "~/." + path;
 	}
 
 	/**
-	 * Uses editedPath for edited items so an edit gets a key distinct from the original; the fixed
+	 * Uses editedUri for edited items so an edit gets a key distinct from the original; the fixed
 	 * 2 separates these keys from getCacheKey's 0.
 	 */
 	public final String getUniqueKey() {
-		if (isEdited) {
-			return editedPath + "~/." + getFileLastModified() + "~/." + 2 + "~/." + mediaId
-					+ "~/." + rotation + "~/." + filePath;
+		if (edited) {
+			return editedUri + "~/." + getFileLastModified() + "~/." + 2 + "~/." + id
+					+ "~/." + rotation + "~/." + path;
 		} else {
-			return originalPath + "~/." + getFileLastModified() + "~/." + 2 + "~/." + mediaId
-					+ "~/." + rotation + "~/." + filePath;
+			return uri + "~/." + getFileLastModified() + "~/." + 2 + "~/." + id
+					+ "~/." + rotation + "~/." + path;
 		}
 	}
 
@@ -191,18 +234,45 @@ public final class MediaItem implements Parcelable {
 	 */
 	private long getFileLastModified() {
 		try {
-			File file = new File(filePath);
+			File file = new File(path);
 			return file.lastModified();
 		} catch (Exception e) {
 			return dateModified;
 		}
 	}
 
-	public final void updateRatioType() {
-		ratioType = RatioType.fromAspect(aspectX, aspectY);
+	/** The key the thumbnail loader decodes the item from (see getCacheKey). */
+	public final String getThumbnailPath() {
+		return getCacheKey();
 	}
 
-	public final RatioType getRatioType() {
+	/** Back to a blank item, before a cursor row is read into it. */
+	public final void reset() {
+		copyFrom(new MediaItem());
+		isFavorite = false;
+		bucketId = 0;
+		duration = 0;
+		originalRotation = 0;
+		applyEdit(new MediaItem());
+	}
+
+	/** Takes over the edit state (filter, rotation, saved or externally edited file) of another item. */
+	public final void applyEdit(MediaItem edit) {
+		filterType = edit.filterType;
+		rotation = edit.rotation;
+		modified = edit.modified;
+		edited = edit.edited;
+		editedUri = edit.editedUri;
+		saved = edit.saved;
+		savedUri = edit.savedUri;
+		decorated = edit.decorated;
+	}
+
+	public final void updateRatioType() {
+		ratioType = AspectRatio.fromRatio(aspectX, aspectY);
+	}
+
+	public final AspectRatio getRatioType() {
 		return ratioType;
 	}
 

@@ -18,6 +18,8 @@ public class MediaSet implements Parcelable {
 	private MediaType mediaType;
 	public boolean readMetadata = false;
 	private boolean closed = false;
+	/** Set when the items come from a media store cursor (bindCursor). */
+	public boolean fromCursor = false;
 
 	public MediaSet() {
 		items = new ArrayList<MediaItem>(16);
@@ -78,6 +80,11 @@ public class MediaSet implements Parcelable {
 		}
 	}
 
+	/** Replaces the items with the given list. */
+	public final void setItems(ArrayList<MediaItem> newItems) {
+		items = newItems;
+	}
+
 	public final int size() {
 		return items.size();
 	}
@@ -109,7 +116,7 @@ public class MediaSet implements Parcelable {
 			for (MediaItem item : items) {
 				// Returning right after remove keeps the iterator from being advanced after the
 				// list changed.
-				if (item.mediaId == id && items.remove(item)) {
+				if (item.id == id && items.remove(item)) {
 					return true;
 				}
 			}
@@ -119,8 +126,8 @@ public class MediaSet implements Parcelable {
 
 	public final boolean containsFilePath(MediaItem item) {
 		for (MediaItem media_item : items) {
-			if (media_item != null && media_item.filePath != null && item.filePath != null
-					&& media_item.filePath.equals(item.filePath)) {
+			if (media_item != null && media_item.path != null && item.path != null
+					&& media_item.path.equals(item.path)) {
 				return true;
 			}
 		}
@@ -154,7 +161,7 @@ public class MediaSet implements Parcelable {
 			if (cursor == null || cursor.isClosed() || !cursor.moveToFirst()) {
 				int i = 0;
 				for (MediaItem currentItem : items) {
-					if (currentItem.originalPath != null && currentItem.originalPath.equals(path)) {
+					if (currentItem.uri != null && currentItem.uri.equals(path)) {
 						return i;
 					}
 					i++;
@@ -171,7 +178,7 @@ public class MediaSet implements Parcelable {
 						loadItemDetails(items.get(i));
 						return i;
 					}
-				} else if (items.get(i).originalPath.equals(path)) {
+				} else if (items.get(i).uri.equals(path)) {
 					return i;
 				}
 				i++;
@@ -187,7 +194,7 @@ public class MediaSet implements Parcelable {
 			MediaStoreHelper.readMediaItem(item, cursor, MediaStoreHelper.imageUriPrefix);
 			if (readMetadata) {
 				try {
-					item.sharpness = BitmapUtils2.getImageSampleSize(item.filePath);
+					item.angle = BitmapUtils2.getImageSampleSize(item.path);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -93,7 +93,7 @@ public final class MediaSetCache {
         		String bucketName = item.name;
         		// The cover item must be non-null. Its failure falls into the generic catch and
         		// makes the whole save return false.
-        		String imagePath = item.coverItem.getPath();
+        		String imagePath = item.coverItem.path;
         		
         		sb.append(bucketId).append("|")
         			.append(mediaCount).append("|")
@@ -168,7 +168,7 @@ public final class MediaSetCache {
 	        			continue;
 	        		}
 	        		
-	        		album.path = x.coverItem.getPath();
+	        		album.path = x.coverItem.path;
 	        		album.name = x.name;
 
 		        	// 앨범맵 변경
@@ -182,7 +182,7 @@ public final class MediaSetCache {
 	        		album.id = bucketId;
 	        		album.name = x.name;
 	        		album.count = 0;
-	        		album.path = x.coverItem.getPath();
+	        		album.path = x.coverItem.path;
 	        		
 	        		// 앨범맵 변경
 	        		albumMap.put(bucketId, album);

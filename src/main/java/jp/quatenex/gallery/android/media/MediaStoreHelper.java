@@ -329,7 +329,7 @@ public final class MediaStoreHelper {
                             resetAndReadItem(item, cursor, videoUriPrefix);
 
                         // Rows without an id or a path are not used as covers.
-                        if(item._id != 0 && !StringUtils.isEmpty(item.path))
+                        if(item.id != 0 && !StringUtils.isEmpty(item.path))
                             entry.coverItem = item;
                     } while (cursor.moveToNext());
                 }
@@ -382,7 +382,7 @@ public final class MediaStoreHelper {
             }
         } catch (Exception e) {
             Object[] logArgs = { e.getMessage() };
-            PerfLogger.logWarning();
+            PerfLogger.logTimer();
         }
         return result;
     }
@@ -397,7 +397,7 @@ public final class MediaStoreHelper {
         if(cursor == null) {
             set = null;
         } else {
-            set.loadFromCursor(cursor, mediaType);
+            set.bindCursor(cursor, mediaType);
         }
         return set;
     }
@@ -491,7 +491,7 @@ public final class MediaStoreHelper {
      * and duration for videos. Index 10 is the bucket id.
      */
     public static final void readMediaItem(MediaItem item, Cursor cursor, String uriPrefix) {
-        item._id = cursor.getLong(0);
+        item.id = cursor.getLong(0);
         item.title = cursor.getString(1);
         item.mimeType = cursor.getString(2);
         item.latitude = cursor.getDouble(3);
@@ -517,14 +517,14 @@ public final class MediaStoreHelper {
         }
 
         if (uriPrefix != null)
-            item.uri = uriPrefix + item._id;
+            item.uri = uriPrefix + item.id;
 
         int mediaType = item.getMediaType();
         int odValue = cursor.getInt(9);
         // The media type decides whether column 9 is read as orientation or as duration.
         if (mediaType == 0) {
             item.orientation = odValue;
-            item.displayOrientation = item.orientation;
+            item.originalRotation = item.orientation;
         } else {
             item.duration = odValue;
         }

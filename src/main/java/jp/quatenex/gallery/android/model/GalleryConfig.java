@@ -33,25 +33,25 @@ public class GalleryConfig implements Parcelable {
 	
 	public String subTitle;
 	
-	public ShareTargetType requestType;
+	public ShareTargetType galleryType;
 	
 	public MediaType mediaType;
 	
 	public boolean enabled;
 	
-	public boolean singleSelect;
+	public boolean multiSelect;
 	
 	public long durationLimit;
 	
-	public int selectLimit;
+	public int maxSelectCount;
 	
 	public String caption;
 	
 	public String hint;
 	
-	public long imageSizeLimit = 0;
+	public long imgSelSzLimit = 0;
 	
-	public long videoSizeLimit = 0;
+	public long vidSelSzLimit = 0;
 	
 	public int startIndex;
 	
@@ -63,7 +63,19 @@ public class GalleryConfig implements Parcelable {
 	
 	public boolean cropEnabled;
 	
-	public FileAddCallback addCallback;
+	public FileAddCallback fileAddCallback;
+
+	public int limitSelectCount;
+
+	public String groupId;
+
+	public int chatType;
+
+	public int sendType;
+
+	public String szLimitErrMsg;
+
+	public String path;
 
 	public GalleryConfig() {
 		this.reset();
@@ -79,13 +91,13 @@ public class GalleryConfig implements Parcelable {
         titleText = source.readString();
         subTitle = source.readString();
         // Enums travel as their code strings: getCode writes them and fromCode reads them back.
-        requestType = ShareTargetType.fromCode(source.readString());
+        galleryType = ShareTargetType.fromCode(source.readString());
         mediaType = MediaType.fromCode(source.readString());
         // Each boolean travels as one byte through ByteFlag.
         enabled = ByteFlag.fromByte(source.readByte());
-        singleSelect = ByteFlag.fromByte(source.readByte());
+        multiSelect = ByteFlag.fromByte(source.readByte());
         durationLimit = source.readLong();
-        selectLimit = source.readInt();
+        maxSelectCount = source.readInt();
         caption = source.readString();
         hint = source.readString();
         startIndex = source.readInt();
@@ -94,7 +106,15 @@ public class GalleryConfig implements Parcelable {
         cropEnabled = ByteFlag.fromByte(source.readByte());
         // Uses the class loader of FileAddCallback to rebuild the callback; a null written by
         // writeToParcel comes back as null.
-        addCallback = (FileAddCallback) source.readParcelable(FileAddCallback.class.getClassLoader());
+        fileAddCallback = (FileAddCallback) source.readParcelable(FileAddCallback.class.getClassLoader());
+        limitSelectCount = source.readInt();
+        groupId = source.readString();
+        chatType = source.readInt();
+        sendType = source.readInt();
+        szLimitErrMsg = source.readString();
+        path = source.readString();
+        imgSelSzLimit = source.readLong();
+        vidSelSzLimit = source.readLong();
 	}
 	
 	public final void reset() {
@@ -103,18 +123,25 @@ public class GalleryConfig implements Parcelable {
 		this.maxHeight = Integer.MAX_VALUE;
 		this.titleText = "";
 		this.subTitle = "";
-		this.requestType = ShareTargetType.MESSAGE;
+		this.galleryType = ShareTargetType.MESSAGE;
 		this.mediaType = MediaType.IMAGE;
 		this.enabled = true;
-		this.singleSelect = false;
+		this.multiSelect = false;
 		this.durationLimit = 0;
-		this.selectLimit = 0;
+		this.maxSelectCount = 0;
 		this.caption = "";
 		this.startIndex = 0;
 		this.pageSize = 0;
 		this.columns = 0;
 		this.cropEnabled = false;
-		this.addCallback = null;
+		this.fileAddCallback = null;
+		this.limitSelectCount = Integer.MAX_VALUE;
+		this.groupId = null;
+		this.chatType = 0;
+		this.sendType = 0;
+		this.szLimitErrMsg = null;
+		this.imgSelSzLimit = 0;
+		this.vidSelSzLimit = 0;
 	}
 	
 	@Override
@@ -123,20 +150,28 @@ public class GalleryConfig implements Parcelable {
         dest.writeInt(this.maxHeight);
         dest.writeString(this.titleText);
         dest.writeString(this.subTitle);
-        // requestType and mediaType must be non-null here, because getCode is called on them.
-        dest.writeString(requestType.getCode());
+        // galleryType and mediaType must be non-null here, because getCode is called on them.
+        dest.writeString(galleryType.getCode());
         dest.writeString(mediaType.getCode());
         dest.writeByte(ByteFlag.toByte(enabled));
-        dest.writeByte(ByteFlag.toByte(singleSelect));
+        dest.writeByte(ByteFlag.toByte(multiSelect));
         dest.writeLong(durationLimit);
-        dest.writeInt(selectLimit);
+        dest.writeInt(maxSelectCount);
         dest.writeString(caption);
         dest.writeString(hint);
         dest.writeInt(startIndex);
         dest.writeInt(pageSize);
         dest.writeInt(columns);
         dest.writeByte(ByteFlag.toByte(cropEnabled));
-        dest.writeParcelable(addCallback, 0);
+        dest.writeParcelable(fileAddCallback, 0);
+        dest.writeInt(limitSelectCount);
+        dest.writeString(groupId);
+        dest.writeInt(chatType);
+        dest.writeInt(sendType);
+        dest.writeString(szLimitErrMsg);
+        dest.writeString(path);
+        dest.writeLong(imgSelSzLimit);
+        dest.writeLong(vidSelSzLimit);
 	}
 
 	@Override
@@ -146,17 +181,17 @@ public class GalleryConfig implements Parcelable {
 	
 	/**
 	 * Returns true only when the limit for the media type is positive and size is above it. A
-	 * limit of 0, or a type other than IMAGE and VIDEO, means no limit. With imageSizeLimit 1000,
+	 * limit of 0, or a type other than IMAGE and VIDEO, means no limit. With imgSelSzLimit 1000,
 	 * a size of 1001 exceeds it and 1000 does not.
 	 */
 	public static boolean exceedsLimit(GalleryConfig config, long size) {
 	    long limit = 0;
 	    switch (config.mediaType) {
 	    case IMAGE:
-	        limit = config.imageSizeLimit;
+	        limit = config.imgSelSzLimit;
 	        break;
 	    case VIDEO:
-	        limit = config.videoSizeLimit;
+	        limit = config.vidSelSzLimit;
 	        break;
 	    }
 	    

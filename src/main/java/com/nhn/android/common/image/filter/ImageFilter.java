@@ -3,7 +3,7 @@ package com.nhn.android.common.image.filter;
 import android.content.Context;
 import android.os.Handler;
 
-import unnamed.AppLogger;
+import unnamed.Logger3;
 import unnamed.AppToast;
 import unnamed.NativeBridge;
 import unnamed.StringResourceIds;
@@ -59,13 +59,13 @@ public class ImageFilter implements ImageFilterCallback {
 			return;
 		}
 
-		TimedLogger timer = new TimedLogger(AppLogger.logger);
+		TimedLogger timer = new TimedLogger(Logger3.logger);
 
 		try {
 			System.loadLibrary("ImageFilter");
 
 			// passes the APK path to the native library
-			NativeBridge.onAppNameSet(setAppName(appContext.getPackageManager() //
+			NativeBridge.checkTrue(setAppName(appContext.getPackageManager() //
 					.getPackageInfo(appContext.getPackageName(), 0) //
 					.applicationInfo.sourceDir.getBytes()));
 			// Set only after both the load and the native path hand-off succeed, so a failure in
@@ -85,7 +85,7 @@ public class ImageFilter implements ImageFilterCallback {
 	 * Logs the error, posts a toast to the init thread, and clears loaded so a later call retries.
 	 */
 	private static void onLoadFailed(Throwable e) {
-		AppLogger.error("filter loading failed", e);
+		Logger3.error("filter loading failed", e);
 		handler.post(new Runnable() {
 
 			@Override

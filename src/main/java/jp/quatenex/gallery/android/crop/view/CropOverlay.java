@@ -14,7 +14,6 @@ import android.graphics.RectF;
 import android.graphics.Region;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.util.FloatMath;
 import android.view.View;
 
 import jp.quatenex.gallery.android.crop.CropState;
@@ -690,7 +689,7 @@ public final class CropOverlay {
     private static float distance(final Point point, final Point other) {
         final float dx = point.x - other.x;
         final float dy = point.y - other.y;
-        return FloatMath.sqrt(dx * dx + dy * dy);
+        return (float) Math.sqrt(dx * dx + dy * dy);
     }
 
     public final void resetFlip() {

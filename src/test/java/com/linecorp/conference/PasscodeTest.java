@@ -7,12 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
-
+import jp.quatenex.gallery.android.activity.ChatPhotoInfoActivity;
+import jp.quatenex.gallery.android.media.ChatImageItem;
 import jp.quatenex.line.android.common.access.AccessManager;
 import jp.quatenex.line.android.common.passlock.InputPassActivity;
 import jp.quatenex.line.android.common.passlock.PasscodeManager;
@@ -33,11 +34,8 @@ import unnamed.ViewIds;
 public class PasscodeTest {
 
     @Before
-    public void newProcess() throws Exception {
-        // Each test is a new process of the app: the libraries' singletons start empty.
-        reset(AccessManager.class, "instance");
-        reset(AccessManager.class, "code");
-        reset(PasscodeManager.class, "instance");
+    public void newProcess() {
+        new AppHost();
         new MessengerAccess(RuntimeEnvironment.getApplication(), "u1", "Alice").register();
     }
 
@@ -127,6 +125,20 @@ public class PasscodeTest {
         assertNull(shadowOf(first.get()).getNextStartedActivity());
     }
 
+    @Test
+    public void galleryScreenIsLockedWhenTheAppReturnsFromTheBackground() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AccessManager.saveCode("1234");
+        ChatImageItem item = new ChatImageItem();
+        ActivityController<ChatPhotoInfoActivity> info = Robolectric.buildActivity(ChatPhotoInfoActivity.class,
+                new Intent(app, ChatPhotoInfoActivity.class).putExtra(ChatImageItem.class.toString(), (android.os.Parcelable) item)).setup();
+        assertNull(shadowOf(info.get()).getNextStartedActivity());
+
+        info.pause().stop(); // home
+        info.restart().start().resume();
+        assertEquals(InputPassActivity.class.getName(), shadowOf(info.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
     private static void type(Activity screen, String digits) {
         for (char c : digits.toCharArray()) {
             screen.findViewById(screen.getResources().getIdentifier("passcode_btn" + c, "id", screen.getPackageName())).performClick();
@@ -139,11 +151,5 @@ public class PasscodeTest {
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static void reset(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
     }
 }

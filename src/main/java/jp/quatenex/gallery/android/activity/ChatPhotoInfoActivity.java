@@ -10,9 +10,9 @@ import jp.quatenex.gallery.android.media.ChatImageItem;
 import jp.quatenex.line.android.common.view.header.Header;
 
 import unnamed.AsyncJobTask;
+import unnamed.ExecutorFactory;
 import unnamed.LayoutIds;
 import unnamed.StringResourceIds;
-import unnamed.ThreadPools;
 import unnamed.ViewIds;
 
 public class ChatPhotoInfoActivity extends jp.quatenex.gallery.android.activity.BaseGalleryActivity {
@@ -53,12 +53,12 @@ public class ChatPhotoInfoActivity extends jp.quatenex.gallery.android.activity.
         titleHeader = (Header) findViewById(ViewIds.title);
 
         // kk is 24-hour format running 1..24, so midnight shows as 24.
-        sendDateView.setText(DateFormat.format("yyyy/MM/dd kk:mm", chatImageItem.sendTime));
+        sendDateView.setText(DateFormat.format("yyyy/MM/dd kk:mm", chatImageItem.createdDate));
 
         titleHeader.setTitle(StringResourceIds.gallery_image_info);
         // Size, resolution and sender fields are filled later by the background task; only the
         // date is set here.
         loadTask2 = new AsyncJobTask(this, new PhotoInfoLoadTask(this), true);
-        loadTask2.executeOnExecutor(ThreadPools.getExecutor(), new Void[0]);
+        loadTask2.executeOnExecutor(ExecutorFactory.getExecutor(), new Void[0]);
     }
 }

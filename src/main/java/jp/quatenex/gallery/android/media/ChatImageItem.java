@@ -180,7 +180,7 @@ public class ChatImageItem implements Parcelable, Serializable {
 			flag = AccessModeFlags.firstMode;
 		}
 		String[] args = {chatId, Long.toString(fileId)};
-		return accessInfo.getTempDir();
+		return new File(new File(accessInfo.getTempDir(), args[0]), args[1] + (flag == AccessModeFlags.secondMode ? ".thumb" : ""));
 	}
 
 	/**
@@ -195,18 +195,17 @@ public class ChatImageItem implements Parcelable, Serializable {
 		item.chatId = chatId;
 		item.ownerId = ChatHistoryQueries.getPayloadText();
 		int fileIdColumn = ChatImageColumns.fileId;
-		// The casts throw ClassCastException if the payload is not of the expected type.
-		item.fileId = (Long) AccessManager.getAccessInfo().getPayload();
+		item.fileId = cursor.getLong(fileIdColumn);
 		int contentTypeColumn = ChatImageColumns.contentType;
-		item.contentType = (String) AccessManager.getAccessInfo().getPayload();
+		item.contentType = cursor.getString(contentTypeColumn);
 		int downloadUrlColumn = ChatImageColumns.downloadUrl;
-		item.downloadUrl = (String) AccessManager.getAccessInfo().getPayload();
+		item.downloadUrl = cursor.getString(downloadUrlColumn);
 		int createdDateColumn = ChatImageColumns.createdDate;
-		item.createdDate = (Date) AccessManager.getAccessInfo().getPayload();
+		item.createdDate = new Date(cursor.getLong(createdDateColumn));
 		int previewUrlColumn = ChatImageColumns.previewUrl;
-		item.previewUrl = (String) AccessManager.getAccessInfo().getPayload();
+		item.previewUrl = cursor.getString(previewUrlColumn);
 		int extraColumn = ChatImageColumns.extra;
-		item.extra = (String) AccessManager.getAccessInfo().getPayload();
+		item.extra = cursor.getString(extraColumn);
 		return item;
 	}
 

@@ -37,6 +37,7 @@ import jp.quatenex.line.android.common.passlock.PasscodeManager;
 import org.eclipse.paho.android.service.MqttService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import unnamed.PushClient;
@@ -48,6 +49,8 @@ import unnamed.PushClient;
 public final class AppHost {
 
     private Activity current;
+
+    private static final java.util.Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new java.util.WeakHashMap<>();
 
     private Intent outside;
 
@@ -178,6 +181,14 @@ public final class AppHost {
         }
     }
 
+    /** The device's home button, then back to the app: the current screen stops and starts again. */
+    public Activity home() {
+        ActivityController<? extends Activity> controller = CONTROLLERS.get(current);
+        controller.pause().stop();
+        controller.restart().start().resume();
+        return settle();
+    }
+
     public Activity current() {
         return current;
     }
@@ -191,7 +202,9 @@ public final class AppHost {
     private static Activity open(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            CONTROLLERS.put(controller.get(), controller);
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

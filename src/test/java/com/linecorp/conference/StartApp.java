@@ -70,6 +70,9 @@ public class StartApp {
                 // The messenger opens its passcode screen (common/passlock): 10 register, 13 change, 18 verify.
                 messengerAccess(screen);
                 host.start(new Intent(screen, RegistPassActivity.class).putExtra("mode", Integer.parseInt(word[1])));
+            } else if (word[0].equals("home")) {
+                // The app goes to the background and comes back (a passcode set, library screens lock).
+                host.home();
             } else if (word[0].equals("remote")) {
                 // A caller binds the app's remote access service through RemoteServiceManager.
                 messengerAccess(screen);

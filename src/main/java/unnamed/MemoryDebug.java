@@ -46,8 +46,9 @@ public final class MemoryDebug {
     }
 
 
-    /** Logs the memory state under the name of an event such as CapacityExceeded. */
+    /** Logs an event such as CapacityExceeded with the heap in use. */
     public static void report(Class event) {
-        Logger3.warn(describeMemory(event.getSimpleName()));
+        Runtime runtime = Runtime.getRuntime();
+        Logger3.warn(String.format("%s: heap %d of %d", event.getSimpleName(), runtime.totalMemory() - runtime.freeMemory(), runtime.maxMemory()));
     }
 }

@@ -32,6 +32,7 @@ final class GalleryRun {
 
     /** Makes n JPEG pictures (640 x 480, a colour and a number each), alternately in two folders. */
     static File[] putPhotos(int n) throws IOException {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         File[] files = new File[n];
         for (int i = 0; i < n; i++) {
@@ -73,6 +74,19 @@ final class GalleryRun {
     }
 
     /**
+     * The caller's intent for the gallery's crop: picture n of the media store (by id), a square
+     * crop of 320 x 320 written to the output file.
+     */
+    static Intent crop(int n, File output) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), jp.quatenex.gallery.android.crop.CropImageActivity.class);
+        intent.setData(android.net.Uri.parse("content://media/external/images/media/" + n));
+        intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, android.net.Uri.fromFile(output));
+        intent.putExtra("outputX", 320);
+        intent.putExtra("outputY", 320);
+        return intent;
+    }
+
+    /**
      * Lets the gallery's work settle: its loads run on the library's own thread pool, which the
      * host does not watch, so this waits until the screen's texts stay the same for a while.
      */
@@ -88,9 +102,25 @@ final class GalleryRun {
         return host.current();
     }
 
-    /** Taps row n (1 = first) of the screen's list. */
-    static void tapRow(ListView list, int n) {
-        int position = list.getHeaderViewsCount() + n - 1;
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+    /** Taps row n (1 = first) of the screen's list (the folder list, the grid, the filter strip). */
+    static void tapRow(android.widget.AdapterView<?> list, int n) {
+        if (list instanceof ListView) {
+            int position = ((ListView) list).getHeaderViewsCount() + n - 1;
+            list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+            return;
+        }
+        // a list that takes taps by its own gesture detector: a finger down and up on the item
+        for (int i = 0; i < 50 && list.getChildAt(n - 1) == null; i++) {
+            // its items are laid out once the picture's thumbnails are made
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            android.os.SystemClock.sleep(50);
+        }
+        android.view.View item = list.getChildAt(n - 1);
+        float x = item.getLeft() + item.getWidth() / 2f;
+        float y = item.getTop() + item.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
     }
 }

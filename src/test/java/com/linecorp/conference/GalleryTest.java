@@ -1,13 +1,24 @@
 package com.linecorp.conference;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import java.io.File;
@@ -16,13 +27,23 @@ import java.util.List;
 
 import jp.quatenex.gallery.android.activity.FolderActivity;
 import jp.quatenex.gallery.android.activity.LineGalleryActivity;
+import jp.quatenex.gallery.android.activity.PhotoDetailActivity;
+import jp.quatenex.gallery.android.crop.view.CropOverlay;
+import jp.quatenex.gallery.android.fragment.ImageDetailFragment;
+import jp.quatenex.gallery.android.model.GalleryConfig;
+import jp.quatenex.gallery.android.view.ZoomImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+
+import unnamed.ImageMemoryCacherImpl;
+import unnamed.MediaType;
+import unnamed.SafeBitmap;
 
 /**
  * The photo gallery library as its caller uses it: pictures on the device, LineGalleryActivity
@@ -42,7 +63,7 @@ public class GalleryTest {
     }
 
     private Activity row(Activity screen, int n) throws Exception {
-        GalleryRun.tapRow(AppHost.find(screen, ListView.class), n);
+        GalleryRun.tapRow(AppHost.find(screen, android.widget.AdapterView.class), n);
         return GalleryRun.settle(host);
     }
 
@@ -83,5 +104,134 @@ public class GalleryTest {
         assertEquals(2, uris.size());
         assertEquals(photos[5].getAbsolutePath(), path(screen, uris.get(0)));
         assertEquals(photos[3].getAbsolutePath(), path(screen, uris.get(1)));
+    }
+
+    private Activity detail(int row, int picture) throws Exception {
+        Activity screen = row(open(GalleryRun.launch(false, 0, 0)), row);
+        return tap(screen, R.id.image, picture);
+    }
+
+    private static Bitmap shown(Activity screen) {
+        ZoomImageView image = ((ImageDetailFragment) ((PhotoDetailActivity) screen).getCurrentFragment()).getImageView();
+        return ((BitmapDrawable) image.getDrawable()).getBitmap();
+    }
+
+    /** Waits (at most 10 s) until the shown picture's pixel at (240, 100) equals, or differs from, the given one. */
+    private boolean pixelBecomes(Activity screen, int pixel, boolean equal) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            if ((shown(screen).getPixel(240, 100) == pixel) == equal) {
+                return true;
+            }
+            host.settle();
+            Thread.sleep(100);
+        }
+        return false;
+    }
+
+    @Test
+    public void singlePickFromTheDetailScreenReturnsItsUri() throws Exception {
+        File[] photos = GalleryRun.putPhotos(4);
+        Activity screen = detail(2, 1);
+        assertTrue(screen instanceof PhotoDetailActivity);
+        screen = tap(screen, R.id.btn_action_layout, 1);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        // the Camera folder holds pictures 1 and 3, the newest first
+        assertEquals(photos[2].getAbsolutePath(), path(screen, shadowOf(screen).getResultIntent().getData()));
+    }
+
+    @Test
+    public void detailPagesRotatesFiltersAndReverts() throws Exception {
+        GalleryRun.putPhotos(4);
+        Activity screen = detail(1, 1);
+        int before = shown(screen).getPixel(240, 100);
+        while (!screen.findViewById(R.id.filter_list).isShown()) {
+            screen = tap(screen, R.id.btn_edit, 1);
+        }
+        screen = row(screen, 4); // Beauty: the native filter changes the pixels (on the filter's thread)
+        assertTrue(pixelBecomes(screen, before, false));
+        screen = row(screen, 1); // Original: back to the picture as it was
+        assertTrue(pixelBecomes(screen, before, true));
+
+        assertEquals(640, shown(screen).getWidth());
+        screen = tap(screen, R.id.btn_rotate, 1);
+        assertEquals(480, shown(screen).getWidth());
+        assertEquals(640, shown(screen).getHeight());
+
+        assertEquals("1", ((TextView) screen.findViewById(R.id.infobar_top_index_textview)).getText().toString());
+        AppHost.find(screen, ViewPager.class).setCurrentItem(1, false);
+        screen = GalleryRun.settle(host);
+        assertEquals("2", ((TextView) screen.findViewById(R.id.infobar_top_index_textview)).getText().toString());
+        assertEquals(640, shown(screen).getWidth()); // the next picture, not turned
+    }
+
+    @Test
+    public void infoShowsNameSizeAndDimensions() throws Exception {
+        File[] photos = GalleryRun.putPhotos(4);
+        Activity screen = tap(detail(2, 1), R.id.btn_info, 1);
+        List<String> texts = AppHost.visibleTexts(screen);
+        assertTrue(texts.toString(), texts.containsAll(List.of("IMG_0003", "640 x 480", "Camera")));
+        assertTrue(texts.toString(), texts.contains(String.format("%,d Bytes", photos[2].length())));
+    }
+
+    @Test
+    public void cropReturnsTheCroppedFile() throws Exception {
+        GalleryRun.putPhotos(2);
+        File output = new File(RuntimeEnvironment.getApplication().getCacheDir(), "crop.jpg");
+        Activity screen = open(GalleryRun.crop(1, output));
+        screen = tap(screen, R.id.btn_action, 1);
+        assertTrue(screen instanceof PhotoDetailActivity);
+        screen = tap(screen, R.id.btn_action_layout, 1);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals(Uri.fromFile(output).toString(), shadowOf(screen).getResultIntent().getAction());
+        Bitmap cropped = BitmapFactory.decodeFile(output.getPath());
+        assertEquals(320, cropped.getWidth());
+        assertEquals(320, cropped.getHeight());
+    }
+
+    @Test
+    public void aPictureOverTheSizeLimitShowsTheCallersMessage() throws Exception {
+        GalleryRun.putPhotos(2);
+        Activity screen = row(open(GalleryRun.launch(false, 0, 1000)), 1);
+        screen = tap(screen, R.id.image, 1);
+        assertTrue(screen instanceof FolderActivity);
+        assertEquals("Pictures over 1000 bytes cannot be sent.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void sizeLimitHoldsForTheConfigsMediaTypeOnly() {
+        GalleryConfig config = new GalleryConfig();
+        config.imgSelSzLimit = 1000;
+        assertTrue(GalleryConfig.exceedsLimit(config, 1001));
+        assertTrue(!GalleryConfig.exceedsLimit(config, 1000));
+        config.mediaType = MediaType.VIDEO;
+        assertTrue(!GalleryConfig.exceedsLimit(config, 5000));
+        config.imgSelSzLimit = 0;
+        config.mediaType = MediaType.IMAGE;
+        assertTrue(!GalleryConfig.exceedsLimit(config, Long.MAX_VALUE));
+    }
+
+    @Test
+    public void cropBoundsAreTheFrameInPicturePixelsNeverEmpty() {
+        CropOverlay overlay = new CropOverlay(new View(RuntimeEnvironment.getApplication()));
+        overlay.initialize(new Matrix(), new Rect(0, 0, 640, 480), new RectF(80, 0, 560, 480), 1, 1);
+        assertEquals(new Rect(80, 0, 560, 480), overlay.getCropBounds());
+        overlay.initialize(new Matrix(), new Rect(0, 0, 640, 480), new RectF(100, 50, 100, 50), 1, 1);
+        assertEquals(new Rect(99, 49, 101, 51), overlay.getCropBounds());
+    }
+
+    @Test
+    public void memoryCacheDropsTheLeastRecentlyUsedUnusedBitmap() {
+        ImageMemoryCacherImpl cache = new ImageMemoryCacherImpl(2, 1);
+        for (String key : new String[] {"a", "b"}) {
+            SafeBitmap bitmap = new SafeBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), key);
+            cache.putToMemory(key, bitmap);
+            bitmap.release(); // the loader's own reference ends; the cache holds it
+        }
+        assertNotNull(cache.getFromMemory("a")); // "a" is now the most recently used
+        SafeBitmap c = new SafeBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), "c");
+        cache.putToMemory("c", c);
+        assertNull(cache.getFromMemory("b"));
+        assertNotNull(cache.getFromMemory("a"));
+        assertNotNull(cache.getFromMemory("c"));
     }
 }

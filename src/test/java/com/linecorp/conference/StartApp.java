@@ -54,7 +54,7 @@ public class StartApp {
             View view = word.length < 2 ? null
                     : screen.findViewById(screen.getResources().getIdentifier(word[1], "id", screen.getPackageName()));
             if (word[0].equals("swipe")) {
-                ((ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(Integer.parseInt(word[1]), false);
+                AppHost.find(screen, ViewPager.class).setCurrentItem(Integer.parseInt(word[1]), false);
             } else if (word[0].equals("click")) {
                 view.performClick();
             } else if (word[0].equals("messenger")) {
@@ -88,8 +88,12 @@ public class StartApp {
                 long number = word.length > 2 ? Long.parseLong(word[2]) : 0;
                 host.start(GalleryRun.launch(word[1].equals("multi"), word[1].equals("multi") ? (int) number : 0,
                         word[1].equals("sizelimit") ? number : 0));
+            } else if (word[0].equals("crop")) {
+                // A caller opens the gallery's crop on picture N of the media store.
+                host.returnResults = true;
+                host.start(GalleryRun.crop(Integer.parseInt(word[1]), new File(screen.getCacheDir(), "crop.jpg")));
             } else if (word[0].equals("row")) {
-                GalleryRun.tapRow(AppHost.find(screen, android.widget.ListView.class), Integer.parseInt(word[1]));
+                GalleryRun.tapRow(AppHost.find(screen, android.widget.AdapterView.class), Integer.parseInt(word[1]));
             } else if (word[0].equals("tap")) {
                 // tap ID N: the N-th shown view with that id (e.g. a grid cell)
                 AppHost.nth(screen, screen.getResources().getIdentifier(word[1], "id", screen.getPackageName()),
@@ -123,7 +127,8 @@ public class StartApp {
                 + (screen.isFinishing() ? " (closed, result " + shadowOf(screen).getResultCode() + ")" : ""));
         Intent result = screen.isFinishing() ? shadowOf(screen).getResultIntent() : null;
         if (result != null) {
-            System.out.println("  result: data " + result.getData() + ", stream " + result.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
+            System.out.println("  result: data " + result.getData() + ", stream " + result.getParcelableArrayListExtra(Intent.EXTRA_STREAM)
+                    + (result.getAction() != null ? ", action " + result.getAction() : ""));
         }
         for (String text : AppHost.visibleTexts(screen)) {
             System.out.println("  " + text);

@@ -568,7 +568,7 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
 
   @Override
   public Object getContent(int position) {
-      return this.mediaSet.getItem(position).getCacheKey();
+      return this.mediaSet.getItem(position).getUniqueKey();
   }
 
   @Override
@@ -1198,7 +1198,7 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
    */
   public final void onBitmapLoaded(SafeBitmap bitmap) {
       scheduleRefresh();
-      if (bitmap.key.equals(this.mediaSet.getItem(this.currentPosition).getCacheKey()))
+      if (bitmap.key.equals(this.mediaSet.getItem(this.currentPosition).getUniqueKey()))
       {
           scheduleFilterUpdate();
       }

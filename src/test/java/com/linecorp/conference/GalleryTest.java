@@ -108,7 +108,15 @@ public class GalleryTest {
 
     private Activity detail(int row, int picture) throws Exception {
         Activity screen = row(open(GalleryRun.launch(false, 0, 0)), row);
-        return tap(screen, R.id.image, picture);
+        screen = tap(screen, R.id.image, picture);
+        // the picture loads on the gallery's own threads: wait (at most 10 s) until it is shown
+        for (int i = 0; i < 100 && ((PhotoDetailActivity) screen).getCurrentFragment() != null
+                && ((ImageDetailFragment) ((PhotoDetailActivity) screen).getCurrentFragment()).getImageView()
+                        .getTag(unnamed.ViewIds.safe_bitmap_tag) == null; i++) {
+            host.settle();
+            Thread.sleep(100);
+        }
+        return screen;
     }
 
     private static Bitmap shown(Activity screen) {

@@ -116,6 +116,10 @@ final class GalleryRun {
             android.os.SystemClock.sleep(50);
         }
         android.view.View item = list.getChildAt(n - 1);
+        if (item == null) {
+            throw new IllegalStateException("no item " + n + " in " + list + " (adapter " + list.getAdapter() + ", "
+                    + list.getWidth() + " wide, " + list.getChildCount() + " items, shown " + list.isShown() + ")");
+        }
         float x = item.getLeft() + item.getWidth() / 2f;
         float y = item.getTop() + item.getHeight() / 2f;
         long now = android.os.SystemClock.uptimeMillis();

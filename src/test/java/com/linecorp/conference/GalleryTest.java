@@ -106,6 +106,22 @@ public class GalleryTest {
         assertEquals(photos[3].getAbsolutePath(), path(screen, uris.get(1)));
     }
 
+    @Test
+    public void forAChatTheGalleryWarnsOnceWhenTheSelectionPassesTheChatsCount() throws Exception {
+        GalleryRun.putPhotos(4);
+        Intent launch = GalleryRun.launch(true, 0, 0).putExtra("galleryType", "M").putExtra("maxSelectCount", 1);
+        Activity screen = row(open(launch), 1);
+        screen = tap(screen, R.id.image_layout, 1);
+        assertNull(ShadowToast.getLatestToast());
+        screen = tap(screen, R.id.image_layout, 2);
+        assertEquals("Only 1 photos can be sent to a chat at once.", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        screen = tap(screen, R.id.image_layout, 3);
+        assertNull(ShadowToast.getLatestToast());
+        // the selection is not held back: three are selected
+        assertEquals("3", ((TextView) screen.findViewById(R.id.btn_cnt)).getText().toString());
+    }
+
     private Activity detail(int row, int picture) throws Exception {
         Activity screen = row(open(GalleryRun.launch(false, 0, 0)), row);
         screen = tap(screen, R.id.image, picture);
@@ -152,8 +168,14 @@ public class GalleryTest {
         GalleryRun.putPhotos(4);
         Activity screen = detail(1, 1);
         int before = shown(screen).getPixel(240, 100);
-        while (!screen.findViewById(R.id.filter_list).isShown()) {
+        // Filter toggles the filter strip; the strip fills once it is opened on a loaded picture
+        android.view.ViewGroup strip = (android.view.ViewGroup) screen.findViewById(R.id.filter_list);
+        for (int i = 0; i < 4 && !(strip.isShown() && strip.getChildCount() >= 4); i++) {
             screen = tap(screen, R.id.btn_edit, 1);
+            for (int j = 0; j < 20 && strip.isShown() && strip.getChildCount() < 4; j++) {
+                host.settle();
+                Thread.sleep(100);
+            }
         }
         screen = row(screen, 4); // Beauty: the native filter changes the pixels (on the filter's thread)
         assertTrue(pixelBecomes(screen, before, false));

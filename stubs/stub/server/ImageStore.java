@@ -9,6 +9,8 @@
 // answer 201 with its key in x-obs-hash; the room or user then points at that key (a room's change
 // goes to its members as UPDATE_ROOM_PICTURE).
 // DELETE /{key} removes it; GET /{key}/preview serves it (the metadata's obsCdnBaseUrl names this server).
+// GET /r/talk/m/{key} serves a chat message's image that the messenger's side put in (putChatImage);
+// the messenger's chats are no conference business, so it needs no conference token.
 package stub.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -35,6 +37,7 @@ public final class ImageStore {
     private static final Pattern UPLOAD = Pattern.compile("/r/cf/([pg])/([^/]+)");
     private static final Pattern PREVIEW = Pattern.compile("/([^/]+)/preview");
     private static final Pattern OBJECT = Pattern.compile("/([^/]+)");
+    private static final Pattern TALK = Pattern.compile("/r/talk/m/([^/]+)");
 
     /** Key (the x-obs-hash) -> stored JPEG bytes. */
     private static final Map<String, byte[]> objects = new ConcurrentHashMap<>();
@@ -105,6 +108,15 @@ public final class ImageStore {
         return context;
     }
 
+    /** Chat message images: key -> JPEG bytes. */
+    private static final Map<String, byte[]> chatImages = new ConcurrentHashMap<>();
+
+    /** Keeps a chat message's image under its key, as the messenger's server does; returns its path. */
+    public static String putChatImage(String key, byte[] jpeg) {
+        chatImages.put(key, jpeg);
+        return "/r/talk/m/" + key;
+    }
+
     /** The stored bytes under a key, or null (tests read it). */
     public static byte[] get(String key) {
         return key == null ? null : objects.get(key);
@@ -115,6 +127,14 @@ public final class ImageStore {
         String method = ex.getRequestMethod();
         byte[] body = ex.getRequestBody().readAllBytes();
         Matcher m;
+        if (method.equals("GET") && (m = TALK.matcher(path)).matches()) {
+            byte[] image = chatImages.get(m.group(1));
+            if (image != null) {
+                ex.getResponseHeaders().set("Content-Type", "image/jpeg");
+            }
+            reply(ex, image != null ? 200 : 404, image);
+            return;
+        }
         ServerState state = ConferenceServer.state();
         synchronized (state) {
             String caller;

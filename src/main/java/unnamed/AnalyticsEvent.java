@@ -107,6 +107,7 @@ public enum AnalyticsEvent {
      * trailing comma.
      */
     Invitation_GoApp("Invitation", "Go App", "Invitation Expired"),
+    KEEP_SAVE_IMAGEVIEWER("Keep", "Save Image", "Image Viewer"),
 
     ;
 

@@ -289,7 +289,7 @@ public class BasicDownloader extends AbstractCancellable implements Fetcher {
             // decode data.
             return decodeStream(stream);
         } finally {
-            CloseUtil.closeQuietly(stream);
+            StreamUtils2.closeQuietly(stream);
         }
     }
 

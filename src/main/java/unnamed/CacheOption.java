@@ -14,6 +14,7 @@ public abstract class CacheOption {
 	public GcConfig gcConfig = TrackedFileCache.defaultPolicy;
 	public boolean resumable = false;
 	public boolean enabled = true;
+	public boolean asynchronous = false;
 
 	public abstract StreamDecoder createDecoder();
 

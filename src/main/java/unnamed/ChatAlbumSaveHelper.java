@@ -13,7 +13,7 @@ import jp.quatenex.gallery.android.activity.ImageDownloadStatusViewerActivity;
 import jp.quatenex.gallery.android.media.ChatImageItem;
 import jp.quatenex.gallery.android.media.ChatImageSet;
 import jp.quatenex.line.android.common.access.AccessManager;
-import jp.quatenex.line.android.common.access.AccessService;
+import jp.quatenex.line.android.common.access.AccessInfo;
 
 /**
  * 保存ボタンを表示するかどうかのhelper
@@ -34,7 +34,7 @@ public final class ChatAlbumSaveHelper {
 
 
   public ChatAlbumSaveHelper(Activity activity, String chatId, int chatType, ChatAlbumSaveListener listener) {
-    this.serviceLocator = ServiceLocatorHolder.getLocator();
+    this.serviceLocator = ServiceLocatorHolder.getInstance();
     // chatId must be non-null and chatType non-zero, or construction fails with NativeBridge.
     if (chatId == null) {
       throw new NativeBridge("chatId must not null.");
@@ -73,13 +73,13 @@ public final class ChatAlbumSaveHelper {
         }
       }
 
-      AccessService accessManager = (AccessService) serviceLocator.getService(AccessService.class);
+      AccessInfo accessManager = serviceLocator.findBean(AccessInfo.class);
       if (accessManager != null) {
         // Writes the item list to the upload file named by the first item's imageSetId. This needs
         // at least one item, and that first item must be a ChatImageItem, or this line throws.
         SerializableFileWriter.writeObjectToFile(
             AlbumUploadFiles.getUploadImageSetFile(
-                ((ChatImageItem) albumImageSet.getItems().get(0)).imageSetId)
+                ((ChatImageItem) albumImageSet.getItems().get(0)).serverMsgId)
                 .getAbsolutePath(),
                 albumImageSet.getItems());
         final int uploadImageItemsSize = albumImageSet.getItems().size();

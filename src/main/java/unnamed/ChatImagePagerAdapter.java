@@ -39,7 +39,7 @@ public final class ChatImagePagerAdapter extends FragmentSwitcherAdapter {
     @Override
     public final int getCount() {
         // A non-empty imageSet takes precedence over the cursor count; no source gives 0.
-        return imageSet != null && imageSet.getItemCount() > 0 ? imageSet.getItemCount() : (cursor == null
+        return imageSet != null && imageSet.size() > 0 ? imageSet.size() : (cursor == null
                 ? 0 : cursor.getCount());
     }
 
@@ -49,7 +49,7 @@ public final class ChatImagePagerAdapter extends FragmentSwitcherAdapter {
     }
 
     public final ChatImageItem getImageItem(int position) {
-        if (imageSet != null && imageSet.getItemCount() > 0) {
+        if (imageSet != null && imageSet.size() > 0) {
             return (ChatImageItem) imageSet.getItems().get(position);
         } else if (cursor != null && !cursor.isClosed()) {
             // Moves the shared cursor, so item reads must not interleave with other cursor use.

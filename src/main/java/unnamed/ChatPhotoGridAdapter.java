@@ -166,15 +166,15 @@ public final class ChatPhotoGridAdapter extends BaseAdapter {
                             holders[index].getImageLayout().setTag(item);
                             // The selected set is shared through the data store under this key, so
                             // selection survives row recycling.
-                            ChatImageSet set = (ChatImageSet) this.dataStore.get("chatRoomSelectedItems", ChatImageSet.class);
-                            if (set.contains(item.id)) {
+                            ChatImageSet set = (ChatImageSet) this.dataStore.getBean("chatRoomSelectedItems", ChatImageSet.class);
+                            if (set.contains(item.serverMsgId)) {
                                 holders[index].getImageSelect().setSelected(true);
                             } else {
                                 holders[index].getImageSelect().setSelected(false);
                             }
                             // Type 10 marks items that are not available as expired; items that
                             // report expired are marked for any type.
-                            if (!item.isAvailable() && this.photoType == 10) {
+                            if (!item.isGroupChat() && this.photoType == 10) {
                                 holders[index].getExpiredView().setVisibility(0);
                             }
                             if (item.isExpired()) {
@@ -194,7 +194,7 @@ public final class ChatPhotoGridAdapter extends BaseAdapter {
                                         ((ChatPhotoListActivity)activity).onClickSelectImage(layout);
                                         return;
                                     }
-                                    ChatPhotoDetailActivity.startChatPhotoDetail(activity, sessionKey, chatRoomId, finalItem.id, finalItem.messageId, finalItem.createdTime, chatTitle, detailMode, selectMode, finalItem.expiryTime);
+                                    ChatPhotoDetailActivity.startChatPhotoDetail(activity, sessionKey, chatRoomId, finalItem.serverMsgId, finalItem.fileId, finalItem.downloadUrl, chatTitle, detailMode, selectMode, finalItem.previewUrl);
                                     return;
                                 }
                                 

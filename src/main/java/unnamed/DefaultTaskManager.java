@@ -190,7 +190,7 @@ public final class DefaultTaskManager implements DownloadManager {
      * @param task download task.
      * @return cache file.
      */
-    private File getCachedFile(Download task) {
+    private File getCachedFile(Download task) throws IOException {
         File file = cacheManager.getFile(task.getUrl(), task.getKey());
         if(file != null) {
             if(logger.isLoggable(LogLevel.VERBOSE)) {

@@ -9,8 +9,8 @@ import java.util.Map;
  *
  */
 public final class FileCacheFetcher {
-	private LoadFuture result;
-	private FileCacheLoader fetcher;
+	private FileRequest result;
+	private CachedFileRequestFactory fetcher;
 	
 	/**
 	 * Cache lives under "line/<dir>" in the default storage.
@@ -20,17 +20,17 @@ public final class FileCacheFetcher {
         
         PlainImageCacheConfig plainImageCacheConfig = new PlainImageCacheConfig();
         
-        this.fetcher = new FileCacheLoader(cacheDirectory, CacheStorage.getDefault(), plainImageCacheConfig);
+        this.fetcher = new CachedFileRequestFactory(cacheDirectory, CacheStorage.getDefault(), plainImageCacheConfig);
     }
 	
 	/**
 	 * Blocks until the load completes; returns null on any failure, including out of memory.
 	 */
 	public final File fetch(final String url, final Map options, final EntryVisitor callback) {
-		result = fetcher.load(url, options, callback);
+		result = fetcher.createFileRequest(url, options, callback);
 		File file = null;
 		try {
-			file = (File) result.get();
+			file = (File) result.fetch();
 		} catch(OutOfMemoryError ome) {
 			ome.printStackTrace();
 		} catch (Exception e) {

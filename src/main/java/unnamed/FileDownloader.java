@@ -237,7 +237,7 @@ public class FileDownloader extends AbstractCancellable implements Downloader {
 				}
 			} finally {
 				release(is, null);
-				StreamUtils.closeQuietly(os);
+				StreamUtils2.closeQuietly(os);
 			}
 
 		} catch (IOException e) {
@@ -279,7 +279,7 @@ public class FileDownloader extends AbstractCancellable implements Downloader {
 		if (isCancelled()) {
 			SingleThreadExecutor.execute(new ResponseCloser(is, response));
 		} else {
-			StreamUtils.closeQuietly(is);
+			StreamUtils2.closeQuietly(is);
 			HttpUtils.release(response);
 		}
 
@@ -450,7 +450,7 @@ public class FileDownloader extends AbstractCancellable implements Downloader {
 				int port = -1;
 				final int delim = hostString.indexOf(':');
 				if (0 <= delim) {
-					port = IntParser.parseInt(hostString.substring(delim + 1));
+					port = IntParser3.parseIntOrNegative(hostString.substring(delim + 1));
 					hostString = hostString.substring(0, delim);
 				}
 

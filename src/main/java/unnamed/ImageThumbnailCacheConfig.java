@@ -56,8 +56,8 @@ public final class ImageThumbnailCacheConfig extends BitmapCacheConfig {
 				// These puts write into the caller's map, so the same map carries the auth headers
 				// on later calls.
 				headerOptions.put("X-Line-Access", AccessManager.getAccessToken());
-				headerOptions.put("X-Line-Application", DeviceInfo.getApplicationHeader(appContext));
-				headerOptions.put("User-Agent", DeviceInfo.getUserAgent());
+				headerOptions.put("X-Line-Application", AppInfo2.getUserAgent());
+				headerOptions.put("User-Agent", AppInfo2.getUserAgent());
 			}
 			
 			// Each remaining entry becomes a request header; a null value throws on toString().

@@ -20,15 +20,15 @@ public class ImageViewerLoader {
 	
 	private ImageLoader preloadManager;
 	private ImageLoader imageManager;
-	private BitmapCache cache;
+	private BitmapRequestCreator cache;
 	/**
 	 * Per-URL callbacks that the request factory looks up when a request is built.
 	 */
 	private Map callbacksByUrl = new HashMap();
 	
-	public BitmapRequestFactory imageRequestHandler = new BitmapRequestFactory() { 
+	public BitmapFetcher.RequestFactory imageRequestHandler = new BitmapFetcher.RequestFactory() { 
 		@Override
-		public final BitmapRequest create(BitmapCache loader, String pathOrUrl, Object options, BitmapFactory.Options bitmapOptions) {
+		public final BitmapRequest create(BitmapRequestCreator loader, String pathOrUrl, Object options, BitmapFactory.Options bitmapOptions) {
 			return loader.createRequest(pathOrUrl, options, getCallback(pathOrUrl), bitmapOptions);
 		}
 	};
@@ -40,7 +40,7 @@ public class ImageViewerLoader {
 	private ImageViewerLoader(String dir, ImageThumbnailCacheConfig config) {
 		String cacheDirectory = "line" + File.separatorChar + dir;
 		
-		cache = new FileBitmapCache(cacheDirectory, CacheStorage.getDefault(), config);
+		cache = new CachedBitmapRequestFactory(cacheDirectory, CacheStorage.getDefault(), config);
 		// Each fetcher gets its own size limit: 1638400 = 1280*1280 for full images, 119025 =
 		// 345*345 for preloads.
 		BitmapFetcher fetcher1 = new BitmapFetcher(cache, 1638400L);

@@ -6,9 +6,9 @@ import java.io.Serializable;
 @Deprecated
 public final class SerializableFileWriter {
 	/**
-	 * Returns the result of ObjectFileUtils.writeObject.
+	 * Returns the result of FileStorage.writeObjectAtomically.
 	 */
 	public static boolean writeObjectToFile(String path, Serializable obj) {
-		return ObjectFileUtils.writeObject(new File(path), obj);
+		return FileStorage.writeObjectAtomically(new File(path), obj);
 	}
 }

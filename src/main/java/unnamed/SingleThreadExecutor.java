@@ -59,7 +59,7 @@ public final class SingleThreadExecutor extends Thread {
 				remainingRetries = 6;
 				task.run();
 			} catch (Throwable e) {
-				CommonLoggerFactory.getLogger().debugWithLocation("[SingleThreadExecuter] run()", e);
+				LoggerFactory.getLogger().debugWithLocation("[SingleThreadExecuter] run()", e);
 			}
 		}
 	}

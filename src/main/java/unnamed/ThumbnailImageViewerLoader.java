@@ -14,9 +14,9 @@ import jp.quatenex.toybox.drawablefactory.LoadListener;
  */
 public final class ThumbnailImageViewerLoader {
 
-	private FileCacheLoader fileFetcher;
+	private CachedFileRequestFactory fileFetcher;
 	private ImageLoader thumbViewer;
-	private BitmapCache cache;
+	private BitmapRequestCreator cache;
 
 	/**
 	 * The plain file loader shares the thumbnail cache directory.
@@ -26,8 +26,8 @@ public final class ThumbnailImageViewerLoader {
 		
 		ImageThumbnailCacheConfig thumbnailCacheConfig = new ImageThumbnailCacheConfig();	
 		PlainImageCacheConfig plainImageCacheConfig = new PlainImageCacheConfig();			
-		this.cache = new FileBitmapCache(cacheDirectory, CacheStorage.getDefault(), thumbnailCacheConfig);
-		this.fileFetcher = new FileCacheLoader(cacheDirectory, CacheStorage.getDefault(), plainImageCacheConfig);
+		this.cache = new CachedBitmapRequestFactory(cacheDirectory, CacheStorage.getDefault(), thumbnailCacheConfig);
+		this.fileFetcher = new CachedFileRequestFactory(cacheDirectory, CacheStorage.getDefault(), plainImageCacheConfig);
 		
 		// Memory cache sized from a 0.5 fraction; pixel limit 119025 = 345*345.
 		long cacheSize = ImageLoader.computeCacheSize(0.50F);

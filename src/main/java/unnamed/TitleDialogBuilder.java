@@ -18,6 +18,7 @@ public final class TitleDialogBuilder {
     private int positiveTextId;
     private int negativeTextId;
     private DialogInterface.OnClickListener positiveListener;
+    private DialogInterface.OnCancelListener cancelListener;
 
     public TitleDialogBuilder(Context context) {
         this.context = context;
@@ -52,6 +53,12 @@ public final class TitleDialogBuilder {
         return this;
     }
 
+    /** Told when the dialog is cancelled (back key or a tap outside). */
+    public final TitleDialogBuilder setOnCancelListener(DialogInterface.OnCancelListener listener) {
+        this.cancelListener = listener;
+        return this;
+    }
+
     public final TitleDialog show() {
         TitleDialog dialog = create();
         dialog.show();
@@ -76,6 +83,7 @@ public final class TitleDialogBuilder {
         // Item lists carry no title; a message takes the title's place.
         dialog.viewHolder.titleView.setVisibility(message == null ? View.GONE : View.VISIBLE);
         dialog.viewHolder.titleView.setText(message);
+        dialog.setOnCancelListener(cancelListener);
         if (items != null) {
             dialog.viewHolder.listView.setAdapter(new ArrayAdapter<CharSequence>(context,
                     LayoutIds.v3_common_dialog_vertical_button, ViewIds.v3_common_dialog_button, items));

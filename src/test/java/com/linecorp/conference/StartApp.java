@@ -92,6 +92,12 @@ public class StartApp {
                 // A caller opens the gallery's crop on picture N of the media store.
                 host.returnResults = true;
                 host.start(GalleryRun.crop(Integer.parseInt(word[1]), new File(screen.getCacheDir(), "crop.jpg")));
+            } else if (word[0].equals("chat")) {
+                // The messenger's chat received N pictures and opens its album (stand-in stub/messenger).
+                messengerAccess(screen);
+                ChatAlbumRun.putChatImages(screen, Integer.parseInt(word[1]));
+                host.returnResults = true;
+                ChatAlbumRun.open(screen);
             } else if (word[0].equals("row")) {
                 GalleryRun.tapRow(AppHost.find(screen, android.widget.AdapterView.class), Integer.parseInt(word[1]));
             } else if (word[0].equals("tap")) {

@@ -44,15 +44,15 @@ final class ChatImageCursorTask extends BaseAsyncTask
       {
         // Tries the hinted row first and succeeds at once when it holds the current message.
         this.cursor.moveToPosition(this.position);
-        String str = ChatImageItem.currentMessageId();
-        if (this.activity.currentItem.messageId.equals(str))
+        String str = ChatImageItem.fromCursor(this.activity.chatId, this.cursor).serverMsgId;
+        if (this.activity.currentItem.serverMsgId.equals(str))
           return true;
       }
       // search from the newest row for the current item
       if (this.cursor.moveToLast())
         do
         {
-          if (ChatImageItem.currentMessageId().equals(this.activity.currentItem.messageId))
+          if (ChatImageItem.fromCursor(this.activity.chatId, this.cursor).serverMsgId.equals(this.activity.currentItem.serverMsgId))
           {
             this.position = this.cursor.getPosition();
             break;

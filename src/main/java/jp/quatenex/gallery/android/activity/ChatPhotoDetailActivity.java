@@ -39,7 +39,7 @@ import jp.quatenex.gallery.android.fragment.PhotoDetailFragment;
 import jp.quatenex.gallery.android.media.ChatImageItem;
 import jp.quatenex.gallery.android.media.ChatImageSet;
 import jp.quatenex.line.android.common.access.AccessManager;
-import jp.quatenex.line.android.common.access.AccessSession;
+import jp.quatenex.line.android.common.access.AccessInfo;
 import jp.quatenex.line.android.common.access.OBSCopyInfo;
 import jp.quatenex.line.android.common.access.ServiceType;
 import jp.quatenex.line.android.common.access.keep.KeepAccessDialogs;
@@ -49,18 +49,19 @@ import unnamed.AppToast;
 import unnamed.AsyncJobTask;
 import unnamed.ChatAlbumSaveHelper;
 import unnamed.ChatImagePagerAdapter;
-import unnamed.ChatPhotoContainer;
+import unnamed.ChatAlbumSaveListener;
 import unnamed.DialogHelper;
 import unnamed.DimensUtil;
 import unnamed.DrawableIds;
 import unnamed.ExecutorFactory;
-import unnamed.ImageDownloadTask;
+import unnamed.ChatImageDownloadTask;
 import unnamed.ImageViewerLoader;
 import unnamed.LayoutIds;
 import unnamed.ListDialogHelper;
 import unnamed.PluralIds;
 import unnamed.PreferenceFile;
-import unnamed.PreferenceStore;
+import unnamed.CachedPreferences;
+import unnamed.PreferencesRegistry;
 import unnamed.SerializableFileWriter;
 import unnamed.StringFormatter;
 import unnamed.StringResourceIds;
@@ -75,7 +76,7 @@ import unnamed.ViewIds;
  * "chatRoomSelectedItems" set kept in cacheStore so it outlives this screen.
  */
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-public class ChatPhotoDetailActivity extends BaseGalleryFragmentActivity implements IFragmentSwipableContainer, Animation.AnimationListener, ChatPhotoContainer
+public class ChatPhotoDetailActivity extends BaseGalleryFragmentActivity implements IFragmentSwipableContainer, Animation.AnimationListener, ChatAlbumSaveListener
 {
     private static final int REQ_CODE_EDIT = 1010;
     private static final int REQ_CODE_ALBUM_UPDATE = 1013;
@@ -185,9 +186,9 @@ public class ChatPhotoDetailActivity extends BaseGalleryFragmentActivity impleme
             this.selectedMode = intent.getBooleanExtra("selectedMode", false);
             currentItem.chatId = chatId;
             currentItem.serverMsgId = intent.getStringExtra("server_msg_id");
-            currentItem.localMsgId = intent.getLongExtra("local_msg_id", 0);
+            currentItem.fileId = intent.getLongExtra("local_msg_id", 0);
             currentItem.downloadUrl = intent.getStringExtra("download_url");
-            currentItem.obsPopUrl = intent.getStringExtra("OBS_POP");
+            currentItem.previewUrl = intent.getStringExtra("OBS_POP");
             chatName = intent.getStringExtra("chat_name");
             // The key is spelled "currentPosistion" in every intent and bundle read and written
             // here. Renaming it in one place only would silently reset the position to -1.
@@ -202,9 +203,9 @@ public class ChatPhotoDetailActivity extends BaseGalleryFragmentActivity impleme
                 currentItem = new ChatImageItem();
                 currentItem.chatId = savedInstanceState.getString("chat_id");
                 currentItem.serverMsgId = savedInstanceState.getString("server_msg_id");
-                currentItem.localMsgId = savedInstanceState.getLong("local_msg_id");
+                currentItem.fileId = savedInstanceState.getLong("local_msg_id");
                 currentItem.downloadUrl = savedInstanceState.getString("download_url");
-                currentItem.obsPopUrl = savedInstanceState.getString("OBS_POP");
+                currentItem.previewUrl = savedInstanceState.getString("OBS_POP");
                 fromList = savedInstanceState.getBoolean("fromList", false);
                 this.chatType = savedInstanceState.getInt("chatType", -1);
                 currentPosition = savedInstanceState.getInt("currentPosistion", -1);
@@ -218,7 +219,7 @@ public class ChatPhotoDetailActivity extends BaseGalleryFragmentActivity impleme
                 updateBarVisibility(false);
             }
             chatData = new ImageViewerLoader(chatId);
-            cacheStore.put(ImageViewerLoader.class, chatData);
+            cacheStore.setBean(ImageViewerLoader.class, chatData);
 
             actionHelper = new ChatAlbumSaveHelper(this, chatId, chatType, this);
             // For chatType 3, a missing access key lowers permissionLevel from 11 to 10. At level
@@ -303,9 +304,9 @@ public class ChatPhotoDetailActivity extends BaseGalleryFragmentActivity impleme
             {
                 outState.putString("chat_id", currentItem.chatId);
                 outState.putString("server_msg_id", currentItem.serverMsgId);
-                outState.putLong("local_msg_id", currentItem.localMsgId);
+                outState.putLong("local_msg_id", currentItem.fileId);
                 outState.putString("download_url", currentItem.downloadUrl);
-                outState.putString("OBS_POP", currentItem.obsPopUrl);
+                outState.putString("OBS_POP", currentItem.previewUrl);
             }
             outState.putBoolean("fromList", fromList);
             outState.putInt("chatType", this.chatType);
@@ -454,7 +455,7 @@ public class ChatPhotoDetailActivity extends BaseGalleryFragmentActivity impleme
 
     public void onAttachFragment(Fragment fragment)
     {
-        ((IFragmentSwipable)fragment).getPosition();
+        ((PhotoDetailFragment)fragment).getPosition();
         super.onAttachFragment(fragment);
     }
 
@@ -512,9 +513,9 @@ public class ChatPhotoDetailActivity extends BaseGalleryFragmentActivity impleme
      */
     private ChatImageSet getSelectedSet()
     {
-        if (null == cacheStore.find("chatRoomSelectedItems", ChatImageSet.class))
-            cacheStore.put("chatRoomSelectedItems", new ChatImageSet());
-        return (ChatImageSet)cacheStore.get("chatRoomSelectedItems", ChatImageSet.class);
+        if (null == cacheStore.findBean("chatRoomSelectedItems", ChatImageSet.class))
+            cacheStore.setBean("chatRoomSelectedItems", new ChatImageSet());
+        return (ChatImageSet)cacheStore.getBean("chatRoomSelectedItems", ChatImageSet.class);
     }
 
     /**
@@ -571,7 +572,7 @@ public class ChatPhotoDetailActivity extends BaseGalleryFragmentActivity impleme
                     final Handler h = new Handler();
                     h.post(new Runnable() {
                         public void run() {
-                            PreferenceStore prefs = PreferenceStore.open(PreferenceFile.GALLERY_INFO);
+                            CachedPreferences prefs = PreferencesRegistry.getCachedPreferences(PreferenceFile.GALLERY_INFO);
                             if (!prefs.getBoolean("KEY_CHAT_IMAGE_GO_ALBUM_ALERT_SHOWN"))
                             {
                                 int[] itemLocation = new int[2];
@@ -645,13 +646,13 @@ public class ChatPhotoDetailActivity extends BaseGalleryFragmentActivity impleme
             if (hasSavedFile())
             {
                 Uri photoUri = Uri.fromFile(currentFile);
-                AccessSession session = (AccessSession)cacheStore.find(AccessSession.class);
+                AccessInfo session = cacheStore.findBean(AccessInfo.class);
                 if (null != session)
                 {
                     ArrayList selectedItems = new ArrayList();
                     selectedItems.add(currentItem);
                     // The one item is written to the chat's upload file, and the upload is driven
-                    // from that file. Nothing happens without an AccessSession in cacheStore.
+                    // from that file. Nothing happens without the messenger's AccessInfo in cacheStore.
                     String uploadFileTransferInfoPath = AlbumUploadFiles.getUploadImageSetFile(((ChatImageItem)selectedItems.get(0)).chatId).getAbsolutePath();
                     SerializableFileWriter.writeObjectToFile(uploadFileTransferInfoPath, selectedItems);
                     setResultData();
@@ -752,7 +753,7 @@ public class ChatPhotoDetailActivity extends BaseGalleryFragmentActivity impleme
     final void prepareEditTarget()
     {
         Uri sourceUri = Uri.fromFile(currentFile);
-        editSourceFile = AccessManager.createEditSourceFile();
+        editSourceFile = AccessManager.createEditSourceFile(currentFile);
     }
 
     public void onClickRetryImageDownload(View view)
@@ -764,14 +765,14 @@ public class ChatPhotoDetailActivity extends BaseGalleryFragmentActivity impleme
     {
         if (currentItem != null)
         {
-            Pair downloadInfo = currentItem.getSafeFilterInfo();
+            Pair downloadInfo = currentItem.getCacheInfo();
             if (downloadInfo != null)
             {
                 String url = (String)downloadInfo.first;
                 Map httpHeaders = (Map)downloadInfo.second;
                 if ((!TextUtils.isEmpty(url)) && (httpHeaders != null))
                 {
-                    ImageDownloadTask downloadTask = new ImageDownloadTask(url, httpHeaders, new ChatPhotoDetailActivityClosure4(this, url));
+                    ChatImageDownloadTask downloadTask = new ChatImageDownloadTask(url, httpHeaders, new ChatPhotoDetailActivityClosure4(this, url));
                     new AsyncJobTask(this, downloadTask, false).executeOnExecutor(ExecutorFactory.getExecutor());
                 }
             }
@@ -818,7 +819,7 @@ public class ChatPhotoDetailActivity extends BaseGalleryFragmentActivity impleme
 
     public void onClickTooltipClose(View view)
     {
-        PreferenceStore prefs = PreferenceStore.open(PreferenceFile.GALLERY_INFO);
+        CachedPreferences prefs = PreferencesRegistry.getCachedPreferences(PreferenceFile.GALLERY_INFO);
         prefs.put("KEY_CHAT_IMAGE_GO_ALBUM_ALERT_SHOWN", Boolean.valueOf(true));
     }
 
@@ -882,7 +883,7 @@ public class ChatPhotoDetailActivity extends BaseGalleryFragmentActivity impleme
             if ((editedFile != null) && (editedFile.exists()) && (editedFile.length() > 0L))
             {
                 Uri editedFileUri = Uri.fromFile(editedFile);
-                AccessManager.commitEditedFile();
+                AccessManager.saveImageToGallery(editedFile);
             }
             if ((editSourceFile != null) && (editSourceFile.exists()))
             {
@@ -958,7 +959,7 @@ public class ChatPhotoDetailActivity extends BaseGalleryFragmentActivity impleme
 
     public final void showEditAppMissing()
     {
-        DialogHelper.showAlert(this, "jp.quatenex.linecamera.android", getString(StringResourceIds.chathistory_attach_dialog_label_linecamera));
+        DialogHelper.showInstallDialog(this, "jp.quatenex.linecamera.android", getString(StringResourceIds.chathistory_attach_dialog_label_linecamera));
     }
 
     final OBSCopyInfo createCopyInfo()
@@ -973,7 +974,7 @@ public class ChatPhotoDetailActivity extends BaseGalleryFragmentActivity impleme
     private void resetSelectedMode()
     {
         selectedMode = false;
-        cacheStore.put("chatRoomSelectedItems", new ChatImageSet());
+        cacheStore.setBean("chatRoomSelectedItems", new ChatImageSet());
         updateBarVisibility(false);
     }
 

@@ -35,7 +35,7 @@ import unnamed.ServiceLocatorHolder;
 import unnamed.StringFormatter;
 import unnamed.StringResourceIds;
 import unnamed.StringUtils;
-import unnamed.ThreadPools;
+import unnamed.ExecutorFactory;
 import unnamed.ThumbnailImageViewerLoader;
 import unnamed.TitleDialog;
 import unnamed.TitleDialogBuilder;
@@ -156,7 +156,7 @@ public class ChatPhotoListActivity extends jp.quatenex.gallery.android.activity.
         selectedMode = false;
         selectType = MODE_NONE;
         updateSelectionMode();
-        selectionStore.put("chatRoomSelectedItems", new ChatImageSet());
+        selectionStore.setBean("chatRoomSelectedItems", new ChatImageSet());
     }
 
     @Override
@@ -206,7 +206,7 @@ public class ChatPhotoListActivity extends jp.quatenex.gallery.android.activity.
 
         // A fresh start drops any earlier selection; a restore in selection mode keeps it.
         if (!selectedMode) {
-            selectionStore.put("chatRoomSelectedItems", new ChatImageSet());
+            selectionStore.setBean("chatRoomSelectedItems", new ChatImageSet());
         }
 
         // For chat type 3 with no user mid, restrictionType becomes 10 and only the user's own
@@ -244,7 +244,7 @@ public class ChatPhotoListActivity extends jp.quatenex.gallery.android.activity.
         updateSelectionMode();
 
         loadTask = new AsyncJobTask(this, new PhotoListCursorTask(this), true);
-        loadTask.executeOnExecutor(ThreadPools.getExecutor(), new Void[0]);
+        loadTask.executeOnExecutor(ExecutorFactory.getExecutor(), new Void[0]);
     }
 
     private void updateSelectionMode() {
@@ -328,10 +328,10 @@ public class ChatPhotoListActivity extends jp.quatenex.gallery.android.activity.
      * Never returns null: an empty set is stored first if the key is missing.
      */
     final ChatImageSet hasSelectedItems() {
-        if (selectionStore.find("chatRoomSelectedItems", ChatImageSet.class) == null) {
-            selectionStore.put("chatRoomSelectedItems", new ChatImageSet());
+        if (selectionStore.findBean("chatRoomSelectedItems", ChatImageSet.class) == null) {
+            selectionStore.setBean("chatRoomSelectedItems", new ChatImageSet());
         }
-        return (ChatImageSet) selectionStore.get("chatRoomSelectedItems", ChatImageSet.class);
+        return (ChatImageSet) selectionStore.getBean("chatRoomSelectedItems", ChatImageSet.class);
     }
 
     public void onClickPhotoSaveButton(View v) {
@@ -397,12 +397,12 @@ public class ChatPhotoListActivity extends jp.quatenex.gallery.android.activity.
                 ChatAlbumSaveHelper.updateCounts(selectedBottomLayout, checkboxLayout, hasSelectedItems(), true);
             } else {
                 selectAllTask = new AsyncJobTask(this, new PhotoListLoadTask(this));
-                selectAllTask.executeOnExecutor(ThreadPools.getExecutor(), new Void[0]);
+                selectAllTask.executeOnExecutor(ExecutorFactory.getExecutor(), new Void[0]);
             }
 
         } else { // MODE_ALL
             selectType = MODE_NONE;
-            selectionStore.put("chatRoomSelectedItems", new ChatImageSet());
+            selectionStore.setBean("chatRoomSelectedItems", new ChatImageSet());
             // adapter is not null-checked here, unlike the branch above.
             adapter.notifyDataSetChanged();
             ChatAlbumSaveHelper.updateCounts(selectedBottomLayout, checkboxLayout, hasSelectedItems(), true);

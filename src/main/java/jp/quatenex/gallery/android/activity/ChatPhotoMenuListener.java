@@ -7,7 +7,7 @@ import android.net.Uri;
 import java.io.File;
 import java.util.ArrayList;
 
-import jp.quatenex.line.android.analytics.ga.GAEvent;
+import unnamed.AnalyticsEvent;
 import jp.quatenex.line.android.common.access.AccessManager;
 import jp.quatenex.line.android.common.access.OBSCopyInfo;
 import jp.quatenex.line.android.common.access.ObsContentType;
@@ -44,11 +44,11 @@ final class ChatPhotoMenuListener
     // Options 0 and 1 take the same path.
     case 0:
       this.activity.createCopyInfo();
-      AccessManager.prepareShare();
+      AccessManager.prepareShare(this.activity, localUri);
       return;
     case 1:
       this.activity.createCopyInfo();
-      AccessManager.prepareShare();
+      AccessManager.prepareShare(this.activity, localUri);
       return;
     case 2:
       KeepContentShareModelBuilder localKeepContentShareModelBuilder = new KeepContentShareModelBuilder().setContentType(KeepContentType.IMAGE).setLocalUri(localUri);
@@ -61,9 +61,9 @@ final class ChatPhotoMenuListener
         File localFile1 = localChatPhotoDetailActivity.currentItem.getImageFile();
         File localFile2 = localChatPhotoDetailActivity.currentItem.getThumbnailFile();
         // The thumbnail path is set only when that file exists as a regular file.
-        localOBSCopyInfo = new OBSCopyInfo(localChatPhotoDetailActivity.currentItem.messageId, ServiceType.LINE, ObsContentType.IMAGE, localFile1.getAbsolutePath(), (localFile2 != null) && (localFile2.isFile()) ? localFile2.getAbsolutePath() : null, localFile1.getName(), localFile1.length());
+        localOBSCopyInfo = new OBSCopyInfo(localChatPhotoDetailActivity.currentItem.serverMsgId, ServiceType.LINE, ObsContentType.IMAGE, localFile1.getAbsolutePath(), (localFile2 != null) && (localFile2.isFile()) ? localFile2.getAbsolutePath() : null, localFile1.getName(), localFile1.length());
       }
-      KeepContentShareModel localKeepContentShareModel = localKeepContentShareModelBuilder.setObsCopyInfo(localOBSCopyInfo).setMid(this.activity.currentItem.mid).build();
+      KeepContentShareModel localKeepContentShareModel = localKeepContentShareModelBuilder.setObsCopyInfo(localOBSCopyInfo).setMid(this.activity.currentItem.ownerId).build();
       ChatPhotoDetailActivity localChatPhotoDetailActivity1 = this.activity;
       KeepContentShareModel[] arrayOfKeepContentShareModel = new KeepContentShareModel[1];
       arrayOfKeepContentShareModel[0] = localKeepContentShareModel;
@@ -72,7 +72,7 @@ final class ChatPhotoMenuListener
       for (int i = 0; i <= 0; i++)
         localArrayList.add(arrayOfKeepContentShareModel[0]);
       ExecutorFactory.execute(new KeepAccessCheckTask(localChatPhotoDetailActivity1, localArrayList));
-      GAEvent localEvent = GAEvent.KEEP_SAVE_IMAGEVIEWER;
+      AnalyticsEvent localEvent = AnalyticsEvent.KEEP_SAVE_IMAGEVIEWER;
       AccessManager.getInstance();
       localEvent.getCategory();
       localEvent.getAction();

@@ -9,7 +9,7 @@ import android.view.Window;
 import com.todddavies.components.progressbar.ProgressWheel;
 
 import jp.quatenex.gallery.android.media.ChatImageSet;
-import jp.quatenex.line.android.analytics.ga.AnalyticsConfig;
+import jp.quatenex.line.android.analytics.ga.GAScreenTracking;
 import jp.quatenex.line.android.common.access.AccessManager;
 
 import unnamed.AccessException;
@@ -18,7 +18,7 @@ import unnamed.FileCacheFetcher;
 import unnamed.LayoutIds;
 import unnamed.ServiceLocator2;
 import unnamed.ServiceLocatorHolder;
-import unnamed.ThreadPools;
+import unnamed.ExecutorFactory;
 import unnamed.ViewIds;
 
 /**
@@ -29,7 +29,7 @@ public class ImageDownloadStatusViewerActivity extends Activity {
     AsyncJobTask loadTask;
     FileCacheFetcher chatDownloader;
     View downloadLayout;
-    ServiceLocator2 selectionStore = ServiceLocatorHolder.get();
+    ServiceLocator2 selectionStore = ServiceLocatorHolder.getInstance();
     String chatId;
 
     @Override
@@ -47,15 +47,15 @@ public class ImageDownloadStatusViewerActivity extends Activity {
 
         // The set of images to fetch comes from the shared store under "chatRoomSelectedItems";
         // the task runs as soon as the screen is created.
-        final ChatImageSet selectedItems = selectionStore.get("chatRoomSelectedItems", ChatImageSet.class);
+        final ChatImageSet selectedItems = selectionStore.getBean("chatRoomSelectedItems", ChatImageSet.class);
         loadTask = new AsyncJobTask(this, new ImageDownloadTask(this, selectedItems), true);
-        loadTask.executeOnExecutor(ThreadPools.getExecutor(), new Void[0]);
+        loadTask.executeOnExecutor(ExecutorFactory.getExecutor(), new Void[0]);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        if (AnalyticsConfig.isEnabled()) {
+        if (GAScreenTracking.isScreenTrackingEnabled()) {
             try {
                 AccessManager.checkAccess();
                 getClass().getSimpleName();

@@ -32,11 +32,11 @@ public final class ImageDownloadTask extends BackgroundJob
         remainingImages.getItems().addAll(set.getItems());
     }
 
-    private static Exception fetchError()
+    private static Exception fetchError(File file)
     {
         // The constructed exception is discarded; only the save call's result matters.
         new Exception();
-        return AccessManager.saveImageToGallery();
+        return AccessManager.saveImageToGallery(file);
     }
 
     @Override
@@ -57,7 +57,7 @@ public final class ImageDownloadTask extends BackgroundJob
                 {
                     // A local file is saved directly and reported as 100 percent; a downloaded one
                     // reports progress through the listener instead.
-                    if (fetchError() == null)
+                    if (fetchError(file) == null)
                     {
                         remainingImages.remove(item);
                         activity.updateProgress(i, total, 100);
@@ -65,15 +65,15 @@ public final class ImageDownloadTask extends BackgroundJob
                 }
                 else
                 {
-                    Pair pair = item.getDownloadRequest();
+                    Pair pair = item.getCacheInfo();
                     if (pair != null)
                     {
                         // Items without a download request are skipped and remain counted as
                         // unsaved.
-                        File savedFile = activity.chatDownloader.download((String) pair.first, (Map) pair.second, new DownloadProgressListener(activity, i, total));
+                        File savedFile = activity.chatDownloader.fetch((String) pair.first, (Map) pair.second, new DownloadProgressListener(activity, i, total));
                         if ((savedFile != null) && (savedFile.exists()))
                         {
-                            if (fetchError() == null)
+                            if (fetchError(savedFile) == null)
                             {
                                 remainingImages.remove(item);
                             }

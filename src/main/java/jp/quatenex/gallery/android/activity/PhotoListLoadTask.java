@@ -46,7 +46,7 @@ final class PhotoListLoadTask extends BackgroundJob
 
                     ChatImageItem item = ChatImageItem.fromCursor(activity.chatId, cursor);
                     // Only items with an object id and a message id can be selected
-                    if ((!StringUtils.isEmpty(item.objectId)) && (item.messageId != 0L))
+                    if ((!StringUtils.isEmpty(item.serverMsgId)) && (item.fileId != 0L))
                         imageSet.getItems().add(item);
                 }
                 while (cursor.moveToNext());
@@ -75,23 +75,23 @@ final class PhotoListLoadTask extends BackgroundJob
         {
             // Restricted and expired items are loaded but never selected.
             if ((!activity.isRestricted(item)) && (!item.isExpired()))
-                activity.getSelectedItems().add(item);
+                activity.hasSelectedItems().add(item);
         }
 
         if (activity.allImages == null)
             activity.allImages = new ChatImageSet();
         activity.allImages.getItems().clear();
         // allImages mirrors the current selection, not the full query result.
-        activity.allImages.getItems().addAll(activity.getSelectedItems().getItems());
-        activity.selectType = ChatPhotoListActivity.SELECT_TYPE_ALL;
+        activity.allImages.getItems().addAll(activity.hasSelectedItems().getItems());
+        activity.selectType = ChatPhotoListActivity.MODE_ALL;
         if (activity.adapter != null)
             activity.adapter.notifyDataSetChanged();
-        ChatAlbumSaveHelper.updateSelectionLayout(activity.selectedBottomLayout, activity.checkboxLayout, activity.getSelectedItems(), true);
+        ChatAlbumSaveHelper.updateCounts(activity.selectedBottomLayout, activity.checkboxLayout, activity.hasSelectedItems(), true);
 
         // When nothing is selectable, select-all is undone and the user is told why.
         if (activity.allImages.size() == 0)
         {
-            activity.selectType = ChatPhotoListActivity.SELECT_TYPE_NONE;
+            activity.selectType = ChatPhotoListActivity.MODE_NONE;
             DialogHelper.showMessage(activity, activity.getString(StringResourceIds.gallery_no_selectable_images));
         }
     }

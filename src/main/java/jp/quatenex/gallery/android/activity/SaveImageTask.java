@@ -24,7 +24,7 @@ public final class SaveImageTask extends BackgroundJob
         // A save is attempted only when the activity already has a saved file; otherwise error
         // stays null and the success toast is shown.
         if (activity.hasSavedFile())
-            error = AccessManager.saveImageToGallery();
+            error = AccessManager.saveImageToGallery(activity.currentFile);
         // Always true, so any save error is reported through onSucceeded via the error field, not
         // onFailed.
         return true;

@@ -28,7 +28,7 @@ import jp.quatenex.gallery.android.view.ZoomImageView;
 import jp.quatenex.gallery.android.view.ZoomThumbImageView;
 import jp.quatenex.line.android.common.AppContextProvider;
 import jp.quatenex.line.android.common.access.AccessManager;
-import jp.quatenex.line.android.common.access.AccessProvider;
+import jp.quatenex.line.android.common.access.AccessInfo;
 import jp.quatenex.toybox.drawablefactory.LoadListener;
 
 import unnamed.BitmapUtils2;
@@ -60,7 +60,7 @@ public final class PhotoDetailFragment extends Fragment implements IFragmentSwip
     private int chatType;
     String itemKey;
     LoadListener loader;
-    private ServiceLocator2 services = ServiceLocatorHolder.getLocator();
+    private ServiceLocator2 services = ServiceLocatorHolder.getInstance();
 
     /**
      * Arguments travel in a Bundle so they survive fragment recreation. onCreate rejects a
@@ -129,7 +129,7 @@ public final class PhotoDetailFragment extends Fragment implements IFragmentSwip
         super.onActivityCreated(bundle);
         if (this.viewerLoader == null) {
             try {
-                this.viewerLoader = (ImageViewerLoader) services.getService(ImageViewerLoader.class);
+                this.viewerLoader = (ImageViewerLoader) services.getBean(ImageViewerLoader.class);
             }
             catch (Exception ex) {}
         }
@@ -156,7 +156,7 @@ public final class PhotoDetailFragment extends Fragment implements IFragmentSwip
 
     public final void showImage() {
         if (this.item != null) {
-            final Pair pair = this.item.getRequestInfo();
+            final Pair pair = this.item.getCacheInfo();
             if (pair != null) {
                 // The request URL doubles as the item key. onDestroyView uses it to drop the
                 // loader callback, and the activity receives it on load results.
@@ -167,7 +167,7 @@ public final class PhotoDetailFragment extends Fragment implements IFragmentSwip
 
                 // Local items show only the spinner and pass no progress listener, since no
                 // download is reported.
-                if (this.item.isLocal()) {
+                if (this.item.hasImageFile()) {
                     this.preloadView.setVisibility(View.GONE);
                     this.progressView.setVisibility(View.GONE);
                     this.loadingProgress.setVisibility(View.VISIBLE);
@@ -176,7 +176,7 @@ public final class PhotoDetailFragment extends Fragment implements IFragmentSwip
                     if (this.canShowImage()) {
                         // The thumbnail file is looked up once and cached on the item
                         if (this.item.thumbnailFile == null) {
-                            this.item.thumbnailFile = this.item.getThumbnailFile(true);
+                            this.item.thumbnailFile = this.item.getFile(true);
                         }
                         // The thumbnail preview is shown only when its file is present.
                         // localFileReady then hides the loading text in resetProgress.
@@ -184,7 +184,7 @@ public final class PhotoDetailFragment extends Fragment implements IFragmentSwip
                             this.localFileReady = true;
                             this.preloadView.setVisibility(View.VISIBLE);
 
-                            final int[] sample = BitmapUtils2.getImageSampleSize(this.item.getImagePath());
+                            final int[] sample = BitmapUtils2.getImageDimensions(this.item.getImageFile());
                             final Context context = AppContextProvider.getContext();
                             int xResolution = context.getResources().getDisplayMetrics().widthPixels;
                             // Falls back to the window's display metrics when the resources report
@@ -204,7 +204,7 @@ public final class PhotoDetailFragment extends Fragment implements IFragmentSwip
                             }
                             this.preloadView.setOriginalWidth((int)(sample[0] * scale));
                             this.preloadView.setOriginalHeight((int)(scale * sample[1]));
-                            this.viewerLoader.preloadImage(this.preloadView, this.item.getThumbnailPath());
+                            this.viewerLoader.preloadImage(this.preloadView, this.item.getThumbnailUri());
                         }
                         // Clears any earlier progress before the remote load starts reporting
                         // through progressListener.
@@ -233,7 +233,7 @@ public final class PhotoDetailFragment extends Fragment implements IFragmentSwip
         if (this.chatType == 3) {
             String accessKey = "";
             try {
-                final AccessProvider provider = AccessManager.getProvider();
+                final AccessInfo provider = AccessManager.getInstance();
                 final String chatId = this.item.chatId;
                 accessKey = provider.getAccessKey();
             }
@@ -245,7 +245,6 @@ public final class PhotoDetailFragment extends Fragment implements IFragmentSwip
         return true;
     }
 
-    @Override
     public final int getPosition() {
         return this.position;
     }
@@ -315,11 +314,11 @@ public final class PhotoDetailFragment extends Fragment implements IFragmentSwip
         this.failView.setErrorLayout(error);
         // An expired image (type 2) is reported only when the item has an original whose local
         // file is missing.
-        if (error == 2 && this.item.hasOriginal()) {
-            final File file = this.item.getOriginalFile(true);
+        if (error == 2 && this.item.hasImageFile()) {
+            final File file = this.item.getFile(true);
             if (file != null && !file.exists()) {
-                final String serverMessageId = this.item.serverMessageId;
-                AccessManager.reportExpiredImage();
+                final String serverMessageId = this.item.serverMsgId;
+                AccessManager.reportExpiredImage(serverMessageId);
             }
         }
         // Every other view is hidden so the error panel is the only thing visible.

@@ -113,8 +113,8 @@ public final class PhotoDetailImageListener implements LoadListener
                     this.fragment.retryPending = false;
                     this.fragment.showError(5);
                     if (this.fragment.item != null) {
-                        url = this.fragment.item.url;
-                        serverMessageId = this.fragment.item.serverMessageId;
+                        url = this.fragment.item.downloadUrl;
+                        serverMessageId = this.fragment.item.serverMsgId;
                     }
                     else {
                         url = null;

@@ -34,6 +34,8 @@ public class ChatImageItem implements Parcelable, Serializable {
 	public File imageFile;
 	public File thumbnailFile;
 	public String extra = "";
+	/** The chat message's id on the messenger's server; empty for an image not sent yet. */
+	public String serverMsgId = "";
 
 	public ChatImageItem() {
 		super();
@@ -52,6 +54,7 @@ public class ChatImageItem implements Parcelable, Serializable {
 		createdDate = new Date(in.readLong());
 		previewUrl = in.readString();
 		extra = in.readString();
+		serverMsgId = in.readString();
 	}
 
 	@Override
@@ -64,6 +67,7 @@ public class ChatImageItem implements Parcelable, Serializable {
 		dest.writeLong(createdDate.getTime());
 		dest.writeString(previewUrl);
 		dest.writeString(extra);
+		dest.writeString(serverMsgId);
 	}
 
 	@Override
@@ -148,11 +152,10 @@ public class ChatImageItem implements Parcelable, Serializable {
 				AccessInfo accessInfo = AccessManager.getAccessInfo();
 				int flag = AccessModeFlags.firstMode;
 				String[] args = {ownerId, contentType, extra};
-				pair = accessInfo.getSessionPair();
+				pair = new Pair(downloadUrl, new HashMap());
 			}
 
-			// The pair from getSessionPair may be null, in which case it is returned as is without
-			// the cache entries.
+			// The image not in the cache downloads from its URL into the cache file.
 			if (pair != null) {
 				((Map) pair.second).put("cacheFolderPath", file.getParent());
 				((Map) pair.second).put("cacheFilePath", file.getAbsolutePath());
@@ -206,7 +209,18 @@ public class ChatImageItem implements Parcelable, Serializable {
 		item.previewUrl = cursor.getString(previewUrlColumn);
 		int extraColumn = ChatImageColumns.extra;
 		item.extra = cursor.getString(extraColumn);
+		item.serverMsgId = cursor.getString(ChatImageColumns.serverMsgId);
 		return item;
+	}
+
+	/** The signed-in account sent this image. */
+	public final boolean isMine() {
+		return ownerId != null && ownerId.equals(AccessManager.getInstance().getUserMid());
+	}
+
+	/** The image is in the messenger's group chat (the chat the library was opened from). */
+	public final boolean isGroupChat() {
+		return chatId != null && chatId.equals(AccessManager.getInstance().getGroupId());
 	}
 
 	public static String getCurrentUserId() {

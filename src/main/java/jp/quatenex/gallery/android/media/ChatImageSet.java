@@ -46,8 +46,8 @@ public class ChatImageSet implements Parcelable {
 	}
 
 	/**
-	 * Replaces any existing item with the same ownerId, so the set holds at most one item per
-	 * owner and the new one goes to the end.
+	 * Replaces any existing item of the same message, so the set holds each image once and the
+	 * new one goes to the end.
 	 */
 	public final void add(ChatImageItem imageItem) {
 		removeSameItem(imageItem);
@@ -60,12 +60,24 @@ public class ChatImageSet implements Parcelable {
 	 */
 	public final void removeSameItem(ChatImageItem item) {
 		for (ChatImageItem co : items) {
-			// Throws NullPointerException if a stored item has a null ownerId.
-			if (co.ownerId.equals(item.ownerId)) {
+			if (co.serverMsgId.equals(item.serverMsgId)) {
 				items.remove(co);
 				break;
 			}
 		}
+	}
+
+	public final void remove(ChatImageItem item) {
+		removeSameItem(item);
+	}
+
+	public final boolean contains(String serverMsgId) {
+		for (ChatImageItem co : items) {
+			if (co.serverMsgId.equals(serverMsgId)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	public final boolean containsUserId(String ownerId) {

@@ -15,7 +15,7 @@ import android.widget.ImageView;
  * The detail screen's image: fitted into the view, zoomed by a double tap about the tapped point
  * (ZoomAnimator), moved by a drag while zoomed; a single tap is reported to the listener.
  */
-public class ZoomImageView extends ImageView {
+public class ZoomImageView extends jp.quatenex.toybox.drawablefactory.DImageView {
 
     private static final float MAX_SCALE = 3.0f;
 

@@ -49,6 +49,11 @@ public final class MessengerKeep implements KeepAccessHandler {
     }
 
     @Override
+    public String getLabel() {
+        return "Keep";
+    }
+
+    @Override
     public Intent createIntent() {
         if (!installed) {
             return new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + MESSENGER_PACKAGE));

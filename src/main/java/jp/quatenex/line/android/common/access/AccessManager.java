@@ -1,5 +1,12 @@
 package jp.quatenex.line.android.common.access;
 
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.util.Log;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -7,6 +14,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import unnamed.AccessException;
+import unnamed.StorageFullException;
 import unnamed.ServiceLocatorHolder;
 
 public class AccessManager {
@@ -120,5 +128,68 @@ public class AccessManager {
             out.write(newCode.getBytes(StandardCharsets.UTF_8));
         }
         code = newCode;
+    }
+
+    /**
+     * Copies a chat image into the device's picture folder (Pictures/LINE), where the gallery
+     * finds it. Returns null when it is saved, else the error (StorageFullException when the
+     * storage has no room for it).
+     */
+    public static Exception saveImageToGallery(File image) {
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "LINE");
+        try {
+            dir.mkdirs();
+            if (dir.getUsableSpace() < image.length()) {
+                return new StorageFullException();
+            }
+            String name = String.format("LINE_%1$tY%1$tm%1$td_%1$tH%1$tM%1$tS_%2$s.jpg", System.currentTimeMillis(), image.getName());
+            Files.copy(image.toPath(), new File(dir, name).toPath());
+            return null;
+        } catch (IOException e) {
+            return e;
+        }
+    }
+
+    /** A copy of a chat image that an editor or another app may read; null when it can't be made. */
+    public static File createEditSourceFile(File source) {
+        File copy = new File(getEditDir(), "source_" + source.getName() + ".jpg");
+        try {
+            Files.copy(source.toPath(), copy.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            return copy;
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /** Where an editor writes the edited image. */
+    public static File createEditOutputFile() {
+        return new File(getEditDir(), "edit_" + System.currentTimeMillis() + ".jpg");
+    }
+
+    private static File getEditDir() {
+        File dir = new File(getAccessInfo().getTempDir(), "edit");
+        dir.mkdirs();
+        return dir;
+    }
+
+    /** Hands an image to the messenger's share screen (another chat, the timeline). */
+    public static void prepareShare(Activity activity, Uri image) {
+        Intent intent = new Intent(Intent.ACTION_SEND).setPackage("jp.quatenex.line.android")
+                .setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, image);
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Log.w("AccessManager", "messenger not installed, nothing to share with");
+        }
+    }
+
+    /** Tells of a chat image that the server no longer holds. */
+    public static void reportExpiredImage(String serverMsgId) {
+        Log.w("AccessManager", "expired image of message " + serverMsgId);
+    }
+
+    /** The server refused the access: it is dropped and looked up again on the next call. */
+    public static void handleUnauthorized() {
+        instance = null;
     }
 }

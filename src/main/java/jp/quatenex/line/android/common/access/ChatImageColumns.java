@@ -10,6 +10,7 @@ public final class ChatImageColumns {
     public static final int createdDate = 3;
     public static final int previewUrl = 4;
     public static final int extra = 5;
+    public static final int serverMsgId = 6;
 
     private ChatImageColumns() {
     }

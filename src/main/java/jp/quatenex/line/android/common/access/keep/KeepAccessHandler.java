@@ -13,6 +13,9 @@ public interface KeepAccessHandler {
 
     String getMessage();
 
+    /** The name of Keep in a share menu. */
+    String getLabel();
+
     Intent createIntent();
 
     boolean shouldShowDialog();

@@ -1,0 +1,51 @@
+package unnamed;
+
+import java.io.File;
+
+/**
+ * Options of a chat cache whose downloads are kept as plain files (the chat's downloads), in the
+ * names the chat's configs override: the cache folder and file name of an entry, the HTTP
+ * executor of an API, and the removal of an entry; the cache reads them through its own option
+ * names.
+ */
+public abstract class FileCacheConfig extends FileCacheOption {
+	public boolean cacheEnabled = true;
+	public boolean writeToFile = true;
+	public boolean keepMemory = false;
+
+	public HttpExecutor createExecutor(String apiName, HttpExecutor defaultExecutor) {
+		return defaultExecutor;
+	}
+
+	/**
+	 * Null means the cache's default folder.
+	 */
+	public File getCacheFolder(String location, Object options) {
+		return super.getFile(location, options);
+	}
+
+	/**
+	 * Null or empty means the cache's default file name.
+	 */
+	public String getCacheFileName(String location, Object options) {
+		return super.getFileName(location, options);
+	}
+
+	public void removeEntry(String pathOrUrl) {
+	}
+
+	@Override
+	public final File getFile(String url, Object param) {
+		return getCacheFolder(url, param);
+	}
+
+	@Override
+	public final String getFileName(String url, Object param) {
+		return getCacheFileName(url, param);
+	}
+
+	@Override
+	public final HttpExecutor wrapHttpClient(String url, HttpExecutor httpClient) {
+		return createExecutor(url, httpClient);
+	}
+}

@@ -107,6 +107,37 @@ public class GalleryTest {
     }
 
     @Test
+    public void cameraAsksTheCallerToOpenItsCameraOnceTheSelectionMayBeDropped() throws Exception {
+        GalleryRun.putPhotos(2);
+        Activity screen = row(open(GalleryRun.launch(true, 0, 0)), 1);
+        screen = tap(screen, R.id.image_layout, 1);
+        screen = clickText(screen, "Camera");
+        // one photo is selected: the gallery asks before it drops the selection
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        screen = GalleryRun.settle(host);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertTrue(shadowOf(screen).getResultIntent().getBooleanExtra("launchCamera", false));
+    }
+
+    private Activity clickText(Activity screen, String text) throws Exception {
+        List<View> found = new ArrayList<>();
+        found.add(screen.getWindow().getDecorView());
+        for (int i = 0; i < found.size(); i++) {
+            View view = found.get(i);
+            if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+                view.performClick();
+                return GalleryRun.settle(host);
+            }
+            if (view instanceof android.view.ViewGroup) {
+                for (int j = 0; j < ((android.view.ViewGroup) view).getChildCount(); j++) {
+                    found.add(((android.view.ViewGroup) view).getChildAt(j));
+                }
+            }
+        }
+        throw new IllegalStateException("no " + text);
+    }
+
+    @Test
     public void forAChatTheGalleryWarnsOnceWhenTheSelectionPassesTheChatsCount() throws Exception {
         GalleryRun.putPhotos(4);
         Intent launch = GalleryRun.launch(true, 0, 0).putExtra("galleryType", "M").putExtra("maxSelectCount", 1);

@@ -13,6 +13,14 @@ public abstract class FileCacheConfig extends FileCacheOption {
 	public boolean writeToFile = true;
 	public boolean keepMemory = false;
 
+	/**
+	 * Each entry is a file of its own, in the folder and under the name that its options give
+	 * (getCacheFolder, getCacheFileName), not in one shared cache folder.
+	 */
+	protected FileCacheConfig() {
+		useDirectory = false;
+	}
+
 	public HttpExecutor createExecutor(String apiName, HttpExecutor defaultExecutor) {
 		return defaultExecutor;
 	}

@@ -15,6 +15,8 @@ import jp.quatenex.gallery.android.activity.ChatPhotoListActivity;
 
 import org.robolectric.Robolectric;
 
+import jp.quatenex.line.android.common.access.keep.MessengerKeep;
+
 import stub.messenger.ChatHistoryProvider;
 import stub.media.MediaStoreProvider;
 
@@ -35,6 +37,7 @@ final class ChatAlbumRun {
         org.robolectric.shadows.ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 131072, 131072);
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         Robolectric.setupContentProvider(ChatHistoryProvider.class, ChatHistoryProvider.AUTHORITY);
+        MessengerKeep.install(screen);
         ChatHistoryProvider.root = new File(screen.getFilesDir(), "messenger_chats");
         File dir = new File(ChatHistoryProvider.root, CHAT);
         dir.mkdirs();
@@ -56,5 +59,27 @@ final class ChatAlbumRun {
     /** The messenger opens the chat's album (a one-to-one chat, type 1). */
     static void open(Activity screen) {
         ChatPhotoListActivity.launch(screen, ChatHistoryProvider.AUTHORITY, CHAT, "Trip", null, -1, 1);
+    }
+
+    /** Taps item n (1 = first) of a dialog's list, as a person would. */
+    static void choose(android.app.Dialog dialog, int n) {
+        android.widget.ListView list = findList(dialog.getWindow().getDecorView());
+        list.performItemClick(list.getAdapter().getView(n - 1, null, list), n - 1, list.getItemIdAtPosition(n - 1));
+    }
+
+    private static android.widget.ListView findList(android.view.View view) {
+        if (view instanceof android.widget.ListView) {
+            return (android.widget.ListView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.widget.ListView list = findList(group.getChildAt(i));
+                if (list != null) {
+                    return list;
+                }
+            }
+        }
+        return null;
     }
 }

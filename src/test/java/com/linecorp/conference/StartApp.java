@@ -98,6 +98,9 @@ public class StartApp {
                 ChatAlbumRun.putChatImages(screen, Integer.parseInt(word[1]));
                 host.returnResults = true;
                 ChatAlbumRun.open(screen);
+            } else if (word[0].equals("choose")) {
+                // choose N: item N (1 = first) of the list in the dialog shown
+                ChatAlbumRun.choose(ShadowDialog.getLatestDialog(), Integer.parseInt(word[1]));
             } else if (word[0].equals("row")) {
                 GalleryRun.tapRow(AppHost.find(screen, android.widget.AdapterView.class), Integer.parseInt(word[1]));
             } else if (word[0].equals("tap")) {

@@ -32,6 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stub.messenger.ChatHistoryProvider;
 import stub.messenger.MessengerAccess;
 import stub.server.ConferenceServer;
 
@@ -43,10 +44,19 @@ public class ChatAlbumTest {
 
     /** The messenger's chat received n pictures and opens its album. */
     private Activity openAlbum(int n) throws Exception {
+        return openAlbum(n, 0);
+    }
+
+    /** As openAlbum(n), the first picture sent the given number of days ago. */
+    private Activity openAlbum(int n, int firstSentDaysAgo) throws Exception {
         ConferenceServer.start();
         Activity caller = host.launch();
         new MessengerAccess(caller, "u0", "Me").register();
         ChatAlbumRun.putChatImages(caller, n);
+        if (firstSentDaysAgo > 0) {
+            new File(new File(ChatHistoryProvider.root, ChatAlbumRun.CHAT), "101.jpg")
+                    .setLastModified(System.currentTimeMillis() - firstSentDaysAgo * 24L * 3600 * 1000);
+        }
         host.returnResults = true;
         ChatAlbumRun.open(caller);
         return GalleryRun.settle(host);
@@ -93,6 +103,20 @@ public class ChatAlbumTest {
         assertTrue(new File(cache, "101").isFile());
         assertFalse(new File(cache, "102").exists());
         assertTrue(new File(cache, "103").isFile());
+    }
+
+    @Test
+    public void aPhotoExpiredFromTheMessengersCacheIsNotSelected() throws Exception {
+        // photo 1 was sent 15 days ago (over the 14 days it is kept) and its original isn't cached
+        Activity album = openAlbum(3, 15);
+        album = click(album, "bottom_layout_save", 1);
+        album = click(album, "image_layout", 1);
+        assertEquals(java.util.Arrays.asList("This photo has expired.", "OK"),
+                AppHost.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        ShadowDialog.getLatestDialog().dismiss();
+        // select all takes the other two
+        album = click(album, "layout_checkbox", 1);
+        assertTrue(AppHost.visibleTexts(album).contains("(2)"));
     }
 
     @Test

@@ -45,4 +45,10 @@ public final class MemoryDebug {
         return sb.toString();
     }
 
+
+    /** Logs an event such as CapacityExceeded with the heap in use. */
+    public static void report(Class event) {
+        Runtime runtime = Runtime.getRuntime();
+        Logger3.warn(String.format("%s: heap %d of %d", event.getSimpleName(), runtime.totalMemory() - runtime.freeMemory(), runtime.maxMemory()));
+    }
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -33,6 +34,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import jp.quatenex.line.android.common.access.AccessManager;
+import jp.quatenex.line.android.common.access.remote.ILineRemoteAccessService;
+import jp.quatenex.line.android.common.access.remote.LineRemoteAccessService;
+import jp.quatenex.line.android.common.access.remote.RemoteServiceManager;
+import jp.quatenex.line.android.common.passlock.PasscodeManager;
+
 import org.eclipse.paho.android.service.MqttService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -51,11 +58,19 @@ public final class AppHost {
 
     private Activity current;
 
+    private static final java.util.Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new java.util.WeakHashMap<>();
+
     private Intent outside;
 
     /** The activities opened so far, the current one last (for the back key). */
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final List<Activity> opened = new ArrayList<>();
+    /** When set, a screen that finishes hands its result to the screen that started it, which shows again. */
+    public boolean returnResults;
+
+    private final java.util.ArrayDeque<Activity> callers = new java.util.ArrayDeque<>();
+
+    private final java.util.ArrayDeque<Intent> calls = new java.util.ArrayDeque<>();
 
     public AppHost() {
         // Each test is a new process: what an earlier test's app left running (requests, the push
@@ -69,7 +84,22 @@ public final class AppHost {
             }
         }
         PushClient.getInstance().release();
+        // The libraries' singletons (access, passcode lock, remote access) start empty, as in a new process.
+        for (Class<?> type : new Class<?>[] {AccessManager.class, PasscodeManager.class, RemoteServiceManager.class}) {
+            for (java.lang.reflect.Field field : type.getDeclaredFields()) {
+                if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && !field.getType().isPrimitive()
+                        && !java.lang.reflect.Modifier.isFinal(field.getModifiers())) {
+                    field.setAccessible(true);
+                    try {
+                        field.set(null, null);
+                    } catch (IllegalAccessException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            }
+        }
         bindMqttService(RuntimeEnvironment.getApplication());
+        bindRemoteAccessService(RuntimeEnvironment.getApplication());
     }
 
     /** Starts the activity that the manifest marks MAIN/LAUNCHER and follows it until it settles. */
@@ -103,6 +133,13 @@ public final class AppHost {
         return found.isEmpty() ? intent : intent.setClassName(app, found.get(0).activityInfo.name);
     }
 
+    /** As the system would, lets RemoteServiceManager's bindService reach the app's remote access service. */
+    private static void bindRemoteAccessService(Application app) {
+        Intent bind = new Intent(ILineRemoteAccessService.class.getName()).setPackage(app.getPackageName());
+        IBinder binder = Robolectric.buildService(LineRemoteAccessService.class, bind).create().get().onBind(bind);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, LineRemoteAccessService.class), binder);
+    }
+
     /** Starts the given intent's activity, then follows started activities until none is left. */
     public Activity start(Intent intent) {
         current = open(intent);
@@ -116,6 +153,12 @@ public final class AppHost {
         for (int round = 0; round < 20; round++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
             boolean served = runsServices && runServices(app);
+            while (returnResults && current != null && current.isFinishing() && !callers.isEmpty()) {
+                Activity caller = callers.pop();
+                shadowOf(caller).receiveResult(calls.pop(), shadowOf(current).getResultCode(), shadowOf(current).getResultIntent());
+                current = caller;
+                awaitBackground();
+            }
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next == null) {
                 awaitBackground();
@@ -133,6 +176,10 @@ public final class AppHost {
             if (next.getComponent() == null) {
                 outside = next; // for another app (a store page, a browser): the app stays where it is
                 continue;
+            }
+            if (returnResults && current != null) {
+                callers.push(current);
+                calls.push(next);
             }
             current = open(next);
             opened.add(current);
@@ -259,6 +306,14 @@ public final class AppHost {
         return current;
     }
 
+    /** The device's home button, then back to the app: the current screen stops and starts again. */
+    public Activity home() {
+        ActivityController<? extends Activity> controller = CONTROLLERS.get(current);
+        controller.pause().stop();
+        controller.restart().start().resume();
+        return settle();
+    }
+
     public Activity current() {
         return current;
     }
@@ -275,10 +330,48 @@ public final class AppHost {
             if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
                 stack.clear();
             }
-            stack.addLast(Robolectric.buildActivity(type, intent).setup());
-            return stack.getLast().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            CONTROLLERS.put(controller.get(), controller);
+            stack.addLast(controller);
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** The first view of the type under the activity's window. */
+    public static <T extends View> T find(Activity activity, Class<T> type) {
+        List<View> found = new ArrayList<>();
+        shown(activity.getWindow().getDecorView(), found);
+        for (View view : found) {
+            if (type.isInstance(view)) {
+                return type.cast(view);
+            }
+        }
+        throw new IllegalStateException("no " + type.getSimpleName() + " shown");
+    }
+
+    /** The n-th (1 = first) shown view with the id under the activity's window. */
+    public static View nth(Activity activity, int id, int n) {
+        List<View> found = new ArrayList<>();
+        shown(activity.getWindow().getDecorView(), found);
+        for (View view : found) {
+            if (view.getId() == id && --n == 0) {
+                return view;
+            }
+        }
+        throw new IllegalStateException("not shown: " + activity.getResources().getResourceName(id));
+    }
+
+    private static void shown(View view, List<View> found) {
+        if (!view.isShown()) {
+            return;
+        }
+        found.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                shown(((ViewGroup) view).getChildAt(i), found);
+            }
         }
     }
 

@@ -32,11 +32,17 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import jp.quatenex.line.android.common.access.AccessInfo;
+import jp.quatenex.line.android.common.access.remote.RemoteServiceManager;
+import jp.quatenex.line.android.common.passlock.RegistPassActivity;
+
+import stub.messenger.MessengerAccess;
 import stub.server.ConferenceServer;
 import stub.server.NoticeServer;
 import stub.server.ServerState;
 import unnamed.ServiceLocator;
 import unnamed.Session;
+import unnamed.ServiceLocatorHolder;
 
 /**
  * The README's start command: launches the app from its manifest under Robolectric, prints the
@@ -67,7 +73,7 @@ public class StartApp {
             if (word[0].equals("back")) {
                 host.back();
             } else if (word[0].equals("swipe")) {
-                ((ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(Integer.parseInt(word[1]), false);
+                AppHost.find(screen, ViewPager.class).setCurrentItem(Integer.parseInt(word[1]), false);
             } else if (word[0].equals("click")) {
                 view.performClick();
             } else if (word[0].equals("messenger")) {
@@ -92,6 +98,47 @@ public class StartApp {
                             .put("marketAppLink", "market://details?id=" + screen.getPackageName())
                             .put("linkUrl", "https://play.google.com/store/apps/details?id=" + screen.getPackageName());
                 }
+            } else if (word[0].equals("passcode")) {
+                // The messenger opens its passcode screen (common/passlock): 10 register, 13 change, 18 verify.
+                messengerAccess(screen);
+                host.start(new Intent(screen, RegistPassActivity.class).putExtra("mode", Integer.parseInt(word[1])));
+            } else if (word[0].equals("home")) {
+                // The app goes to the background and comes back (a passcode set, library screens lock).
+                host.home();
+            } else if (word[0].equals("remote")) {
+                // A caller binds the app's remote access service through RemoteServiceManager.
+                messengerAccess(screen);
+                RemoteServiceManager remote = RemoteServiceManager.getInstance();
+                host.settle();
+                System.out.println("  remote access service available: " + remote.isServiceAvailable());
+            } else if (word[0].equals("photos")) {
+                // The device holds N pictures (gallery library: media store stand-in stub/media).
+                GalleryRun.putPhotos(Integer.parseInt(word[1]));
+            } else if (word[0].equals("gallery")) {
+                // A caller opens the gallery: "gallery single", "gallery multi LIMIT", "gallery sizelimit BYTES".
+                host.returnResults = true;
+                long number = word.length > 2 ? Long.parseLong(word[2]) : 0;
+                host.start(GalleryRun.launch(word[1].equals("multi"), word[1].equals("multi") ? (int) number : 0,
+                        word[1].equals("sizelimit") ? number : 0));
+            } else if (word[0].equals("crop")) {
+                // A caller opens the gallery's crop on picture N of the media store.
+                host.returnResults = true;
+                host.start(GalleryRun.crop(Integer.parseInt(word[1]), new File(screen.getCacheDir(), "crop.jpg")));
+            } else if (word[0].equals("chat")) {
+                // The messenger's chat received N pictures and opens its album (stand-in stub/messenger).
+                messengerAccess(screen);
+                ChatAlbumRun.putChatImages(screen, Integer.parseInt(word[1]));
+                host.returnResults = true;
+                ChatAlbumRun.open(screen);
+            } else if (word[0].equals("choose")) {
+                // choose N: item N (1 = first) of the list in the dialog shown
+                ChatAlbumRun.choose(ShadowDialog.getLatestDialog(), Integer.parseInt(word[1]));
+            } else if (word[0].equals("row")) {
+                GalleryRun.tapRow(AppHost.find(screen, android.widget.AdapterView.class), Integer.parseInt(word[1]));
+            } else if (word[0].equals("tap")) {
+                // tap ID N: the N-th shown view with that id (e.g. a grid cell)
+                AppHost.nth(screen, screen.getResources().getIdentifier(word[1], "id", screen.getPackageName()),
+                        Integer.parseInt(word[2])).performClick();
             } else if (word[0].equals("type")) {
                 ((TextView) view).setText(word.length > 2 ? word[2] : "");
             } else if (word[0].equals("crash") || word[0].equals("nelo") || word[0].equals("network") || word[0].equals("restart")) {
@@ -125,8 +172,12 @@ public class StartApp {
             } else {
                 throw new IllegalArgumentException("step: " + step);
             }
-            host.settle();
-            screen = host.shown();
+            if (host.returnResults) {
+                screen = GalleryRun.settle(host); // a library screen that closed shows with its result
+            } else {
+                host.settle();
+                screen = host.shown();
+            }
             System.out.println("> " + step.trim());
             print(screen);
             CrashSteps.printReceived();
@@ -156,8 +207,21 @@ public class StartApp {
         return (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
+    /** The messenger hands its access to its libraries (stand-in stub/messenger), once. */
+    private static void messengerAccess(Activity screen) {
+        if (ServiceLocatorHolder.getInstance().findBean(AccessInfo.class) == null) {
+            new MessengerAccess(screen, "u0", "Me").register();
+        }
+    }
+
     private static void print(Activity screen) {
-        System.out.println("Screen: " + screen.getClass().getName());
+        System.out.println("Screen: " + screen.getClass().getName()
+                + (screen.isFinishing() ? " (closed, result " + shadowOf(screen).getResultCode() + ")" : ""));
+        Intent result = screen.isFinishing() ? shadowOf(screen).getResultIntent() : null;
+        if (result != null) {
+            System.out.println("  result: data " + result.getData() + ", stream " + result.getParcelableArrayListExtra(Intent.EXTRA_STREAM)
+                    + (result.getAction() != null ? ", action " + result.getAction() : ""));
+        }
         for (String text : AppHost.visibleTexts(screen)) {
             System.out.println("  " + text);
         }
@@ -175,6 +239,10 @@ public class StartApp {
                     + ": " + ((TextView) toast.getView().findViewById(R.id.toast_noti_body)).getText());
         }
         ShadowToast.reset();
+        if (org.robolectric.shadows.ShadowToast.getLatestToast() != null) {
+            System.out.println("  Toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            org.robolectric.shadows.ShadowToast.reset();
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("  Dialog: " + AppHost.visibleTexts(dialog.getWindow().getDecorView()));

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Type with no members, implemented by HttpClientHelper.
+ */
+public interface ClientModule {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Type with no members, referenced by CacheDependencies.
+ */
+public final class FileStats {
+}

@@ -164,7 +164,7 @@ public final class AppHost {
                 awaitBackground();
                 next = shadowOf(app).getNextStartedActivity();
             }
-            if (next == null && current.isFinishing() && back(current)) {
+            if (next == null && !returnResults && current.isFinishing() && back(current)) {
                 continue;
             }
             if (next == null && served) {

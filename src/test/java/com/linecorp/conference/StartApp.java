@@ -101,6 +101,7 @@ public class StartApp {
             } else if (word[0].equals("passcode")) {
                 // The messenger opens its passcode screen (common/passlock): 10 register, 13 change, 18 verify.
                 messengerAccess(screen);
+                host.returnResults = true;
                 host.start(new Intent(screen, RegistPassActivity.class).putExtra("mode", Integer.parseInt(word[1])));
             } else if (word[0].equals("home")) {
                 // The app goes to the background and comes back (a passcode set, library screens lock).
@@ -237,12 +238,10 @@ public class StartApp {
         if (toast != null && toast.getView() != null && toast.getView().findViewById(R.id.toast_noti_body) != null) {
             System.out.println("  Toast: " + ((TextView) toast.getView().findViewById(R.id.toast_noti_title)).getText()
                     + ": " + ((TextView) toast.getView().findViewById(R.id.toast_noti_body)).getText());
+        } else if (toast != null) {
+            System.out.println("  Toast: " + ShadowToast.getTextOfLatestToast());
         }
         ShadowToast.reset();
-        if (org.robolectric.shadows.ShadowToast.getLatestToast() != null) {
-            System.out.println("  Toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-            org.robolectric.shadows.ShadowToast.reset();
-        }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("  Dialog: " + AppHost.visibleTexts(dialog.getWindow().getDecorView()));

@@ -7,18 +7,18 @@ import android.database.CursorWrapper;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.graphics.BitmapFactory;
-import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+
+import unnamed.ImageDecoder;
 
 /**
  * Stand-in for the device's media store (authority "media") under Robolectric, which has none:
@@ -163,25 +163,8 @@ public class MediaStoreProvider extends ContentProvider {
             BitmapFactory.decodeFile(file.getAbsolutePath(), bounds);
             values.put("width", bounds.outWidth);
             values.put("height", bounds.outHeight);
-            values.put("orientation", orientation(file));
+            values.put("orientation", ImageDecoder.getImageSampleSize(file)); // the EXIF rotation
         }
         return values;
-    }
-
-    private static int orientation(File file) {
-        try {
-            switch (new ExifInterface(file.getAbsolutePath()).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
-                case ExifInterface.ORIENTATION_ROTATE_90:
-                    return 90;
-                case ExifInterface.ORIENTATION_ROTATE_180:
-                    return 180;
-                case ExifInterface.ORIENTATION_ROTATE_270:
-                    return 270;
-                default:
-                    return 0;
-            }
-        } catch (IOException e) {
-            return 0;
-        }
     }
 }

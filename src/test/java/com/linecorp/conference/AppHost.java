@@ -58,8 +58,6 @@ public final class AppHost {
 
     private Activity current;
 
-    private static final java.util.Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new java.util.WeakHashMap<>();
-
     private Intent outside;
 
     /** The activities opened so far, the current one last (for the back key). */
@@ -308,7 +306,7 @@ public final class AppHost {
 
     /** The device's home button, then back to the app: the current screen stops and starts again. */
     public Activity home() {
-        ActivityController<? extends Activity> controller = CONTROLLERS.get(current);
+        ActivityController<? extends Activity> controller = stack.stream().filter(c -> c.get() == current).findFirst().get();
         controller.pause().stop();
         controller.restart().start().resume();
         return settle();
@@ -331,7 +329,6 @@ public final class AppHost {
                 stack.clear();
             }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-            CONTROLLERS.put(controller.get(), controller);
             stack.addLast(controller);
             return controller.get();
         } catch (ClassNotFoundException e) {

@@ -82,8 +82,10 @@ public final class AppHost {
             }
         }
         PushClient.getInstance().release();
-        // The libraries' singletons (access, passcode lock, remote access) start empty, as in a new process.
-        for (Class<?> type : new Class<?>[] {AccessManager.class, PasscodeManager.class, RemoteServiceManager.class}) {
+        // The libraries' singletons (access, passcode lock, remote access) start empty, as in a new process;
+        // so does the push client, whose new client id keeps the broker's drop of the earlier app's
+        // connection (same id, same client handle) from reaching the new client as its own loss.
+        for (Class<?> type : new Class<?>[] {AccessManager.class, PasscodeManager.class, RemoteServiceManager.class, PushClient.class}) {
             for (java.lang.reflect.Field field : type.getDeclaredFields()) {
                 if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && !field.getType().isPrimitive()
                         && !java.lang.reflect.Modifier.isFinal(field.getModifiers())) {

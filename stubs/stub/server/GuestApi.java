@@ -68,25 +68,12 @@ final class GuestApi {
         });
         s.route("POST", "/v1/guest/delete", call -> {
             call.caller();
-            String target = call.json().optString("accessToken", "");
-            ServerState.Token t = call.state().tokens.get(target);
-            String mid = t != null ? t.mid : target;
-            ServerState.User u = call.state().users.get(mid);
-            if (u == null || !u.guest) {
-                throw ConferenceServer.fail(410, 410);
-            }
-            call.state().removeUser(mid);
+            call.state().removeUser(namedGuest(call));
             return success();
         });
         s.route("POST", "/v1/migrate_from_guest", call -> {
             String mid = call.caller();
-            String target = call.json().optString("accessToken", "");
-            ServerState.Token t = call.state().tokens.get(target);
-            String guestMid = t != null ? t.mid : target;
-            ServerState.User g = call.state().users.get(guestMid);
-            if (g == null || !g.guest) {
-                throw ConferenceServer.fail(410, 410);
-            }
+            String guestMid = namedGuest(call);
             for (ServerState.Room r : call.state().roomsOf(guestMid)) {
                 ServerState.Member m = r.members.remove(guestMid);
                 if (!r.members.containsKey(mid)) {
@@ -159,6 +146,18 @@ final class GuestApi {
             throw ConferenceServer.fail(410, 410);
         }
         return u;
+    }
+
+    /** The mid of the guest that the body's accessToken (a guest's token or mid) names; 410 when it is no guest. */
+    private static String namedGuest(ConferenceServer.Call call) throws Exception {
+        String target = call.json().optString("accessToken", "");
+        ServerState.Token t = call.state().tokens.get(target);
+        String mid = t != null ? t.mid : target;
+        ServerState.User u = call.state().users.get(mid);
+        if (u == null || !u.guest) {
+            throw ConferenceServer.fail(410, 410);
+        }
+        return mid;
     }
 
     private static JSONObject settings(ConferenceServer.Call call) throws Exception {

@@ -8,6 +8,8 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -49,6 +51,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
 import unnamed.PushClient;
+import unnamed.ServiceLocator;
 
 /**
  * Drives the app under Robolectric as a device would: starts the manifest's launcher activity,
@@ -124,6 +127,16 @@ public final class AppHost {
         Intent bind = new Intent().setClassName(app, MqttService.class.getName());
         IBinder binder = Robolectric.buildService(MqttService.class, bind).create().get().onBind(bind);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), binder);
+    }
+
+    /** The messenger app is installed and signed in to the given user's account on the device. */
+    public static void installMessenger(String mid) {
+        PackageInfo messenger = new PackageInfo();
+        messenger.packageName = "jp.quatenex.line.android";
+        messenger.applicationInfo = new ApplicationInfo();
+        messenger.applicationInfo.packageName = messenger.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(messenger);
+        ServiceLocator.getInstance().getAccountManager().setDeviceAccount(mid);
     }
 
     /** The intent made explicit with the app's activity that the manifest gives for it (a link's scheme). */

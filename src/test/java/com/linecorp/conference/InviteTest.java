@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.AdapterView;
@@ -41,7 +39,6 @@ import stub.server.ServerState;
 import unnamed.ChatInfo;
 import unnamed.IntentFactory;
 import unnamed.ParticipantRole;
-import unnamed.ServiceLocator;
 import unnamed.Session;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,12 +68,7 @@ public class InviteTest {
             state.rooms.put(r.id, r);
             roomId = r.id;
         }
-        PackageInfo messenger = new PackageInfo();
-        messenger.packageName = "jp.quatenex.line.android";
-        messenger.applicationInfo = new ApplicationInfo();
-        messenger.applicationInfo.packageName = messenger.packageName;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(messenger);
-        ServiceLocator.getInstance().getAccountManager().setDeviceAccount(me);
+        AppHost.installMessenger(me);
         Activity intro = host.launch();
         ((ViewPager) intro.findViewById(R.id.viewpager)).setCurrentItem(3, false);
         intro.findViewById(R.id.login_line_button).performClick();

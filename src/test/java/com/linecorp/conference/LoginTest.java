@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.pm.PackageInfo;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,7 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 import stub.server.ConferenceServer;
 import stub.server.ServerState;
 import unnamed.PushClient;
-import unnamed.ServiceLocator;
 import unnamed.ServiceType;
 import unnamed.Session;
 
@@ -58,14 +56,11 @@ public class LoginTest {
 
     /** The messenger app installed, holding a messenger account "Bob" -> its login button. */
     private String messengerLogin() {
-        PackageInfo messenger = new PackageInfo();
-        messenger.packageName = "jp.quatenex.line.android";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(messenger);
         String bob;
         synchronized (server) {
             bob = server.addUser(false, "Bob").mid;
         }
-        ServiceLocator.getInstance().getAccountManager().setDeviceAccount(bob);
+        AppHost.installMessenger(bob);
         clickLogin(R.id.login_line_button);
         return bob;
     }

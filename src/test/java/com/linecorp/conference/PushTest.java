@@ -15,8 +15,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.PowerManager;
 import android.support.v4.view.ViewPager;
@@ -50,7 +48,6 @@ import stub.server.ServerState;
 import unnamed.CacheManager;
 import unnamed.CallEngine;
 import unnamed.GroupCallPreferences;
-import unnamed.ServiceLocator;
 import unnamed.Session;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,12 +77,7 @@ public class PushTest {
             state.rooms.put(r.id, r);
             teamId = r.id;
         }
-        PackageInfo messenger = new PackageInfo();
-        messenger.packageName = "jp.quatenex.line.android";
-        messenger.applicationInfo = new ApplicationInfo();
-        messenger.applicationInfo.packageName = messenger.packageName;
-        shadowOf(app.getPackageManager()).installPackage(messenger);
-        ServiceLocator.getInstance().getAccountManager().setDeviceAccount(me);
+        AppHost.installMessenger(me);
         Activity intro = host.launch();
         ((ViewPager) intro.findViewById(R.id.viewpager)).setCurrentItem(3, false);
         intro.findViewById(R.id.login_line_button).performClick();

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.pm.PackageInfo;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
@@ -31,7 +30,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -78,14 +76,11 @@ public class SettingsTest {
 
     /** The device's messenger app signed in to a new messenger account; its mid. */
     String messengerAccount(String name) {
-        PackageInfo messenger = new PackageInfo();
-        messenger.packageName = "jp.quatenex.line.android";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(messenger);
         String mid;
         synchronized (server) {
             mid = server.addUser(false, name).mid;
         }
-        ServiceLocator.getInstance().getAccountManager().setDeviceAccount(mid);
+        AppHost.installMessenger(mid);
         return mid;
     }
 

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.PowerManager;
-import android.content.pm.PackageInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -40,7 +39,6 @@ import stub.messenger.MessengerAccess;
 import stub.server.ConferenceServer;
 import stub.server.NoticeServer;
 import stub.server.ServerState;
-import unnamed.ServiceLocator;
 import unnamed.Session;
 import unnamed.ServiceLocatorHolder;
 
@@ -78,12 +76,9 @@ public class StartApp {
                 view.performClick();
             } else if (word[0].equals("messenger")) {
                 // The device has the messenger app, signed in to the messenger account NAME.
-                PackageInfo messenger = new PackageInfo();
-                messenger.packageName = "jp.quatenex.line.android";
-                shadowOf(screen.getPackageManager()).installPackage(messenger);
                 ServerState state = ConferenceServer.state();
                 synchronized (state) {
-                    ServiceLocator.getInstance().getAccountManager().setDeviceAccount(state.addUser(false, word[1]).mid);
+                    AppHost.installMessenger(state.addUser(false, word[1]).mid);
                 }
             } else if (word[0].equals("notice")) {
                 // The notice server's operator: "notice version 1.2.0", "notice board notice",

@@ -23,9 +23,8 @@ import unnamed.ImageDecoder;
 /**
  * Stand-in for the device's media store (authority "media") under Robolectric, which has none:
  * serves the MediaStore images and video queries from the picture and video files found under a
- * folder (the external storage root by default, without the apps' own Android folder), read
- * again at each query. Columns are read off
- * the files: id (by path order), title, display name, mime type, size, width and height, dates
+ * folder (the external storage root by default, with the public picture folder, without the apps'
+ * own Android folder), read again at each query. Columns are read off the files: id (by path order), title, display name, mime type, size, width and height, dates
  * (the file's time), EXIF orientation, bucket (folder) id and name, data path. The caller's
  * projection, selection, "distinct" parameter and sort order (with a LIMIT) run as SQL over
  * those rows. content://media/external/images/media/ID opens the file.
@@ -102,7 +101,14 @@ public class MediaStoreProvider extends ContentProvider {
 
     private static List<File> mediaFiles(boolean video) {
         List<File> found = new ArrayList<File>();
-        collect(root != null ? root : Environment.getExternalStorageDirectory(), video, found);
+        File storage = root != null ? root : Environment.getExternalStorageDirectory();
+        collect(storage, video, found);
+        // On a device the public picture folder is below the external storage root; where it is
+        // not (under Robolectric), it is read as well.
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        if (!pictures.getAbsolutePath().startsWith(storage.getAbsolutePath() + File.separator)) {
+            collect(pictures, video, found);
+        }
         Collections.sort(found);
         return found;
     }

@@ -41,14 +41,14 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
             this.filterView.handler.post(new ItemSelectRunnable(this, filterType));
             this.filterView.mediaItem.filterType = filterType;
             this.filterView.selectedFilter = filterType;
-            // Any filter other than ORIGINAL, or a changed rotation, marks the item as edited and
+            // Any filter other than ORIGINAL, or a changed rotation, marks the item as modified and
             // not saved.
             if (!filterType.equals(FilterType.ORIGINAL)
                     || this.filterView.mediaItem.rotation != this.filterView.mediaItem.originalRotation) {
-                this.filterView.mediaItem.edited = true;
+                this.filterView.mediaItem.modified = true;
                 this.filterView.mediaItem.saved = false;
             } else {
-                this.filterView.mediaItem.edited = false;
+                this.filterView.mediaItem.modified = false;
             }
             EditedItemStore.registerItem(this.filterView.mediaItem);
             this.filterView.listener.onFilterChanged();

@@ -98,6 +98,9 @@ public class ChatAlbumTest {
 
         assertEquals("Saved to the device.", ShadowToast.getTextOfLatestToast());
         assertEquals(2, savedPictures().length);
+        // the gallery shows them in their folder
+        host.start(GalleryRun.launch(false, 0, 0));
+        assertTrue(AppHost.visibleTexts(GalleryRun.settle(host)).containsAll(List.of("LINE", "2")));
         // the originals came down into the messenger's cache; the photo not selected did not
         File cache = new File(album.getCacheDir(), ChatAlbumRun.CHAT);
         assertTrue(new File(cache, "101").isFile());

@@ -1,6 +1,7 @@
 package com.linecorp.conference;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,10 +12,12 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -166,6 +169,17 @@ public class GalleryTest {
         return screen;
     }
 
+    /** The filter strip, once it shows its filters (waits at most 2 s). */
+    private android.view.ViewGroup filterStrip(Activity screen) throws Exception {
+        android.view.ViewGroup strip = (android.view.ViewGroup) screen.findViewById(R.id.filter_list);
+        for (int i = 0; i < 20 && !(strip.isShown() && strip.getChildCount() >= 4); i++) {
+            host.settle();
+            Thread.sleep(100);
+        }
+        assertTrue(strip.isShown() && strip.getChildCount() >= 4);
+        return strip;
+    }
+
     private static Bitmap shown(Activity screen) {
         ZoomImageView image = ((ImageDetailFragment) ((PhotoDetailActivity) screen).getCurrentFragment()).getImageView();
         return ((BitmapDrawable) image.getDrawable()).getBitmap();
@@ -199,15 +213,12 @@ public class GalleryTest {
         GalleryRun.putPhotos(4);
         Activity screen = detail(1, 1);
         int before = shown(screen).getPixel(240, 100);
-        // Filter toggles the filter strip; the strip fills once it is opened on a loaded picture
-        android.view.ViewGroup strip = (android.view.ViewGroup) screen.findViewById(R.id.filter_list);
-        for (int i = 0; i < 4 && !(strip.isShown() && strip.getChildCount() >= 4); i++) {
-            screen = tap(screen, R.id.btn_edit, 1);
-            for (int j = 0; j < 20 && strip.isShown() && strip.getChildCount() < 4; j++) {
-                host.settle();
-                Thread.sleep(100);
-            }
-        }
+        // the detail opens in filter mode (the mode it remembers, at first); Filter closes the strip, and opens it
+        android.view.ViewGroup strip = filterStrip(screen);
+        screen = tap(screen, R.id.btn_edit, 1);
+        assertFalse(strip.isShown());
+        screen = tap(screen, R.id.btn_edit, 1);
+        assertTrue(strip.isShown() && strip.getChildCount() >= 4);
         screen = row(screen, 4); // Beauty: the native filter changes the pixels (on the filter's thread)
         assertTrue(pixelBecomes(screen, before, false));
         screen = row(screen, 1); // Original: back to the picture as it was
@@ -223,6 +234,33 @@ public class GalleryTest {
         screen = GalleryRun.settle(host);
         assertEquals("2", ((TextView) screen.findViewById(R.id.infobar_top_index_textview)).getText().toString());
         assertEquals(640, shown(screen).getWidth()); // the next picture, not turned
+    }
+
+    @Test
+    public void selectReturnsAFilteredAndTurnedPictureAsANewFile() throws Exception {
+        File[] photos = GalleryRun.putPhotos(4);
+        Activity screen = detail(2, 1);
+        filterStrip(screen);
+        screen = row(screen, 4); // Beauty: brighter
+        screen = tap(screen, R.id.btn_rotate, 1);
+        assertEquals(480, shown(screen).getWidth());
+        screen = tap(screen, R.id.btn_action_layout, 1);
+        Bitmap picked = BitmapFactory.decodeFile(shadowOf(screen).getResultIntent().getData().getPath());
+        assertTrue(picked.getHeight() > picked.getWidth());
+        int before = BitmapFactory.decodeFile(photos[2].getPath()).getPixel(5, 5);
+        int after = picked.getPixel(5, 5);
+        assertTrue(Color.red(after) + Color.green(after) + Color.blue(after) > Color.red(before) + Color.green(before) + Color.blue(before) + 15);
+    }
+
+    @Test
+    public void selectReturnsARotationAloneAsACopyThatRecordsIt() throws Exception {
+        GalleryRun.putPhotos(4);
+        Activity screen = tap(tap(detail(2, 1), R.id.btn_rotate, 1), R.id.btn_rotate, 1);
+        screen = tap(screen, R.id.btn_action_layout, 1);
+        Uri picked = shadowOf(screen).getResultIntent().getData();
+        assertEquals("file", picked.getScheme());
+        assertEquals(ExifInterface.ORIENTATION_ROTATE_180,
+                new ExifInterface(picked.getPath()).getAttributeInt(ExifInterface.TAG_ORIENTATION, 0));
     }
 
     @Test

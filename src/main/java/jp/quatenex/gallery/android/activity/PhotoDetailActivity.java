@@ -69,6 +69,7 @@ import unnamed.ContextImageListener;
 import unnamed.SendToAlbumAlertPrefs;
 import unnamed.AsyncJobTask;
 import unnamed.SafeBitmap;
+import unnamed.SafeBitmapCallback;
 import unnamed.TitleDialog;
 import unnamed.TitleDialogBuilder;
 import unnamed.DialogHelper;
@@ -78,7 +79,7 @@ import unnamed.PerfLogger;
 import unnamed.DimensUtil;
 import unnamed.CacheDirectory;
 
-public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements IFragmentSwipableContainer, FilterCallback
+public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements IFragmentSwipableContainer, FilterCallback, SafeBitmapCallback
 {
   LinearLayout rotateButton;
   LinearLayout actionButtonLayout;

@@ -52,7 +52,7 @@ public final class ShareTask extends BaseAsyncTask
         {
           localUri = Uri.parse(localMediaItem1.savedUri);
         }
-        else if ((localMediaItem1 != null) && (localMediaItem1.edited))
+        else if ((localMediaItem1 != null) && (localMediaItem1.modified))
         {
           File localFile = new File(localMediaItem1.path);
           try

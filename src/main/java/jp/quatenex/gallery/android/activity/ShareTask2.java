@@ -84,7 +84,7 @@ public final class ShareTask2 extends BackgroundJob
                 {
                     uri = Uri.parse(editedItem.remoteUrl);
                 }
-                else if ((editedItem != null) && (editedItem.edited))
+                else if ((editedItem != null) && (editedItem.modified))
                 {
                     File file = new File(editedItem.path);
                     try
@@ -136,7 +136,7 @@ public final class ShareTask2 extends BackgroundJob
                         }
                         else
                         {
-                            // An edited item with neither change contributes no URI and is left
+                            // A modified item with neither change contributes no URI and is left
                             // out of the share.
                             uri = null;
                         }

@@ -12,9 +12,10 @@ import jp.quatenex.gallery.android.view.ActionListener;
 import jp.quatenex.gallery.android.view.ZoomImageView;
 
 import unnamed.ImageLoader2;
-import unnamed.ImageViewCallback;
+import unnamed.CallbackImageListener;
 import unnamed.ImageViewHelper;
 import unnamed.LayoutIds;
+import unnamed.SafeBitmapCallback;
 import unnamed.ServiceLocator2;
 import unnamed.ServiceLocatorHolder;
 import unnamed.ViewIds;
@@ -78,7 +79,8 @@ public final class ImageDetailFragment extends Fragment implements IFragmentSwip
             return;
         }
         ImageLoader2 loader = (ImageLoader2) services.getBean("galleryBigImageDownloader", ImageLoader2.class);
-        ImageViewCallback listener = (ImageViewCallback) services.getBean("galleryBigImageDownloaderListener", ImageViewCallback.class);
+        CallbackImageListener listener = new CallbackImageListener(0, getActivity());
+        listener.setCallback((SafeBitmapCallback) getActivity());
         loader.display((String) getContainer().getContent(position), imageView, listener);
     }
 

@@ -60,12 +60,14 @@ final class InviteApi {
             ServerState.Room room = call.state().rooms.get(ivt.roomId);
             ServerState.User host = call.state().users.get(ivt.hostMid);
             JSONArray members = new JSONArray();
+            int count = 0;
             for (ServerState.Member m : room.members.values()) {
                 members.put(m.toJson());
+                count += RoomApi.active(m) ? 1 : 0;
             }
             return new JSONObject().put("invitationId", ivt.code).put("roomId", room.id)
                     .put("roomName", room.name == null ? "" : room.name).put("roomMembers", members)
-                    .put("roomParticipants", room.online).put("hostDisplayName", host == null ? "" : host.displayName)
+                    .put("roomParticipants", count).put("hostDisplayName", host == null ? "" : host.displayName)
                     .put("hostPictureUrl", host == null ? "" : host.pictureUrl);
         });
         s.route("GET", "/v1/invitation/ivt_room/([^/]+)/accept", call -> {

@@ -15,6 +15,6 @@ public final class LogQueue {
 
     public static void init() {
         // The local variable is never read, so this call has no visible effect.
-        LogLevel2 level = LogLevel2.DEBUG;
+        int level = LogLevel.DEBUG;
     }
 }

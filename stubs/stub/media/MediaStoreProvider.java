@@ -24,10 +24,11 @@ import unnamed.ImageDecoder;
  * Stand-in for the device's media store (authority "media") under Robolectric, which has none:
  * serves the MediaStore images and video queries from the picture and video files found under a
  * folder (the external storage root by default, with the public picture folder, without the apps'
- * own Android folder), read again at each query. Columns are read off the files: id (by path order), title, display name, mime type, size, width and height, dates
- * (the file's time), EXIF orientation, bucket (folder) id and name, data path. The caller's
- * projection, selection, "distinct" parameter and sort order (with a LIMIT) run as SQL over
- * those rows. content://media/external/images/media/ID opens the file.
+ * own Android folder), read again at each query. Columns are read off the files: id (by path
+ * order), title, display name, mime type, size, width and height, dates (the file's time), EXIF
+ * orientation, bucket (folder) id and name, data path. The caller's projection, selection,
+ * "distinct" parameter and sort order (with a LIMIT) run as SQL over those rows.
+ * content://media/external/images/media/ID opens the file.
  */
 public class MediaStoreProvider extends ContentProvider {
 

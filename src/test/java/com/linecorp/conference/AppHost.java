@@ -16,6 +16,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.IBinder;
@@ -139,11 +140,12 @@ public final class AppHost {
         ServiceLocator.getInstance().getAccountManager().setDeviceAccount(mid);
     }
 
-    /** The intent made explicit with the app's activity that the manifest gives for it (a link's scheme). */
-    public static Intent resolve(Intent intent) {
+    /** Opens a link of the app as another app would: with the activity that the manifest gives for its scheme. */
+    public Activity openLink(String uri) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addCategory(Intent.CATEGORY_BROWSABLE);
         Application app = RuntimeEnvironment.getApplication();
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent.setPackage(app.getPackageName()), 0);
-        return found.isEmpty() ? intent : intent.setClassName(app, found.get(0).activityInfo.name);
+        return start(found.isEmpty() ? intent : intent.setClassName(app, found.get(0).activityInfo.name));
     }
 
     /** As the system would, lets RemoteServiceManager's bindService reach the app's remote access service. */

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.AdapterView;
@@ -186,8 +184,7 @@ public class InviteTest {
     public void invitationPopupCountsTheRoomsMembers() throws Exception {
         OtherUser uma = OtherUser.named("Uma");
         uma.invite("Film Club", carol); // Uma and Carol, asked in: two members, none in the call
-        Uri link = Uri.parse(uma.share(null));
-        host.start(AppHost.resolve(new Intent(Intent.ACTION_VIEW, link).addCategory(Intent.CATEGORY_BROWSABLE)));
+        host.openLink(uma.share(null));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         List<String> texts = AppHost.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Invited by Uma", "Film Club", "2 members")));

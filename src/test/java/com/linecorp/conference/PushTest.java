@@ -15,7 +15,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.PowerManager;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
@@ -126,7 +125,7 @@ public class PushTest {
     }
 
     private Activity link(String uri) {
-        host.start(AppHost.resolve(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addCategory(Intent.CATEGORY_BROWSABLE)));
+        host.openLink(uri);
         return host.latest(); // the last screen the link opened
     }
 

@@ -7,7 +7,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.PowerManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -156,7 +155,7 @@ public class StartApp {
                 String uri = word[0].equals("link") ? word[1]
                         : others.computeIfAbsent(word[1], OtherUser::named).share(word.length > 2 ? word[2] : null);
                 System.out.println("  (opens " + uri + ")");
-                host.start(AppHost.resolve(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addCategory(Intent.CATEGORY_BROWSABLE)));
+                host.openLink(uri);
             } else if (word[0].equals("notification")) { // taps the push's status-bar notification (id 0)
                 Notification push = shadowOf(notifications(screen)).getNotification(0);
                 if ((push.flags & Notification.FLAG_AUTO_CANCEL) != 0) {

@@ -73,7 +73,7 @@ public class zze implements Parcelable.Creator {
         com.google.android.gms.common.internal.safeparcel.zzb.a(dest, 1, object.d);
         com.google.android.gms.common.internal.safeparcel.zzb.a(dest, 1000, object.c);
         com.google.android.gms.common.internal.safeparcel.zzb.a(dest, 2, object.e);
-        com.google.android.gms.common.internal.safeparcel.zzb.a(dest, object.f);
+        com.google.android.gms.common.internal.safeparcel.zzb.a(dest, 3, object.f);
         com.google.android.gms.common.internal.safeparcel.zzb.a(dest, 4, object.g);
         com.google.android.gms.common.internal.safeparcel.zzb.a(dest, 5, object.h);
         com.google.android.gms.common.internal.safeparcel.zzb.a(dest, start);

@@ -64,13 +64,14 @@ public class HistoryActivity extends BaseActivity {
 						// Decides whether more pages exist.
 						hasMore = holder.isReady();
 						CallRecord[] list = holder.getChunks();
+						int before = adapter.getCount();
 						for (CallRecord event : list) {
 							if (event == null) {
 								continue;
 							}
 							HistoryEventType eventType = event.getHistory();
 							// Only these types are listed; others, including NOVALUE, are skipped
-							// and do not move the cursor.
+							// but still move the cursor.
 							switch (eventType) {
 							case CONNECT:
 							case DISCONNECT:
@@ -81,14 +82,19 @@ public class HistoryActivity extends BaseActivity {
 							case UPDATE_ROOM_PICTURE:
 								adapter.addEvent(event);
 								infoText.setVisibility(View.GONE);
-								// Events are assumed to arrive in order, so the last one shown
+								// Events are assumed to arrive in order, so the last one seen
 								// sets the next cursor.
 								lastEventId = event.getStartedAt();
 								break;
 							default:
 								// Otherwise, we don't show UI.
+								lastEventId = event.getStartedAt();
 								break;
 							}
+						}
+						// A page of skipped events adds no row, so the scroll listener would wait.
+						if (hasMore && list.length > 0 && adapter.getCount() == before) {
+							loadHistory();
 						}
 					}
 				} else {

@@ -50,11 +50,11 @@ public final class HistoryFormatter {
 		}
 
 		String message = null;
-		// Names are bolded before formatting; they are not escaped, so markup inside a name is
-		// read as HTML.
+		// Names are escaped and then bolded before formatting, so markup inside a name is
+		// shown as plain text.
 		if (html) {
-			adming = wrapBold(adming);
-			members = wrapBold(members);
+			adming = wrapBold(TextUtils.htmlEncode(String.valueOf(adming)));
+			members = wrapBold(TextUtils.htmlEncode(members));
 		}
 		HistoryEventType eventType = history.getHistory();
 		switch (eventType) {
@@ -82,6 +82,9 @@ public final class HistoryFormatter {
 			}
 			if (TextUtils.isEmpty(title)) {
 				title = unknown;
+			}
+			if (html) {
+				title = TextUtils.htmlEncode(title);
 			}
 			message = String.format(app.getString(R.string.conf_history_rename_title), adming, title);
 			break;

@@ -2,6 +2,7 @@ package com.linecorp.conference.activity.intro;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -73,15 +74,15 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void run() {
                 if (Session.getInstance().isLoggedIn()) {
-                    // Runs on the current thread, not on the new one
-                    new Thread(new Runnable() {
+                    // Runs on a background thread of the shared pool
+                    AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
 
                         @Override
                         public void run() {
                             CacheManager.getInstance().loadCaches();
                             handler.sendEmptyMessage(1001);
                         }
-                    }).run();
+                    });
                     return;
 
                 }

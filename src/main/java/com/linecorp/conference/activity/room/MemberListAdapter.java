@@ -121,6 +121,11 @@ public final class MemberListAdapter implements ListAdapter, Refreshable, Observ
         }
 
         // fully replace data
+        for (Object item : items) {
+            if (!syncData.contains(item) && item != selfItem && item != InviteFriendsItem.getInstance()) {
+                ((DownloadSource) item).detach();
+            }
+        }
         items.clear();
         items.addAll(syncData);
 
@@ -180,6 +185,9 @@ public final class MemberListAdapter implements ListAdapter, Refreshable, Observ
                 contact.detach();
             }
         }
+        if (selfItem != null && (items == null || !items.contains(selfItem))) {
+            selfItem.detach();
+        }
 
         CacheManager.getInstance().removeChatObserver(getRoomId(), this);
     }
@@ -222,6 +230,7 @@ public final class MemberListAdapter implements ListAdapter, Refreshable, Observ
                 case ParticipantRole.INVITE:
                     h.avatarView.setImageDrawable(inviteDrawable);
                     h.avatarView.setAlpha(0xFF);
+                    h.nameView.setTextColor(h.nameView.getTextColors().withAlpha(0xFF));
                     h.speakingIndicator.setVisibility(View.GONE);
                     break;
 
@@ -234,6 +243,8 @@ public final class MemberListAdapter implements ListAdapter, Refreshable, Observ
                     // otherwise.
                     if (speakingUserIds != null && speakingUserIds.contains(contact.getId())) {
                         h.speakingIndicator.setVisibility(View.VISIBLE);
+                        h.avatarView.setAlpha(0xFF);
+                        h.nameView.setTextColor(h.nameView.getTextColors().withAlpha(0xFF));
                     } else {
                         h.speakingIndicator.setVisibility(View.INVISIBLE);
                         if (contact.isLocalUser()) {

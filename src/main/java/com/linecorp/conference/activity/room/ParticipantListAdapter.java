@@ -132,6 +132,12 @@ public final class ParticipantListAdapter
             }
         }
 
+        for(Iterator it = items.iterator(); it.hasNext();)
+        {
+            Participant p = (Participant)it.next();
+            if(!newItems.contains(p) && p != selfItem && p != PlaceholderParticipant.getInstance())
+                p.release();
+        }
         items.clear();
         items.addAll(newItems);
         // Self and the placeholder are inserted only while self is in the room. Self counts as
@@ -194,6 +200,8 @@ public final class ParticipantListAdapter
                 p.release();
             }
         }
+        if(selfItem != null && (items == null || !items.contains(selfItem)))
+            selfItem.release();
         RoomEventBus.getInstance().deleteObserver(getRoomKey(), this);
     }
 
@@ -267,12 +275,15 @@ public final class ParticipantListAdapter
                     }
                 } else
                 {
+                    holder.image.setAlpha(255);
+                    holder.name.setTextColor(holder.name.getTextColors().withAlpha(255));
                     holder.speakingIndicator.setVisibility(0);
                 }
             } else
             {
                 holder.image.setImageDrawable(inviteDrawable);
                 holder.image.setAlpha(255);
+                holder.name.setTextColor(holder.name.getTextColors().withAlpha(255));
                 // 8 is GONE, so invite rows have no indicator space.
                 holder.speakingIndicator.setVisibility(8);
             }

@@ -62,6 +62,7 @@ import unnamed.Session;
 public class RoomActivity extends BaseActivity {
 	RequestType pendingRequest;
 	String roomId;
+	String listenerRoomId;
 	MemberListAdapter gridAdapter;
 	RoomEventHandler roomCallback;
 	RoomView roomView;
@@ -422,7 +423,8 @@ public class RoomActivity extends BaseActivity {
 	        roomView.setProximityChanged(false);
 		}
 		// Register event listener
-		RoomEventManager.getInstance().addListener(roomId, eventListener);
+		listenerRoomId = roomId;
+		RoomEventManager.getInstance().addListener(listenerRoomId, eventListener);
 		final MemberListAdapter gridAdapter = this.gridAdapter;
 		if (gridAdapter != null) {
 			if (gridAdapter.getLocalStatus() == MemberStatus.INVITED) {
@@ -478,9 +480,9 @@ public class RoomActivity extends BaseActivity {
     @Override
 	protected void onPause() {
 		super.onPause();
-		// removeListener is keyed by roomId. If switchRoom changed the room in between, the id
-		// here differs from the one used in onResume.
-		RoomEventManager.getInstance().removeListener(roomId);
+		// removeListener is keyed by the id used in onResume, even if switchRoom changed roomId
+		// in between.
+		RoomEventManager.getInstance().removeListener(listenerRoomId);
 	}
 	
 	/**

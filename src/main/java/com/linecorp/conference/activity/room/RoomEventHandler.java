@@ -101,8 +101,8 @@ final class RoomEventHandler implements ResultCallback {
                         AmpKitServiceParam serviceParam = CallParamFactory.createServiceParam(
                                 activity.roomId, mixer);
 
-                        // If either parameter object could not be built, no call is started and
-                        // the progress dialog is left open.
+                        // If either parameter object could not be built, no call is started, the
+                        // progress dialog is dismissed and a no-response error is shown.
                         if (userInfo != null && serviceParam != null) {
                             Pair<Boolean, AmpTerminationCallT> callResult = engine.startCall(
                                     activity, activity.roomId, userInfo, serviceParam,
@@ -116,6 +116,10 @@ final class RoomEventHandler implements ResultCallback {
                                         errorCode == AmpTerminationCallT.AMP_TERM_CALL_ERROR_AUDIO_DEV_FAIL
                                                 ? errorCode : AmpTerminationCallT.AMP_TERM_CALL_ERROR_NO_RESPONSE);
                             }
+                        } else {
+                            activity.dismissProgressDialog();
+                            activity.showTerminationError(
+                                    AmpTerminationCallT.AMP_TERM_CALL_ERROR_NO_RESPONSE);
                         }
                     }
                     break;

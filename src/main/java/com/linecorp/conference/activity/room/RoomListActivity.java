@@ -73,7 +73,6 @@ public class RoomListActivity extends BaseActivity {
                     break;
                 case R.id.btn_main_settings:
                     startActivity(new Intent(RoomListActivity.this, SettingsActivity.class));
-                    showInvitationPopup();
                     AnalyticsHelper.sendEvent(AnalyticsEvent.Setting_GoSetting);
                     break;
                 }
@@ -134,6 +133,9 @@ public class RoomListActivity extends BaseActivity {
                 }
 
                 final CallSession item = (CallSession) adapter.getItem(position);
+                if (item == null) {
+                    return false;
+                }
                 // Invited rooms cannot be deleted from here; returning false leaves the press
                 // unhandled.
                 if (item.getUserStatus() == MemberStatus.INVITED) {

@@ -31,10 +31,10 @@ public class SchemeServiceActivity extends BaseActivity {
             final String schemeSpecification = intentData.getSchemeSpecificPart();
             if (schemeSpecification != null) {
                 // For "//invitation/ABC/use" the code is "ABC", taken between index 13 and the
-                // first "/use"; an invitation path also starting with "room/" still matches here
+                // last "/use"; an invitation path also starting with "room/" still matches here
                 // when it ends in "/use".
                 if (schemeSpecification.startsWith("//invitation/") && schemeSpecification.endsWith("/use")) {
-                    final int end = schemeSpecification.indexOf("/use");
+                    final int end = schemeSpecification.lastIndexOf("/use");
                     final int start = 13; // length of "//invitation/"
 
                     // Guards an empty code, since "//invitation//use" would give end equal to

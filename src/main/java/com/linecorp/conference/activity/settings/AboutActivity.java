@@ -117,12 +117,11 @@ public class AboutActivity extends BaseActivity {
 
                     int smallestNum = 0;
 
-                    // Loops over the new version's parts; a current version with fewer parts than
-                    // the new one throws ArrayIndexOutOfBounds, and a non-numeric part throws
-                    // NumberFormatException.
+                    // Loops over the new version's parts; a part missing from the current version
+                    // or a non-numeric part counts as 0.
                     for (int i = 0; i < newVer.length; i++) {
-                        int curNum = Integer.parseInt(curVer[i]);
-                        int newNum = Integer.parseInt(newVer[i]);
+                        int curNum = parseVersionPart(curVer, i);
+                        int newNum = parseVersionPart(newVer, i);
 
                         smallestNum = comparecCurrentAndNewVersion(smallestNum, curNum, newNum);
 
@@ -164,6 +163,17 @@ public class AboutActivity extends BaseActivity {
             smallestNum = newNum;
         }
         return smallestNum;
+    }
+
+    private static int parseVersionPart(String[] parts, int i) {
+        if (i >= parts.length) {
+            return 0;
+        }
+        try {
+            return Integer.parseInt(parts[i].trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     @Override

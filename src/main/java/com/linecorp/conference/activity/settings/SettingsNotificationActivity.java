@@ -47,10 +47,9 @@ public class SettingsNotificationActivity extends BaseActivity
       switch (v.getId()) {
       case R.id.notification_allow_check:
         boolean selected = !SettingsNotificationActivity.this.allowCheck.isSelected();
-        // Only the tapped value is new. The other two come from the saved preferences, not from
-        // the checks, so a toggle that has not yet been confirmed is shown as its saved value
-        // again.
-        SettingsNotificationActivity.this.updateState(selected, GroupCallPreferences.isRequestJoinNotificationEnabled(), GroupCallPreferences.isNewGroupCallInvitationNotificationEnabled());
+        // Only the tapped value is new. The other two come from the checks, so a toggle that
+        // has not yet been confirmed keeps the value shown on screen.
+        SettingsNotificationActivity.this.updateState(selected, SettingsNotificationActivity.this.callRequestCheck.isSelected(), SettingsNotificationActivity.this.newGroupCheck.isSelected());
 
         SettingsNotificationActivity.this.handler.removeMessages(1000);
         SettingsNotificationActivity.this.handler.sendEmptyMessageDelayed(1000, 200L);
@@ -61,7 +60,7 @@ public class SettingsNotificationActivity extends BaseActivity
         break;
       case R.id.notification_call_request_group_check:
         selected = !SettingsNotificationActivity.this.callRequestCheck.isSelected();
-        SettingsNotificationActivity.this.updateState(GroupCallPreferences.isNotificationEnabled(), selected, GroupCallPreferences.isNewGroupCallInvitationNotificationEnabled());
+        SettingsNotificationActivity.this.updateState(SettingsNotificationActivity.this.allowCheck.isSelected(), selected, SettingsNotificationActivity.this.newGroupCheck.isSelected());
 
         SettingsNotificationActivity.this.handler.removeMessages(1000);
         SettingsNotificationActivity.this.handler.sendEmptyMessageDelayed(1000, 200L);
@@ -72,7 +71,7 @@ public class SettingsNotificationActivity extends BaseActivity
         break;
       case R.id.notification_new_group_call_invitations:
         selected = !SettingsNotificationActivity.this.newGroupCheck.isSelected();
-        SettingsNotificationActivity.this.updateState(GroupCallPreferences.isNotificationEnabled(), GroupCallPreferences.isRequestJoinNotificationEnabled(), selected);
+        SettingsNotificationActivity.this.updateState(SettingsNotificationActivity.this.allowCheck.isSelected(), SettingsNotificationActivity.this.callRequestCheck.isSelected(), selected);
 
         SettingsNotificationActivity.this.handler.removeMessages(1000);
         SettingsNotificationActivity.this.handler.sendEmptyMessageDelayed(1000, 200L);

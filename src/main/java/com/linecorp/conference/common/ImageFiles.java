@@ -12,9 +12,10 @@ public final class ImageFiles
         File imageFile;
         try
         {
-            // If the directory lookup fails and returns null, this still builds a relative ".jpg"
-            // path; it does not throw.
-            imageFile = new File(getImageDirectory(), fileName + ".jpg");
+            // If the directory lookup fails and returns null, no file is built and null is
+            // returned.
+            File imageDirectory = getImageDirectory();
+            imageFile = imageDirectory == null ? null : new File(imageDirectory, fileName + ".jpg");
         }
         catch (NullPointerException e)
         {

@@ -13,7 +13,7 @@ import unnamed.CacheListener;
  */
 public class MainThreadDispatcher implements ObservableCallback
 {
-    private static MainThreadDispatcher instance;
+    private static volatile MainThreadDispatcher instance;
     private Thread mainThread;
     private Handler handler;
 

@@ -41,8 +41,9 @@ final class TextViewSource implements TextSource {
     public final void draw(Canvas canvas, float baseX, float baseY) {
         // Lines are stacked downward, each one moved by its height.
         float y = baseY;
+        final TextPaint paint = new TextPaint(view.getPaint());
         for (TextLine line : lines) {
-            line.draw(this, canvas, view.getPaint(), baseX, y);
+            line.draw(this, canvas, paint, baseX, y);
             y += line.getY();
         }
     }

@@ -17,10 +17,11 @@ public class TruncatableTextView extends TextView {
     private TextViewSource truncator;
     private int truncatedIndex;
     /**
-     * Stays -1 until setMaxLines or setSingleLine is called, so getMaxLines reports -1 rather than
-     * the platform value for views never configured in code.
+     * Reported as -1 until setMaxLines or setSingleLine is called, so getMaxLines reports -1 rather
+     * than the platform value for views never configured.
      */
-    private int maxLines = -1;
+    private int maxLines;
+    private boolean maxLinesSet;
     private CharSequence truncatedText = "...";
     private boolean truncated = false;
     private boolean includeFontPadding;
@@ -47,18 +48,20 @@ public class TruncatableTextView extends TextView {
     @Override
     public void setMaxLines(int maxlines) {
         maxLines = maxlines;
+        maxLinesSet = true;
         super.setMaxLines(maxlines);
     }
 
     @Override
     public int getMaxLines() {
-        return maxLines;
+        return maxLinesSet ? maxLines : -1;
     }
     @Override
     public void setSingleLine(boolean singleLine) {
         // Records one line even when singleLine is false, so turning single-line mode off still
         // leaves maxLines at 1 here.
         maxLines = 1;
+        maxLinesSet = true;
         super.setSingleLine(singleLine);
     }
 
@@ -112,9 +115,8 @@ public class TruncatableTextView extends TextView {
                 // Wraps to the truncated layout plus padding when the width is not fixed by the
                 // parent.
                 w = truncator.getLayoutWidth()+getPaddingLeft()+getPaddingRight();
-                // The width clamp is keyed to the height mode, so an AT_MOST width spec with a
-                // different height mode is not capped by widthSize.
-                if(heightMode == MeasureSpec.AT_MOST) {
+                // An AT_MOST width spec caps the width at widthSize.
+                if(widthMode == MeasureSpec.AT_MOST) {
                     w = Math.min(w, widthSize);
                 }
             }

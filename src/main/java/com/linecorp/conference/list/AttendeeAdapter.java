@@ -111,18 +111,18 @@ public final class AttendeeAdapter extends BaseListAdapter
 				long startTime = callSession.getStartTime();
 				long endTime = callSession.getEndTime();
 				
-				// check if start and end fall on the same day of the month
+				// check if start and end fall on the same calendar day
 				Calendar startCal = Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault());
 				startCal.setTimeInMillis(startTime);
-				int startDay = startCal.get(Calendar.DAY_OF_MONTH);
+				int startDay = startCal.get(Calendar.YEAR) * 1000 + startCal.get(Calendar.DAY_OF_YEAR);
 				
 				startCal = Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault());
 				startCal.setTimeInMillis(endTime);
-				int endDay = startCal.get(Calendar.DAY_OF_MONTH);
+				int endDay = startCal.get(Calendar.YEAR) * 1000 + startCal.get(Calendar.DAY_OF_YEAR);
 				
 				StringBuilder dates = new StringBuilder();
-				// Only the day of the month is compared, so dates a month apart with the same day
-				// number take this shorter branch.
+				// Year and day of the year are compared, so only dates on the same calendar day
+				// take this shorter branch.
 				if(startDay == endDay) {
 					dates.append(TimeFormatter.formatTime(startTime));
 					dates.append(' ');

@@ -13,11 +13,11 @@ import unnamed.RoomDataStore;
 public class BadgeManager {
 	
 	private Context context;
-	private static BadgeManager instance;
+	private static volatile BadgeManager instance;
 	
 	
 	/**
-	 * Double-checked creation; instance is not volatile.
+	 * Double-checked creation; instance is volatile.
 	 */
 	public static BadgeManager getInstance() {
 		if(instance == null) {

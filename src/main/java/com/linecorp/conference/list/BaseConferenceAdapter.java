@@ -130,8 +130,9 @@ public abstract class BaseConferenceAdapter extends BaseAdapter implements Refre
                 RoomEventBus eventBus = RoomEventBus.getInstance();
                 Room[] rooms = eventBus.getRooms();
                 // A null room array leaves the list untouched. Otherwise the list is rebuilt from
-                // scratch, and refresh runs only when some room matched.
+                // scratch, and refresh runs when some room matched or the list held items before.
                 if (rooms != null) {
+                    updated = !items.isEmpty();
                     clearItems();
                     for (Room room : rooms) {
                         if (matchesType(room, AppState.getInstance().getUserId())) {

@@ -133,8 +133,8 @@ public abstract class BaseListAdapter extends BaseAdapter implements Refreshable
 				{
 					// A null result from the cache leaves the current items as they are.
 					clearItems();
-					// an empty result still refreshes so the cleared list is shown
-					refresh = chatRooms.length == 0;
+					// always refreshes so the cleared list is shown even when nothing matches
+					refresh = true;
 					
 					ChatRoom[] rooms = chatRooms;
 			        int length = rooms.length;

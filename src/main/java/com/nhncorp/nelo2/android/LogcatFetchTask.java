@@ -51,15 +51,26 @@ public final class LogcatFetchTask extends AsyncTask {
 			java.lang.Process process = Runtime.getRuntime().exec(cmd);
 
 			BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
-
-			String line = null;
-			while((line = reader.readLine()) != null){
-				result.append(line).append("\n");
+			try {
+				String line = null;
+				while((line = reader.readLine()) != null){
+					result.append(line).append("\n");
+				}
+				if (result.length() > 0) {
+					return result.toString();
+				}
+				Log.w(LOGCAT_TAG, "[Nelo2GetLogcatInfo] Nelo2GetLogcatInfo : [" + aLogcatType + "] read size :  " + result.length());
+			} finally {
+				try {
+					reader.close();
+				} catch (IOException ignored) {
+				}
+				try {
+					process.getErrorStream().close();
+				} catch (IOException ignored) {
+				}
+				process.destroy();
 			}
-			if (result.length() > 0) {
-				return result.toString();
-			}
-			Log.w(LOGCAT_TAG, "[Nelo2GetLogcatInfo] Nelo2GetLogcatInfo : [" + aLogcatType + "] read size :  " + result.length());
 		} catch (IOException e){
 			Log.e(LOGCAT_TAG, "[Nelo2GetLogcatInfo] Nelo2GetLogcatInfo : get logcat info failed IOException> " + e.toString() + " / " + e.getMessage());
 		} catch(Exception e){

@@ -78,9 +78,9 @@ public class AmpAudioController {
 
 		AmpKitManager2 manager = AmpKitManager2.getInstance();
 		if (manager.isInitialized()) {
-			// Volume is also applied to the input stream. As with mute, the cached value changes
+			// Volume is applied to the output stream. As with mute, the cached value changes
 			// only if that stream exists.
-			long audioStream = AmpAudioManager.getInstance().getInputAudioStream();
+			long audioStream = AmpAudioManager.getInstance().getOutputAudioStream();
 			if (audioStream != 0) {
 				mediaVolume = volume;
 				AmpJNIWrapper.ampKitMioAudioSetVolume(audioStream, volume);

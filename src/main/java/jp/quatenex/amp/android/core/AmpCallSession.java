@@ -62,8 +62,8 @@ public final class AmpCallSession extends AmpSession {
 	 */
 	final AmpErrT makeOutgoingCall(AmpKitUserInfo userInfo, AmpKitCallParam param) {
 
-		// ret is returned as is if an exception is thrown, so it may hold the last status reached
-		// before the throw.
+		// An exception releases any native call already created and is reported as
+		// AMP_ERR_INTERNAL.
 		AmpErrT ret = AmpErrT.AMP_ERR_SUCCESS;
 		try {
 			// The worker thread must run before a call is created. On success every failure path
@@ -124,6 +124,10 @@ public final class AmpCallSession extends AmpSession {
 			}
 		} catch (Exception ex) {
 			Log.d("AmpCallSession", "exception in makeOutgoingCall : " + ex.getMessage());
+			if (hasNativeHandle()) {
+				cleanupCall();
+			}
+			ret = AmpErrT.AMP_ERR_INTERNAL;
 		}
 		return ret;
 	}
@@ -186,6 +190,10 @@ public final class AmpCallSession extends AmpSession {
 			}
 		} catch (Exception ex) {
 			Log.d("AmpCallSession", "exception in makeOutgoingCall : " + ex.getMessage());
+			if (hasNativeHandle()) {
+				cleanupCall();
+			}
+			ret = AmpErrT.AMP_ERR_INTERNAL;
 		}
 		return ret;
 	}

@@ -35,7 +35,7 @@ public class AmpKitManager2{
 	/**
 	 * 객체의 싱글톤을 위해 이 안에서만 생성자 호출됨
 	 */
-	private static AmpKitManager2 instance;
+	private static volatile AmpKitManager2 instance;
 
 	private IReportEventListener eventListener;
 

@@ -160,9 +160,14 @@ public class AmpServiceSession extends AmpSession
 		}
 		catch(Exception e)
 		{
-			// An exception leaves result as the last value assigned, which may be SUCCESS from the
-			// worker start.
+			// An exception reports an internal error and releases what was set up so far.
 			Log.d("AmpServiceSession", "exception in connectService : " + e.getMessage());
+			result = AmpErrT.AMP_ERR_INTERNAL;
+			if (hasNativeHandle()) {
+				cleanupCall();
+			} else {
+				AmpKitManager2.getInstance().scheduleWorkerStop();
+			}
 		}
 		return result;
 	}

@@ -66,7 +66,7 @@ public class AmpSessionEventDispatcher extends AmpJNICallback {
      * not cleared.
      */
     public final void release() {
-        Set entries = listeners.entrySet();
+        Set entries = new HashMap(listeners).entrySet();
         if (entries != null) {
             Iterator iterator = entries.iterator();
             if (iterator != null) {

@@ -75,11 +75,22 @@ public class AmpVideoController {
 		return nativeHandle != 0;
 	}
 
+	private void createStreamsIfReleased() {
+		if (captureStreamHandle == 0) {
+			captureStreamHandle = AmpJNIWrapper.ampVideoMediaStreamCreate(AmpMioVideoDirT.AMP_MIO_VIDEO_DIR_WRITE);
+		}
+		if (streamHandle == 0) {
+			streamHandle = AmpJNIWrapper.ampVideoMediaStreamCreate(AmpMioVideoDirT.AMP_MIO_VIDEO_DIR_READ);
+		}
+	}
+
 	final long getStreamMioHandle() {
+		createStreamsIfReleased();
 		return AmpJNIWrapper.ampVideoMediaStreamGetMIOHandle(streamHandle);
 	}
 
 	final long getCaptureMioHandle() {
+		createStreamsIfReleased();
 		return AmpJNIWrapper.ampVideoMediaStreamGetMIOHandle(captureStreamHandle);
 	}
 
@@ -92,6 +103,7 @@ public class AmpVideoController {
 		if (capture == null) {
 			return result;
 		}
+		createStreamsIfReleased();
 		context = capture.getContext();
 		baseView = capture;
 		streamBaseView = stream;

@@ -450,6 +450,10 @@ public class AmpAudioManager {
             
         } catch (Exception e) {
             Log.d(LOG_TAG, "exception in play :" + e.getMessage());
+            if (awaitingToneEnd) {
+                stopImpl();
+                awaitingToneEnd = false;
+            }
         }
     }
     

@@ -338,7 +338,7 @@ public class AudioRouteManager {
                 if (this.audioManager != null) {
                     AmpKitLog.info("AmpAudioRouteManager", "stopping bluetooth sco");
                     this.audioManager.stopBluetoothSco();
-                    if (!this.audioManager.isBluetoothScoOn()) {
+                    if (this.audioManager.isBluetoothScoOn()) {
                         this.audioManager.setBluetoothScoOn(false);
                     }
                     // Blocks the calling thread for half a second on every route change away from

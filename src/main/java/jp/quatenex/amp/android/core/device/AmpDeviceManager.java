@@ -203,8 +203,7 @@ public class AmpDeviceManager extends BroadcastReceiver
                                 case TelephonyManager.NETWORK_TYPE_EDGE:     // fall through
                                 case TelephonyManager.NETWORK_TYPE_IDEN:     // fall through
                                 case TelephonyManager.NETWORK_TYPE_CDMA:     // fall through
-                                case TelephonyManager.NETWORK_TYPE_1xRTT:    // fall through
-                                case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                                case TelephonyManager.NETWORK_TYPE_1xRTT:
                                     net = AmpAccessNetT.AMP_ACCESS_NET_2G;
                                     break;
                                 case TelephonyManager.NETWORK_TYPE_UMTS:    // fall through
@@ -216,7 +215,8 @@ public class AmpDeviceManager extends BroadcastReceiver
                                     net = AmpAccessNetT.AMP_ACCESS_NET_3G;
                                     break;
                                 case TelephonyManager.NETWORK_TYPE_EVDO_0:   // fall through
-                                case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                                case TelephonyManager.NETWORK_TYPE_EVDO_A:   // fall through
+                                case TelephonyManager.NETWORK_TYPE_EVDO_B:
                                     net = AmpAccessNetT.AMP_ACCESS_NET_3G;
                                     break;
                                 case TelephonyManager.NETWORK_TYPE_LTE:

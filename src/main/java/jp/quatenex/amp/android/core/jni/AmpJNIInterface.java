@@ -14,7 +14,7 @@ import jp.quatenex.amp.android.core.jni.constant.AmpTonePlayerOpT;
 public class AmpJNIInterface {
 
 	// callback class implement
-	private static AmpJNICallback cbObj = null;
+	private static volatile AmpJNICallback cbObj = null;
 
 	/**
 	 * Setting of callback event class
@@ -31,10 +31,11 @@ public class AmpJNIInterface {
 	public static void AmpJNICallback_onAmpReportEvent(int type, long module, int reserved, long param, int error) {
 		// Events arriving before a receiver is set, or after it is cleared, are dropped here
 		// rather than queued, so register before starting native work that raises events.
-		if(cbObj != null) {
+		AmpJNICallback cb = cbObj;
+		if(cb != null) {
 			// The reserved and param values are received but never forwarded; only type, module
 			// and error reach the receiver.
-			cbObj.onAmpReportEvent(AmpManRptT.convertEnum(type), module, AmpErrT.convertEnum(error));
+			cb.onAmpReportEvent(AmpManRptT.convertEnum(type), module, AmpErrT.convertEnum(error));
 		}
 	}
 
@@ -43,10 +44,11 @@ public class AmpJNIInterface {
 	 * values are discarded.
 	 */
 	public static void AmpJNICallback_onAmpCallEvent(long callId, int type, long handle_reserved, int reserved, long reserved2) {
-		if(cbObj != null) {
+		AmpJNICallback cb = cbObj;
+		if(cb != null) {
 			// The raw type int becomes an AmpCallEvtT here, so the receiver only ever sees
 			// converted values.
-			cbObj.onAmpCallEvent(callId, AmpCallEvtT.convertEnum(type), handle_reserved);
+			cb.onAmpCallEvent(callId, AmpCallEvtT.convertEnum(type), handle_reserved);
 		}
 	}
 
@@ -55,8 +57,9 @@ public class AmpJNIInterface {
 	 * before dispatch.
 	 */
 	public static void AmpJNICallback_onTonePlayerEvent(long callId, int type, int toneId, int op, long reserved) {
-		if(cbObj != null) {
-			cbObj.onTonePlayerEvent(callId, type, AmpToneDescT.convertEnum(toneId), AmpTonePlayerOpT.convertEnum(op));
+		AmpJNICallback cb = cbObj;
+		if(cb != null) {
+			cb.onTonePlayerEvent(callId, type, AmpToneDescT.convertEnum(toneId), AmpTonePlayerOpT.convertEnum(op));
 		}
 	}
 
@@ -65,8 +68,9 @@ public class AmpJNIInterface {
 	 * parameter.
 	 */
 	public static void AmpJNICallback_onAmpServiceEvent(long serviceId, int type, long handle_reserved, int reserved, long reserved2) {
-		if(cbObj != null) {
-			cbObj.onAmpServiceEvent(serviceId, AmpSvcEvtT.convertEnum(type), handle_reserved);
+		AmpJNICallback cb = cbObj;
+		if(cb != null) {
+			cb.onAmpServiceEvent(serviceId, AmpSvcEvtT.convertEnum(type), handle_reserved);
 		}
 	}
 
@@ -74,8 +78,9 @@ public class AmpJNIInterface {
 	 * Only the event type is forwarded; the three reserved values never reach the receiver.
 	 */
 	public static void AmpJNICallback_onAmpMioAudioEvent(long reserved1, int type, long reserved2, long reserved3) {
-		if(cbObj != null) {
-			cbObj.onAmpMioAudioEvent(AmpMioAudioEventT.convertEnum(type));
+		AmpJNICallback cb = cbObj;
+		if(cb != null) {
+			cb.onAmpMioAudioEvent(AmpMioAudioEventT.convertEnum(type));
 		}
 	}
 

@@ -43,7 +43,9 @@ public class AmpAndroidGLES20 extends GLSurfaceView implements GLSurfaceView.Ren
         // The handle must be stored before the isNativeHandleCreated check below, which decides
         // whether a renderer is attached at all.
         setNativeHandle(AmpJNIWrapper.ampGLNativeHandleCreate(getContext(), this));
-        AmpJNIWrapper.ampGLSurfaceSetMatchParent(getNativeRenderHandle(), true);
+        if (isNativeHandleCreated()) {
+            AmpJNIWrapper.ampGLSurfaceSetMatchParent(getNativeRenderHandle(), true);
+        }
         if (translucent) {
             this.getHolder().setFormat(PixelFormat.TRANSLUCENT);
         }
@@ -139,7 +141,9 @@ public class AmpAndroidGLES20 extends GLSurfaceView implements GLSurfaceView.Ren
     }
 
     public void setMatchParent(boolean matchParent) {
-        AmpJNIWrapper.ampGLSurfaceSetMatchParent(getNativeRenderHandle(), matchParent);
+        if (isNativeHandleCreated()) {
+            AmpJNIWrapper.ampGLSurfaceSetMatchParent(getNativeRenderHandle(), matchParent);
+        }
     }
 
     /**

@@ -67,7 +67,9 @@ public class AmpCaptureRenderOpenGLView extends AmpAndroidGLES20 implements
 	public void setCapturer(final AmpCapturer c) {
 		capturer = c;
 		if (capturer != null) {
-			if (capturer.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+			if (!isNativeHandleCreated()) {
+				// No native surface to mirror.
+			} else if (capturer.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
 				AmpJNIWrapper.ampGLSurfaceSetMirrorState(getNativeRenderHandle(), 1);
 			} else {
 				AmpJNIWrapper.ampGLSurfaceSetMirrorState(getNativeRenderHandle(), 0);

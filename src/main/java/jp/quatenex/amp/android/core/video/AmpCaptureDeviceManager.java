@@ -18,7 +18,7 @@ public class AmpCaptureDeviceManager {
 	private String sdkVersionName;
 	private int sdkInt = 0;
 	private String logTag = "ALDM";
-	private static AmpCaptureDeviceManager instance = null;
+	private static volatile AmpCaptureDeviceManager instance = null;
 	private static Context context = null;
 
 	private AmpCaptureDeviceManager() {
@@ -26,8 +26,8 @@ public class AmpCaptureDeviceManager {
 	}
 
 	/**
-	 * Double-checked lazy creation. The instance field is not volatile, so only the synchronized
-	 * block guarantees that construction runs once.
+	 * Double-checked lazy creation. The synchronized block makes construction run once, and the
+	 * volatile instance field makes the fields set by init visible to every thread that reads it.
 	 */
 	public static AmpCaptureDeviceManager getInstance() {
 		if (instance == null) {

@@ -149,10 +149,23 @@ public class AmpCaptureRenderOpenGLView extends AmpAndroidGLES20 implements
 					+ capturer.height + ", " + capturer.fps);
 		} catch (Exception e) {
 			AmpLog.e("AmpCaptureOpenGLRenderView", "startAmpCapturer excaption: " + e.getMessage());
+			releaseUnstartedCamera();
 		} catch (Error e) {
 			AmpLog.e("AmpCaptureOpenGLRenderView", "startAmpCapturer error: " + e.getMessage());
+			releaseUnstartedCamera();
 		}
 		return result;
+	}
+
+	private void releaseUnstartedCamera() {
+		if (!captureStarted && capturer != null && capturer.camera != null) {
+			try {
+				capturer.camera.release();
+			} catch (Exception e) {
+				AmpLog.e("AmpCaptureOpenGLRenderView", "release excaption: " + e.getMessage());
+			}
+			capturer.camera = null;
+		}
 	}
 
 	public final boolean stopCapture() {
@@ -248,7 +261,7 @@ public class AmpCaptureRenderOpenGLView extends AmpAndroidGLES20 implements
 				if (retry <= 0) {
 					try {
 						Thread.sleep(100);
-						openCamera(cameraId, retry + 1);
+						opened = openCamera(cameraId, retry + 1);
 					} catch (final Exception e1) {
 						AmpLog.e("AmpCaptureOpenGLRenderView",
 								"failed to open Camera And Destroy: " + e.getMessage());

@@ -15,7 +15,7 @@ import jp.quatenex.amp.android.core.device.AmpDeviceUtil;
 public class AmpCapturerManager {
     private static final String TAG = "AmpCaptureManager";
 
-    private static AmpCapturerManager instance = null;
+    private static volatile AmpCapturerManager instance = null;
 
     /**
      * Stays null until one camera loads. getCameraCount reports 0 then, and findCameraByFacing

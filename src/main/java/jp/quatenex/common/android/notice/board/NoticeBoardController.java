@@ -130,6 +130,8 @@ public final class NoticeBoardController {
     }
 
     public final void destroy() {
+        if (webView != null)
+            webView.destroy();
         webView = null;
         rootLayout = null;
 
@@ -262,7 +264,7 @@ public final class NoticeBoardController {
     }
 
     private static String formatParam(String name, String value) {
-        return name + "=" + value;
+        return name + "=" + Uri.encode(value);
     }
 
     private void initWebView(LinearLayout rootLayout) {

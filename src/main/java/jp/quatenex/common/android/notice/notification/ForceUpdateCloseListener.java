@@ -24,7 +24,7 @@ final class ForceUpdateCloseListener implements DialogInterface.OnClickListener 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		LanLinkUtil.sendToBrowser(NotificationController.getActivity(), notice.getLinkUrl());
+		LanLinkUtil.sendToBrowser(controller.activity, notice.getLinkUrl());
 		controller.activity.moveTaskToBack(true);
     	NotificationController.setActivity(null);
 	}

@@ -32,11 +32,11 @@ final class ForceUpdateLinkListener implements DialogInterface.OnClickListener {
 
 		// The market URL is tried first. If it cannot be opened, the link URL is used, or the
 		// market URL again when the link is empty.
-		if (!LanLinkUtil.openGooglePlay(NotificationController.getActivity(), marketUrl)) {
+		if (!LanLinkUtil.openGooglePlay(controller.activity, marketUrl)) {
 			if (StringUtils.isEmpty(url)) {
 				url = marketUrl;
 			}
-			LanLinkUtil.sendToBrowser(NotificationController.getActivity(), url);
+			LanLinkUtil.sendToBrowser(controller.activity, url);
 		}
 
 		controller.activity.moveTaskToBack(true);

@@ -111,6 +111,8 @@ public final class ImageDownloadTask extends AsyncTask {
 				}
 			} catch (Exception e) {
 				logger.error("ImageDownloadTask ", e);
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 
 		}

@@ -84,12 +84,12 @@ public final class NotificationController {
      */
     public static void startLoop()
     {
-        // The thread starts only when isStopped() is true and it is not yet alive. Otherwise
+        // The thread starts only when isStopped() is true and it was never started. Otherwise
         // running is cleared and the loop ends after its current wait.
         NotificationLoopThread mThread = NotificationLoopThread.getInstance();
         if (NotificationConfig.isStopped())
         {
-            if (!mThread.isAlive())
+            if (mThread.getState() == Thread.State.NEW)
             {
                 NotificationLoopThread.isRunning().set(true);
                 // The interval is read from NotificationConfig here, so a later setInterval only

@@ -77,7 +77,11 @@ public final class NotificationLoopThread extends Thread {
 		} catch (Exception e) {
 		} finally {
 			logger.debug("NotificationCheckLoopThread finish!!");
-			NotificationLoopThread.instance = null;
+			synchronized (NotificationLoopThread.class) {
+				if (NotificationLoopThread.instance == this) {
+					NotificationLoopThread.instance = null;
+				}
+			}
 		}
 	}
 

@@ -90,7 +90,7 @@ public abstract class BaseGalleryFragmentActivity extends CommonBaseFragmentActi
         PasscodeManager.getInstance().unregister(this);
         if (cacheRootView)
         {
-            // Searched once; after that the same cached root is reused on every stop.
+            // Searched once per layout; after that the same cached root is reused on every stop.
             if (cachedRootView == null)
             {
                 View view1 = getWindow().getDecorView().getRootView();
@@ -152,6 +152,7 @@ public abstract class BaseGalleryFragmentActivity extends CommonBaseFragmentActi
     private void tagRootView(View view)
     {
         view.setTag(ViewIds.tag_activity_root_view, Integer.valueOf(rootViewTag));
+        cachedRootView = null;
     }
 
     private View findTaggedRootView(View view)

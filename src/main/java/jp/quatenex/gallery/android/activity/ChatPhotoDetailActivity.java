@@ -198,7 +198,7 @@ public class ChatPhotoDetailActivity extends BaseGalleryFragmentActivity impleme
             // Saved state overrides the intent, so after recreation the pager reopens on the last
             // viewed item, not the one first launched. currentItem is replaced, not updated, so
             // fields the bundle lacks come back at their defaults.
-            if (savedInstanceState != null)
+            if ((savedInstanceState != null) && (savedInstanceState.containsKey("currentPosistion")))
             {
                 currentItem = new ChatImageItem();
                 currentItem.chatId = savedInstanceState.getString("chat_id");
@@ -209,6 +209,7 @@ public class ChatPhotoDetailActivity extends BaseGalleryFragmentActivity impleme
                 fromList = savedInstanceState.getBoolean("fromList", false);
                 this.chatType = savedInstanceState.getInt("chatType", -1);
                 currentPosition = savedInstanceState.getInt("currentPosistion", -1);
+                this.selectedMode = savedInstanceState.getBoolean("selectedMode", this.selectedMode);
                 barsVisible = savedInstanceState.getBoolean("indexDisplay.displayInfo");
                 String editedPath = savedInstanceState.getString("editedFile");
                 if (StringUtils.isNotEmpty(editedPath)) {
@@ -526,6 +527,10 @@ public class ChatPhotoDetailActivity extends BaseGalleryFragmentActivity impleme
     private void updateBarVisibility(boolean toggle)
     {
         if (barsVisible) {
+            topBar.clearAnimation();
+            bottomBar.clearAnimation();
+            infoButton.clearAnimation();
+            animatingOut = false;
             topBar.setVisibility(0);
             bottomBar.setVisibility(0);
             infoButton.setVisibility(0);

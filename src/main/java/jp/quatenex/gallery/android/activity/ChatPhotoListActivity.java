@@ -403,8 +403,8 @@ public class ChatPhotoListActivity extends jp.quatenex.gallery.android.activity.
         } else { // MODE_ALL
             selectType = MODE_NONE;
             selectionStore.setBean("chatRoomSelectedItems", new ChatImageSet());
-            // adapter is not null-checked here, unlike the branch above.
-            adapter.notifyDataSetChanged();
+            if (adapter != null)
+                adapter.notifyDataSetChanged();
             ChatAlbumSaveHelper.updateCounts(selectedBottomLayout, checkboxLayout, hasSelectedItems(), true);
         }
     }

@@ -342,9 +342,8 @@ public class FolderActivity extends BaseGalleryActivity {
             infoBarBottomLayout.setVisibility(View.VISIBLE);
         }
 
-        // Follows the tapped tile's new state, so deselecting hides the spacer even if other items
-        // remain selected.
-        setFooterSpacerVisible(v.findViewById(ViewIds.image_select).isSelected());
+        // Follows the info bar's visibility, so the spacer stays while the bar is shown.
+        setFooterSpacerVisible(infoBarBottomLayout.getVisibility() == View.VISIBLE);
     }
 
     /**
@@ -365,6 +364,7 @@ public class FolderActivity extends BaseGalleryActivity {
                     // Same padding on both branches; setBackgroundResource may reset padding, so
                     // it is reapplied after each change.
                     actionLayout.setPadding(DimensUtil.dpToPx(22.67f), 0, DimensUtil.dpToPx(22.67f), 0);
+                    actionLayout.setEnabled(true);
                     actionText.setEnabled(true);
                 } else {
                     actionLayout.setBackgroundResource(DrawableIds.button_r01_normal);

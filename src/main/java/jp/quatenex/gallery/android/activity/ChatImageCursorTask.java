@@ -70,6 +70,8 @@ final class ChatImageCursorTask extends BaseAsyncTask
   @Override
   public final void onCancel()
   {
+    if (this.cursor != null)
+      this.cursor.close();
     // Both failure paths show dialog 2, but only if the activity is still alive.
     if (!this.activity.isFinishing())
       this.activity.showDialog(2);

@@ -64,6 +64,7 @@ final class FolderLoadTask extends BackgroundJob
         {
             activity.emptyView.setVisibility(View.VISIBLE);
             activity.listView.setVisibility(View.GONE);
+            cursor.close();
         }
     }
 

@@ -298,6 +298,7 @@ public class LineGalleryActivity extends BaseGalleryActivity {
                 if (selectedItems.getItems().size() > 0) {
                     actionLayout.setBackgroundResource(DrawableIds.selector_btn_01);
                     actionLayout.setPadding(DimensUtil.dpToPx(22.67f), 0, DimensUtil.dpToPx(22.67f), 0);
+                    actionLayout.setEnabled(true);
                     actionButton.setEnabled(true);
                 } else {
                     actionLayout.setBackgroundResource(DrawableIds.button_r01_normal);

@@ -460,6 +460,7 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
       {
           // An item already edited in the external editor cannot be rotated here. A modified item,
           // meaning rotated or filtered, can still be rotated further.
+          this.editButton.setVisibility(View.VISIBLE);
           if (item.edited) {
               this.editButton.setSelected(true);
               this.rotateButton.setVisibility(View.GONE);
@@ -831,7 +832,7 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
         this.infoButton.startAnimation(this.fadeOutAnimation);
         this.topInfoBar.startAnimation(this.fadeOutAnimation);
         this.bottomInfoBar.startAnimation(this.fadeOutAnimation);
-        if ((this.galleryConfig.mediaType == MediaType.IMAGE) && (this.viewMode == EditMode.FILTER_MODE))
+        if ((this.galleryConfig.mediaType == MediaType.IMAGE) && (this.previousViewMode == EditMode.FILTER_MODE))
           this.filterView.startAnimation(this.fadeOutAnimation);
         if ((this.galleryConfig.galleryType == ShareTargetType.MESSAGE)
                 && ((!SendToAlbumAlertPrefs.isAlertShown()) || (!SendToAlbumAlertPrefs.isOverCountAlertShown() && (selectedCount > this.galleryConfig.limitSelectCount)))
@@ -861,6 +862,11 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
 
   private void showInfoBars()
   {
+    // A fade-out still running would hide the bars again when it ends.
+    this.infoButton.clearAnimation();
+    this.topInfoBar.clearAnimation();
+    this.bottomInfoBar.clearAnimation();
+    this.animating = false;
     MediaSet selectedItems = (MediaSet)this.cacheStore.getBean("selectedItems", MediaSet.class);
     int selectedCount = selectedItems == null ? 0 : selectedItems.size();
     if ((this.pageType != PhotoPageType.EXTERNAL_GALLERY) && (this.pageType != PhotoPageType.CROP) && (this.pageType != PhotoPageType.ALBUM_CAMERA_END))
@@ -1085,7 +1091,7 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
       showProgressDialog();
       try {
           ((ImageDetailFragment) getCurrentFragment()).releaseImage();
-          if (this.currentPosition - 1 > 0) {
+          if (this.currentPosition - 1 >= 0) {
               ((ImageDetailFragment) getFragment(this.currentPosition - 1)).releaseImage();
           }
           if (this.currentPosition + 1 < this.mediaSet.size()) {

@@ -109,6 +109,9 @@ final class PhotoDetailLoader extends BackgroundJob
                     });
                 }
             }
+            if (currentItem == null) {
+                return false;
+            }
             // The cached selection is replaced by just the current item, so a later SELECTED or
             // WRITE_POST load sees only this item.
             MediaSet selectedItems = (MediaSet) activity.cacheStore.getBean("selectedItems", MediaSet.class);

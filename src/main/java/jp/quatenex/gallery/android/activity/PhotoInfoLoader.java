@@ -83,7 +83,7 @@ public final class PhotoInfoLoader extends BackgroundJob
                              + ":" + (sec < 10 ? "0" + sec : sec + "");
             }
         }
-        return activity.photoItem != null;
+        return file.exists();
     }
     
     @Override

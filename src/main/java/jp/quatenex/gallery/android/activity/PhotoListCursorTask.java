@@ -49,6 +49,7 @@ final class PhotoListCursorTask extends BackgroundJob
                 {
                     // A first item without a file aborts setup with dialog 1 and no adapter is
                     // created.
+                    cursor.close();
                     activity.showDialog(1);
                     return;
                 }

@@ -21,12 +21,14 @@ public final class SaveImageTask extends BackgroundJob
     @Override
     public final boolean runInBackground()
     {
-        // A save is attempted only when the activity already has a saved file; otherwise error
-        // stays null and the success toast is shown.
+        // A save is attempted only when the activity already has a saved file; otherwise the job
+        // fails and the failure toast is shown.
         if (activity.hasSavedFile())
             error = AccessManager.saveImageToGallery(activity.currentFile);
-        // Always true, so any save error is reported through onSucceeded via the error field, not
-        // onFailed.
+        else
+            return false;
+        // True once a save was attempted, so any save error is reported through onSucceeded via the
+        // error field, not onFailed.
         return true;
     }
 

@@ -184,7 +184,7 @@ public final class PhotoDetailFragment extends Fragment implements IFragmentSwip
                             this.localFileReady = true;
                             this.preloadView.setVisibility(View.VISIBLE);
 
-                            final int[] sample = BitmapUtils2.getImageDimensions(this.item.getImageFile());
+                            final int[] sample = BitmapUtils2.getImageDimensions(this.item.thumbnailFile);
                             final Context context = AppContextProvider.getContext();
                             int xResolution = context.getResources().getDisplayMetrics().widthPixels;
                             // Falls back to the window's display metrics when the resources report

@@ -58,8 +58,11 @@ public final class PhotoDetailImageListener implements LoadListener
         }
         // handleResult sets retryPending on the first DownloadStateException, so the image is
         // requested once more. The second such failure clears the flag and stops retrying.
-        if (this.fragment.retryPending) {
+        if (this.fragment.retryPending && ex instanceof DownloadStateException) {
             this.fragment.showImage();
+        }
+        else {
+            this.fragment.retryPending = false;
         }
     }
 

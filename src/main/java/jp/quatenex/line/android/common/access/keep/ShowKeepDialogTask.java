@@ -17,7 +17,9 @@ final class ShowKeepDialogTask implements Runnable {
     @Override
     public final void run() {
         if (error == null) {
-            KeepAccessDialogs.showKeepDialog(activity);
+            if (!this.activity.isFinishing()) {
+                KeepAccessDialogs.showKeepDialog(activity);
+            }
         } else if (!this.activity.isFinishing()) {
             KeepAccessDialogs.showErrorDialog(activity, this.error);
         }

@@ -15,7 +15,7 @@ public class ImageModel extends AbstractBaseModel
     private final String thumbnailUrl;
     private final String originalUrl;
     
-    private Bitmap bitmap;
+    private transient Bitmap bitmap;
 
     /**
      * Field order here must match the Parcel constructor: thumbnail, original, bitmap.

@@ -108,9 +108,9 @@ public final class ThemeDrawableCache {
 
             if (flag) {
 
-                // With slots 1 to 3 all empty, image 0 is returned as is, without a
+                // With slots 1 to 4 all empty, image 0 is returned as is, without a
                 // StateListDrawable.
-                if (aobj[0] != null && aobj[1] == null && aobj[2] == null && aobj[3] == null  ) {
+                if (aobj[0] != null && aobj[1] == null && aobj[2] == null && aobj[3] == null && aobj[4] == null) {
                     drawable = aobj[0];
                 } else {
                     // StateListDrawable picks the first matching entry, so the order of addState
@@ -255,13 +255,10 @@ public final class ThemeDrawableCache {
             Rect rect2 = null;
             if (flag2) {
 
-                // paddings of at most 2 px on every side are not kept in the cache
+                // the padding is kept in the cache with the bitmap
                 if (rect1 != null) {
-                    // A later cache hit then gets a null rect and builds the NinePatchDrawable
-                    // with zero padding.
-                    if (!(rect1.left <= 2 && rect1.top <= 2 && rect1.right <= 2 && rect1.bottom <= 2)) {
-                        rect2 = rect1;
-                    }
+                    // A later cache hit then builds the NinePatchDrawable with the same padding.
+                    rect2 = rect1;
                 } else {
                     rect1 = new Rect();
                 }

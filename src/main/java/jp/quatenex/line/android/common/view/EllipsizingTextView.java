@@ -26,23 +26,41 @@ public class EllipsizingTextView extends TextView
     private boolean textDirty;
     private String fullText;
 	private final List listeners = new ArrayList();
-	private int maxLines = -1;
-	private float lineSpacingMultiplier = 1.0f;
-	private float lineSpacingExtra = 0.0f;
+	private int maxLines;
+	private float lineSpacingMultiplier;
+	private float lineSpacingExtra;
+	private boolean maxLinesSet;
+	private boolean lineSpacingSet;
 
     public EllipsizingTextView(final Context context)
     {
         super(context);
+        applyDefaults();
     }
 
     public EllipsizingTextView(final Context context, final AttributeSet attrs)
     {
         super(context, attrs);
+        applyDefaults();
     }
 
     public EllipsizingTextView(final Context context, final AttributeSet attrs, final int defStyle)
     {
         super(context, attrs, defStyle);
+        applyDefaults();
+    }
+
+    private void applyDefaults()
+    {
+        if (!maxLinesSet)
+        {
+            maxLines = -1;
+        }
+        if (!lineSpacingSet)
+        {
+            lineSpacingMultiplier = 1.0f;
+            lineSpacingExtra = 0.0f;
+        }
     }
 
     @Override
@@ -50,6 +68,7 @@ public class EllipsizingTextView extends TextView
     {
         super.setMaxLines(maxlines);
         maxLines = maxlines;
+        maxLinesSet = true;
         textDirty = true;
     }
 
@@ -58,6 +77,7 @@ public class EllipsizingTextView extends TextView
     {
         lineSpacingMultiplier = mult;
         lineSpacingExtra = add;
+        lineSpacingSet = true;
 		super.setLineSpacing(add, mult);
 	}
 

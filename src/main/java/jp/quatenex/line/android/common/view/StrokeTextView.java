@@ -39,6 +39,7 @@ public class StrokeTextView extends TextView {
 		strokeWidth = typedArray.getDimensionPixelSize(AttrIds.StrockTextView_textStrokeWidth, 0);
 		// The stroke color defaults to opaque white.
 		strokeColor = typedArray.getColor(AttrIds.StrockTextView_textStrokeColor, 0xFFFFFFFF);
+		typedArray.recycle();
 	}
 
 	@Override

@@ -162,7 +162,7 @@ public class Header extends LinearLayout {
             setLeftButtonIcon(leftButtonIcon);
         }
         if (rightButtonIcon != null) {
-            setRightButtonIcon(rightButtonIcon);
+            setRightButtonIcon(rightButtonIcon, rightButtonIconThemed);
         }
         if (leftButtonHighLight != null) {
             setLeftButtonHighLight(leftButtonHighLight);
@@ -202,7 +202,7 @@ public class Header extends LinearLayout {
                         // default colour below.
                         statusBarColor = bgColor == null ? -1 : bgColor;
                     }
-                    if (statusBarColor == -1) {
+                    if (barColorMap == null || barColorMap.get(ThemeResourceType.BG_COLOR) == null) {
                         statusBarColor = activity.getResources().getColor(ColorResourceIds.default_status_bar_bg);
                     }
                     DimensUtil.setStatusBarColor(window, statusBarColor);
@@ -352,6 +352,7 @@ public class Header extends LinearLayout {
         rightButtonImg.setVisibility(VISIBLE);
         showRightButtonLayout();
         this.rightButtonIcon = resId;
+        this.rightButtonIconThemed = applyTheme;
     }
 
     /**
@@ -643,6 +644,7 @@ public class Header extends LinearLayout {
      */
     private Integer leftButtonIcon = null;
     private Integer rightButtonIcon = null;
+    private boolean rightButtonIconThemed = true;
     private Boolean leftButtonHighLight = null;
     private Boolean rightButtonHighLight = null;
     private Boolean showTitleCountWhenZero;

@@ -35,7 +35,7 @@ public final class ConnectionFactory {
                 } else {
                     query = "";
                 }
-                connection = (HttpURLConnection) new URL(url.getProtocol(), resolve.getHostAddress(), url.getPath() + query).openConnection();
+                connection = (HttpURLConnection) new URL(url.getProtocol(), resolve.getHostAddress(), url.getPort(), url.getPath() + query).openConnection();
                 // The Host header carries the original name, since the connection itself now
                 // targets an IP.
                 connection.setRequestProperty("Host", url.getHost());

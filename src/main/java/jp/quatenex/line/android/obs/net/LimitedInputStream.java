@@ -77,6 +77,9 @@ final class LimitedInputStream extends PipeInputStream {
     public final synchronized int read(byte[] buffer, int offset, int length) throws IOException {
         int i;
         if (this.count < this.limit || this.limit < 0) {
+            if (this.limit >= 0 && (long) length > this.limit - this.count) {
+                length = (int) (this.limit - this.count);
+            }
             i = super.read(buffer, offset, length);
             if (i >= 0) {
                 // Only bytes actually returned are counted. An EOF result (-1) leaves count

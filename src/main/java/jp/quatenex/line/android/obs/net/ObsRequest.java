@@ -367,6 +367,7 @@ public class ObsRequest implements Connection {
 			}
 			catch (StreamException ex) {
 				// An over-size content length releases the waiting thread early.
+				this.overflowed.set(true);
 				countDownLatch.countDown();
 			}
 		}
@@ -378,7 +379,7 @@ public class ObsRequest implements Connection {
 	final void streamChunk(final ProgressListener progressListener, final CancelChecker cancelChecker, final AbstractConnection abstractConnection, final int streamId, final ChannelBuffer dataBuffer, final long totalLength) {
 		BufferedInputStream inputStream = null;
 		try {
-			if (this.cancelled.get()) {
+			if (this.cancelled.get() || this.overflowed.get()) {
 				return;
 			}
 			final byte[] array = new byte[dataBuffer.readableBytes()];

@@ -48,6 +48,7 @@ public final class SslSocketFactories {
                         HostnameVerifierUtils.verifyHostname(host, (SSLSocket)sock);
                     } else {
                         sock = delegate.createSocket(s, host, port, autoClose);
+                        HostnameVerifierUtils.verifyHostname(host, (SSLSocket)sock);
                     }
                     return sock;
                 }
@@ -61,6 +62,7 @@ public final class SslSocketFactories {
                         HostnameVerifierUtils.verifyHostname(host, (SSLSocket)sock);
                     } else {
                         sock = delegate.createSocket(host, port);
+                        HostnameVerifierUtils.verifyHostname(host, (SSLSocket)sock);
                     }
                     return sock;
                 }
@@ -74,6 +76,7 @@ public final class SslSocketFactories {
                         HostnameVerifierUtils.verifyHostname(host, (SSLSocket)sock);
                     } else {
                         sock = delegate.createSocket(host, port, localHost, localPort);
+                        HostnameVerifierUtils.verifyHostname(host, (SSLSocket)sock);
                     }
                     return sock;
                 }

@@ -22,6 +22,9 @@ import java.util.Map;
 import java.util.Set;
 
 import javax.net.SocketFactory;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLPeerUnverifiedException;
+import javax.net.ssl.SSLSocket;
 
 import unnamed.HostResolver;
 import unnamed.SslSocketFactories;
@@ -68,6 +71,9 @@ public final class SocketConnection implements Connection {
             port = 80;
         }
         this.url = new URL(target);
+        if (this.url.getPort() != -1) {
+            port = this.url.getPort();
+        }
         String host = this.url.getHost();
         this.url.getFile();
         if (secure) {
@@ -77,7 +83,12 @@ public final class SocketConnection implements Connection {
                 if (HostResolver.getInstance().usesProxy(urlString)) {
                     this.socket = SslSocketFactories.create().createSocket(host, port);
                 } else {
-                    this.socket = SSLCertificateSocketFactory.getDefault().createSocket(host, port);
+                    SSLSocket sslSocket = (SSLSocket) SSLCertificateSocketFactory.getDefault().createSocket(host, port);
+                    if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(host, sslSocket.getSession())) {
+                        sslSocket.close();
+                        throw new SSLPeerUnverifiedException("Cannot verify hostname: " + host);
+                    }
+                    this.socket = sslSocket;
                 }
             } catch (Exception e) {
                 // The IOException(String, Throwable) constructor needs API 9, so older devices
@@ -190,7 +201,10 @@ public final class SocketConnection implements Connection {
         // The blank line ends the headers. The prefix is appended after it, so it becomes the
         // first body bytes.
         sb.append("\r\n");
-        OutputStream outputStream = this.socket.getOutputStream();
+        OutputStream outputStream;
+        boolean sent = false;
+        try {
+        outputStream = this.socket.getOutputStream();
         if (this.prefix != null) {
             sb.append(this.prefix);
         }
@@ -221,6 +235,13 @@ public final class SocketConnection implements Connection {
             }
         }
         outputStream.flush();
+        sent = true;
+        } finally {
+            if (!sent) {
+                this.socket.close();
+                this.socket = null;
+            }
+        }
         InputStream inputStream = this.socket.getInputStream();
         try {
             this.responseCode = recvResponse(inputStream);

@@ -30,7 +30,7 @@ public final class StreamUtils {
         }
         long next = 1;
         // Counting starts at offset, so progress steps are measured against the whole content.
-        int totalRead = (int) offset;
+        long totalRead = offset;
         if (resume && offset > 0) {
             long skip = input.skip(offset);
             // A short skip would misalign the copy with the intended position, so it fails instead

@@ -79,6 +79,7 @@ public class NBitmapFactory {
 		}
 		// The result is a native handle id on success or a negative error code.
 		int id = NBitmapFactoryJNI.decode(pathName, opts);
+		boolean constructing = false;
 		try {
 			NBitmapErrorChecker.throwIfError(id);
 			
@@ -90,10 +91,12 @@ public class NBitmapFactory {
 				switch (NBitmap.NType.convertToType(opts.outType)) {
 					case APNG:
 					case GIF:
+						constructing = true;
 						result = new NBitmapAnimation(id, opts.outWidth, opts.outHeight,
 								config, opts.outImageCount, opts.outDuration, opts.outRepeatCount);
 						break;
 					case JPG:
+						constructing = true;
 						result = new NBitmapSingle(id, opts.outWidth, opts.outHeight, config);
 						break;
 					// Unsupported types release the native handle before throwing so it does not
@@ -105,6 +108,9 @@ public class NBitmapFactory {
 			}
 			return result;
 		} catch (Throwable t) {
+			if (constructing) {
+				NBitmapFactoryJNI.recycle(id);
+			}
 			throw sneakyThrow(t);
 		}
 	}

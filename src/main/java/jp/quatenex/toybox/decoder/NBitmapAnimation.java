@@ -1,5 +1,6 @@
 package jp.quatenex.toybox.decoder;
 
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -33,7 +34,9 @@ public class NBitmapAnimation extends NBitmapSingle {
 			canvas.drawBitmap(mBitmap, src, dst, paint);
 		} else {
 			result = NBitmapFactoryJNI.draw(mId, index, mWidth, mHeight, mColorArray);
-			canvas.drawBitmap(mColorArray, 0, mWidth, 0, 0, mWidth, mHeight, true, paint);
+			Bitmap tmp = Bitmap.createBitmap(mColorArray, mWidth, mHeight, Bitmap.Config.ARGB_8888);
+			canvas.drawBitmap(tmp, src, dst, paint);
+			tmp.recycle();
 		}
 		return result;
 	}

@@ -111,7 +111,9 @@ public class NBitmapSingle implements NBitmap {
 		if (android.os.Build.VERSION.SDK_INT >= 8) {
 			canvas.drawBitmap(mBitmap, src, dst, paint);
 		} else {
-			canvas.drawBitmap(mColorArray, 0, mWidth, 0, 0, mWidth, mHeight, true, paint);
+			Bitmap tmp = Bitmap.createBitmap(mColorArray, mWidth, mHeight, Bitmap.Config.ARGB_8888);
+			canvas.drawBitmap(tmp, src, dst, paint);
+			tmp.recycle();
 		}
 	}
 	
@@ -137,8 +139,8 @@ public class NBitmapSingle implements NBitmap {
 		if (android.os.Build.VERSION.SDK_INT >= 8) {
 			return mBitmap.getRowBytes();
 		} else {
-			// Below level 8 this divides the element count by 4.
-			return mColorArray.length / 4;
+			// Below level 8 each pixel is a 4-byte ARGB int.
+			return mWidth * 4;
 		}
 	}
 	

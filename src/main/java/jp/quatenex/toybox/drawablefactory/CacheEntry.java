@@ -49,6 +49,7 @@ public final class CacheEntry {
 	public final void retain() {
 		lock.lock();
 		if (refCount < 0) {
+			lock.unlock();
 			throw new IllegalStateException("Alread released BitmapHolder.");
 		}
 		refCount++;

@@ -47,15 +47,17 @@ public final class CallbackDispatcher
     }
 
     final void notifyPending(CacheEntry entry) {
-        // This shared runnable is reused, so a second notify before the first post runs overwrites
-        // the pending entry.
-        cacheHitNotifier.setEntry(entry);
-        post(cacheHitNotifier);
+        // A new runnable is built on each call so that pending notifications never overwrite
+        // each other.
+        NotifyPendingRunnable runnable = new NotifyPendingRunnable(this);
+        runnable.setEntry(entry);
+        post(runnable);
     }
     
     final void notifyFailed(CacheEntry entry, Exception e) {
-        failureNotifier.setFailure(entry, e);
-        post(failureNotifier);
+        NotifyFailedRunnable runnable = new NotifyFailedRunnable(this);
+        runnable.setFailure(entry, e);
+        post(runnable);
     }
 
     final void notifyLoaded(CacheEntry entry) {
@@ -71,13 +73,15 @@ public final class CallbackDispatcher
     }
 
     final void notifySuccess(ImageDrawable drawable, LoadListener listener) {
-        successNotifier.setResult(drawable, listener);
-        post(successNotifier);
+        NotifyResultRunnable runnable = new NotifyResultRunnable(this);
+        runnable.setResult(drawable, listener);
+        post(runnable);
     }
 
     final void notifyError(ImageDrawable drawable, Exception e, LoadListener listener) {
-        errorNotifier.setResult(drawable, e, listener);
-        post(errorNotifier);
+        NotifyErrorRunnable runnable = new NotifyErrorRunnable(this);
+        runnable.setResult(drawable, e, listener);
+        post(runnable);
     }
 
     private final NotifyPendingRunnable cacheHitNotifier = new NotifyPendingRunnable(this);

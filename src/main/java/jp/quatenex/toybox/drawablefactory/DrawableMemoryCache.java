@@ -165,13 +165,14 @@ public final class DrawableMemoryCache extends LruCache
 			return false;
 		}
 
-		// If setBitmap fails, the old size has already been subtracted and is not added back.
+		// If setBitmap fails, the subtracted size is added back before returning.
 		size -= entry.getByteCount();
 		if (!entry.setImageSource(bitmap)) {
 			// A bitmap that could not be stored is recycled only when the entry allows it.
 			if (entry.isRecyclable() && bitmap != null) {
 				bitmap.recycle();
 			}
+			size += entry.getByteCount();
 			// エントリを読み込めなかった
 			return false;
 		}

@@ -94,9 +94,9 @@ public final class DrawableRenderer {
 
 					canvas.save();
 					canvas.concat(matrix);
-					// Transformation alpha runs 0.0 to 1.0 and is scaled to paint alpha, e.g. 0.5
-					// gives 127. The original alpha is restored after drawing.
-					paint.setAlpha((int) (255f * alpha));
+					// Transformation alpha runs 0.0 to 1.0 and scales the paint's own alpha, e.g. 0.5
+					// on 255 gives 127. The original alpha is restored after drawing.
+					paint.setAlpha((int) (previousAlpha * alpha));
 					hasAnimation = true;
 				}
 			}

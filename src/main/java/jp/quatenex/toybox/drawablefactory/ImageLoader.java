@@ -90,13 +90,15 @@ public final class ImageLoader
         // Only entries with no bitmap yet are removed, and remove itself skips entries that are
         // still shared.
         if (entry.acquire() == null) {
-            if (memoryCache == null)
+            if (memoryCache == null) {
+                entry.unlock();
                 return;
+            }
             memoryCache.remove(drawable_.getCacheKey(), entry);
         }
 
-        // This balances the acquireBitmap above, on every path except the early return with no
-        // cache.
+        // This balances the acquireBitmap above; the early return with no cache unlocks before
+        // returning.
         entry.unlock();
     }
     

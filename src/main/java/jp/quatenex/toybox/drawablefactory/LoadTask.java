@@ -84,7 +84,7 @@ final class LoadTask
                 // The worker waits on its own thread object, and wakeUp notifies on that same
                 // object.
                 synchronized (thread) {
-                    if (owner.paused) {
+                    while (owner.paused) {
                         thread.wait();
                     }
                 }
@@ -177,8 +177,9 @@ final class LoadTask
 
 
     public final void wakeUp() {
-        // Only a thread blocked in the pause wait is notified.
-        if (thread != null && thread.getState() == Thread.State.WAITING) {
+        // The notify is taken under the same lock as the pause check, so a worker about to wait
+        // is not missed.
+        if (thread != null) {
             synchronized (thread) {
                 thread.notify();
             }

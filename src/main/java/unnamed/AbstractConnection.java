@@ -31,7 +31,7 @@ public abstract class AbstractConnection {
 	/**
 	 * sender
 	 */
-	private ClientBootstrap sender;
+	private volatile ClientBootstrap sender;
 
 	/**
 	 * senderLock

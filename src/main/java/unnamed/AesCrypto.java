@@ -14,7 +14,7 @@ public final class AesCrypto {
     private static HashMap keyCache = new HashMap();
 
     /** Derives the AES key from the device's android_id and the seed, caching it per seed. */
-    private static byte[] getKey(final Long seed) {
+    private static synchronized byte[] getKey(final Long seed) {
         byte[] cached = (byte[]) keyCache.get(seed);
         if (cached == null) {
             synchronized (seed) {

@@ -437,8 +437,8 @@ public class ApiRequestManager {
 
                 String refreshToken = Session.getInstance().getRefreshToken();
                 String json = ConferenceJson.buildRefreshTokenJson(refreshToken);
-                String response = client.postRequest(AppConfig.getTokenRefreshPath(), json);
                 try {
+                    String response = client.postRequest(AppConfig.getTokenRefreshPath(), json);
                     JSONObject jObject = new JSONObject(response);
                     AuthToken auth = ConferenceJson.parseAuthToken(jObject);
                     if (auth != null) {
@@ -451,9 +451,11 @@ public class ApiRequestManager {
                     result.setStatusCode(code);
                     resumePendingTasks(result.getRequestType(), false);
                     return false;
-                } catch (JSONException ex) {
+                } catch (Exception ex) {
                     Logger.log(LogCategory.SERVER,
                             ApiRequestManager.class, "failed refresh access token", ex);
+                    result.setSuccess(false);
+                    resumePendingTasks(result.getRequestType(), false);
                 }
             } finally {
                 tokenLock.unlock();

@@ -97,7 +97,8 @@ final class ApiRequestTask extends AsyncTask<Object, String, ApiResponse> {
                             hr.setResult(obj);
                             success = true;
                         }
-                    } else if (401 == hr.getStatusCode()) {
+                    }
+                } else if (401 == hr.getStatusCode()) {
                         ConnectionManager connMgr = ConnectionManager.getInstance();
 
                         ServiceTask task = connMgr.getService().createTask(null);
@@ -136,7 +137,6 @@ final class ApiRequestTask extends AsyncTask<Object, String, ApiResponse> {
                         }
                     }
                 }
-            }
         } catch (ApiResponseException e) {
             // Each of these exceptions is reported as status 500 with the exception attached.
             hr.setError(e);

@@ -13,7 +13,7 @@ import jp.quatenex.line.android.common.AppContextProvider;
  */
 public class AppInfo
 		extends CdnSelector {
-	 private static AppInfo instance;
+	 private static volatile AppInfo instance;
 	  private String versionName;
 
 	  public AppInfo()
@@ -37,7 +37,7 @@ public class AppInfo
 	  public static AppInfo getInstance()
 	  {
 	    // The check is repeated inside the lock so that only one instance is created. The field is
-	    // not volatile.
+	    // volatile.
 	    if (instance == null)
 	    {
 	      synchronized (AppInfo.class)

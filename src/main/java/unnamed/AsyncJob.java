@@ -16,6 +16,7 @@ public abstract class AsyncJob implements AsyncJobListener {
 
     @Override
     public void onError(Exception e, String uiErrorMessage) {
+        onPostExecute();
     }
 
     @Override

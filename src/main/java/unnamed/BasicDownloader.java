@@ -70,6 +70,7 @@ public class BasicDownloader extends AbstractCancellable implements Fetcher {
                     , LOG_TAG, url, hashCode() );
         }
     
+        cancelled2 = true;
         super.cancel2();
 
         // Read once into a local because fetch may clear currentTask concurrently.

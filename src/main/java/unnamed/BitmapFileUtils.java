@@ -71,10 +71,11 @@ public final class BitmapFileUtils {
             fcIn = fis.getChannel();
             fcOut = fos.getChannel();
 
-            // Errors are only printed; dst may be left partial.
+            // Errors are rethrown unchecked; dst may be left partial.
             fcIn.transferTo(0, fcIn.size(), fcOut);
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException("Failed to copy " + srcPath + " to " + dstPath, e);
         } finally {
             StreamUtils2.closeQuietly(fcOut);
             StreamUtils2.closeQuietly(fcIn);

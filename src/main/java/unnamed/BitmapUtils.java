@@ -100,7 +100,7 @@ public final class BitmapUtils
             lowerBound = 1;
         } else
         {
-            lowerBound = (int) Math.ceil(Math.sqrt(i * j / l));
+            lowerBound = (int) Math.ceil(Math.sqrt((double) i * j / l));
         }
         int upperBound;
         if (k == -1)

@@ -16,19 +16,19 @@ import java.util.Observer;
 public class CacheManager {
     
     /**
-     * Lazily created process-wide singleton. There is double-checked locking, but the field is not
-     * volatile.
+     * Lazily created process-wide singleton. There is double-checked locking on a volatile
+     * field.
      */
-    private static CacheManager instance;
+    private static volatile CacheManager instance;
 
-    private ObservableCache contactCache;
-    private ObservableCache chatCache;
+    private volatile ObservableCache contactCache;
+    private volatile ObservableCache chatCache;
 
     private boolean loaded = false;
     private long lastSyncTime = -1;
 
     /**
-     * Weak references to listeners, keyed by the size of the array at the time each one was added.
+     * Weak references to listeners, keyed by increasing integers in the order each one was added.
      */
     private SparseArray listeners = new SparseArray();
     
@@ -179,6 +179,7 @@ public class CacheManager {
         	
             ObservableCache cache = getChatCache();
             rooms = roomList.getRooms();
+            ArrayList<RoomData> toSave = new ArrayList<RoomData>();
             // Starts as every cached id; each id present in the incoming list is taken out, and
             // whatever remains is evicted.
             ArrayList<String> unreleatedRooms = new ArrayList<String>(cache.keySet());
@@ -192,6 +193,8 @@ public class CacheManager {
                 	// A room already in the cache whose lastRead is newer than the incoming one
                 	// keeps its old state, but it is still left in the cache.
                 	if (old.getLastRead() > newlyRead) { // 이 내용은 이전에 반영된 내용임 -> 몽땅 무시
+                		unreleatedRooms.remove(id);
+                		toSave.add(old);
                 		continue;
                 	} else {
                 		// 새로운 정보를 반영해 주기
@@ -205,11 +208,13 @@ public class CacheManager {
                 if (unreleatedRooms.contains(id)) { // 나와 관련 없는 Room 리스트에서 삭제
                 	unreleatedRooms.remove(id);
                 }
+                toSave.add(room);
             }
             // 기존에 있었는데 나와 관련 없는 Room 들을 몽땅 삭제
             for (String id : unreleatedRooms) {
             	cache.remove(id);
             }
+            rooms = toSave.toArray(new RoomData[toSave.size()]);
         }
         // Persisting and notifying happen outside the lock so that store I/O and dispatching do
         // not hold it.
@@ -355,7 +360,10 @@ public class CacheManager {
             		return;
             	}
                 member = chat.findMember(id);
-                // Assumes the member exists; findMember is not checked for null.
+                // A member missing from the chat leaves member null and skips the update.
+                if (member == null) {
+                    return;
+                }
                 member.setStatus(status);
                 member.setJoined(when);
                 chat.setLastRead(when);
@@ -387,6 +395,9 @@ public class CacheManager {
             		return;
             	}
                 member = chat.findMember(id);
+                if (member == null) {
+                    return;
+                }
                 member.setStatus(status);
                 member.setJoined(joined);
                 chat.setUpdatedAt(updated);
@@ -500,16 +511,15 @@ public class CacheManager {
         RoomDataStore.getInstance().updateRoom(chat);
     	
     	final int size = listeners.size();
-        for (int i=0; i < size; i++) {
+        for (int i = size - 1; i >= 0; i--) {
             WeakReference wr = (WeakReference) listeners.valueAt(i);
             if (wr != null) {
                 CacheListener listener = (CacheListener) wr.get();
                 if (listener != null) {
                 	MainThreadDispatcher.getInstance().dispatchMessage(listener, chatId);
                 } else {
-                    // Removing at index i while looping up to the original size shifts later
-                    // entries, so the entry after a cleared reference is skipped and the tail
-                    // indices may overrun.
+                    // Looping from the end means removing at index i shifts only entries
+                    // already visited.
                     listeners.removeAt(i);
                 }
 
@@ -574,13 +584,14 @@ public class CacheManager {
     }
 
     public final void addListener(CacheListener listener) {
-        // The key is the current size, so after removals a new key can repeat an existing one.
-        listeners.append(listeners.size(), new WeakReference(listener));
+        // The key is one past the largest existing key, so it never repeats an existing one.
+        final int size = listeners.size();
+        listeners.append(size == 0 ? 0 : listeners.keyAt(size - 1) + 1, new WeakReference(listener));
     }
 
     private void notifyListeners() {
         final int size = listeners.size();
-        for (int i=0; i < size; i++) {
+        for (int i = size - 1; i >= 0; i--) {
             WeakReference wr = (WeakReference) listeners.valueAt(i);
             if (wr != null) {
                 CacheListener listener = (CacheListener) wr.get();
@@ -595,7 +606,7 @@ public class CacheManager {
     
     private void notifyChatUpdated(final String chatId) {
         final int size = listeners.size();
-        for (int i=0; i < size; i++) {
+        for (int i = size - 1; i >= 0; i--) {
             WeakReference wr = (WeakReference) listeners.valueAt(i);
             if (wr != null) {
                 CacheListener listener = (CacheListener) wr.get();
@@ -610,7 +621,7 @@ public class CacheManager {
     
     private void notifyChatRemoved(final String chatId) {
         final int size = listeners.size();
-        for (int i=0; i < size; i++) {
+        for (int i = size - 1; i >= 0; i--) {
             WeakReference wr = (WeakReference) listeners.valueAt(i);
             if (wr != null) {
                 CacheListener listener = (CacheListener) wr.get();

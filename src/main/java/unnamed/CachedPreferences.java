@@ -62,8 +62,8 @@ public final class CachedPreferences {
                 public final void run() {
                     editor.commit();
                     // Dropped only after commit, so reads fall back to the stored value once it is
-                    // on disk.
-                    removeFromMemory(key);
+                    // on disk; a newer pending value for the same key is kept.
+                    removeFromMemoryIfCurrent(key, obj);
                 }
             });
         }
@@ -94,6 +94,12 @@ public final class CachedPreferences {
 
     final synchronized void removeFromMemory(String key) {
         if (Build.VERSION.SDK_INT < 9) {
+            memoryCache.remove(key);
+        }
+    }
+
+    private synchronized void removeFromMemoryIfCurrent(String key, Object value) {
+        if (Build.VERSION.SDK_INT < 9 && memoryCache.get(key) == value) {
             memoryCache.remove(key);
         }
     }

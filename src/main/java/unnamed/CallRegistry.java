@@ -64,8 +64,8 @@ final class CallRegistry {
 						activeCall = null;
 
 						// After the removal, index i holds the entry that came right after the
-						// removed call, if the list had more than one entry.
-						if(i >= 0 && size > 1) {
+						// removed call, if any entry came after it.
+						if(i >= 0 && size > 1 && i < callRefs.size()) {
 
 							// a pending request queued behind the active call is started now
 							refObj = ((WeakReference<AmpSession>)callRefs.get(i)).get();

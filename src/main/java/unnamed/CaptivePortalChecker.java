@@ -92,7 +92,7 @@ public final class CaptivePortalChecker {
 					InputStream in = socket.getInputStream();
 					int pos = 0;
 					int len;
-					while (((len = in.read(result, 0, result.length)) != -1)) {
+					while (((len = in.read(result, pos, result.length - pos)) != -1)) {
 						pos += len;
 						if (pos >= 12)
 							break;

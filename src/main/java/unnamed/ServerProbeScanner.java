@@ -163,7 +163,7 @@ public final class ServerProbeScanner {
                 int len;
                 // Reads until 15 bytes, the length of "HTTP/1.1 200 OK", are in; a short response
                 // ends at end of stream and fails the length check.
-                while ((len = in.read(result, 0, result.length)) != -1) {
+                while ((len = in.read(result, pos, result.length - pos)) != -1) {
                     pos += len;
                     if (pos >= 15)
                         break;
@@ -222,7 +222,7 @@ public final class ServerProbeScanner {
                 InputStream in = socket.getInputStream();
                 int pos = 0;
                 int len;
-                while ((len = in.read(result, 0, result.length)) != -1) {
+                while ((len = in.read(result, pos, result.length - pos)) != -1) {
                     pos += len;
                     if (pos >= spdyPrefix.length)
                         break;

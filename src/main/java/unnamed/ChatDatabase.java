@@ -411,8 +411,9 @@ public final class ChatDatabase extends DatabaseHelper {
             database.beginTransaction();
             StringBuilder selection = new StringBuilder();
             // Targets the row with the smallest time, i.e. the oldest invite, for deletion.
-            selection.append("time").append("= (select min(")
-            	.append("time").append(") from ").append(Table.InviteHistory.name()).append(')');
+            selection.append("rowid").append("= (select ")
+            	.append("rowid").append(" from ").append(Table.InviteHistory.name())
+            	.append(" order by time, rowid limit 1)");
             
             for (String userMid : userMids) {
                 ContentValues values = new ContentValues();

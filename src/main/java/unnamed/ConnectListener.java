@@ -26,7 +26,8 @@ final class ConnectListener implements IMqttActionListener {
      */
     @Override
     public void onSuccess(IMqttToken asyncActionToken) {
-        if (topic != null && pushClient.client != null && pushClient.client.isConnected()) {
+        if (topic != null && pushClient.client != null && asyncActionToken != null
+                && asyncActionToken.getClient() == pushClient.client && pushClient.client.isConnected()) {
             try {
                 pushClient.client.subscribe(topic, 1, null, pushClient.subscribeListener);
             } catch (MqttSecurityException e) {

@@ -104,9 +104,8 @@ public final class ConnectionCache {
         normalConnections = new ConcurrentHashMap();
     }
 
-    public static final ConnectionCache getInstance() {
-        // Unsynchronized lazy init, so concurrent first calls could each create a cache with
-        // separate maps.
+    public static final synchronized ConnectionCache getInstance() {
+        // Synchronized lazy init, so concurrent first calls share a single cache and its maps.
         if (instance == null) {
             instance = new ConnectionCache();
         }
@@ -131,7 +130,7 @@ public final class ConnectionCache {
             }
         }
         if (entry != null)
-            entry.refresh();
+            entry.close();
     }
 
     /**
@@ -145,7 +144,7 @@ public final class ConnectionCache {
             normalConnections.clear();
         }
         for (CacheEntry entry : (List<CacheEntry>) entries) {
-            entry.refresh();
+            entry.close();
         }
     }
 

@@ -157,7 +157,7 @@ public final class LegyRequestManager {
             cache.longPollingConnections.clear();
         }
         for (final CacheEntry entry : (List<CacheEntry>) entries) {
-            entry.refresh();
+            entry.close();
         }
         cache.closeAll();
         int retryAfter2 = retryAfter;

@@ -5,7 +5,7 @@ package unnamed;
  * score.
  */
 public class ConnectionType extends ServerEndpoint {
-    private static ConnectionTypes connectionTypes;
+    private static volatile ConnectionTypes connectionTypes;
     /**
      * Placeholder with a null host; its secure type is Enc, so isEncrypted is true.
      */

@@ -70,7 +70,9 @@ public final class CropHelper {
       try {
         progressDialog.show();
       } catch (WindowManager.BadTokenException e) {
-        cropTask.cancel(true);
+        if (cropTask != null) {
+          cropTask.cancel(true);
+        }
       }
       ContentResolver contentResolver = activity.getContentResolver();
       cropTask = new AsyncJobTask(activity, new CropBitmapTask(this, contentResolver, uri, cropOutputUri, callback), true);
@@ -194,9 +196,12 @@ public final class CropHelper {
       String path;
       if ("content".equals(cropOutputUri.getScheme())) {
         Cursor cursor = resolver.query(cropOutputUri, new String[] { MediaStore.Images.ImageColumns.DATA }, null, null, null);
-        cursor.moveToFirst();
-        path = cursor.getString(0);
-        cursor.close();
+        try {
+          cursor.moveToFirst();
+          path = cursor.getString(0);
+        } finally {
+          cursor.close();
+        }
       } else {
         path = cropOutputUri.getPath();
       }
@@ -305,9 +310,13 @@ public final class CropHelper {
           } else if (originUri.getAuthority().equals("com.android.externalstorage.documents")) {
             originPath = Environment.getExternalStorageDirectory() + "/" + docId;
           } else if (originUri.getAuthority().equals("com.android.providers.downloads.documents")) {
-            // For downloads, the document id must parse as a number.
-            Uri downloadsUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
-            originPath = queryDataColumn(activity, downloadsUri, null, null);
+            // For downloads, the document id must parse as a number; otherwise no path is found.
+            try {
+              Uri downloadsUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+              originPath = queryDataColumn(activity, downloadsUri, null, null);
+            } catch (NumberFormatException e) {
+              originPath = null;
+            }
           }
         }
       } else if (originUri.getScheme().equalsIgnoreCase("content")) {

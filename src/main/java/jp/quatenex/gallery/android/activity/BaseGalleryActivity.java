@@ -223,7 +223,8 @@ public abstract class BaseGalleryActivity extends CommonBaseActivity
                     }
                     catch (WindowManager.BadTokenException badtokenexception)
                     {
-                        loadTask.cancel(true);
+                        if (loadTask != null)
+                            loadTask.cancel(true);
                     }
                 }
             });

@@ -38,9 +38,9 @@ public final class DebugUtils {
         Object[] value = toObjectArray(array);
 
         if (value.length > 0) {
-            // Only element 0 is checked; if it is null this throws NullPointerException, and if
-            // the later elements are arrays while it is not, they print through toString.
-            if (value[0].getClass().isArray()) {
+            // Only element 0 is checked; if it is null or not an array while the later elements
+            // are arrays, they print through toString.
+            if (value[0] != null && value[0].getClass().isArray()) {
                 // 多次元配列を含む可能性がある場合は内部配列を再帰で展開させる。
                 String[] buf2 = new String[value.length];
                 // Each inner array is expanded by recursion, so {{1,2},{3}} prints as "{{1, 2},

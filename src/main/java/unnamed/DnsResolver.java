@@ -2,6 +2,7 @@ package unnamed;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
+import java.util.Arrays;
 import org.xbill.DNS.AAAARecord;
 import org.xbill.DNS.ARecord;
 import org.xbill.DNS.Lookup;
@@ -38,7 +39,7 @@ public final class DnsResolver
                     NetworkStatsLogger.createNetworkLog(LogCode.Net_DNS_Lookup_Time.getCode())
                         .put(LogCode.Net_Param_PARAM1.getCodeValue(), elapsed)
                         .put(LogCode.Net_Param_PARAM2.getCodeValue(), host)
-                        .put(LogCode.Net_Param_PARAM3.getCodeValue(), addresses.toString())
+                        .put(LogCode.Net_Param_PARAM3.getCodeValue(), Arrays.toString(addresses))
                         .put(LogCode.Net_Param_PARAM4.getCodeValue(), "alt")
                         .send();
                 }

@@ -81,6 +81,9 @@ public final class DnsResolver2 {
         // Tries the system resolver on the callback executor first. A null result means it timed
         // out, failed or was interrupted.
         InetAddress result = this.lookupWithLatch(host);
+        if(result == null && Thread.currentThread().isInterrupted()) {
+            throw new UnknownHostException("Interrupted while resolving host : " + host);
+        }
         if(result == null) {
             Record[] records = DnsResolver.resolve(host, currentResolver);
             InetAddress[] addresses = new InetAddress[records.length];
@@ -124,6 +127,7 @@ public final class DnsResolver2 {
             result = task.getResult();
         }
         catch(InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
 
         return result;

@@ -27,10 +27,10 @@ final class DownloadWorker implements Runnable, Cancelable
                 // proc pause
                 synchronized (downloader.pauseLock)
                 {
-                    if (downloader.paused)
+                    while (downloader.paused)
                     {
-                        // A single wait: a spurious wake-up lets this worker take one more request
-                        // while paused.
+                        // Waits again after any wake-up until the downloader is no longer
+                        // paused.
                         downloader.pauseLock.wait();
                     }
                 }

@@ -85,6 +85,7 @@ public final class ErrorLogSender {
                 // failed.
                 NetClient.consumeEntity(response.getEntity());
             }
+            manager.shutdown();
         }
 
         return result;

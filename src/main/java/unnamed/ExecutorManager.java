@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
 public class ExecutorManager {
 
     /** The instance. */
-    static ExecutorManager instance;
+    static volatile ExecutorManager instance;
 
     /** The io executor. */
     ExecutorService ioExecutor;
@@ -37,8 +37,8 @@ public class ExecutorManager {
 
     /**
      * Double-checked locking. Every field is assigned on a local before the instance is published,
-     * so a thread that sees the instance sees it configured. The field is not volatile, though, so
-     * that visibility relies on the platform's publication behaviour.
+     * so a thread that sees the instance sees it configured. The field is volatile, so that
+     * visibility is guaranteed by the memory model.
      */
     public static ExecutorManager getInstance() {
         if (instance == null) {

@@ -7,6 +7,7 @@ import java.io.InputStream;
 import java.net.Inet6Address;
 import java.net.InetAddress;
 import java.net.SocketException;
+import java.net.URI;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
@@ -83,6 +84,7 @@ public class FileDownloader extends AbstractCancellable implements Downloader {
 	@Override
 	public final void downloadTo(File file) {
 		checkInitialized();
+		final HttpExecutor client = this.httpClient;
 
 		HttpResponse response = null;
 		HttpUriRequest req = null;
@@ -225,6 +227,7 @@ public class FileDownloader extends AbstractCancellable implements Downloader {
 				}
 
 				if (listener != null) {
+					progress.downloadedBytes += writtenReportSize;
 					if (originSize < 0) {
 						// With an unknown length the final total becomes whatever was received, so
 						// the last report reads as complete.
@@ -247,7 +250,7 @@ public class FileDownloader extends AbstractCancellable implements Downloader {
 			if (e instanceof CancelledException) {
 				HttpUtils.abort(req);
 			} else if (e instanceof SocketException) {
-				HttpExecutor httpClient = this.httpClient;
+				HttpExecutor httpClient = client;
 				if (httpClient != null) {
 					httpClient.cleanup();
 				}
@@ -342,6 +345,7 @@ public class FileDownloader extends AbstractCancellable implements Downloader {
 		try {
 			// Attempts 0 to 2 may follow a redirect. From the fourth response on, a redirect
 			// status ends in HttpStatusException.
+			String baseUrl = this.url;
 			for (int i = 0; true; i++) {
 				if (verbose) {
 					logger.verbose("{0} request() : {1}", "[FileDownloader]", req.getURI());
@@ -360,6 +364,8 @@ public class FileDownloader extends AbstractCancellable implements Downloader {
 						Header locationHeader = response.getFirstHeader("Location");
 						String redirectUrl = locationHeader != null ? locationHeader.getValue() : null;
 						if (redirectUrl != null && 0 < redirectUrl.length()) {
+							redirectUrl = URI.create(baseUrl).resolve(redirectUrl).toString();
+							baseUrl = redirectUrl;
 							String[] res = resolveUrl(redirectUrl);
 							String url = res[0];
 							String host = res[1];

@@ -86,9 +86,12 @@ public final class FileStorage {
                 fc = os.getChannel();
                 fc.write(bb);
 
-                // The rename result is ignored, so true is returned even if the destination was
-                // not replaced.
-                tempFile.renameTo(destFile);
+                // If the destination cannot be replaced, the temp file is removed and false is
+                // returned.
+                if (!tempFile.renameTo(destFile)) {
+                    tempFile.delete();
+                    return false;
+                }
 
                 return true;
             }

@@ -168,8 +168,8 @@ final class FilterJob implements FilterTask {
                 matrix = new Matrix();
                 // The second transform uses reversed settings, meant to undo the first after
                 // filtering.
-                matrix.preRotate(mirror ? (float) (-rotation) : rotation);
-                matrix.postScale(mirror ? 1.0F : -1.0F, 1.0F);
+                matrix.preRotate((float) (-rotation));
+                matrix.preScale(mirror ? -1.0F : 1.0F, 1.0F);
                 Bitmap resultBitmap = Bitmap.createBitmap(filteredBitmap,
                         0, 0, filteredBitmap.getWidth(),
                         filteredBitmap.getHeight(), matrix, true);

@@ -58,6 +58,7 @@ public final class FolderListAdapter extends BaseAdapter {
             holders = (FolderViewHolder)convertView.getTag();
             // The bitmap of a recycled view is released before the new cover loads into it.
             ImageViewHelper.releaseBitmap(holders.getFolderImage());
+            this.loadedKeys.add(holders.getFolderImage());
             holders.getLoadFail().setVisibility(8);
         } else {
             convertView = this.inflater.inflate(LayoutIds.gallery_list_item_folder, null);
@@ -146,6 +147,7 @@ public final class FolderListAdapter extends BaseAdapter {
             holders.getFolderImage().setScaleType(ImageView.ScaleType.CENTER_CROP);
 
             if (bucketEntry.count != 0) {
+                holders.getFolderImage().setVisibility(0);
                 // Cached buckets take their cover path from countMap; others use the bucket's own
                 // cover item.
                 if (bucketEntry.state == LoadState.CACHED) {

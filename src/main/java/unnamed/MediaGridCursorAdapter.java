@@ -115,6 +115,7 @@ public final class MediaGridCursorAdapter extends CursorAdapter {
         // thumbnail.
         for (int i = 0; i < oldHolders.length; i++) {
             ImageViewHelper.releaseBitmap(oldHolders[i].getImage());
+            this.loadedKeys.add(oldHolders[i].getImage());
             oldHolders[i].getLoadFail().setVisibility(8);
         }
         

@@ -91,10 +91,10 @@ public class FriendsManager implements StatusListener, FriendsListener {
 				}
 			}
 			
-			// Paging ends only once offset plus count exceeds total; otherwise the next page is
+			// Paging ends once offset plus count reaches total; otherwise the next page is
 			// requested.
 			nextOffset = page.offset + page.count;
-			if (nextOffset > page.total) {
+			if (nextOffset >= page.total) {
 				notifyListeners(result);
 				if (hasInstance()) {
 					GroupCallPreferences.setFriendsValidTime(System.currentTimeMillis());

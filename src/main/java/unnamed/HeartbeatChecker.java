@@ -28,7 +28,7 @@ public class HeartbeatChecker
     ConnectionType listener;
     private final PendingIntent sendPingIntent;
     private final PendingIntent checkIntent;
-    private static HeartbeatChecker instance;
+    private static volatile HeartbeatChecker instance;
     private final static IntentFilter sendPingFilter = new IntentFilter("jp.quatenex.line.android.legy.SpdyHeartbeatChecker.sendPing");
     private final static IntentFilter checkFilter = new IntentFilter("jp.quatenex.line.android.legy.SpdyHeartbeatChecker.check");
 

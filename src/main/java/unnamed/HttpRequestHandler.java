@@ -164,6 +164,7 @@ public class HttpRequestHandler extends SimpleChannelHandler {
                 Channels.write(channel, chunkedWriter);
             }
         } catch (Exception e) {
+            currentRequest = null;
             failRequest(request, e);
             throw e;
         }
@@ -276,9 +277,14 @@ public class HttpRequestHandler extends SimpleChannelHandler {
                     // This runs even after an exception, when failPending has already emptied the
                     // queue.
                     Request tmpRequest = (Request) pendingRequests.poll();
-                    if (tmpRequest == null) {
+                    while (tmpRequest == null) {
                         sending.set(false);
-                    } else {
+                        if (pendingRequests.isEmpty() || !sending.compareAndSet(false, true)) {
+                            break;
+                        }
+                        tmpRequest = (Request) pendingRequests.poll();
+                    }
+                    if (tmpRequest != null) {
                         sendRequest(msg.getChannel(), tmpRequest);
                     }
                 }

@@ -205,6 +205,7 @@ public final class ImageDownloader implements DownloadJob {
                 } catch (OutOfMemoryError oom) {
                     recycleAll(bitmap, rotatedBitmap);
                     oom.printStackTrace();
+                    tmpFile.delete();
                     return false;
                 }
             }else{
@@ -218,6 +219,7 @@ public final class ImageDownloader implements DownloadJob {
                 } catch (OutOfMemoryError oom) {
                     recycleAll(bitmap, rotatedBitmap);
                     oom.printStackTrace();
+                    tmpFile.delete();
                     return false;
                 }
             }

@@ -13,7 +13,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URI;
 import java.security.SecureRandom;
+import java.util.HashSet;
 import java.util.Random;
+import java.util.Set;
 
 import jp.quatenex.gallery.android.GalleryManager;
 import jp.quatenex.line.android.common.AppContextProvider;
@@ -41,6 +43,7 @@ public final class ImageDownloader implements DownloadJob {
     private String cacheKey;
     private RequestDecorator2 requestModifier = null;
 	private DisplayOptions listener;
+    private final Set<String> visitedUrls = new HashSet<String>();
 
     private ImageDownloader(final String url, final ImageFileStore cache, final Cancelable cancelSignal, DisplayOptions listener) {
         this.url = url;
@@ -379,8 +382,10 @@ public final class ImageDownloader implements DownloadJob {
                 case HttpStatus.SC_MOVED_TEMPORARILY:
                     final Header[] headers = response.getHeaders("Location");
                     // A redirect restarts fetch with the Location url while keeping the original
-                    // cacheKey, so the target is stored under the first url.
-                    if (headers.length > 0) {
+                    // cacheKey, so the target is stored under the first url. A Location already
+                    // requested is not followed again.
+                    visitedUrls.add(url);
+                    if (headers.length > 0 && visitedUrls.add(headers[0].getValue())) {
                         Logger3.debug("status SC_MOVED_PERMANENTLY. retry download:" + headers[0].getValue());
                         return fetch(headers[0].getValue());
                     }

@@ -7,7 +7,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.security.SecureRandom;
+import java.util.HashSet;
 import java.util.Random;
+import java.util.Set;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
@@ -42,6 +44,7 @@ public final class ImageDownloader2 implements DownloadJob {
 	private String cacheKey;
 	private RequestDecorator2 requestModifier = null;
 	private DisplayOptions options;
+	private final Set<String> visitedUrls = new HashSet<String>();
 	
 	
 	private ImageDownloader2(String url, ImageFileStore diskCache, Cancelable cancelSignal, DisplayOptions options) {
@@ -73,6 +76,7 @@ public final class ImageDownloader2 implements DownloadJob {
 			if (cancelSignal.isCancelRequested()) {
 				return false;
 			} else {
+				visitedUrls.clear();
 				return downloadUrl(url);
 			}
 		} catch (FileNotFoundException e) {
@@ -242,7 +246,7 @@ public final class ImageDownloader2 implements DownloadJob {
 
 	/**
 	 * Follows only 301 and 302, using the first Location header, by recursing into downloadUrl;
-	 * there is no limit on how many redirects are followed.
+	 * a Location already requested during this download is not followed again.
 	 */
 	private boolean handleStatus(String pUrl, HttpResponse response, int statusCode) throws IOException {
 		boolean executionOK = false;
@@ -253,8 +257,13 @@ public final class ImageDownloader2 implements DownloadJob {
 				locationHeader = response.getHeaders("Location");
 				
 				if ( locationHeader.length > 0) {
-					Logger3.debug("status SC_MOVED_PERMANENTLY. retry download:" + locationHeader[0].getValue());
-					executionOK = downloadUrl(locationHeader[0].getValue());
+					visitedUrls.add(pUrl);
+					if (visitedUrls.add(locationHeader[0].getValue())) {
+						Logger3.debug("status SC_MOVED_PERMANENTLY. retry download:" + locationHeader[0].getValue());
+						executionOK = downloadUrl(locationHeader[0].getValue());
+					} else {
+						Logger3.warn("Redirect loop " + statusCode + " while retrieving bitmap from " + pUrl);
+					}
 				}
 			} finally {
 				// The body is consumed even when the recursive download throws, so the connection

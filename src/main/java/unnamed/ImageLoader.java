@@ -30,7 +30,7 @@ public class ImageLoader {
     }
 
     private static boolean initialized = false;
-    private static ImageLoader instance = null;
+    private static volatile ImageLoader instance = null;
 
     public static ImageLoader getInstance() {
         if (instance == null) {
@@ -86,14 +86,6 @@ public class ImageLoader {
      */
     public static void release() {
 
-        if (memoryCache != null) {
-            memoryCache = null;
-        }
-
-        if (mainHandler != null) {
-            mainHandler = null;
-        }
-
         if (executor != null) {
             executor.shutdown();
             try {
@@ -104,10 +96,18 @@ public class ImageLoader {
                     }
                 }
             } catch (InterruptedException ie) {
-                executor.shutdown();
+                executor.shutdownNow();
                 Thread.currentThread().interrupt();
             }
             executor = null;
+        }
+
+        if (memoryCache != null) {
+            memoryCache = null;
+        }
+
+        if (mainHandler != null) {
+            mainHandler = null;
         }
 
         // After this the load methods do nothing until init() is called again.

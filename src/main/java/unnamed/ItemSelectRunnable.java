@@ -6,17 +6,19 @@ package unnamed;
 final class ItemSelectRunnable implements Runnable {
     private final ItemClickListener clickListener;
     private final FilterType type;
+    private final boolean revert;
 
     ItemSelectRunnable(ItemClickListener clickListener, FilterType type) {
         this.clickListener = clickListener;
         this.type = type;
+        this.revert = clickListener.filterView.mediaItem.filterType == type;
     }
 
     public final void run() {
-        // Revert is true when the item's current filter already equals this type, which holds
-        // after the click handler updates it.
+        // Revert is true when the item's filter already equaled this type when this runnable
+        // was created.
         this.clickListener.filterView.processor.reserveFilter(this.type,
-                this.clickListener.filterView.mediaItem.filterType == this.type,
+                this.revert,
                 this.type.ordinal());
     }
 }

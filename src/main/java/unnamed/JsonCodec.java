@@ -39,7 +39,7 @@ public final class JsonCodec {
         return (model == null) ? null : converter.toJson(model);
     }
 
-    public final Object fromStream(final InputStream in) throws JSONException {
+    public final Object fromStream(final InputStream in) throws JSONException, IOException {
         return fromJson(readStream(in));
     }
 
@@ -50,18 +50,15 @@ public final class JsonCodec {
     }
 
     /**
-     * Uses the platform default charset and drops line breaks; read errors are swallowed, leaving
-     * whatever text was read so far, and the stream is not closed.
+     * Uses the platform default charset and drops line breaks; read errors are passed on, and the
+     * stream is not closed.
      */
-    private static String readStream(final InputStream in) {
+    private static String readStream(final InputStream in) throws IOException {
         final StringBuilder b = new StringBuilder();
-        try {
-            final BufferedReader reader = new BufferedReader(new InputStreamReader(in));
-            String line = null;
-            while ((line = reader.readLine()) != null) {
-                b.append(line);
-            }
-        } catch (IOException e) {
+        final BufferedReader reader = new BufferedReader(new InputStreamReader(in));
+        String line = null;
+        while ((line = reader.readLine()) != null) {
+            b.append(line);
         }
         return b.toString();
     }

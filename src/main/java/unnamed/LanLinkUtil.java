@@ -296,6 +296,9 @@ public final class LanLinkUtil {
     public static void openIntentUri(final Context context, final String url) {
         try {
             final Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+            intent.addCategory(Intent.CATEGORY_BROWSABLE);
+            intent.setComponent(null);
+            intent.setSelector(null);
             context.startActivity(intent);
         } catch (final Exception e) {
             logger.error("openIntentUri error", e);

@@ -37,9 +37,9 @@ public final class LanLog {
 
     public final void debug(Object message, Throwable t) {
         if ( LineConfig.isDebug() ) {
-        	 // A null message throws NullPointerException in this overload, unlike the
+        	 // A null message is logged as "null" in this overload, like the
         	 // one-argument form.
-        	 Log.d(tag, message.toString(), t);
+        	 Log.d(tag, (message == null) ? "null" : message.toString(), t);
         }
     }
     

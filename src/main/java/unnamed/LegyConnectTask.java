@@ -72,12 +72,12 @@ final class LegyConnectTask implements ChannelFutureListener
         try
         {
             // Blocks until onComplete runs, whatever the outcome. An interrupt ends the wait
-            // early, without a result and without restoring the interrupt flag.
+            // early, without a result, and the interrupt flag is restored.
             latch.await();
         }
         catch (InterruptedException e)
         {
-            // do nothing
+            Thread.currentThread().interrupt();
         }
     }
     

@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import jp.quatenex.line.android.common.AppContextProvider;
 
 public class LegyConnectionManager {
-    private static LegyConnectionManager instance = null;
+    private static volatile LegyConnectionManager instance = null;
     private volatile boolean stopped;
     private volatile long stopUntil;
     private volatile long lastLongCheckTime;
@@ -30,8 +30,8 @@ public class LegyConnectionManager {
             ConnectionType conn1 = (ConnectionType)o1;
             ConnectionType conn2 = (ConnectionType)o2;
             // Lower priority sorts first, and within equal priority the higher connectivity score
-            // sorts first. The comparator never returns 0, so equal elements have no stable order.
-            return (conn1.getPriority() == conn2.getPriority() ? (conn1.getConnectivityScore() > conn2.getConnectivityScore()) : (conn1.getPriority() < conn2.getPriority())) ? -1 : 1;
+            // sorts first. Equal priority and equal score compare as 0.
+            return conn1.getPriority() != conn2.getPriority() ? (conn1.getPriority() < conn2.getPriority() ? -1 : 1) : (conn1.getConnectivityScore() == conn2.getConnectivityScore() ? 0 : (conn1.getConnectivityScore() > conn2.getConnectivityScore() ? -1 : 1));
         }
     };
     

@@ -16,7 +16,7 @@ import org.jboss.netty.util.HashedWheelTimer;
 
 public final class LegyRequestManager {
     private static LegyRequestManager instance = null;
-    private HashedWheelTimer timer;
+    private volatile HashedWheelTimer timer;
     private AbstractConnection connection;
     private AtomicInteger compactMessageCount;
     final AtomicBoolean cleanupScheduled;
@@ -27,8 +27,8 @@ public final class LegyRequestManager {
         cleanupScheduled = new AtomicBoolean(false);
     }
     
-    public static final LegyRequestManager getInstance() {
-        // This lazy init has no lock, so concurrent first calls may each build an instance.
+    public static final synchronized LegyRequestManager getInstance() {
+        // This lazy init holds the class lock, so concurrent first calls share one instance.
         if (LegyRequestManager.instance == null) {
             LegyRequestManager.instance = new LegyRequestManager();
         }
@@ -36,14 +36,16 @@ public final class LegyRequestManager {
     }
     
     public final HashedWheelTimer getTimer() {
-        if (timer == null) {
+        HashedWheelTimer current = timer;
+        if (current == null) {
             synchronized (this) {
                 if (timer == null) {
                     timer = new HashedWheelTimer(1, TimeUnit.SECONDS);
                 }
+                current = timer;
             }
         }
-        return timer;
+        return current;
     }
     
     /**

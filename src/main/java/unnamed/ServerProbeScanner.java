@@ -39,7 +39,7 @@ public final class ServerProbeScanner {
     private ServerProbeScanner() {
     }
 
-    public static ServerProbeScanner getInstance() {
+    public static synchronized ServerProbeScanner getInstance() {
         if (instance == null) {
             instance = new ServerProbeScanner();
         }

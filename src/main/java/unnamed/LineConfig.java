@@ -195,7 +195,7 @@ public class LineConfig {
         if (localResourceStreamProvider != null) {
             return localResourceStreamProvider.openStream();
         }
-        Context localContext = getContext();
+        Context localContext = appContext;
         if (localContext != null) {
             return localContext.getClassLoader().getResourceAsStream(paramString);
         }

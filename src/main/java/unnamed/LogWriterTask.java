@@ -35,9 +35,9 @@ final class LogWriterTask implements Runnable {
                 done = this.writer.pendingLogs.isEmpty();
             } catch (Throwable th) {
                 errorCount++;
-                // A first failure ends the loop, since 1 < 2 is true. Any later failure keeps it
-                // looping.
-                done = errorCount < 2;
+                // A first failure is retried on the next pass. A second failure ends the
+                // loop.
+                done = errorCount >= 2;
             }
             if (Thread.interrupted() || done) {
                 break;
@@ -76,7 +76,7 @@ final class LogWriterTask implements Runnable {
                 // The check runs after the write, so a file can go past the limit by up to one
                 // record.
                 full = isFull(length);
-                if (Thread.interrupted()) {
+                if (Thread.currentThread().isInterrupted()) {
                     break;
                 }
             } while (!full);

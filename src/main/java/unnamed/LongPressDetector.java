@@ -23,8 +23,8 @@ public final class LongPressDetector implements Runnable {
    */
   private boolean            fired;
   /**
-   * The runnable is created once, on the first down event, and keeps that first view and event for
-   * later presses.
+   * The runnable is created once, on the first down event, and is given the current view and a copy
+   * of the current event on every press.
    */
   private LongPressDetector  pending;
   private LongPressListener  listener;
@@ -57,9 +57,9 @@ public final class LongPressDetector implements Runnable {
       fired = false;
       if (pending == null) {
         pending = new LongPressDetector(view.getContext(), listener);
-        pending.view = view;
-        pending.event = event;
       }
+      pending.view = view;
+      pending.event = MotionEvent.obtain(event);
       // Each down event posts again, even if an earlier post is still pending.
       handler.postDelayed(pending, 700L);
       break;

@@ -229,9 +229,11 @@ public final class MediaGridCursorAdapter extends CursorAdapter {
     }
 
     public final void setCursor(Cursor cursor) {
-        // Sets only the base class cursor; this.cursor, which counts rows and gets closed, stays
-        // the one from the constructor.
+        // Sets the base class cursor and this.cursor, which counts rows and gets closed, and
+        // tells the grid that the count may have changed.
+        this.cursor = cursor;
         this.mCursor = cursor;
+        notifyDataSetChanged();
     }
     
     /**

@@ -52,6 +52,15 @@ public final class MemberData implements ChatMember {
     }
 
     @Override
+    public final int hashCode() {
+        int result = this.id != null ? this.id.hashCode() : 0;
+        result = 31 * result + (this.inviteBy != null ? this.inviteBy.hashCode() : 0);
+        result = 31 * result + (this.status != null ? this.status.hashCode() : 0);
+        result = 31 * result + (int) (this.joined ^ (this.joined >>> 32));
+        return result;
+    }
+
+    @Override
     public final String toString() {
         return "MemberData { [ ID : " + this.id + " ], [ STATUS : "
                 + this.status.name() + " ], [ INVITE BY : " + this.inviteBy

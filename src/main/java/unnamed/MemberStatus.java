@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Locale;
+
 public enum MemberStatus {
 
     INVITED,
@@ -17,7 +19,7 @@ public enum MemberStatus {
      */
     public static MemberStatus fromString(String s) {
         try {
-            return valueOf(s.toUpperCase());
+            return valueOf(s.toUpperCase(Locale.ROOT));
         } catch (Exception e) {}
         return UNKNOWN;
     }

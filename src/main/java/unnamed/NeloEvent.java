@@ -411,7 +411,7 @@ public class NeloEvent implements ThriftStruct, Serializable, Cloneable {
                 String text;
                 // values are shown as text, cut to the first 100 bytes
                 if(value != null && (bytes = value.array()) != null) {
-                    text = bytes.length > 100 ? new String(Arrays.copyOfRange(bytes, 0, 100)) : new String(value.array());
+                    text = new String(bytes, value.arrayOffset() + value.position(), Math.min(value.remaining(), 100));
                 } else {
                     text = "";
                 }

@@ -124,9 +124,10 @@ public final class NetworkUtils
         }
         catch (IOException e)
         {
-            // On a read error the text read so far is returned and no exception reaches the
-            // caller.
+            // On a read error the IOException is passed on to the caller undeclared, like
+            // getResponseStream.
             e.printStackTrace();
+            throw NetworkUtils.<RuntimeException>sneakyThrow(e);
         }
         return sb.toString();
     }

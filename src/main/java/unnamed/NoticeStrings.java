@@ -147,7 +147,7 @@ public final class NoticeStrings {
                         } else if (xlp.getEventType() == XmlPullParser.END_TAG) {
                             // Any end tag with a name stores the collected text, then all three
                             // holders are reset so values never leak into the next element.
-                            if (name.length() > 0) {
+                            if (name != null && name.length() > 0) {
                                 // Literal backslash-n sequences in the XML become real line
                                 // separators.
                                 text = text.replace("\\n", System.getProperty("line.separator"));
@@ -173,6 +173,14 @@ public final class NoticeStrings {
                 logger.error("setDefaultMap IOException " + currentLanguage, e);
             } catch (final XmlPullParserException e) {
                 logger.error("setDefaultMap XmlPullParserException " + currentLanguage, e);
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (final IOException e) {
+                        logger.error("setDefaultMap close IOException " + currentLanguage, e);
+                    }
+                }
             }
         }
 

@@ -15,9 +15,13 @@ public final class PropertiesLoader {
 		Properties ret = new Properties();
 		try {
 			// Any failure, including a missing asset, leaves the Properties empty. The stream is
-			// not closed here.
+			// closed after loading.
 			final InputStream is = LineConfig.getContext().getAssets().open(fileName);
-			ret.load(is);
+			try {
+				ret.load(is);
+			} finally {
+				is.close();
+			}
 		} catch (Exception ignore) {}
 		return ret;
 	}

@@ -61,13 +61,14 @@ public enum ProxyType {
   }
 
   /**
-   * These three are the entries whose paths start with "/api/".
+   * These are the entries whose paths start with "/api/".
    */
   public final boolean isRegistration() {
     switch (this) {
       case REGISTRATION:
       case SNS_ADAPTER_REGISTRATION:
       case AGE_CHECK_REGISTRATION:
+      case AUTH_REGISTRATION:
         return true;
       default:
         return false;

@@ -190,6 +190,7 @@ public class PushClient {
             client.connect(options, null, connectListener);
 
         } catch (MqttException e) {
+            connecting = false;
             Logger.error(PUSH, getClass().getCanonicalName(), "MqttException Occured", e);
         }
     }

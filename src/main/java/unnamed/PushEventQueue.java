@@ -200,7 +200,7 @@ public final class PushEventQueue {
             // Ordering is by sequence alone; the timestamp plays no part.
             long seq1 = event1.getEndTime();
             long seq2 = event2.getEndTime();
-            return (seq1 < seq2) ? -1 : ((seq2 <= seq1) ? 0 : 1);
+            return (seq1 < seq2) ? -1 : ((seq1 == seq2) ? 0 : 1);
         }
     };
 

@@ -59,13 +59,25 @@ public abstract class QueueWorker implements Runnable {
                 } catch (CancellationException e2) {
                 } catch (ExecutionException e3) {
                     Throwable cause = e3.getCause();
-                    if (cause instanceof Error) {
+                    if (cause instanceof OutOfMemoryError) {
+                        if (backgroundThread) {
+                            System.runFinalization();
+                            System.gc();
+                            outOfMemoryError = (OutOfMemoryError) cause;
+                        } else {
+                            outOfMemoryError = handleOutOfMemory((OutOfMemoryError) cause);
+                        }
+                    } else if (cause instanceof Error) {
                         throw ((Error) cause);
+                    } else {
+                        RuntimeException cause2 = cause instanceof RuntimeException
+                                ? (RuntimeException) cause : new RuntimeException(cause);
+                        if (backgroundThread) {
+                            runtimeException = cause2;
+                        } else {
+                            runtimeException = handleRuntimeException(cause2);
+                        }
                     }
-                    if (cause instanceof RuntimeException) {
-                        throw ((RuntimeException) cause);
-                    }
-                    throw new RuntimeException(cause);
                 } catch (OutOfMemoryError e4) {
                     // Background tasks recover from OutOfMemoryError locally; other tasks go to
                     // the overridable handler, which rethrows by default.

@@ -11,7 +11,7 @@ public class RequestManager implements RequestSender {
 	/**
 	 * instance
 	 */
-	private static RequestManager instance;
+	private static volatile RequestManager instance;
 
 	/**
 	 * 委托
@@ -56,11 +56,11 @@ public class RequestManager implements RequestSender {
 		if (instance == null) {
 			synchronized (RequestManager.class) {
 				if (instance == null) {
-					// The instance is published before its delegate is set, so a thread that skips
-					// the lock may briefly see a null delegate.
-					instance = new RequestManager();
+					// The delegate is set before the instance is published.
+					RequestManager created = new RequestManager();
 					// 委托
-					instance.delegate = new HttpRequestDispatcher();
+					created.delegate = new HttpRequestDispatcher();
+					instance = created;
 				}
 			}
 		}

@@ -7,7 +7,7 @@ import jp.quatenex.line.android.common.AppContextProvider;
 
 public class AccessibilityHelper {
 
-    private static AccessibilityHelper instance;
+    private static volatile AccessibilityHelper instance;
 
     public static AccessibilityHelper getInstance() {
         if (instance == null) {

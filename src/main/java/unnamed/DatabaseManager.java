@@ -5,7 +5,7 @@ import android.content.Context;
 public final class DatabaseManager {
     public static Context appContext;
     private static DatabaseFactory factory;
-    private static DatabaseManager instance = null;
+    private static volatile DatabaseManager instance = null;
     private int count;
     private DatabaseHelper[] adapters = null;
 

@@ -13,7 +13,7 @@ import jp.quatenex.line.android.common.AppContextProvider;
  */
 public class FriendsManager implements StatusListener, FriendsListener {
 	
-	private static FriendsManager instance = null;
+	private static volatile FriendsManager instance = null;
 	private int nextOffset = 0;
 	private AtomicBoolean idle = new AtomicBoolean(true);
 	private Vector listeners = new Vector();

@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Resolves hosts from an address cache first, then through a configured resolver.
  */
 public class HostResolver {
-    private static HostResolver instance = null;
+    private static volatile HostResolver instance = null;
     /**
      * A concurrent map, since prefetch tasks write to it on IO threads while callers read.
      */

@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class HttpResponseTracker
 {
-    private static HttpResponseTracker instance;
+    private static volatile HttpResponseTracker instance;
     Map trackedUrls;
     Map pendingResponses;
     

@@ -12,7 +12,7 @@ public class InviteFriendsItem implements DownloadSource {
 
     private String title;
 
-    private static InviteFriendsItem instance = null;
+    private static volatile InviteFriendsItem instance = null;
 
     /**
      * Creates the single instance lazily. The second null check inside the lock stops two threads

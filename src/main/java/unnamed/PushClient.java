@@ -29,7 +29,7 @@ import static unnamed.LogCategory.PUSH;
  */
 public class PushClient {
 
-    private static PushClient instance = null;
+    private static volatile PushClient instance = null;
 
     MqttAndroidClient client;
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class RoomDataStore {
-    private static RoomDataStore instance;
+    private static volatile RoomDataStore instance;
 
     public static RoomDataStore getInstance() {
         if (instance == null) {

@@ -18,7 +18,7 @@ import java.util.Map;
  * Applies room push events to the cache and forwards changes to listeners keyed by room ID.
  */
 public class RoomEventManager implements RoomRequestListener {
-    private static RoomEventManager instance;
+    private static volatile RoomEventManager instance;
 
     /** 재시도 메시지의 what 값으로도 쓰인다. */
     static int retryDelayMs = 2 * 1000;

@@ -10,7 +10,7 @@ import android.text.TextUtils;
  * preferences to the base server-info logic.
  */
 public class ServerInfoManager extends BaseServerInfoManager {
-    private static ServerInfoManager instance;
+    private static volatile ServerInfoManager instance;
     private String versionName;
 
     public ServerInfoManager() {

@@ -6,7 +6,7 @@ import jp.quatenex.line.android.common.AppContextProvider;
 
 public final class StatsCollector {
 
-    private static StatsCollector instance;
+    private static volatile StatsCollector instance;
 
     LogSettings collector;
     LogWriter sender;
@@ -28,7 +28,7 @@ public final class StatsCollector {
     }
 
     public static StatsCollector getInstance() {
-        // Double-checked locking on a field that is not volatile.
+        // Double-checked locking on a volatile field.
         if (instance == null) {
             synchronized (StatsCollector.class) {
                 if (instance == null) {

@@ -3,7 +3,7 @@ package unnamed;
 public class TimeoutConfig
 {
     private long timeoutMillis = 2800;
-    private static TimeoutConfig instance;
+    private static volatile TimeoutConfig instance;
 
     private TimeoutConfig() { }
 

@@ -11,7 +11,7 @@ import com.linecorp.conference.common.BaseActivity;
  * users, 3001 my profile, 3002 friend list, 3004 MQTT disconnect.
  */
 public class UserInfoRequester {
-    private static UserInfoRequester instance;
+    private static volatile UserInfoRequester instance;
 
     /**
      * Null when stopped; startRequests uses it as the guard against starting twice.
@@ -34,7 +34,7 @@ public class UserInfoRequester {
     }
 
     /**
-     * Double-checked creation; instance is not volatile.
+     * Double-checked creation; instance is volatile.
      */
     public static UserInfoRequester getInstance() {
         if (instance == null) {

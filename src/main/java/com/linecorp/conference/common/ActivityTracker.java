@@ -15,7 +15,7 @@ import unnamed.UserInfoRequester;
  */
 public class ActivityTracker
 {
-    private static ActivityTracker instance;
+    private static volatile ActivityTracker instance;
     private boolean pendingErrorDialog = false;
     private BaseActivity activity = null;
     private StatusChecker tracker = new StatusChecker(AppContextProvider.getContext());
@@ -28,8 +28,7 @@ public class ActivityTracker
     {
         if (instance == null)
         {
-            // Double-checked creation; the field is not volatile, so a thread may briefly see an
-            // incompletely built instance.
+            // Double-checked creation on a volatile field.
             synchronized (ActivityTracker.class)
             {
                 if (instance == null)

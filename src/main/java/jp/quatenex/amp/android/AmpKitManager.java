@@ -19,11 +19,11 @@ import jp.quatenex.amp.android.core.jni.constant.AmpTerminationCallT;
  */
 public class AmpKitManager {
 
-	private static AmpKitManager instance;
+	private static volatile AmpKitManager instance;
 
 	/**
-	 * Double-checked lazy creation. instance is not volatile, so a thread could observe a
-	 * reference to an object that is not yet fully constructed.
+	 * Double-checked lazy creation on a volatile field, so no thread observes a reference to an
+	 * object that is not yet fully constructed.
 	 */
 	public static AmpKitManager getInstance() {
 		if (instance == null) {

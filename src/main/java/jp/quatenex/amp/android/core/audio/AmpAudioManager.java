@@ -42,12 +42,11 @@ public class AmpAudioManager {
 
     private static final String LOG_TAG = "AmpAudioManager";
 
-    private static AmpAudioManager _this;
+    private static volatile AmpAudioManager _this;
 
     public static AmpAudioManager getInstance() {
         
-        // Double-checked creation; the field is not volatile, so the unlocked first read relies on
-        // init running before other threads use the instance.
+        // Double-checked creation on a volatile field.
         if (_this == null) {
             synchronized( AmpAudioManager.class ) {
                 if (_this == null) {

@@ -21,7 +21,7 @@ public class AudioRouteManager {
     private boolean savedSpeakerOn;
     private boolean bluetoothScoStarted;
     private int savedMode;
-    private static AudioRouteManager instance;
+    private static volatile AudioRouteManager instance;
 
     private AudioRouteManager() {
         this.audioRoute = AudioRoute.UNDEFINED;

@@ -28,10 +28,10 @@ import jp.quatenex.amp.android.core.jni.constant.AmpTerminationCallT;
 public class AmpDeviceManager extends BroadcastReceiver
 {
     /**
-     * Lazily created singleton; the field is not volatile, so the double-checked lock in
-     * getInstance relies on construction being visible without it.
+     * Lazily created singleton; the field is volatile for the double-checked lock in
+     * getInstance.
      */
-    private static AmpDeviceManager instance;
+    private static volatile AmpDeviceManager instance;
 
     private Context                context;
     private AmpAccessNetT networkType;

@@ -14,7 +14,7 @@ import jp.quatenex.amp.android.core.AmpKitLog;
  */
 public class LockManager
 {
-    private static LockManager instance;
+    private static volatile LockManager instance;
 
     /**
      * Both locks are non-reference-counted, so a single release frees each lock however many times

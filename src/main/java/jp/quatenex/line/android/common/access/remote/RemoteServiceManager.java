@@ -14,7 +14,7 @@ public class RemoteServiceManager
 {
     ILineRemoteAccessService remote;
     
-    private static RemoteServiceManager instance;
+    private static volatile RemoteServiceManager instance;
     
     private RemoteServiceConnection connection;
 

@@ -95,6 +95,9 @@ public class GalleryTest {
         assertTrue(screen instanceof FolderActivity);
         assertTrue(AppHost.visibleTexts(screen).contains("3 photos"));
         screen = tap(screen, R.id.image_layout, 1);
+        screen = tap(screen, R.id.image_layout, 1); // off again, then on: the button follows
+        screen = tap(screen, R.id.image_layout, 1);
+        assertTrue(AppHost.nth(screen, R.id.btn_action_layout, 1).isEnabled());
         screen = tap(screen, R.id.image_layout, 2);
         screen = tap(screen, R.id.image_layout, 3);
         assertEquals("You can select up to 2 photos.", ShadowToast.getTextOfLatestToast());

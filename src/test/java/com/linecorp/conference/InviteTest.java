@@ -191,6 +191,20 @@ public class InviteTest {
     }
 
     @Test
+    public void invitationLinkWhoseCodeBeginsWithUseOpens() throws Exception {
+        OtherUser uma = OtherUser.named("Uma");
+        String link = uma.share("Film Club");
+        String code = link.substring(link.indexOf("invitation/") + 11, link.lastIndexOf("/use"));
+        synchronized (state) { // the same invitation under a code that begins with "use"
+            ServerState.Invitation ivt = state.invitations.get(code);
+            state.invitations.put("use" + code, new ServerState.Invitation("use" + code, ivt.roomId, ivt.hostMid));
+        }
+        host.openLink(link.replace(code, "use" + code));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(AppHost.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Film Club"));
+    }
+
+    @Test
     public void inviteLinkErrorFinishes() {
         Activity invite = openInvite();
         synchronized (state) { // Ann was removed from the room meanwhile
@@ -207,6 +221,18 @@ public class InviteTest {
         }
     }
 
+    /** Ann invites Carol, then opens the room's history from the invite menu; its list. */
+    private ListView inviteCarolAndOpenHistory() {
+        Activity invite = openInvite();
+        pick(invite, "Carol");
+        invite.findViewById(R.id.invite_friends_with_num).performClick();
+        host.settle();
+        room.findViewById(R.id.btn_invite_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.popup_history).performClick();
+        return host.settle().findViewById(R.id.history_list);
+    }
+
     @Test
     public void historyShowsNewestFirstAndLoadsOlderOnScroll() throws Exception {
         addMember(bob, "accepted");
@@ -217,16 +243,7 @@ public class InviteTest {
             state.rooms.get(roomId).name = "Crew";
             state.record(roomId, "UPDATE_ROOM_NAME", bob, null, new JSONObject().put("roomName", "Crew"));
         }
-        Activity invite = openInvite();
-        pick(invite, "Carol");
-        invite.findViewById(R.id.invite_friends_with_num).performClick();
-        host.settle();
-        room.findViewById(R.id.btn_invite_more).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.popup_history).performClick();
-        Activity history = host.settle();
-
-        ListView list = history.findViewById(R.id.history_list);
+        ListView list = inviteCarolAndOpenHistory();
         assertEquals(20, list.getCount());
         assertEquals("Ann invited Carol.", rowText(list, 0));
         assertEquals("Bob changed the group call name to Crew.", rowText(list, 1));
@@ -234,6 +251,20 @@ public class InviteTest {
         host.settle();
         assertEquals(27, list.getCount());
         assertEquals("Bob joined the group call.", rowText(list, 26));
+    }
+
+    @Test
+    public void historyPagesPastEventsItDoesNotList() throws Exception {
+        addMember(bob, "accepted");
+        synchronized (state) { // Bob's call, then more than two pages of accepts, which are not listed
+            state.record(roomId, "CONNECT", bob, null, null);
+            for (int i = 0; i < 45; i++) {
+                state.record(roomId, "ACCEPT", bob, null, null);
+            }
+        }
+        ListView list = inviteCarolAndOpenHistory();
+        assertEquals(2, list.getCount());
+        assertEquals("Bob joined the group call.", rowText(list, 1));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.linecorp.conference;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
@@ -241,6 +243,13 @@ public class NoticeTest {
         assertEquals(STORE, host.outside().getDataString());
         assertEquals(1, NoticeManager.getCachedNotifications().size()); // it comes back on the next start
         assertFalse(popup.isFinishing());
+
+        Intent first = host.outside();
+        host.home(); // back to the app: the notice shows again and opens the store again
+        shown().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.settle();
+        assertNotSame(first, host.outside());
+        assertEquals(STORE, host.outside().getDataString());
     }
 
     @Test

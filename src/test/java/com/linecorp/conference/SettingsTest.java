@@ -149,6 +149,15 @@ public class SettingsTest {
     }
 
     @Test
+    public void twoQuickSwitchesAreBothSent() throws Exception {
+        Activity detail = click(click(messengerUser("Bob"), R.id.btn_main_settings), R.id.settings_noti_layout);
+        detail.findViewById(R.id.notification_call_request_group_check).performClick();
+        click(detail, R.id.notification_new_group_call_invitations); // within the 200 ms that send once
+        JSONObject kept = serverSettings();
+        assertTrue(kept.getBoolean("ntebl") && !kept.getBoolean("gcr") && !kept.getBoolean("rmivt"));
+    }
+
+    @Test
     public void guestRenamesAndChangesPictureFromSettings() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Activity profile = click(click(guest("Alice"), R.id.btn_main_settings), R.id.settings_profile);
@@ -253,10 +262,15 @@ public class SettingsTest {
         assertEquals(1, server.roomsOf(bob).size());
     }
 
+    /** The server's latest version, then a guest's Settings -> About. */
+    Activity about(String latest, int code) throws Exception {
+        NoticeServer.publishVersion(latest, code, "com.linecorp.conference");
+        return click(click(guest("Alice"), R.id.btn_main_settings), R.id.settings_about_conference);
+    }
+
     @Test
     public void aboutShowsTheNewerVersionAndOpensTheStore() throws Exception {
-        NoticeServer.publishVersion("1.10.0", 7, "com.linecorp.conference");
-        Activity about = click(click(guest("Alice"), R.id.btn_main_settings), R.id.settings_about_conference);
+        Activity about = about("1.10.0", 7);
         assertTrue(about instanceof AboutActivity);
         assertEquals("1.0.0", text(about, R.id.about_current_version));
         assertEquals("1.10.0", text(about, R.id.about_latest_version));
@@ -274,10 +288,16 @@ public class SettingsTest {
 
     @Test
     public void aboutWithoutNewerVersionKeepsTheButtonOff() throws Exception {
-        NoticeServer.publishVersion("1.0.0", 1, "com.linecorp.conference");
-        Activity about = click(click(guest("Alice"), R.id.btn_main_settings), R.id.settings_about_conference);
+        Activity about = about("1.0.0", 1);
         assertEquals("1.0.0", text(about, R.id.about_latest_version));
         assertFalse(about.findViewById(R.id.btn_latest_version).isEnabled());
+    }
+
+    @Test
+    public void aboutComparesAVersionWithMoreParts() throws Exception {
+        Activity about = about("1.0.0.1", 8);
+        assertEquals("1.0.0.1", text(about, R.id.about_latest_version));
+        assertTrue(about.findViewById(R.id.btn_latest_version).isEnabled());
     }
 
     static String text(Activity screen, int id) {

@@ -86,6 +86,14 @@ public class ImageLoader {
      */
     public static void release() {
 
+        if (memoryCache != null) {
+            memoryCache = null;
+        }
+
+        if (mainHandler != null) {
+            mainHandler = null;
+        }
+
         if (executor != null) {
             executor.shutdown();
             try {
@@ -100,14 +108,6 @@ public class ImageLoader {
                 Thread.currentThread().interrupt();
             }
             executor = null;
-        }
-
-        if (memoryCache != null) {
-            memoryCache = null;
-        }
-
-        if (mainHandler != null) {
-            mainHandler = null;
         }
 
         // After this the load methods do nothing until init() is called again.

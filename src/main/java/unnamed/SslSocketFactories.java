@@ -36,20 +36,18 @@ public final class SslSocketFactories {
                 @Override
                 public Socket createSocket(Socket s, String host, int port, boolean autoClose) throws IOException {
                     Socket sock = null;
-                    // A null from the resolver means plain host-name connection, with only the
-                    // delegate's own checking.
+                    // A null from the resolver means plain host-name connection; either way the
+                    // host name is verified below.
                     InetAddress addr = HostResolver.getInstance().resolve(host);
                     if (addr != null) {
                         // Connecting by address stops the library from using the host for the
-                        // check, so it is verified by hand on the next line.
+                        // check, so it is verified by hand.
                         sock = (SSLSocket)delegate.createSocket(s, addr.getHostAddress(), port, autoClose);
-                        // If verification throws, the new socket is not closed here and stays
-                        // open.
-                        HostnameVerifierUtils.verifyHostname(host, (SSLSocket)sock);
                     } else {
                         sock = delegate.createSocket(s, host, port, autoClose);
-                        HostnameVerifierUtils.verifyHostname(host, (SSLSocket)sock);
                     }
+                    // If verification throws, the new socket is not closed here and stays open.
+                    HostnameVerifierUtils.verifyHostname(host, (SSLSocket)sock);
                     return sock;
                 }
                 
@@ -59,11 +57,10 @@ public final class SslSocketFactories {
                     InetAddress addr = HostResolver.getInstance().resolve(host);
                     if (addr != null) {
                         sock = (SSLSocket)delegate.createSocket(addr.getHostAddress(), port);
-                        HostnameVerifierUtils.verifyHostname(host, (SSLSocket)sock);
                     } else {
                         sock = delegate.createSocket(host, port);
-                        HostnameVerifierUtils.verifyHostname(host, (SSLSocket)sock);
                     }
+                    HostnameVerifierUtils.verifyHostname(host, (SSLSocket)sock);
                     return sock;
                 }
                 
@@ -73,11 +70,10 @@ public final class SslSocketFactories {
                     InetAddress addr = HostResolver.getInstance().resolve(host);
                     if (addr != null) {
                         sock = (SSLSocket)delegate.createSocket(addr.getHostAddress(), port, localHost, localPort);
-                        HostnameVerifierUtils.verifyHostname(host, (SSLSocket)sock);
                     } else {
                         sock = delegate.createSocket(host, port, localHost, localPort);
-                        HostnameVerifierUtils.verifyHostname(host, (SSLSocket)sock);
                     }
+                    HostnameVerifierUtils.verifyHostname(host, (SSLSocket)sock);
                     return sock;
                 }
                 

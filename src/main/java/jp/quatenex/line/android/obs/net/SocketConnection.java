@@ -22,11 +22,10 @@ import java.util.Map;
 import java.util.Set;
 
 import javax.net.SocketFactory;
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSocket;
 
 import unnamed.HostResolver;
+import unnamed.HostnameVerifierUtils;
 import unnamed.SslSocketFactories;
 import unnamed.StreamFailureException;
 import unnamed.StringUtils;
@@ -84,9 +83,11 @@ public final class SocketConnection implements Connection {
                     this.socket = SslSocketFactories.create().createSocket(host, port);
                 } else {
                     SSLSocket sslSocket = (SSLSocket) SSLCertificateSocketFactory.getDefault().createSocket(host, port);
-                    if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(host, sslSocket.getSession())) {
+                    try {
+                        HostnameVerifierUtils.verifyHostname(host, sslSocket);
+                    } catch (IOException e) {
                         sslSocket.close();
-                        throw new SSLPeerUnverifiedException("Cannot verify hostname: " + host);
+                        throw e;
                     }
                     this.socket = sslSocket;
                 }

@@ -128,13 +128,10 @@ public abstract class BaseListAdapter extends BaseAdapter implements Refreshable
 			{
 				ChatRoom[] chatRooms = CacheManager.getInstance().getAllChats();
 				
-				boolean refresh = false;
 				if(chatRooms != null)
 				{
 					// A null result from the cache leaves the current items as they are.
 					clearItems();
-					// always refreshes so the cleared list is shown even when nothing matches
-					refresh = true;
 					
 					ChatRoom[] rooms = chatRooms;
 			        int length = rooms.length;
@@ -142,12 +139,10 @@ public abstract class BaseListAdapter extends BaseAdapter implements Refreshable
 			        	ChatRoom chatRoom = rooms[i];
 			        	if(shouldShow(chatRoom, Session.getInstance().getUserId())) {
 			        		addItem(new CallSession(chatRoom));
-			        		refresh = true;
 			        	}
 			        }
-			        if(refresh) {
-			        	refresh();
-			        }
+			        // always refreshes so the cleared list is shown even when nothing matches
+			        refresh();
 				}
 			}
 			

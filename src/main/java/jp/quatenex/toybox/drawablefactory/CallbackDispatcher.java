@@ -84,11 +84,6 @@ public final class CallbackDispatcher
         post(runnable);
     }
 
-    private final NotifyPendingRunnable cacheHitNotifier = new NotifyPendingRunnable(this);
-    private final NotifyFailedRunnable failureNotifier = new NotifyFailedRunnable(this);
-    private final NotifyResultRunnable successNotifier = new NotifyResultRunnable(this);
-    private final NotifyErrorRunnable errorNotifier = new NotifyErrorRunnable(this);
-
     private void post(Runnable runnable) {
         // Calls from any thread other than the creating thread are posted to the main looper.
         if (Thread.currentThread() != thread) {

@@ -67,12 +67,9 @@ public class AmpCaptureRenderOpenGLView extends AmpAndroidGLES20 implements
 	public void setCapturer(final AmpCapturer c) {
 		capturer = c;
 		if (capturer != null) {
-			if (!isNativeHandleCreated()) {
-				// No native surface to mirror.
-			} else if (capturer.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-				AmpJNIWrapper.ampGLSurfaceSetMirrorState(getNativeRenderHandle(), 1);
-			} else {
-				AmpJNIWrapper.ampGLSurfaceSetMirrorState(getNativeRenderHandle(), 0);
+			if (isNativeHandleCreated()) {
+				AmpJNIWrapper.ampGLSurfaceSetMirrorState(getNativeRenderHandle(),
+						capturer.facing == Camera.CameraInfo.CAMERA_FACING_FRONT ? 1 : 0);
 			}
 
 			// Copies capturer.rotation into customRotation. This only has an effect once capturer

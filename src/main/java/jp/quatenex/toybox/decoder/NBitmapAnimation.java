@@ -1,6 +1,5 @@
 package jp.quatenex.toybox.decoder;
 
-import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -34,9 +33,7 @@ public class NBitmapAnimation extends NBitmapSingle {
 			canvas.drawBitmap(mBitmap, src, dst, paint);
 		} else {
 			result = NBitmapFactoryJNI.draw(mId, index, mWidth, mHeight, mColorArray);
-			Bitmap tmp = Bitmap.createBitmap(mColorArray, mWidth, mHeight, Bitmap.Config.ARGB_8888);
-			canvas.drawBitmap(tmp, src, dst, paint);
-			tmp.recycle();
+			super.draw(canvas, src, dst, paint);
 		}
 		return result;
 	}

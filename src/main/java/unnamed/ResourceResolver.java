@@ -43,9 +43,11 @@ public final class ResourceResolver
         if (index >= 0)
         {
             int id = ctx.getResources().getIdentifier(value.substring(index), "color", ctx.getPackageName());
-            // getColor throws if the identifier lookup gives 0; only parseColor failures are
-            // caught.
-            color = ctx.getResources().getColor(id);
+            // An identifier of 0 means no such resource; the colour then stays -1.
+            if (id != 0)
+            {
+                color = ctx.getResources().getColor(id);
+            }
         }
         else
         {

@@ -53,7 +53,7 @@ final class ResponseBodyHandler
     	// exception with a ClientException.
     	try
     	{
-    		((HttpEntity)entity).consumeContent();
+    		if (entity != null) ((HttpEntity)entity).consumeContent();
     	}
     	catch (IOException e)
     	{

@@ -39,6 +39,9 @@ final class RetryScheduler implements ResultCallback {
                     // A logged-out session ends the retry chain.
                     if (Session.getInstance().isLoggedIn()) {
                         ApiRequestManager.getMetaData(RetryScheduler.this);
+                    } else if (retryTimer != null) {
+                        retryTimer.cancel();
+                        retryTimer = null;
                     }
                 }
             }, delay);

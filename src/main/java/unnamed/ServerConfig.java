@@ -56,7 +56,7 @@ public final class ServerConfig
         }
 
         groups = new ArrayList();
-        JSONArray servers = data.optJSONArray("servers");
+        JSONArray servers = data.getJSONArray("servers");
         boolean hasWifiTls = false;
         // First pass: only decides whether any "legy" entry uses transport "wifi" or "mobile"; the
         // loop stops at the first one found.

@@ -59,7 +59,7 @@ public class ServerGroup
 
     public int getEndpointCount()
     {
-        return this.endpointsByPriority.size();
+        return this.allEndpoints.size();
     }
 
     protected boolean isSecure()

@@ -23,15 +23,15 @@ public final class Sha1Hasher {
 			final MessageDigest md = MessageDigest.getInstance("SHA1");
 			final byte[] b = md.digest( input.getBytes() );
 			
-			// BigInteger drops leading zero digits. SHA-1 has 40 hex digits, but the padding stops
-			// at 32, so a digest with leading zero nibbles can come out shorter than 40
+			// BigInteger drops leading zero digits. SHA-1 has 40 hex digits, so the result
+			// is padded with leading zeros to 40
 			// characters.
 			String hashCode = ( new BigInteger( 1, b ) ).toString( 16 );
 			// 자릿수(앞)에 0 빠진게 있어서 0으로 채움!
 			final int hashLength = hashCode.length();
-			if(hashLength < 32) {
-				StringBuilder sb = new StringBuilder(32);
-				for(int i=0; i < 32 - hashLength; i++) {
+			if(hashLength < 40) {
+				StringBuilder sb = new StringBuilder(40);
+				for(int i=0; i < 40 - hashLength; i++) {
 					sb.append('0');
 				}
 				sb.append(hashCode);

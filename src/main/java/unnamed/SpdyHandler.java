@@ -63,8 +63,8 @@ public class SpdyHandler extends ChannelHandlerAdapter
                 final SpdyRequestFrame requestFrame = new SpdyRequestFrame(streamId, 0, request.getPriority());
                 Object requestToWrite;
 
-                // The refresh branch drops the cached flag, but urlFlag keeps its old value for
-                // the rest of this call, so a POST body below is still treated as encrypted.
+                // The refresh branch drops the cached flag and clears urlFlag, so a POST body
+                // below is treated like one for an uncached url.
                 if (StringUtils.isEmpty(urlFlag)) {
                     // Url not cached
                     SpdyHeaders.addHeaders(requestFrame, request, config);
@@ -72,6 +72,7 @@ public class SpdyHandler extends ChannelHandlerAdapter
                 } else if (LegyRefreshFlag.isRefreshFlagEnabled()) {
                     // refresh requested: drop the cached url and send full headers
                     sessionKeys.remove(request.getUrl());
+                    urlFlag = null;
                     SpdyHeaders.addHeaders(requestFrame, request, config);
                     requestToWrite = requestFrame;
                 } else {

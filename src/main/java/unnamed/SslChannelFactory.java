@@ -1,9 +1,12 @@
 package unnamed;
 
+import android.os.Build;
+
 import java.security.NoSuchAlgorithmException;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLEngine;
+import javax.net.ssl.SSLParameters;
 
 import org.jboss.netty.channel.ChannelPipeline;
 import org.jboss.netty.channel.socket.ClientSocketChannelFactory;
@@ -34,6 +37,12 @@ final class SslChannelFactory implements ClientSocketChannelFactory {
             throw new IllegalStateException(e);
         }
         engine.setUseClientMode(true);
+        // The engine checks the certificate against the host name from API 24, which added it.
+        if (Build.VERSION.SDK_INT >= 24) {
+            SSLParameters sslParameters = engine.getSSLParameters();
+            sslParameters.setEndpointIdentificationAlgorithm("HTTPS");
+            engine.setSSLParameters(sslParameters);
+        }
         SslHandler sslHandler = new SslHandler(engine, SslHandler.getDefaultBufferPool(), false,
                 LegyRequestManager.getInstance().getTimer(), handshakeTimeoutMillis);
         sslHandler.setIssueHandshake(true);

@@ -41,7 +41,7 @@ public abstract class StorageDatabaseHelper extends SQLiteOpenHelper
 			if (dataPathCache == null || externalPathCache == null) {
 				resolveDatabasePaths(context);
 			}
-			String resolvedPath = dataPathCache;
+			String resolvedPath = externalPathCache != null ? externalPathCache : dataPathCache;
 			if (resolvedPath != null) {
 				// The cached directory ends with "/", so the name is appended directly, e.g.
 				// ".../databases/" + "app.db".

@@ -67,28 +67,27 @@ public final class SyncResponseConverter extends JsonConverter {
         final JSONObject jo = new JSONObject();
 
         if (model.notifications != null) {
-            // Sections are written as JSON strings, not nested objects, so this output cannot be
-            // read back by fromJson, which calls getJSONObject.
-            jo.put("notifications", notificationConverter
-                    .toJsonString(model.notifications));
+            // Sections are written as nested objects, so fromJson can read them with getJSONObject.
+            jo.put("notifications", new JSONObject(notificationConverter
+                    .toJsonString(model.notifications)));
         } else {
             // If both the value and its error are null, toJsonString throws NullPointerException.
-            jo.put("notifications", errorConverter
-                    .toJsonString(model.notificationError));
+            jo.put("notifications", new JSONObject(errorConverter
+                    .toJsonString(model.notificationError)));
         }
 
         if (model.newCount != null) {
-            jo.put("noticeNewCount", noticeCountConverter
-                    .toJsonString(model.newCount));
+            jo.put("noticeNewCount", new JSONObject(noticeCountConverter
+                    .toJsonString(model.newCount)));
         } else {
-            jo.put("noticeNewCount", errorConverter
-                    .toJsonString(model.newCountError));
+            jo.put("noticeNewCount", new JSONObject(errorConverter
+                    .toJsonString(model.newCountError)));
         }
 
         if (model.appInfo != null) {
-            jo.put("app", appConverter.toJsonString(model.appInfo));
+            jo.put("app", new JSONObject(appConverter.toJsonString(model.appInfo)));
         } else {
-            jo.put("app", errorConverter.toJsonString(model.appInfoError));
+            jo.put("app", new JSONObject(errorConverter.toJsonString(model.appInfoError)));
         }
 
         return jo;

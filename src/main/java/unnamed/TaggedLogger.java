@@ -133,7 +133,7 @@ public final class TaggedLogger {
 			if(elements != null) {
 				String className = this.getClass().getName();
 				// first frame outside this logger
-				for(int i = 5; i < elements.length; ++i) {
+				for(int i = 2; i < elements.length; ++i) {
 					if(!className.equals(elements[i].getClassName())) {
 						element = elements[i];
 						break;

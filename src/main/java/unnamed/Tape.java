@@ -30,21 +30,30 @@ public final class Tape {
 		path = file.getPath();
 		boolean created = !file.exists() || file.length() < HEADER_LENGTH;
 		raf = new RandomAccessFile(file, syncOnWrite ? "rwd" : "rw");
-		if (created) {
-			raf.setLength(INITIAL_LENGTH);
-			writeHeader(INITIAL_LENGTH, 0, 0, 0);
+		try {
+			if (created) {
+				raf.setLength(INITIAL_LENGTH);
+				writeHeader(INITIAL_LENGTH, 0, 0, 0);
+			}
+			raf.seek(0);
+			raf.readFully(buffer);
+			fileLength = readInt(buffer, 0);
+			if (fileLength > raf.length() || fileLength <= HEADER_LENGTH) {
+				throw new IOException("broken tape " + path + ": length " + fileLength);
+			}
+			elementCount = readInt(buffer, 4);
+			int firstPosition = readInt(buffer, 8);
+			int lastPosition = readInt(buffer, 12);
+			first = readElement(firstPosition);
+			last = readElement(lastPosition);
+		} catch (IOException | RuntimeException e) {
+			try {
+				raf.close();
+			} catch (IOException closeFailure) {
+				e.addSuppressed(closeFailure);
+			}
+			throw e;
 		}
-		raf.seek(0);
-		raf.readFully(buffer);
-		fileLength = readInt(buffer, 0);
-		if (fileLength > raf.length() || fileLength <= HEADER_LENGTH) {
-			throw new IOException("broken tape " + path + ": length " + fileLength);
-		}
-		elementCount = readInt(buffer, 4);
-		int firstPosition = readInt(buffer, 8);
-		int lastPosition = readInt(buffer, 12);
-		first = readElement(firstPosition);
-		last = readElement(lastPosition);
 	}
 
 	static <T> T checkNotNull(T object, String name) {

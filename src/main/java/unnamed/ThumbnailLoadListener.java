@@ -23,7 +23,7 @@ final class ThumbnailLoadListener implements LoadListener {
 
     @Override
     public final void onLoadStart(ImageLoader imageLoader, ImageDrawable imageDrawable) {
-        setLoadFailVisible(false);
+        setLoadFailVisible(true);
     }
 
     @Override

@@ -169,8 +169,12 @@ public final class ThumbnailMakerThread implements Runnable
                     final FilterParams filterparams = new FilterParams(exifInfo.paramsFor(filtertype));
                     // Held for the whole render so a concurrent rotation cannot free the source
                     // mid-filter.
-                    SafeBitmap source = rotatedThumbnail;
-                    source.retain();
+                    SafeBitmap source;
+                    synchronized (this)
+                    {
+                        source = rotatedThumbnail;
+                        source.retain();
+                    }
                     try
                     {
                         String s = ImageUtils.cacheKeyFor(source, filterparams.type);

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import java.util.Arrays;
+
 public class UserData implements ChatInfo {
     protected String mid;
     protected String displayName;
@@ -48,6 +50,11 @@ public class UserData implements ChatInfo {
                     TextUtils.equals(peer.pictureUrl, this.pictureUrl);
         }
         return matches;
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[] { this.mid, this.displayName, this.pictureUrl });
     }
 
     @Override

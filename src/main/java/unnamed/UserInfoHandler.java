@@ -64,7 +64,10 @@ final class UserInfoHandler extends Handler {
             }
 
             // 다음 갱신을 예약한다.
-            requester.requestHandler.sendEmptyMessageDelayed(3000, RefreshInterval.UserDataRefreshInterval.getValue());
+            Handler handler = requester.requestHandler;
+            if (handler != null) {
+                handler.sendEmptyMessageDelayed(3000, RefreshInterval.UserDataRefreshInterval.getValue());
+            }
         }
         break;
         default:

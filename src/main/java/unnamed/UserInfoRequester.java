@@ -152,9 +152,12 @@ public class UserInfoRequester {
                 Session.getInstance().requestFriendList();
             }
         }
-        // Rescheduled even when skipped, keeping the loop alive; throws if stopRequests has nulled
-        // the handler.
-        requestHandler.sendEmptyMessageDelayed(3002, RefreshInterval.LineFriendListRefreshInterval.getValue());
+        // Rescheduled even when skipped, keeping the loop alive; not rescheduled if stopRequests has
+        // nulled the handler.
+        Handler handler = requestHandler;
+        if (handler != null) {
+            handler.sendEmptyMessageDelayed(3002, RefreshInterval.LineFriendListRefreshInterval.getValue());
+        }
     }
 
     /**

@@ -46,8 +46,9 @@ public final class SslSocketFactories {
                     } else {
                         sock = delegate.createSocket(s, host, port, autoClose);
                     }
-                    // If verification throws, the new socket is not closed here and stays open.
-                    HostnameVerifierUtils.verifyHostname(host, (SSLSocket)sock);
+                    // If verification throws, the new socket is closed before the exception
+                    // propagates.
+                    verifyOrClose(host, (SSLSocket)sock);
                     return sock;
                 }
                 
@@ -60,7 +61,7 @@ public final class SslSocketFactories {
                     } else {
                         sock = delegate.createSocket(host, port);
                     }
-                    HostnameVerifierUtils.verifyHostname(host, (SSLSocket)sock);
+                    verifyOrClose(host, (SSLSocket)sock);
                     return sock;
                 }
                 
@@ -73,7 +74,7 @@ public final class SslSocketFactories {
                     } else {
                         sock = delegate.createSocket(host, port, localHost, localPort);
                     }
-                    HostnameVerifierUtils.verifyHostname(host, (SSLSocket)sock);
+                    verifyOrClose(host, (SSLSocket)sock);
                     return sock;
                 }
                 
@@ -101,6 +102,18 @@ public final class SslSocketFactories {
             
             // The cause is not attached; it appears only in the network log above.
             throw new IOException("failed getSSLSocketFactory.");
+        }
+    }
+
+    private static void verifyOrClose(String host, SSLSocket sock) throws IOException {
+        try {
+            HostnameVerifierUtils.verifyHostname(host, sock);
+        } catch (IOException | RuntimeException e) {
+            try {
+                sock.close();
+            } catch (IOException ignored) {
+            }
+            throw e;
         }
     }
 

@@ -394,7 +394,7 @@ public final class ImageDownloader implements DownloadJob {
         } finally {
             // The entity is consumed on every path, including the redirect return, so the
             // connection can be reused.
-            response.getEntity().consumeContent();
+            if (response.getEntity() != null) response.getEntity().consumeContent();
         }
         Logger3.warn("Error " + status + " while retrieving bitmap from " + url);
         return success;

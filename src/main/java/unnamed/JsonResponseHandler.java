@@ -53,7 +53,7 @@ final class JsonResponseHandler
     	// A consumeContent failure replaces any exception thrown while reading.
     	try
     	{
-    		((HttpEntity)entity).consumeContent();
+    		if (entity != null) ((HttpEntity)entity).consumeContent();
     	}
     	catch (IOException e)
     	{

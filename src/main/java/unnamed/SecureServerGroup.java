@@ -39,7 +39,7 @@ public final class SecureServerGroup extends ServerGroup
     @Override
     public final int getEndpointCount()
     {
-        return this.endpointsByPriority.size();
+        return this.allEndpoints.size();
     }
 
     /**

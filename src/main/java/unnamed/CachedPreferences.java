@@ -63,7 +63,7 @@ public final class CachedPreferences {
                     editor.commit();
                     // Dropped only after commit, so reads fall back to the stored value once it is
                     // on disk; a newer pending value for the same key is kept.
-                    removeFromMemoryIfCurrent(key, obj);
+                    removeFromMemory(key, obj);
                 }
             });
         }
@@ -92,13 +92,7 @@ public final class CachedPreferences {
         return Build.VERSION.SDK_INT < 9 ? (removedKeys.contains(key) ? absentMarker : memoryCache.get(key)) : null;
     }
 
-    final synchronized void removeFromMemory(String key) {
-        if (Build.VERSION.SDK_INT < 9) {
-            memoryCache.remove(key);
-        }
-    }
-
-    private synchronized void removeFromMemoryIfCurrent(String key, Object value) {
+    final synchronized void removeFromMemory(String key, Object value) {
         if (Build.VERSION.SDK_INT < 9 && memoryCache.get(key) == value) {
             memoryCache.remove(key);
         }

@@ -36,12 +36,6 @@ public final class SecureServerGroup extends ServerGroup
         return this.endpoints;
     }
 
-    @Override
-    public final int getEndpointCount()
-    {
-        return this.allEndpoints.size();
-    }
-
     /**
      * Treats both "wifi" and "tls" transports as secure; the base class accepts only "tls".
      */

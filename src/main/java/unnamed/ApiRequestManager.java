@@ -176,43 +176,43 @@ public class ApiRequestManager {
     public static RequestType getRoomInfo(ResultCallback callback, String roomName) {
         RequestType type = RequestType.ROOM_INFO;
         // The path template is expected to hold one %s, which roomName fills.
-        postRequest(type, callback, new CountParser(), new RoomUserCollector(), String.format(AppConfig.getRoomPathTemplate(), roomName));
+        postRequest(type, callback, new RoomResultParser(), new RoomUserCollector(), String.format(AppConfig.getRoomPathTemplate(), roomName));
         return type;
     }
 
     public static RequestType getRoomByInvitation(ResultCallback callback, String invitationId) {
         RequestType type = RequestType.ROOM_BY_INVITATION;
-        postRequest(type, callback, new CountParser(), new RoomUserCollector(), String.format(AppConfig.getInvitationRoomPath(), invitationId));
+        postRequest(type, callback, new RoomResultParser(), new RoomUserCollector(), String.format(AppConfig.getInvitationRoomPath(), invitationId));
         return type;
     }
 
     public static RequestType acceptInvitation(ResultCallback callback, String invitationId) {
         RequestType type = RequestType.ACCEPT_INVITATION;
-        postRequest(type, callback, new CountParser(), new RoomUserCollector(), String.format(AppConfig.getRoomAcceptPath(), invitationId));
+        postRequest(type, callback, new RoomResultParser(), new RoomUserCollector(), String.format(AppConfig.getRoomAcceptPath(), invitationId));
         return type;
     }
 
     public static RequestType declineInvitation(ResultCallback callback, String invitationId) {
         RequestType type = RequestType.DECLINE_INVITATION;
-        postRequest(type, callback, new CountParser(), new ConferenceListRefresher(), String.format(AppConfig.getRoomDeclinePath(), invitationId));
+        postRequest(type, callback, new RoomResultParser(), new ConferenceListRefresher(), String.format(AppConfig.getRoomDeclinePath(), invitationId));
         return type;
     }
 
     public static RequestType inquiryGuestInvitation(ResultCallback callback, String invitationId) {
         RequestType type = RequestType.INQUIRY_GUEST_INVITATION;
-        postRequest(type, callback, new MediaParser(), null, String.format(AppConfig.getInvitationPath(), invitationId));
+        postRequest(type, callback, new InvitationResultParser(), null, String.format(AppConfig.getInvitationPath(), invitationId));
         return type;
     }
 
     public static RequestType consumeGuestInvitation(ResultCallback callback, String invitationId) {
         RequestType type = RequestType.CONSUME_GUEST_INVITATION;
-        postRequest(type, callback, new CountParser(), new RoomUserCollector(), String.format(AppConfig.getIvtRoomAcceptPath(), invitationId));
+        postRequest(type, callback, new RoomResultParser(), new RoomUserCollector(), String.format(AppConfig.getIvtRoomAcceptPath(), invitationId));
         return type;
     }
 
     public static RequestType inquiryNotificationSetting(ResultCallback callback) {
         RequestType type = RequestType.INQUIRY_NOTIFICATION_SETTING;
-        postRequest(type, callback, new MemberListParser(), null, AppConfig.getNotificationSettingsPath());
+        postRequest(type, callback, new NotificationSettingParser(), null, AppConfig.getNotificationSettingsPath());
         return type;
     }
 
@@ -231,7 +231,7 @@ public class ApiRequestManager {
         if (callback == null) {
             callback = new RetryScheduler();
         }
-        ConferenceTask task = new ConferenceTask(type, client, callback, new IntParser2());
+        ConferenceTask task = new ConferenceTask(type, client, callback, new MetaDataParser());
         task.setListener(new ConferenceConnector());
         enqueueTask(type, task);
         return type;
@@ -241,13 +241,13 @@ public class ApiRequestManager {
         RequestType type = RequestType.ROOM_HISTORY;
         String format = AppConfig.getRoomHistoryPath();
         String url = String.format(format, roomName);
-        postRequest(type, callback, new GroupParser(), new ContactMemberUpdater(), UrlBuilder.buildPageUrl(url, since));
+        postRequest(type, callback, new RoomHistoryParser(), new ContactMemberUpdater(), UrlBuilder.buildPageUrl(url, since));
         return type;
     }
 
     public static RequestType joinRoom(ResultCallback callback, String roomName) {
         RequestType type = RequestType.JOIN_ROOM;
-        postRequest(type, callback, new LongParser(), new ChatMemberUpdater(),
+        postRequest(type, callback, new JoinRoomResultParser(), new ChatMemberUpdater(),
                 String.format(AppConfig.getRoomJoinPath(), roomName));
         return type;
     }
@@ -259,13 +259,13 @@ public class ApiRequestManager {
         // never reached.
         long since = 0L;
         String url = (0L == since) ? AppConfig.getRoomsPath() : UrlBuilder.buildTimestampUrl(AppConfig.getRoomsPath(), since);
-        postRequest(type, callback, new TimestampParser(), new RoomListUserCollector(), url);
+        postRequest(type, callback, new RoomListResultParser(), new RoomListUserCollector(), url);
         return type;
     }
 
     public static RequestType getRoomListCount(ResultCallback callback) {
         RequestType type = RequestType.ROOM_LIST_COUNT;
-        postRequest(type, callback, new StatusParser(), null,
+        postRequest(type, callback, new RoomCountParser(), null,
                 AppConfig.getRoomsPath());
         return type;
     }
@@ -273,13 +273,13 @@ public class ApiRequestManager {
     public static RequestType getChangedRoomListAndMember(ResultCallback callback, long since) {
         RequestType type = RequestType.CHANGED_ROOM_LIST_AND_MEMBER;
         String url = UrlBuilder.buildTimestampUrl(AppConfig.getChangeRoomsAndMembersPath(), since);
-        postRequest(type, callback, new TimestampParser(), new MemberSetUpdater(), url);
+        postRequest(type, callback, new RoomListResultParser(), new MemberSetUpdater(), url);
         return type;
     }
 
     public static RequestType addFriend(ResultCallback callback, String userId, String targetId) {
         RequestType type = RequestType.ADD_FRIEND;
-        postRequest(type, callback, new StringListParser(), null,
+        postRequest(type, callback, new FriendParser(), null,
                 String.format(AppConfig.getAddFriendPath(), userId, targetId));
         return type;
     }
@@ -293,14 +293,14 @@ public class ApiRequestManager {
 
     public static RequestType deleteRoom(ResultCallback callback, String roomId) {
         RequestType type = RequestType.DELETE_ROOM;
-        postRetryRequest(type, callback, new CountParser(), new ConferenceListRefresher(),
+        postRetryRequest(type, callback, new RoomResultParser(), new ConferenceListRefresher(),
                 String.format(AppConfig.getRoomDetailPath(), roomId));
         return type;
     }
 
     public static RequestType deleteMember(ResultCallback callback, String roomId, String... userIds) {
         RequestType type = RequestType.DELETE_MEMBER;
-        postRetryRequest(type, callback, new CountParser(), new RoomUserCollector(),
+        postRetryRequest(type, callback, new RoomResultParser(), new RoomUserCollector(),
                 UrlBuilder.buildMembersUrl(String.format(AppConfig.getRoomMembersPath(), roomId), userIds));
         return type;
     }
@@ -314,21 +314,21 @@ public class ApiRequestManager {
 
     public static RequestType createRoom(ResultCallback callback, String name, String... userIds) {
         RequestType type = RequestType.CREATE_ROOM;
-        postAuthorizedRequest(type, HttpVerb.POST, callback, new CountParser(), new RoomUserCollector(),
+        postAuthorizedRequest(type, HttpVerb.POST, callback, new RoomResultParser(), new RoomUserCollector(),
                 AppConfig.getRoomCollectionPath(), ConferenceJson.buildRoomJson(name, userIds));
         return type;
     }
 
     public static RequestType inviteToRoom(ResultCallback callback, String roomId, String... userIds) {
         RequestType type = RequestType.INVITE_ROOM;
-        postAuthorizedRequest(type, HttpVerb.POST, callback, new CountParser(), new RoomUserCollector(),
+        postAuthorizedRequest(type, HttpVerb.POST, callback, new RoomResultParser(), new RoomUserCollector(),
                 String.format(AppConfig.getRoomInvitePath(), roomId), ConferenceJson.buildMembersJson(userIds));
         return type;
     }
 
     public static RequestType createInvitation(ResultCallback callback, String roomId) {
         RequestType type = RequestType.CREATE_INVITATION;
-        postAuthorizedRequest(type, HttpVerb.POST, callback, new SettingsParser(), null,
+        postAuthorizedRequest(type, HttpVerb.POST, callback, new InvitationCreateParser(), null,
                 AppConfig.getInvitationUrlPath(), ConferenceJson.buildRoomIdJson(roomId));
         return type;
     }
@@ -338,14 +338,14 @@ public class ApiRequestManager {
         String pushToken = GroupCallPreferences.getGcmPushToken();
         // A missing push token is sent as an empty string rather than null.
         String token = pushToken != null ? pushToken : "";
-        postAuthorizedRequest(type, HttpVerb.POST, callback, new RoomListParser(), null,
+        postAuthorizedRequest(type, HttpVerb.POST, callback, new LoginResultParser(), null,
                 AppConfig.getGuestPath(), ConferenceJson.buildProfileJson(displayName, token));
         return type;
     }
 
     public static RequestType getFriends(ResultCallback callback, String... userIds) {
         RequestType type = RequestType.FRIENDS;
-        postAuthorizedRequest(type, HttpVerb.POST, callback, new ContactParser(), new ChatSyncer(),
+        postAuthorizedRequest(type, HttpVerb.POST, callback, new FriendListParser(), new ChatSyncer(),
                 AppConfig.getProfilesPath(), ConferenceJson.buildMemberListJson(userIds));
         return type;
     }
@@ -534,7 +534,7 @@ public class ApiRequestManager {
         // Shares INQUIRY_NOTIFICATION_SETTING with the inquiry, so cancelling one type also
         // cancels the other.
         RequestType type = RequestType.INQUIRY_NOTIFICATION_SETTING;
-        postAuthorizedRequest(type, HttpVerb.POST, callback, new MemberListParser(),
+        postAuthorizedRequest(type, HttpVerb.POST, callback, new NotificationSettingParser(),
                 null, AppConfig.getNotificationSettingsPath(),
                 ConferenceJson.buildNotificationSettingsJson(allEnabled, callEnabled, inviteEnabled));
         return type;
@@ -550,7 +550,7 @@ public class ApiRequestManager {
 
     public static RequestType renameRoom(ResultCallback callback, String roomId, String roomName) {
         RequestType type = RequestType.RENAME_ROOM;
-        postAuthorizedRequest(type, HttpVerb.PUT, callback, new CountParser(), new RoomUserCollector(),
+        postAuthorizedRequest(type, HttpVerb.PUT, callback, new RoomResultParser(), new RoomUserCollector(),
                 String.format(AppConfig.getRoomNamePath(), roomId),
                 ConferenceJson.buildNameJson(roomName));
         return type;

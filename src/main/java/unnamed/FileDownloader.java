@@ -456,7 +456,7 @@ public class FileDownloader extends AbstractCancellable implements Downloader {
 				int port = -1;
 				final int delim = hostString.indexOf(':');
 				if (0 <= delim) {
-					port = IntParser3.parseIntOrNegative(hostString.substring(delim + 1));
+					port = IntParser.parseIntOrNegative(hostString.substring(delim + 1));
 					hostString = hostString.substring(0, delim);
 				}
 

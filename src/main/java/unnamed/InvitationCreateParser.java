@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * Returns the result of parseUrl for the body.
  */
-public final class SettingsParser extends JsonResponseParser {
+public final class InvitationCreateParser extends JsonResponseParser {
     @Override
     protected Object parseJson(JSONObject body) {
         return ConferenceJson.parseUrl(body);

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * Returns the result of parseServiceConfig for the body.
  */
-public final class IntParser2 extends JsonResponseParser {
+public final class MetaDataParser extends JsonResponseParser {
     @Override
     protected Object parseJson(JSONObject body) {
         return ConferenceJson.parseServiceConfig(body);

@@ -3,9 +3,9 @@ package unnamed;
 import org.json.JSONObject;
 
 /**
- * Delegates to parseAuthToken despite the class name.
+ * Returns the result of parseAuthToken for the body.
  */
-public final class RoomListParser extends JsonResponseParser {
+public final class LoginResultParser extends JsonResponseParser {
     @Override
     protected Object parseJson(JSONObject body) {
         return ConferenceJson.parseAuthToken(body);

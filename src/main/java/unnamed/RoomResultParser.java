@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * Returns the result of parseRoom for the body.
  */
-public final class CountParser extends JsonResponseParser {
+public final class RoomResultParser extends JsonResponseParser {
     @Override
     protected Object parseJson(JSONObject body) {
         return ConferenceJson.parseRoom(body);

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * Returns the result of parseRoomEvents for the body.
  */
-public final class GroupParser extends JsonResponseParser {
+public final class RoomHistoryParser extends JsonResponseParser {
     @Override
     protected Object parseJson(JSONObject body) {
         return ConferenceJson.parseRoomEvents(body);

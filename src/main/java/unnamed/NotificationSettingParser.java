@@ -3,9 +3,9 @@ package unnamed;
 import org.json.JSONObject;
 
 /**
- * Returns parseNotificationSettings output, not a member list.
+ * Returns the result of parseNotificationSettings for the body.
  */
-public final class MemberListParser extends JsonResponseParser {
+public final class NotificationSettingParser extends JsonResponseParser {
     @Override
     protected Object parseJson(JSONObject body) {
         return ConferenceJson.parseNotificationSettings(body);

@@ -6,7 +6,7 @@ package unnamed;
  * ・ただし、変換できない場合 (String が空か数字以外の文字を含んでいる場合) は -1 を返す。
  * 
  */
-public final class IntParser3
+public final class IntParser
 {
     public static int parseIntOrNegative(String s)
     {

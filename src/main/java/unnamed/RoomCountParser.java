@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * Returns the result of parseCount for the body.
  */
-public final class StatusParser extends JsonResponseParser {
+public final class RoomCountParser extends JsonResponseParser {
     @Override
     protected Object parseJson(JSONObject body) {
         return ConferenceJson.parseCount(body);

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * Returns the result of parseRoomList for the body.
  */
-public final class TimestampParser extends JsonResponseParser {
+public final class RoomListResultParser extends JsonResponseParser {
     @Override
     protected Object parseJson(JSONObject body) {
         return ConferenceJson.parseRoomList(body);

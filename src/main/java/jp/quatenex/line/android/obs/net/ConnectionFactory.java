@@ -7,7 +7,9 @@ import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.URL;
 
+import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 
 import unnamed.HostResolver;
@@ -40,10 +42,10 @@ public final class ConnectionFactory {
                 // targets an IP.
                 connection.setRequestProperty("Host", url.getHost());
                 // The certificate names the original host, not the IP, so verification is handed
-                // to ConnectionFactory$1 with both the resolved address and the URL.
+                // to OriginalHostVerifier with both the resolved address and the URL.
                 if (connection instanceof HttpsURLConnection) {
                     ((HttpsURLConnection) connection).setSSLSocketFactory(getSslSocketFactory());
-                    ((HttpsURLConnection) connection).setHostnameVerifier(new ConnectionFactory$1(resolve, url));
+                    ((HttpsURLConnection) connection).setHostnameVerifier(new OriginalHostVerifier(resolve, url));
                 }
             } else {
                 // Resolution failed, so this connects by host name as usual.
@@ -70,6 +72,28 @@ public final class ConnectionFactory {
             return (SSLSocketFactory) SSLCertificateSocketFactory.getDefault();
         } catch (Exception e) {
             throw new IOException("failed getSSLSocketFactory.");
+        }
+    }
+
+    /**
+     * Host name check for a connection opened to a resolved address: the connection's host is that
+     * address, so the certificate is checked against the URL's original host instead.
+     */
+    private static final class OriginalHostVerifier implements HostnameVerifier {
+        private final InetAddress resolved;
+        private final URL url;
+
+        OriginalHostVerifier(InetAddress resolved, URL url) {
+            this.resolved = resolved;
+            this.url = url;
+        }
+
+        @Override
+        public final boolean verify(String hostname, SSLSession session) {
+            if (hostname != null && !hostname.equals(resolved.getHostAddress()) && !hostname.equals(url.getHost())) {
+                return false;
+            }
+            return HttpsURLConnection.getDefaultHostnameVerifier().verify(url.getHost(), session);
         }
     }
 }

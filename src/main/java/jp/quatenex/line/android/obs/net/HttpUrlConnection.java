@@ -151,7 +151,7 @@ public final class HttpUrlConnection implements Connection {
         // leave the body unread.
         if (this.responseCode == 200 && this.output != null) {
             if (asyncMode) {
-                ExecutorFactory.execute(new HttpUrlConnection$1(this));
+                ExecutorFactory.execute(new ResponseCopyTask(this));
             } else {
                 int contentLength = this.urlconn.getContentLength();
                 if (this.checkContentLength) {
@@ -215,6 +215,38 @@ public final class HttpUrlConnection implements Connection {
         if (this.urlconn != null) {
             this.urlconn.disconnect();
             this.urlconn = null;
+        }
+    }
+
+    /**
+     * Background response copy used in async mode. It runs after execute has already returned the
+     * status code.
+     */
+    private static final class ResponseCopyTask implements Runnable {
+        final HttpUrlConnection owner;
+
+        ResponseCopyTask(HttpUrlConnection httpUrlConnection) {
+            this.owner = httpUrlConnection;
+        }
+
+        @Override // java.lang.Runnable
+        public final void run() {
+            int contentLength = this.owner.urlconn.getContentLength();
+            InputStream inputStream = null;
+            try {
+                inputStream = new BufferedInputStream(this.owner.urlconn.getInputStream());
+                // No cancel checker here, so this copy can only be stopped by a stream error.
+                StreamUtils.copy(inputStream, this.owner.output, (long) contentLength, null);
+                this.owner.output.flush();
+            } catch (Exception e) {
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (Exception e2) {
+                    }
+                }
+            }
         }
     }
 }

@@ -8,7 +8,7 @@ import android.os.Parcelable;
  * keep the same field order and types.
  */
 public final class OBSUploader$ObjectInfo implements Parcelable {
-    public static final Parcelable.Creator CREATOR = new OBSUploader$ObjectInfo$1();
+    public static final Parcelable.Creator CREATOR = new ParcelCreator();
     private String hash;
     private String status;
     private long offset;
@@ -51,5 +51,17 @@ public final class OBSUploader$ObjectInfo implements Parcelable {
         parcel.writeString(this.encodeStatus);
         parcel.writeLong(this.size);
         parcel.writeLong(this.encodeSize);
+    }
+
+    private static final class ParcelCreator implements Parcelable.Creator {
+        @Override // android.os.Parcelable.Creator
+        public final Object createFromParcel(Parcel parcel) {
+            return new OBSUploader$ObjectInfo(parcel);
+        }
+
+        @Override // android.os.Parcelable.Creator
+        public final Object[] newArray(int size) {
+            return new OBSUploader$ObjectInfo[size];
+        }
     }
 }

@@ -1,12 +1,16 @@
 package com.linecorp.conference.activity.push;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
 import jp.quatenex.line.android.common.AppContextProvider;
 
 import unnamed.AnalyticsEvent;
 import unnamed.AnalyticsHelper;
+import unnamed.Callback;
+import unnamed.IntentFactory;
 import unnamed.ServiceConnector;
 
 /**
@@ -26,7 +30,7 @@ public class PushDialogLockActivity extends AbsPushDialogActivity {
         Application context = AppContextProvider.getApplication();
         // The application context is used because this activity finishes right after the click,
         // before the connection completes.
-        ServiceConnector.getInstance().connect(context, new PushDialogLockActivity$1(this, context, id));
+        ServiceConnector.getInstance().connect(context, new OpenRoomCallback(this, context, id));
         AnalyticsHelper.sendEvent(AnalyticsEvent.NotificationofRequestCall_JoinCall);
 	}
 
@@ -34,5 +38,31 @@ public class PushDialogLockActivity extends AbsPushDialogActivity {
 	protected final void onCancelled()
     {
         AnalyticsHelper.sendEvent(AnalyticsEvent.NotificationofRequestCall_Close);
+	}
+
+	private static final class OpenRoomCallback implements Callback {
+
+		final PushDialogLockActivity activity;
+		final Context context;
+		final String roomId;
+
+		OpenRoomCallback(PushDialogLockActivity paramLockScreenRequestCallActivity, Context paramContext, String paramString)
+		{
+			activity = paramLockScreenRequestCallActivity;
+			context = paramContext;
+			roomId = paramString;
+		}
+
+		@Override
+		public final void onComplete()
+		{
+			Intent localIntent = IntentFactory.createRoomIntent(context, roomId);
+			// 268435456 is FLAG_ACTIVITY_NEW_TASK. It is required when starting from a context that
+			// may not be a live activity.
+			localIntent.setFlags(268435456);
+			activity.startActivity(localIntent);
+			// The binding is released once the room intent is started.
+			ServiceConnector.getInstance().release(context);
+		}
 	}
 }

@@ -70,7 +70,7 @@ public abstract class AbsPushDialogActivity extends BaseActivity {
 		}
 		
 		// One listener serves both buttons and tells them apart by view id.
-		buttonListener = new AbsPushDialogActivity$1(this);
+		buttonListener = new DialogButtonListener(this);
 
 		cancelButton.setOnClickListener(buttonListener);
 		okButton.setOnClickListener(buttonListener);
@@ -83,5 +83,32 @@ public abstract class AbsPushDialogActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		AnalyticsHelper.sendScreen("Notification of Request Call");
+	}
+
+	/**
+	 * Both buttons close the dialog after their action.
+	 */
+	private static final class DialogButtonListener implements View.OnClickListener {
+
+		final AbsPushDialogActivity owner;
+
+		DialogButtonListener(AbsPushDialogActivity handler) {
+			owner = handler;
+		}
+
+		@Override
+		public final void onClick(View v) {
+			switch (v.getId()) {
+			case R.id.dialog_cancel_button:
+				owner.onCancelled();
+				break;
+			case R.id.dialog_ok_button:
+				owner.onJoinRequested(owner.roomId);
+				break;
+			}
+			// Runs for any clicked view, including ids not matched above.
+			owner.finish();
+		
+		}
 	}
 }

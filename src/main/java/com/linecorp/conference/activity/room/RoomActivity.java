@@ -77,14 +77,14 @@ public class RoomActivity extends BaseActivity {
 		@Override
 		public final void onRoomChanged(final int message, final Object param) {
     		switch (message) {
-    		// A non-text param is ignored. The toast text is shown at once and RoomViewClosure3 is
+    		// A non-text param is ignored. The toast text is shown at once and RoomView.HideToastTask is
     		// posted to run one second later on the view.
     		case ListState.SHOW_MESSAGE:
     			if (param instanceof CharSequence) {
     				final RoomView view = roomView;
     				view.toastView.setText((CharSequence) param);
     				view.toastView.setVisibility(View.VISIBLE);
-    				view.postDelayed(new RoomViewClosure3(view), 1000L);
+    				view.postDelayed(new RoomView.HideToastTask(view), 1000L);
     			}
     			break;
     		case ListState.FINISH:

@@ -291,4 +291,18 @@ public class RoomView extends RelativeLayout {
 		networkBottom.setVisibility(good ? View.INVISIBLE : View.VISIBLE);
 	}
 
+	static final class HideToastTask implements Runnable {
+		final RoomView roomView;
+
+		@Override
+		public final void run() {
+			// Value 4 is View.INVISIBLE, hiding the toast while keeping its layout space.
+			roomView.toastView.setVisibility(4);
+		}
+
+		HideToastTask(RoomView roomView) {
+			super();
+			this.roomView = roomView;
+		}
+	}
 }

@@ -7,7 +7,7 @@ import java.util.concurrent.CountDownLatch;
 /**
  * The Class DnsLookupTask.
  */
-public final class DnsLookupTask extends AsyncTask2 {
+public final class DnsLookupTask extends SafeRunnable {
 
     /** The success count. */
     static int successCount = 0;

@@ -8,7 +8,7 @@ import org.apache.http.conn.util.InetAddressUtils;
 /**
  * Stores one of the given IPv4 addresses in the resolver's cache for the host.
  */
-final class DnsPrefetchTask extends AsyncTask2 {
+final class DnsPrefetchTask extends SafeRunnable {
     final HostResolver hostResolver;
     final String[] addresses;
     final String host;

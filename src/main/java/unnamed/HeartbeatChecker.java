@@ -33,7 +33,7 @@ public class HeartbeatChecker
     private final static IntentFilter checkFilter = new IntentFilter("jp.quatenex.line.android.legy.SpdyHeartbeatChecker.check");
 
     private final BroadcastReceiver sendPingReceiver = new BroadcastReceiver() {
-        private final Runnable sendPingTask = new AsyncTask2() {
+        private final Runnable sendPingTask = new SafeRunnable() {
             public final void execute() {
                 // send ping and set timeout to check...
                 HeartbeatChecker.getInstance().checkHeartbeat();
@@ -45,7 +45,7 @@ public class HeartbeatChecker
     };
 
     private final BroadcastReceiver checkReceiver = new BroadcastReceiver() {
-        private final Runnable checkTask = new AsyncTask2() {
+        private final Runnable checkTask = new SafeRunnable() {
             public final void execute() {
                 boolean retry = false;
                 HeartbeatChecker me = HeartbeatChecker.getInstance();

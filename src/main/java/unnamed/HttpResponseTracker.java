@@ -78,7 +78,7 @@ public class HttpResponseTracker
                 response.setBody((responseBuffer.chunks.size() > 1) ? new CompositeBuffer(ByteOrder.BIG_ENDIAN, responseBuffer
                         .chunks, true) : ((responseBuffer.chunks.size() > 0) ? ((DataBuffer)responseBuffer.chunks.get(0)) : DataBuffers.EMPTY_BUFFER));
                 final String url = responseBuffer.request.getHeader("url");
-                ExecutorManager.getInstance().executeOnResponse(new AsyncTask2() {
+                ExecutorManager.getInstance().executeOnResponse(new SafeRunnable() {
                     @Override
                     public final void onExecute() {
                         final Object value = HttpResponseTracker.this.trackedUrls.get(LegyEndpoint.fromPath(url));

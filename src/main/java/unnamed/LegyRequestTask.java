@@ -1,6 +1,6 @@
 package unnamed;
 
-final class LegyRequestTask extends AsyncTask2 {
+final class LegyRequestTask extends SafeRunnable {
     Request request;
     LegyRequestManager manager;
     

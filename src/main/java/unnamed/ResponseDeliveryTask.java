@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Delivers a whole response to the listener through the AsyncTask2 execute hook.
+ * Delivers a whole response to the listener through the SafeRunnable execute hook.
  */
-final class ResponseDeliveryTask extends AsyncTask2 {
+final class ResponseDeliveryTask extends SafeRunnable {
 	/**
 	 * request
 	 */
@@ -23,7 +23,7 @@ final class ResponseDeliveryTask extends AsyncTask2 {
 	}
 
 	/**
-	 * @see unnamed.AsyncTask2#execute()
+	 * @see unnamed.SafeRunnable#execute()
 	 */
 	@Override
 	protected final void runTask() {

@@ -319,7 +319,7 @@ public class SpdyHandler extends ChannelHandlerAdapter
      */
     private final void onFrameReceived()
     {
-        ExecutorManager.getInstance().executeOnCallback(new AsyncTask2() {
+        ExecutorManager.getInstance().executeOnCallback(new SafeRunnable() {
             @Override
             protected final void execute() {
                 if (streamManager.getPendingStreamId() > 0) {

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stub.server.ConferenceServer;
 import stub.server.LogCollector;
-import unnamed.AsyncTask2;
+import unnamed.SafeRunnable;
 
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportTest {
@@ -169,7 +169,7 @@ public class CrashReportTest {
     }
 
     private static void failTask(String message) {
-        Thread thread = new Thread(new AsyncTask2() {
+        Thread thread = new Thread(new SafeRunnable() {
             @Override
             protected void runTask() {
                 throw new IllegalStateException(message);

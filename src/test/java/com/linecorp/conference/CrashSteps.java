@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stub.server.LogCollector;
-import unnamed.AsyncTask2;
+import unnamed.SafeRunnable;
 
 /**
  * The start command's steps for crash and log reporting:
@@ -30,7 +30,7 @@ final class CrashSteps {
         ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
         int received = LogCollector.events().size();
         if (word[0].equals("crash") && word.length > 1) {
-            Thread task = new Thread(new AsyncTask2() {
+            Thread task = new Thread(new SafeRunnable() {
                 @Override
                 protected void runTask() {
                     throw new IllegalStateException("task failed on " + Thread.currentThread().getName());

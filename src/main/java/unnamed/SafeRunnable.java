@@ -4,7 +4,7 @@ package unnamed;
  * Logs OutOfMemoryError and RuntimeException fatally and swallows them; any other Throwable is
  * rethrown.
  */
-public abstract class AsyncTask2 implements Runnable {
+public abstract class SafeRunnable implements Runnable {
 
     @Override
     public final void run() {

@@ -68,9 +68,9 @@ public final class CallbackImageListener
     @Override
     public final void onLoadCompleted(ImageView imageview, boolean flag, SafeBitmap safebitmap)
     {
-        if (Logger3.isDebugEnabled())
+        if (ImageLog.isDebugEnabled())
         {
-            Logger3.debug(String.format("onLoadCompleted (%s, %s, %s)", imageview, Boolean.valueOf(flag), safebitmap));
+            ImageLog.debug(String.format("onLoadCompleted (%s, %s, %s)", imageview, Boolean.valueOf(flag), safebitmap));
         }
         // A null bitmap is replaced by an empty one so the release calls below need no null
         // checks.
@@ -117,17 +117,17 @@ public final class CallbackImageListener
         // A view now owned by another context gets nothing and the bitmap is released.
         if (context != imageview.getContext())
         {
-            if (Logger3.isInfoEnabled())
+            if (ImageLog.isInfoEnabled())
             {
-                Logger3.info("** onLoadCompleted cancelled **");
+                ImageLog.info("** onLoadCompleted cancelled **");
             }
             safebitmap.release();
             imageview.setImageDrawable(null);
             return;
         }
-        if (Logger3.isDebugEnabled())
+        if (ImageLog.isDebugEnabled())
         {
-            Logger3.debug(String.format("currentContext : %s, safeBitmap : %s", context, safebitmap));
+            ImageLog.debug(String.format("currentContext : %s, safeBitmap : %s", context, safebitmap));
         }
         // Clears the view's previous tagged bitmap before tagging the new one, so the old one is
         // not kept.
@@ -144,9 +144,9 @@ public final class CallbackImageListener
     {
         if (imageview != null)
         {
-            if (Logger3.isDebugEnabled())
+            if (ImageLog.isDebugEnabled())
             {
-                Logger3.debug(String.format("onPreReserved (%s)", s));
+                ImageLog.debug(String.format("onPreReserved (%s)", s));
             }
             ImageViewHelper.releaseBitmap(imageview);
             setLoadingVisible(imageview, true);

@@ -24,9 +24,9 @@ public final class CancellableInputStream2 extends FilterInputStream
         {
             if (cancelable.isCancelled())
             {
-                if (Logger3.isDebugEnabled())
+                if (ImageLog.isDebugEnabled())
                 {
-                    Logger3.debug(String.format("stop read() since task(%s) is cancelled.", new Object[] { cancelable }));
+                    ImageLog.debug(String.format("stop read() since task(%s) is cancelled.", new Object[] { cancelable }));
                 }
                 // Returning -1 makes the reader treat cancellation as end of stream, not as an
                 // error.
@@ -43,9 +43,9 @@ public final class CancellableInputStream2 extends FilterInputStream
         {
             if (cancelable.isCancelled())
             {
-                if (Logger3.isDebugEnabled())
+                if (ImageLog.isDebugEnabled())
                 {
-                    Logger3.debug(String.format("stop read() since task(%s) is cancelled.", new Object[] { cancelable }));
+                    ImageLog.debug(String.format("stop read() since task(%s) is cancelled.", new Object[] { cancelable }));
                 }
                 return -1;
             }

@@ -45,9 +45,9 @@ public class ContextImageListener
      */
     public final void setCurrentContext(Context context1)
     {
-        if (Logger3.isDebugEnabled())
+        if (ImageLog.isDebugEnabled())
         {
-            Logger3.debug("ImageDownloaderListenerImpl.currentContext = " + context1);
+            ImageLog.debug("ImageDownloaderListenerImpl.currentContext = " + context1);
         }
         context = context1;
     }
@@ -77,9 +77,9 @@ public class ContextImageListener
     @Override
     public final void onLoadCompleted(ImageView imageview, boolean flag, SafeBitmap safebitmap)
     {
-        if (Logger3.isDebugEnabled())
+        if (ImageLog.isDebugEnabled())
         {
-            Logger3.debug(String.format("onLoadCompleted (%s, %s, %s)", imageview, Boolean.valueOf(flag), safebitmap));
+            ImageLog.debug(String.format("onLoadCompleted (%s, %s, %s)", imageview, Boolean.valueOf(flag), safebitmap));
         }
         if (safebitmap == null)
         {
@@ -121,17 +121,17 @@ public class ContextImageListener
         // A view now owned by another context gets nothing and the bitmap is released.
         if (context != imageview.getContext())
         {
-            if (Logger3.isInfoEnabled())
+            if (ImageLog.isInfoEnabled())
             {
-                Logger3.info("** onLoadCompleted cancelled **");
+                ImageLog.info("** onLoadCompleted cancelled **");
             }
             safebitmap.release();
             imageview.setImageDrawable(null);
             return;
         }
-        if (Logger3.isDebugEnabled())
+        if (ImageLog.isDebugEnabled())
         {
-            Logger3.debug(String.format("currentContext : %s, safeBitmap : %s", context, safebitmap));
+            ImageLog.debug(String.format("currentContext : %s, safeBitmap : %s", context, safebitmap));
         }
         ImageViewHelper.clearTaggedBitmap(imageview);
         imageview.setTag(ViewIds.safe_bitmap_tag, safebitmap);
@@ -142,9 +142,9 @@ public class ContextImageListener
     {
         if (imageview != null)
         {
-            if (Logger3.isDebugEnabled())
+            if (ImageLog.isDebugEnabled())
             {
-                Logger3.debug(String.format("onPreReserved (%s)", s));
+                ImageLog.debug(String.format("onPreReserved (%s)", s));
             }
             ImageViewHelper.releaseBitmap(imageview);
             setLoadingVisible(imageview, true);

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 public final class DefaultImageLoadListener implements ImageLoadListener {
     @Override
     public final void onLoadCompleted(ImageView imageView, boolean isLoadingComplete, SafeBitmap loadedBitmap) {
-        if (Logger3.isInfoEnabled()) {
-            Logger3.info(String.format("onLoadCompleted (%s, %s)", Boolean.valueOf(isLoadingComplete), loadedBitmap));
+        if (ImageLog.isInfoEnabled()) {
+            ImageLog.info(String.format("onLoadCompleted (%s, %s)", Boolean.valueOf(isLoadingComplete), loadedBitmap));
         }
 
         if (loadedBitmap == null) {
@@ -58,8 +58,8 @@ public final class DefaultImageLoadListener implements ImageLoadListener {
     @Override
     public final void onPreLoaded(ImageView imageview, String imageUri, SafeBitmap loadingBitmap) {
         if (imageview != null) {
-            if (Logger3.isInfoEnabled()) {
-                Logger3.info(String.format("onPreLoaded (%s)", imageUri));
+            if (ImageLog.isInfoEnabled()) {
+                ImageLog.info(String.format("onPreLoaded (%s)", imageUri));
             }
             SafeBitmap safeBitmap = (SafeBitmap)imageview.getTag(ViewIds.safe_bitmap_tag);
             // Skipping when the keys match prevents the placeholder from flashing over an image

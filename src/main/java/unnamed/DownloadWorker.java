@@ -49,7 +49,7 @@ final class DownloadWorker implements Runnable, Cancelable
                     }
                     catch (Exception e)
                     {
-                        Logger3.warn("download exception", e);
+                        ImageLog.warn("download exception", e);
                     }
                     finally
                     {

@@ -34,7 +34,7 @@ public final class FileExpiry {
             exif.setAttribute(ExifInterface.TAG_ORIENTATION, Integer.toString(orientation));
             exif.saveAttributes();
         } catch (IOException e) {
-            Logger3.warn("orientation not written: " + file, e);
+            ImageLog.warn("orientation not written: " + file, e);
         }
     }
 }

@@ -78,9 +78,9 @@ final class FilterJob implements FilterTask {
             this.processor.applyWithCache(this.filter, safeBitmap, this.target, this.cacheKey, this.cacheIndex);
             MemoryDebug.infoMemory(this.cacheKey);
         } catch (AlbumAbortException e) {
-            Logger3.warn("== FilterThread is cancelled ==", e);
+            ImageLog.warn("== FilterThread is cancelled ==", e);
         } catch (Exception e) {
-            Logger3.warn("FilterThread", e);
+            ImageLog.warn("FilterThread", e);
         } finally {
             this.postDismiss();
         }
@@ -126,11 +126,11 @@ final class FilterJob implements FilterTask {
      */
     private static void checkCancelled(Bitmap bitmap) {
         if (Thread.currentThread().isInterrupted()) {
-            Logger3.info("recycle raiseExceptionIfCancelled");
+            ImageLog.info("recycle raiseExceptionIfCancelled");
             bitmap.recycle();
             throw new AlbumAbortException();
         } else if (bitmap == null) {
-            Logger3.info("unexpected error while processing bitmap");
+            ImageLog.info("unexpected error while processing bitmap");
             throw new AlbumAbortException();
         }
     }
@@ -138,7 +138,7 @@ final class FilterJob implements FilterTask {
     private Bitmap rotateAndMirror(SafeBitmap safeBitmap) {
         Bitmap iBitmap = safeBitmap.getBitmap();
         if (iBitmap == null) {
-            Logger3.warn("null bitmap");
+            ImageLog.warn("null bitmap");
             return null;
         } else {
             int rotation = this.processor.rotation.get();
@@ -156,7 +156,7 @@ final class FilterJob implements FilterTask {
                 // Bitmap.createBitmap may return its input, so a mutable copy is taken rather than
                 // recycling the source.
                 if (iBitmap == rotatedBitmap) {
-                    Logger3.warn("=== bitmap created ===");
+                    ImageLog.warn("=== bitmap created ===");
                     rotatedBitmap = iBitmap.copy(iBitmap.getConfig(), true);
                 }
 

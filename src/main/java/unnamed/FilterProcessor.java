@@ -80,7 +80,7 @@ public final class FilterProcessor implements FilterConfig, Cancelable {
     public final void reserveFilter(FilterType filterType, boolean revert, int order) {
         if (this.isInitialized()) {
             FilterParams filterParams = this.paramsFor(filterType);
-            Logger3.info("=== reserveFilter " + filterParams.toString());
+            ImageLog.info("=== reserveFilter " + filterParams.toString());
             // Tags the image with the order so a late result can be matched to the latest request.
             this.imageView.setTag(ViewIds.image_filter_tag, Integer.valueOf(order));
             this.taskQueue.clear();
@@ -94,7 +94,7 @@ public final class FilterProcessor implements FilterConfig, Cancelable {
                         ? new FilterTask2(this, request)
                         : new FilterJob(this, request));
             } catch (InterruptedException e) {
-                Logger3.warn(e);
+                ImageLog.warn(e);
             }
         }
     }
@@ -117,20 +117,20 @@ public final class FilterProcessor implements FilterConfig, Cancelable {
     public final void setOriginal(SafeBitmap sbitmap) {
         this.busy = false;
         if (this.initialized) {
-            Logger3.warn("can not set safeBitmap");
+            ImageLog.warn("can not set safeBitmap");
         } else {
             sbitmap.retain();
             NativeBridge.checkNotNull(sbitmap);
             this.original = sbitmap;
             Bitmap bitmap = sbitmap.getBitmap();
             if (bitmap != null) {
-                TimedLogger timedLogger = new TimedLogger(Logger3.logger);
+                TimedLogger timedLogger = new TimedLogger(ImageLog.logger);
                 // Longest side becomes 100px: a 4000x3000 image gives a scale of 0.025, so 100x75.
                 float scale = 100.0F
                         / Math.max(bitmap.getWidth(), bitmap.getHeight());
                 bitmap = ImageUtils.scaleByFactor(bitmap, scale);
                 bitmap = ImageUtils.toArgb8888(bitmap);
-                if (Logger3.isInfoEnabled()) {
+                if (ImageLog.isInfoEnabled()) {
                     timedLogger.logElapsed(
                             "makeThumbnailFromOriginal");
                 }
@@ -220,7 +220,7 @@ public final class FilterProcessor implements FilterConfig, Cancelable {
             bitmap.release();
         } else {
             if (!this.handler.post(new FilterResultUpdater(this, bitmap, imageView, this.cache, order))) {
-                Logger3.error("==== message post error ===");
+                ImageLog.error("==== message post error ===");
                 bitmap.release();
             }
             this.filterManager.enqueue(filterParams.type);
@@ -245,7 +245,7 @@ public final class FilterProcessor implements FilterConfig, Cancelable {
 
     private boolean isInitialized() {
         if (!this.initialized) {
-            Logger3.warn("not inited");
+            ImageLog.warn("not inited");
         }
 
         return this.initialized;

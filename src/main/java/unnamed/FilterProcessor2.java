@@ -26,10 +26,10 @@ public final class FilterProcessor2 {
      * @return 필터처리 결과
      */
     public static Bitmap applyParams(Bitmap src, FilterParams params) {
-        TimedLogger timedLogger = new TimedLogger(Logger3.logger);
+        TimedLogger timedLogger = new TimedLogger(ImageLog.logger);
         try {
-            if (Logger3.isDebugEnabled()) {
-                Logger3.debug("doFilterWithParam BEGIN " + ImageUtils.bitmapKey(src, params.type));
+            if (ImageLog.isDebugEnabled()) {
+                ImageLog.debug("doFilterWithParam BEGIN " + ImageUtils.bitmapKey(src, params.type));
             }
             int filterId = params.type.filterId;
             //아직까지 모든 필터가 동일한 factory를 적용한다,
@@ -38,7 +38,7 @@ public final class FilterProcessor2 {
             int[] adjustments = new FilterAdjustments(filterId, params.lastRandom).getParams();
             return runFilter(src, filterId, adjustments, filterFactory);
         } finally {
-            if (Logger3.isInfoEnabled()) {
+            if (ImageLog.isInfoEnabled()) {
                 String str = "doFilterWithParam END ";
                 timedLogger.logElapsed(String.valueOf(str) + ImageUtils.bitmapKey(src, params.type));
             }
@@ -53,12 +53,12 @@ public final class FilterProcessor2 {
      * @return 필터처리 결과 이미지
      */
     public static Bitmap applyFilter(Bitmap src, FilterType type) {
-        TimedLogger logger = new TimedLogger(Logger3.logger);
+        TimedLogger logger = new TimedLogger(ImageLog.logger);
         try {
             int[] params = new FilterAdjustments(type.filterId).getParams();
             return runFilter(src, type.filterId, params, type.factory);
         } finally {
-            if (Logger3.isInfoEnabled()) {
+            if (ImageLog.isInfoEnabled()) {
                 logger.logElapsed("doFilter " + type);
             }
         }
@@ -99,7 +99,7 @@ public final class FilterProcessor2 {
 
         // A nonzero code is only logged; the possibly unchanged output is still returned.
         if (returnCval != 0) {
-            Logger3.error("Error in Filter : " + returnCval);
+            ImageLog.error("Error in Filter : " + returnCval);
         }
         // Always a new bitmap; src is neither changed nor recycled.
         return Bitmap.createBitmap(out2D, src.getWidth(), src.getHeight(), src.getConfig());
@@ -115,12 +115,12 @@ public final class FilterProcessor2 {
      * @return 실제로 적용된 필터 결과
      */
     public static Bitmap adjustBcs(Bitmap src, int brightness, int contrast, int saturation) {
-        TimedLogger logger = new TimedLogger(Logger3.logger);
+        TimedLogger logger = new TimedLogger(ImageLog.logger);
         try {
             //명암/대비/채도 값을 필터 인자로 전달한다.
             return runFilter(src, 27, new int[]{brightness,contrast,saturation}, FilterFactory.DEFAULT_FILTER);
         } finally {
-            if (Logger3.isInfoEnabled()) {
+            if (ImageLog.isInfoEnabled()) {
                 logger.logElapsed(String.format("adjustBCS (%d, %d, %d)", brightness, contrast, saturation));
             }
         }
@@ -135,7 +135,7 @@ public final class FilterProcessor2 {
      * @return 자동 필터를 적용한 결과. 둘 다 적용하지 않으면 원본 이미지
      */
     public static Bitmap applyAutoFilter(Bitmap src, boolean autoLevel, boolean auto_wb) {
-        TimedLogger logger = new TimedLogger(Logger3.logger);
+        TimedLogger logger = new TimedLogger(ImageLog.logger);
         try {
             Bitmap result;
             //필터가 연쇄적으로 적용되므로 필터된 결과를 중간 임시저장한 뒤 처리한다.
@@ -156,7 +156,7 @@ public final class FilterProcessor2 {
             }
             return result;
         } finally {
-            if (Logger3.isInfoEnabled()) {
+            if (ImageLog.isInfoEnabled()) {
                 logger.logElapsed("doAutoFilter " + ImageUtils.autoFilterKey(autoLevel, auto_wb));
             }
         }

@@ -29,8 +29,8 @@ final class FilterResultUpdater implements Runnable {
                 return;
             }
             else {
-                if (Logger3.isInfoEnabled()) {
-                    Logger3.info(String.format("FilterResultUpdater (%s, %d, %s)", new Object[]{this.result, Integer.valueOf(this.filterId), this.imageView.getTag(ViewIds.image_filter_tag)}));
+                if (ImageLog.isInfoEnabled()) {
+                    ImageLog.info(String.format("FilterResultUpdater (%s, %d, %s)", new Object[]{this.result, Integer.valueOf(this.filterId), this.imageView.getTag(ViewIds.image_filter_tag)}));
                 }
                 ImageView targetView = this.imageView;
                 int i = this.filterId;

@@ -123,7 +123,7 @@ final class FilterTask2 implements FilterTask {
         } catch (Exception e) {
             // Every failure, including a failed filter precondition, is only logged; nothing is
             // posted in that case.
-            Logger3.warn("FilterThread", e);
+            ImageLog.warn("FilterThread", e);
         }
     }
 }

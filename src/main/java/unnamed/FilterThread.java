@@ -11,7 +11,7 @@ final class FilterThread extends Thread {
     }
 
     public final void run() {
-        Logger3.info("===== FilterThreadWithQueue BEGIN =====");
+        ImageLog.info("===== FilterThreadWithQueue BEGIN =====");
 
         while (!Thread.currentThread().isInterrupted()) {
             // Starts from an empty bitmap so finally can release safely if take() is interrupted.
@@ -24,16 +24,16 @@ final class FilterThread extends Thread {
                 // Retained for the duration of the task; finally balances it even when the task
                 // throws.
                 bitmap.retain();
-                Logger3.info(String.format("========== run filter (%s, %s) from queue ", bitmap.toString(), task));
+                ImageLog.info(String.format("========== run filter (%s, %s) from queue ", bitmap.toString(), task));
                 task.process(bitmap);
             } catch (InterruptedException e) {
-                Logger3.debug("FilterThreadWithQueue is interrupted ");
+                ImageLog.debug("FilterThreadWithQueue is interrupted ");
                 break;
             } finally {
                 bitmap.release();
             }
         }
 
-        Logger3.info("===== FilterThreadWithQueue END =====");
+        ImageLog.info("===== FilterThreadWithQueue END =====");
     }
 }

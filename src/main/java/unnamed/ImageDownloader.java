@@ -78,8 +78,8 @@ public final class ImageDownloader implements DownloadJob {
             throw new FileNotFoundException();
         }
 
-        if (Logger3.isDebugEnabled()) {
-            Logger3.debug(String.format("ImageDownloaderHelper.download(%s) BEGIN", cancelSignal.toString()));
+        if (ImageLog.isDebugEnabled()) {
+            ImageLog.debug(String.format("ImageDownloaderHelper.download(%s) BEGIN", cancelSignal.toString()));
         }
         try {
             // This is a substring test, so a local descriptor containing an http url anywhere is
@@ -88,8 +88,8 @@ public final class ImageDownloader implements DownloadJob {
             return (isHttp) ? downloadHttp(url) : decodeToCache(url);
 
         } finally {
-            if (Logger3.isDebugEnabled()) {
-                Logger3.debug(String.format("ImageDownloaderHelper.download(%s, %s) END",
+            if (ImageLog.isDebugEnabled()) {
+                ImageLog.debug(String.format("ImageDownloaderHelper.download(%s, %s) END",
                         cancelSignal.toString(), url));
             }
         }
@@ -230,11 +230,11 @@ public final class ImageDownloader implements DownloadJob {
 
         } catch (final FileNotFoundException e) {
             e.printStackTrace();
-            Logger3.error("file not found exception " + url, e);
+            ImageLog.error("file not found exception " + url, e);
             throw e;
         } catch (final Exception e) {
             e.printStackTrace();
-            Logger3.error("Error while retrieving bitmap from " + url, e);
+            ImageLog.error("Error while retrieving bitmap from " + url, e);
             if (tmpFile != null) {
                 tmpFile.delete();
             }
@@ -276,7 +276,7 @@ public final class ImageDownloader implements DownloadJob {
         try {
             get = new HttpGet(url);
         } catch (final IllegalArgumentException e) {
-            Logger3.error("IllegalArgumentException from " + url, e);
+            ImageLog.error("IllegalArgumentException from " + url, e);
             return false;
         }
 
@@ -321,11 +321,11 @@ public final class ImageDownloader implements DownloadJob {
         } catch (final FileNotFoundException e) {
             // Aborting the request frees the connection before the pooled client is released.
             get.abort();
-            Logger3.error("file not found exception " + url, e);
+            ImageLog.error("file not found exception " + url, e);
             throw e;
         } catch (final Exception e) {
             get.abort();
-            Logger3.error("Error while retrieving bitmap from " + url, e);
+            ImageLog.error("Error while retrieving bitmap from " + url, e);
             // Out of storage space is reported as a missing file
             if (isNoSpaceError(e)) {
                 throw new FileNotFoundException();
@@ -386,7 +386,7 @@ public final class ImageDownloader implements DownloadJob {
                     // requested is not followed again.
                     visitedUrls.add(url);
                     if (headers.length > 0 && visitedUrls.add(headers[0].getValue())) {
-                        Logger3.debug("status SC_MOVED_PERMANENTLY. retry download:" + headers[0].getValue());
+                        ImageLog.debug("status SC_MOVED_PERMANENTLY. retry download:" + headers[0].getValue());
                         return fetch(headers[0].getValue());
                     }
                     break;
@@ -396,7 +396,7 @@ public final class ImageDownloader implements DownloadJob {
             // connection can be reused.
             if (response.getEntity() != null) response.getEntity().consumeContent();
         }
-        Logger3.warn("Error " + status + " while retrieving bitmap from " + url);
+        ImageLog.warn("Error " + status + " while retrieving bitmap from " + url);
         return success;
     }
 
@@ -405,8 +405,8 @@ public final class ImageDownloader implements DownloadJob {
         boolean success = false;
         if (tmpFile != null) {
             if (cancelSignal.isCancelled()) {
-                if (Logger3.isDebugEnabled()) {
-                    Logger3.debug(String.format("ImageDownloaderHelper.download(%s, %s, %s) cancelled",
+                if (ImageLog.isDebugEnabled()) {
+                    ImageLog.debug(String.format("ImageDownloaderHelper.download(%s, %s, %s) cancelled",
                             cancelSignal.toString(), cache.getDirectory(), url));
                 }
                 tmpFile.delete();

@@ -113,16 +113,16 @@ public final class ImageDownloader2 implements DownloadJob {
 			throw new FileNotFoundException();
 		}
 		
-		if (Logger3.isDebugEnabled()) {
-			Logger3.debug(String.format("ImageDownloaderHelper.download(%s) BEGIN",
+		if (ImageLog.isDebugEnabled()) {
+			ImageLog.debug(String.format("ImageDownloaderHelper.download(%s) BEGIN",
 					cancelSignal.toString()));
 		}
 		try {
 			// disk cache is enabled, so perform an actual download
 			success = executeRequest(src);
 		} finally {
-			if (Logger3.isDebugEnabled()) {
-				Logger3.debug(String.format("ImageDownloaderHelper.download(%s) = %s END",
+			if (ImageLog.isDebugEnabled()) {
+				ImageLog.debug(String.format("ImageDownloaderHelper.download(%s) = %s END",
 						cancelSignal.toString(), success));
 			}
 		}
@@ -136,7 +136,7 @@ public final class ImageDownloader2 implements DownloadJob {
 		try {
 			request = new HttpGet(url);
 		} catch (IllegalArgumentException e) {
-			Logger3.warn("IllegalArgumentException from " + url, e);
+			ImageLog.warn("IllegalArgumentException from " + url, e);
 			return executionOK; 
 		}
 
@@ -162,11 +162,11 @@ public final class ImageDownloader2 implements DownloadJob {
 			file = writeEntityToFile(destinationFile, entity);
 		} catch (FileNotFoundException e) {
 			request.abort();
-			Logger3.warn("file not found exception " + url, e);
+			ImageLog.warn("file not found exception " + url, e);
 			throw e;
 		} catch (Exception e) {
 			request.abort();
-			Logger3.warn("Error while retrieving bitmap from " + url, e);
+			ImageLog.warn("Error while retrieving bitmap from " + url, e);
 			
 			// running out of device space is reported as a missing file
 			boolean throwNotFound = false; 
@@ -186,8 +186,8 @@ public final class ImageDownloader2 implements DownloadJob {
 		// A cancel that arrives after the body was fully written still throws the temporary file
 		// away.
 		if (cancelSignal.isCancelRequested()) {
-			if (Logger3.isDebugEnabled()) {
-				Logger3.debug(String.format("ImageDownloaderHelper.download(%s, %s, %s) cancelled",
+			if (ImageLog.isDebugEnabled()) {
+				ImageLog.debug(String.format("ImageDownloaderHelper.download(%s, %s, %s) cancelled",
 						cancelSignal.toString(), this.diskCache.getDirectory(), this.url));	
 			}
 			file.delete();
@@ -259,10 +259,10 @@ public final class ImageDownloader2 implements DownloadJob {
 				if ( locationHeader.length > 0) {
 					visitedUrls.add(pUrl);
 					if (visitedUrls.add(locationHeader[0].getValue())) {
-						Logger3.debug("status SC_MOVED_PERMANENTLY. retry download:" + locationHeader[0].getValue());
+						ImageLog.debug("status SC_MOVED_PERMANENTLY. retry download:" + locationHeader[0].getValue());
 						executionOK = downloadUrl(locationHeader[0].getValue());
 					} else {
-						Logger3.warn("Redirect loop " + statusCode + " while retrieving bitmap from " + pUrl);
+						ImageLog.warn("Redirect loop " + statusCode + " while retrieving bitmap from " + pUrl);
 					}
 				}
 			} finally {
@@ -272,11 +272,11 @@ public final class ImageDownloader2 implements DownloadJob {
 			}
 			
 			if (locationHeader.length <= 0) {
-				Logger3.warn("Error " + statusCode + " while retrieving bitmap from " + pUrl);
+				ImageLog.warn("Error " + statusCode + " while retrieving bitmap from " + pUrl);
 			}
 		} else {
 			response.getEntity().consumeContent();
-			Logger3.warn("Error " + statusCode + " while retrieving bitmap from " + pUrl);
+			ImageLog.warn("Error " + statusCode + " while retrieving bitmap from " + pUrl);
 		}
 		
 		return executionOK;

@@ -74,8 +74,8 @@ final class ImageLoadTask extends AsyncTask<Void, Void, SafeBitmap> implements C
 			// Another task may have cached the same key while this one ran; the cached copy is
 			// kept and this one is released.
 			if (cached != null) {
-				if (Logger3.isInfoEnabled()) {
-					Logger3.info("* duplicated bitmap loaded (it will be discarded) : " + bitmap.toString());
+				if (ImageLog.isInfoEnabled()) {
+					ImageLog.info("* duplicated bitmap loaded (it will be discarded) : " + bitmap.toString());
 				}
 				bitmapAfterDisplay.release();
 			} else {
@@ -104,7 +104,7 @@ final class ImageLoadTask extends AsyncTask<Void, Void, SafeBitmap> implements C
 			
 			loader.downloadingHolder.removeUrl(cacheKey);
 			
-			if (Logger3.isDebugEnabled()) Logger3.debug(String.format(
+			if (ImageLog.isDebugEnabled()) ImageLog.debug(String.format(
 					"=== onPostExecutedSafely (used = %d, free  = %d, capacity = %d) ===",
 					loader.maxThreadCount - loader.availableThreadCount, loader.availableThreadCount, loader.maxThreadCount));
 			
@@ -159,7 +159,7 @@ final class ImageLoadTask extends AsyncTask<Void, Void, SafeBitmap> implements C
 			loader.runningCount.incrementAndGet();
 			bitmap = resolveBitmap(url, cacheKey, requestModifier, options != null ? options : loader.displayOptions);
 		} catch (Exception e) {
-			Logger3.warn(e);
+			ImageLog.warn(e);
 			bitmap.release();
 		} finally {
 			if (isCancelRequested()) {
@@ -219,8 +219,8 @@ final class ImageLoadTask extends AsyncTask<Void, Void, SafeBitmap> implements C
 		// 이미지 다운로드 완료
 		final ImageView imageView = getView();
 		
-		if (Logger3.isDebugEnabled()) {
-			Logger3.debug("markTaskCompleted : " + this);
+		if (ImageLog.isDebugEnabled()) {
+			ImageLog.debug("markTaskCompleted : " + this);
 		}
 		
 		if (imageView == null) {

@@ -49,7 +49,7 @@ public final class ImageLoader3 implements ImageLoader2 {
 		
 		@Override
 		public void run() {
-			if (Logger3.isDebugEnabled())  Logger3.debug("*** retry handleQueue");
+			if (ImageLog.isDebugEnabled())  ImageLog.debug("*** retry handleQueue");
 			handleQueue();
 		}
 	};
@@ -61,24 +61,24 @@ public final class ImageLoader3 implements ImageLoader2 {
 	private final Runnable depletedCheck = new Runnable() {
 		@Override
 		public void run() {
-			if (Logger3.isInfoEnabled()) Logger3.info(ImageLoader3.this);
+			if (ImageLog.isInfoEnabled()) ImageLog.info(ImageLoader3.this);
 			
 			// If nothing is running but slots still look taken, some task never gave its slot
 			// back; the count is reset and the queue is driven again.
 			if (runningCount.get() == 0 && maxThreadCount != availableThreadCount) {
 				// depleted!!!!
-				Logger3.warn(String.format("available thread depleted"));
+				ImageLog.warn(String.format("available thread depleted"));
 				
 				availableThreadCount = maxThreadCount;
 				scheduleDepletedCheck();
 				
 				handleQueue();
 			} else {
-				if (Logger3.isInfoEnabled()) {
+				if (ImageLog.isInfoEnabled()) {
 					NativeBridge.checkNotNull(memoryCache);
 					MemoryDebug.infoMemory("none");
-					Logger3.info(memoryCache);
-					Logger3.info(bitmapLoader);
+					ImageLog.info(memoryCache);
+					ImageLog.info(bitmapLoader);
 				}
 			}
 		}
@@ -127,7 +127,7 @@ public final class ImageLoader3 implements ImageLoader2 {
 				// and cancel it.
 				pImageView.setImageDrawable(new TaskDrawable(this, task));
 				
-				if (Logger3.isDebugEnabled()) Logger3.debug("pushTaskIntoQueue : " + task);
+				if (ImageLog.isDebugEnabled()) ImageLog.debug("pushTaskIntoQueue : " + task);
 				
 				pushTaskIntoQueue(task);
 			}
@@ -161,8 +161,8 @@ public final class ImageLoader3 implements ImageLoader2 {
 		while (true) {
 			int actualAvailableThreadCount = maxThreadCount - runningCount.get();
 			
-			if (actualAvailableThreadCount < 0 && Logger3.isDebugEnabled()) {
-				Logger3.debug(String.format("** actualAvailalbeThreadCount (%d),  availableThreadCount(%d) > 0 ",
+			if (actualAvailableThreadCount < 0 && ImageLog.isDebugEnabled()) {
+				ImageLog.debug(String.format("** actualAvailalbeThreadCount (%d),  availableThreadCount(%d) > 0 ",
 						actualAvailableThreadCount, availableThreadCount));
 			}
 			
@@ -175,7 +175,7 @@ public final class ImageLoader3 implements ImageLoader2 {
 			if (task.isCancelRequested()) continue;
 			
 			if (task.executedOnce) {
-				Logger3.warn("task is already executed once : " + task);
+				ImageLog.warn("task is already executed once : " + task);
 				continue;
 			}
 			
@@ -191,12 +191,12 @@ public final class ImageLoader3 implements ImageLoader2 {
 			
 			// A url already downloading is parked in duplicatedTasks rather than fetched again.
 			if (downloadingHolder.containsUrl(task.cacheKey)) {
-				if (Logger3.isDebugEnabled()) Logger3.debug("* duplicated url : " + task.cacheKey);
+				if (ImageLog.isDebugEnabled()) ImageLog.debug("* duplicated url : " + task.cacheKey);
 				
 				duplicatedTasks.add(task);
 			} else {
 				try {
-					if (Logger3.isDebugEnabled()) Logger3.debug("* execute " + task);
+					if (ImageLog.isDebugEnabled()) ImageLog.debug("* execute " + task);
 					
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						task.executeOnExecutor(ExecutorFactory.getExecutor());
@@ -204,12 +204,12 @@ public final class ImageLoader3 implements ImageLoader2 {
 						task.execute();
 					}
 				} catch (RejectedExecutionException e) {
-					Logger3.warn("RejectedExecutionException occurred : ", e);
+					ImageLog.warn("RejectedExecutionException occurred : ", e);
 					// On rejection the whole queue is dropped, so queued views get no result.
 					task.finishTask();
 					taskQueue.clear();
 				} catch (Exception e) {
-					Logger3.warn("can not execute task : ", e);
+					ImageLog.warn("can not execute task : ", e);
 					task.finishTask();
 				}
 			}
@@ -220,8 +220,8 @@ public final class ImageLoader3 implements ImageLoader2 {
 
 	private void handleDuplicatedTasks() {
 		if (duplicatedTasks.size() != 0) {
-			if (Logger3.isDebugEnabled()) 
-				Logger3.debug(String.format("handleDuplicatedTask (duplicatedTaskSet = %s, maxThreadCount = %d)",
+			if (ImageLog.isDebugEnabled()) 
+				ImageLog.debug(String.format("handleDuplicatedTask (duplicatedTaskSet = %s, maxThreadCount = %d)",
 					duplicatedTasks, maxThreadCount));
 
 			ArrayList list = new ArrayList();
@@ -239,7 +239,7 @@ public final class ImageLoader3 implements ImageLoader2 {
 				handler.post(retryRunnable);
 			}
 			
-			if (Logger3.isDebugEnabled()) Logger3.debug("duplicatedTaskSet.size : " + duplicatedTasks.size());
+			if (ImageLog.isDebugEnabled()) ImageLog.debug("duplicatedTaskSet.size : " + duplicatedTasks.size());
 		}
 	}
 
@@ -274,7 +274,7 @@ public final class ImageLoader3 implements ImageLoader2 {
 	}
 	
 	private void cancelTask(ImageLoadTask task) {
-		if (Logger3.isDebugEnabled()) Logger3.debug("cancelTask " + task);
+		if (ImageLog.isDebugEnabled()) ImageLog.debug("cancelTask " + task);
 		
 		// Remove every occurrence of the task from the queue.
 		try {
@@ -282,7 +282,7 @@ public final class ImageLoader3 implements ImageLoader2 {
 			while (taskQueue.remove(task)) {
 			};
 		} catch (Exception e) {
-			Logger3.warn(e);
+			ImageLog.warn(e);
 		}
 		
 		task.cancel(true);
@@ -307,7 +307,7 @@ public final class ImageLoader3 implements ImageLoader2 {
 			return true;
 		}
 		
-		Logger3.debug("url is already being downloaded : " + pUrl);
+		ImageLog.debug("url is already being downloaded : " + pUrl);
 		
 		// No need to start a download, it is already downloading
 		return false;
@@ -348,7 +348,7 @@ public final class ImageLoader3 implements ImageLoader2 {
 	final SafeBitmap downloadBitmap(String pUrl, Cancelable cancelable, RequestDecorator2 pRequestInjector) {
 		notifyBeforeLoad();
 		
-		if (Logger3.isDebugEnabled()) Logger3.debug(String.format("downloadBitmap (%s)", pUrl));
+		if (ImageLog.isDebugEnabled()) ImageLog.debug(String.format("downloadBitmap (%s)", pUrl));
 		
 		NativeBridge.checkNotNull(cancelable);
 		
@@ -357,7 +357,7 @@ public final class ImageLoader3 implements ImageLoader2 {
 		try {
 			request = new HttpGet(pUrl);
 		} catch (IllegalArgumentException e) {
-			Logger3.warn("IllegalArgumentException from " + pUrl, e);
+			ImageLog.warn("IllegalArgumentException from " + pUrl, e);
 			return bitmap;
 		}
 
@@ -368,18 +368,18 @@ public final class ImageLoader3 implements ImageLoader2 {
 			final HttpResponse response = client.execute(request);
 			final int statusCode = response.getStatusLine().getStatusCode();
 			if (statusCode != HttpStatus.SC_OK) {
-				Logger3.warn("Error " + statusCode + " while retrieving bitmap from " + pUrl);
+				ImageLog.warn("Error " + statusCode + " while retrieving bitmap from " + pUrl);
 				return bitmap;
 			}
 			
 			bitmap = decodeResponse(pUrl, cancelable, bitmap, response);
 			
 		} catch (OutOfMemoryError e) {
-			Logger3.warn("Got oom exception", e);
+			ImageLog.warn("Got oom exception", e);
 			memoryCache.onOutOfMemory(e);
 		} catch (Exception e) {
 			request.abort();
-			Logger3.warn("Error while retrieving bitmap from " + pUrl, e);
+			ImageLog.warn("Error while retrieving bitmap from " + pUrl, e);
 		} finally {
 			((PooledHttpClient)client).release();
 		}
@@ -451,7 +451,7 @@ public final class ImageLoader3 implements ImageLoader2 {
 
 	@Override
 	public final void cancel() {
-		if (Logger3.isInfoEnabled()) Logger3.info("=== clearTasks ===");
+		if (ImageLog.isInfoEnabled()) ImageLog.info("=== clearTasks ===");
 		
 		taskQueue.clear();
 		duplicatedTasks.clear();

@@ -41,22 +41,22 @@ public class ImageMemoryCacherImpl implements ImageMemoryCacher {
         super();
         this.capacity = hardCapacity = capacity;
         this.minCapacity = minCapacity;
-        if (Logger3.isInfoEnabled()) {
-            Logger3.info(String.format("ImageMemoryCacherImpl (capacity : %d, min : %d)", capacity, minCapacity));
+        if (ImageLog.isInfoEnabled()) {
+            ImageLog.info(String.format("ImageMemoryCacherImpl (capacity : %d, min : %d)", capacity, minCapacity));
         }
         // Access-ordered map, so iteration starts at the least recently used entry.
         this.hardCache = new LinkedHashMap(4, 0.75f, true);
     }
 
     private void setHardCacheCapacity(int capacity) {
-        if (Logger3.isInfoEnabled()) {
-            Logger3.info(String.format("setHardCacheCapacity (new : %d, old : %d)", capacity, hardCapacity));
+        if (ImageLog.isInfoEnabled()) {
+            ImageLog.info(String.format("setHardCacheCapacity (new : %d, old : %d)", capacity, hardCapacity));
         }
         this.hardCapacity = capacity;
         synchronized (hardCache) {
             if (hardCache.size() > hardCapacity) {
-                if (Logger3.isInfoEnabled()) {
-                    Logger3.info("adjust cache size");
+                if (ImageLog.isInfoEnabled()) {
+                    ImageLog.info("adjust cache size");
                 }
                 // Counts down only when an entry is actually released; entries still in use are
                 // skipped, so the cache can stay above capacity.
@@ -97,7 +97,7 @@ public class ImageMemoryCacherImpl implements ImageMemoryCacher {
         synchronized (hardCache) {
             SafeBitmap oldValue = (SafeBitmap) hardCache.get(key);
             if (oldValue != null) {
-                Logger3.warn("* release existing safe bitmap : " + key);
+                ImageLog.warn("* release existing safe bitmap : " + key);
                 // The old bitmap is released before it is replaced, so its cache reference is not
                 // leaked.
                 oldValue.release();
@@ -109,8 +109,8 @@ public class ImageMemoryCacherImpl implements ImageMemoryCacher {
 
                 evictEntry();
             }
-            if (Logger3.isDebugEnabled()) {
-                Logger3.debug("(+) added in memory cache : " + key);
+            if (ImageLog.isDebugEnabled()) {
+                ImageLog.debug("(+) added in memory cache : " + key);
             }
             // The cache holds its own reference, on top of the one taken by the constructor.
             sfb.retain();
@@ -131,15 +131,15 @@ public class ImageMemoryCacherImpl implements ImageMemoryCacher {
         // afterwards.
         for (Map.Entry<String, SafeBitmap> entry : (Set<Map.Entry<String, SafeBitmap>>) hardCache.entrySet()) {
             if (entry.getValue().releaseIfUnused()) {
-                if (Logger3.isDebugEnabled()) {
-                    Logger3.debug("(-) released in memory cache : " + entry.getKey());
+                if (ImageLog.isDebugEnabled()) {
+                    ImageLog.debug("(-) released in memory cache : " + entry.getKey());
                 }
                 hardCache.remove(entry.getKey());
                 break;
             }
         }
         if (hardCache.size() > hardCapacity) {
-            Logger3.warn(String.format("* memory capacity over : %d / %d", hardCache.size(), hardCapacity));
+            ImageLog.warn(String.format("* memory capacity over : %d / %d", hardCache.size(), hardCapacity));
             MemoryDebug.report(CapacityExceeded.class);
         }
     }
@@ -155,8 +155,8 @@ public class ImageMemoryCacherImpl implements ImageMemoryCacher {
                     safeBitmap.retain();
                     hardCache.put(key, safeBitmap);
 
-                    if (Logger3.isDebugEnabled()) {
-                        Logger3.debug("memory cache hit : " + key);
+                    if (ImageLog.isDebugEnabled()) {
+                        ImageLog.debug("memory cache hit : " + key);
                     }
                 } else {
                     // An entry whose bitmap is recycled is left out of the map and reported as a
@@ -170,7 +170,7 @@ public class ImageMemoryCacherImpl implements ImageMemoryCacher {
 
     @Override
     public final void onOutOfMemory(java.lang.OutOfMemoryError event) {
-        Logger3.warn(String.format("handleOutOfMemory (hardCacheCapaccity : %d)", hardCapacity));
+        ImageLog.warn(String.format("handleOutOfMemory (hardCacheCapaccity : %d)", hardCapacity));
         MemoryDebug.infoMemory("handleOutOfMemory");
         onResult(false);
         --hardCapacity;
@@ -187,8 +187,8 @@ public class ImageMemoryCacherImpl implements ImageMemoryCacher {
 
     @Override
     public final void onResult(boolean clearAll) {
-        if (Logger3.isInfoEnabled()) {
-            Logger3.info(String.format("=== ImageMemoryCacherImpl.clearCache begin (%s, %s) ===", clearAll, Boolean.valueOf(false)));
+        if (ImageLog.isInfoEnabled()) {
+            ImageLog.info(String.format("=== ImageMemoryCacherImpl.clearCache begin (%s, %s) ===", clearAll, Boolean.valueOf(false)));
         }
         synchronized (hardCache) {
             ArrayList needToBeRemoved = new ArrayList();
@@ -208,9 +208,9 @@ public class ImageMemoryCacherImpl implements ImageMemoryCacher {
                     hardCache.remove(key);
                 }
             }
-            if (Logger3.isInfoEnabled()) {
-                Logger3.info("=== ImageMemoryCacherImpl.clearCache end ===");
-                Logger3.info("=== memory cache status after => " + toString());
+            if (ImageLog.isInfoEnabled()) {
+                ImageLog.info("=== ImageMemoryCacherImpl.clearCache end ===");
+                ImageLog.info("=== memory cache status after => " + toString());
                 MemoryDebug.infoMemory("clearCache");
             }
         }

@@ -19,9 +19,9 @@ public abstract class ImageViewHelper
      */
     public static void releaseBitmaps(HashSet<ImageView> imageViewSet)
     {
-        if (Logger3.isDebugEnabled())
+        if (ImageLog.isDebugEnabled())
         {
-            Logger3.debug(String.format("releaseBitmapInHashSet size : %d", new Object[] { Integer.valueOf(imageViewSet.size()) }));
+            ImageLog.debug(String.format("releaseBitmapInHashSet size : %d", new Object[] { Integer.valueOf(imageViewSet.size()) }));
         }
 
         Iterator<ImageView> iterator = imageViewSet.iterator();

@@ -16,16 +16,16 @@ public final class MemoryDebug {
     static long lastNativeAllocated = Debug.getNativeHeapAllocatedSize();
 
     public static void debugMemory(String action) {
-        if (Logger3.isDebugEnabled()) {
-            Logger3.debug(describeMemory(action));
-            Logger3.debug(SafeBitmap.describeLiveBitmaps());
+        if (ImageLog.isDebugEnabled()) {
+            ImageLog.debug(describeMemory(action));
+            ImageLog.debug(SafeBitmap.describeLiveBitmaps());
         }
     }
 
     public static void infoMemory(String action) {
-        if (Logger3.isInfoEnabled()) {
-            Logger3.info(describeMemory(action));
-            Logger3.info(SafeBitmap.describeLiveBitmaps());
+        if (ImageLog.isInfoEnabled()) {
+            ImageLog.info(describeMemory(action));
+            ImageLog.info(SafeBitmap.describeLiveBitmaps());
         }
     }
 
@@ -49,6 +49,6 @@ public final class MemoryDebug {
     /** Logs an event such as CapacityExceeded with the heap in use. */
     public static void report(Class event) {
         Runtime runtime = Runtime.getRuntime();
-        Logger3.warn(String.format("%s: heap %d of %d", event.getSimpleName(), runtime.totalMemory() - runtime.freeMemory(), runtime.maxMemory()));
+        ImageLog.warn(String.format("%s: heap %d of %d", event.getSimpleName(), runtime.totalMemory() - runtime.freeMemory(), runtime.maxMemory()));
     }
 }

@@ -8,9 +8,9 @@ public final class OutOfMemoryHandler implements OutOfMemoryListener
     @Override
     public final void onOutOfMemory(OutOfMemoryError e)
     {
-        Logger3.warn("***** onOutOfMemory *****");
+        ImageLog.warn("***** onOutOfMemory *****");
 
-    	Logger3.warn(MemoryDebug.describeMemory("onOutOfMemory"));
+    	ImageLog.warn(MemoryDebug.describeMemory("onOutOfMemory"));
     	
         if (e != null)
         {

@@ -35,8 +35,8 @@ public final class SafeBitmap {
         // Creation counts as the first reference, so the creator must release it.
         if ((bitmap != null) && (bitmap.isRecycled() == false)) {
             retain();
-            if (Logger3.isDebugEnabled()) {
-                Logger3.debug("addRemainedInMemorySet : " + toString());
+            if (ImageLog.isDebugEnabled()) {
+                ImageLog.debug("addRemainedInMemorySet : " + toString());
                 liveBitmaps.put(this, Boolean.valueOf(true));
             }
             MemoryDebug.debugMemory(String.format("* bitmap.created (%s) *", key));
@@ -79,8 +79,8 @@ public final class SafeBitmap {
 
     public final synchronized void retain() {
         ++refCount;
-        if (Logger3.isDebugEnabled()) {
-            Logger3.debug(String.format("** increase bitmap (%s, %d) **", key, refCount));
+        if (ImageLog.isDebugEnabled()) {
+            ImageLog.debug(String.format("** increase bitmap (%s, %d) **", key, refCount));
         }
     }
 
@@ -92,8 +92,8 @@ public final class SafeBitmap {
         boolean isRecycled = true;
         if (bitmap != null) {
             refCount -= 1;
-            if (Logger3.isDebugEnabled()) {
-                Logger3.debug(String.format("** release bitmap (%s, %d) **", key, refCount));
+            if (ImageLog.isDebugEnabled()) {
+                ImageLog.debug(String.format("** release bitmap (%s, %d) **", key, refCount));
             }
             if (refCount > 0) {
                 isRecycled = false;
@@ -102,7 +102,7 @@ public final class SafeBitmap {
                     isRecycled = true;
                     bitmap.recycle();
                     removeLive(this);
-                    if (Logger3.isDebugEnabled()) {
+                    if (ImageLog.isDebugEnabled()) {
                         MemoryDebug.debugMemory(String.format("* bitmap.recycled (%s) *", key));
                     }
 
@@ -133,8 +133,8 @@ public final class SafeBitmap {
         boolean isReleasable = true;
         if (bitmap != null) {
             if (refCount > 1) {
-                if (Logger3.isDebugEnabled()) {
-                    Logger3.debug("* can not release : " + this);
+                if (ImageLog.isDebugEnabled()) {
+                    ImageLog.debug("* can not release : " + this);
                 }
                 isReleasable = false;
             } else {
@@ -145,7 +145,7 @@ public final class SafeBitmap {
     }
 
     public static String describeLiveBitmaps() {
-        if (!Logger3.isDebugEnabled()) {
+        if (!ImageLog.isDebugEnabled()) {
             return "";
         }
         StringBuilder result = new StringBuilder();
@@ -159,8 +159,8 @@ public final class SafeBitmap {
     }
 
     private static void removeLive(SafeBitmap sfb) {
-        if (Logger3.isDebugEnabled()) {
-            Logger3.debug("removeRemainedInMemorySet : " + sfb.toString());
+        if (ImageLog.isDebugEnabled()) {
+            ImageLog.debug("removeRemainedInMemorySet : " + sfb.toString());
             liveBitmaps.remove(sfb);
         }
     }

@@ -72,7 +72,7 @@ public final class ThumbnailMakerThread implements Runnable
         }
         catch (InterruptedException e)
         {
-            Logger3.warn(e);
+            ImageLog.warn(e);
         }
     }
 
@@ -93,7 +93,7 @@ public final class ThumbnailMakerThread implements Runnable
             Bitmap bitmap = safebitmap.getBitmap();
             if (bitmap == null)
             {
-                Logger3.warn("ThumbnailMakerThread.notifyTransformed bitmap is null");
+                ImageLog.warn("ThumbnailMakerThread.notifyTransformed bitmap is null");
                 return;
             }
             Matrix matrix = new Matrix();
@@ -152,9 +152,9 @@ public final class ThumbnailMakerThread implements Runnable
     @Override
     public final void run()
     {
-        if (Logger3.isInfoEnabled())
+        if (ImageLog.isInfoEnabled())
         {
-            Logger3.info("=== ThumbnailMakerThread started ===");
+            ImageLog.info("=== ThumbnailMakerThread started ===");
         }
         try
         {
@@ -226,7 +226,7 @@ public final class ThumbnailMakerThread implements Runnable
                             Bitmap copySource = source.getBitmap();
                             if (copySource == null)
                             {
-                                Logger3.warn("copy empty bitmap");
+                                ImageLog.warn("copy empty bitmap");
                                 result = new SafeBitmap(s);
                             }
                             else
@@ -268,17 +268,17 @@ public final class ThumbnailMakerThread implements Runnable
                 }
                 catch (Exception e)
                 {
-                    Logger3.warn(e);
+                    ImageLog.warn(e);
                 }
             }
         }
         catch (Exception e)
         {
-            Logger3.warn(e);
+            ImageLog.warn(e);
         }
-        if (Logger3.isInfoEnabled())
+        if (ImageLog.isInfoEnabled())
         {
-            Logger3.info("=== ThumbnailMakerThread terminated ===");
+            ImageLog.info("=== ThumbnailMakerThread terminated ===");
         }
     }
 

@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.MediaType;
-import unnamed.Logger3;
+import unnamed.ImageLog;
 
 /**
  * 미디어셋 정보 캐시.
@@ -106,12 +106,12 @@ public final class MediaSetCache {
 
 	        result = true;
         } catch (FileNotFoundException e) {
-        	Logger3.error("GalleryMediaSetInfoCache putInCache FileNotFoundException : ", e);
+        	ImageLog.error("GalleryMediaSetInfoCache putInCache FileNotFoundException : ", e);
         	e.printStackTrace();
         	
         	result = false;
         } catch (Exception e) {
-        	Logger3.error("GalleryMediaSetInfoCache putInCache Exception : ", e);
+        	ImageLog.error("GalleryMediaSetInfoCache putInCache Exception : ", e);
         	e.printStackTrace();
         	
         	result = false;
@@ -120,7 +120,7 @@ public final class MediaSetCache {
 	        	try {
 					fos.close();  
 				} catch (IOException e) {
-					Logger3.error("GalleryMediaSetInfoCache putInCache fos.close(); IOException : ", e);
+					ImageLog.error("GalleryMediaSetInfoCache putInCache fos.close(); IOException : ", e);
 					e.printStackTrace();
 				}
         	}
@@ -204,17 +204,17 @@ public final class MediaSetCache {
 	        map.put("mediaSetList", mediaSetList);
 	        map.put("mediaCacheMap", albumMap);
         } catch (FileNotFoundException e) {
-        	Logger3.error("GalleryMediaSetInfoCache putInCacheForImageUrl FileNotFoundException : ", e);
+        	ImageLog.error("GalleryMediaSetInfoCache putInCacheForImageUrl FileNotFoundException : ", e);
         	e.printStackTrace();
         } catch (Exception e) {
-        	Logger3.error("GalleryMediaSetInfoCache putInCacheForImageUrl Exception : ", e);
+        	ImageLog.error("GalleryMediaSetInfoCache putInCacheForImageUrl Exception : ", e);
         	e.printStackTrace();
         } finally {
         	if (fos != null) {
         		try {
 					fos.close();  
 				} catch (IOException e) {
-					Logger3.error("GalleryMediaSetInfoCache putInCacheForImageUrl fos.close(); IOException : ", e);
+					ImageLog.error("GalleryMediaSetInfoCache putInCacheForImageUrl fos.close(); IOException : ", e);
 					e.printStackTrace();
 				}
         	}
@@ -278,11 +278,11 @@ public final class MediaSetCache {
 			        		mediaSetList.add(item);
 			        		albumMap.put(Long.valueOf(cacheInfos[0]), data);
 		        		} catch (ClassCastException e) {
-		        			Logger3.warn("GalleryMediaSetInfoCache getFromCache ClassCastException : ", e);
+		        			ImageLog.warn("GalleryMediaSetInfoCache getFromCache ClassCastException : ", e);
 
 		        			continue;
 		        		} catch (Exception e) {
-		        			Logger3.warn("GalleryMediaSetInfoCache getFromCache Exception : ", e);
+		        			ImageLog.warn("GalleryMediaSetInfoCache getFromCache Exception : ", e);
 
 		        			continue;
 		        		}
@@ -295,13 +295,13 @@ public final class MediaSetCache {
 	        	return null;
 	        }
         } catch (FileNotFoundException e) {
-        	Logger3.error("GalleryMediaSetInfoCache getFromCache FileNotFoundException : ", e);
+        	ImageLog.error("GalleryMediaSetInfoCache getFromCache FileNotFoundException : ", e);
         	e.printStackTrace();
         } catch (IOException e) {
-        	Logger3.error("GalleryMediaSetInfoCache getFromCache FileNotFoundException : ", e);
+        	ImageLog.error("GalleryMediaSetInfoCache getFromCache FileNotFoundException : ", e);
         	e.printStackTrace();
         } catch (Exception e) {
-        	Logger3.error("GalleryMediaSetInfoCache getFromCache Exception : ", e);
+        	ImageLog.error("GalleryMediaSetInfoCache getFromCache Exception : ", e);
         	e.printStackTrace();
         } finally {
         	// Closing the reader also closes the stream underneath it, so the second close has no
@@ -312,21 +312,21 @@ public final class MediaSetCache {
     				fis.close();
     				
     			} catch (IOException e) {
-    				Logger3.error("GalleryMediaSetInfoCache getFromCache close(); IOException : ", e);
+    				ImageLog.error("GalleryMediaSetInfoCache getFromCache close(); IOException : ", e);
     				e.printStackTrace();
     			}
         	} else if (br != null) {
         		try {
         			br.close();
         		} catch (IOException e) {
-    				Logger3.error("GalleryMediaSetInfoCache getFromCache close(); IOException : ", e);
+    				ImageLog.error("GalleryMediaSetInfoCache getFromCache close(); IOException : ", e);
     				e.printStackTrace();
     			}
         	} else if (fis != null) {
         		try {
         			fis.close();
         		} catch (IOException e) {
-    				Logger3.error("GalleryMediaSetInfoCache getFromCache close(); IOException : ", e);
+    				ImageLog.error("GalleryMediaSetInfoCache getFromCache close(); IOException : ", e);
     				e.printStackTrace();
     			}
         	}

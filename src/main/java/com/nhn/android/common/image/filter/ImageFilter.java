@@ -3,7 +3,7 @@ package com.nhn.android.common.image.filter;
 import android.content.Context;
 import android.os.Handler;
 
-import unnamed.Logger3;
+import unnamed.ImageLog;
 import unnamed.AppToast;
 import unnamed.NativeBridge;
 import unnamed.StringResourceIds;
@@ -59,7 +59,7 @@ public class ImageFilter implements ImageFilterCallback {
 			return;
 		}
 
-		TimedLogger timer = new TimedLogger(Logger3.logger);
+		TimedLogger timer = new TimedLogger(ImageLog.logger);
 
 		try {
 			System.loadLibrary("ImageFilter");
@@ -85,7 +85,7 @@ public class ImageFilter implements ImageFilterCallback {
 	 * Logs the error, posts a toast to the init thread, and clears loaded so a later call retries.
 	 */
 	private static void onLoadFailed(Throwable e) {
-		Logger3.error("filter loading failed", e);
+		ImageLog.error("filter loading failed", e);
 		handler.post(new Runnable() {
 
 			@Override

@@ -5,7 +5,7 @@ import java.util.logging.Level;
 /**
  * Static logging facade. Each call is emitted only when its level is at or above threshold.
  */
-public abstract class Logger3 {
+public abstract class ImageLog {
     public static final Logger2 logger = new Logger2("ImageDownloader");
 
     public static boolean isDebugEnabled() {

@@ -17,7 +17,7 @@ public final class GalleryImageLoaderInitializer
 
     public final void initialize(Context context)
     {
-        ImageLoader3 smallImageDownloader = new ImageLoader3();
+        GalleryImageLoader smallImageDownloader = new GalleryImageLoader();
 
         DiskImageCache2 gallerySmallImageFileCacher = new DiskImageCache2();
         gallerySmallImageFileCacher.setCacheName("gallerydefault");
@@ -71,7 +71,7 @@ public final class GalleryImageLoaderInitializer
         galleryBigImageDecodeOptions.inPurgeable = true;
         galleryBigImageFileCacher.setDecodeOptions(galleryBigImageDecodeOptions);
 
-        ImageLoader3 bigImageDownloader = new ImageLoader3();
+        GalleryImageLoader bigImageDownloader = new GalleryImageLoader();
         if (MemoryClass.isLowMemoryDevice())
         {
             bigImageDownloader.setMaxThreadCount(1);

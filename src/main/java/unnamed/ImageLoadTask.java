@@ -13,7 +13,7 @@ final class ImageLoadTask extends AsyncTask<Void, Void, SafeBitmap> implements C
 
 	boolean started = false;
 	boolean executedOnce = false;
-	final ImageLoader3 loader;
+	final GalleryImageLoader loader;
 	public String url;
 	public String cacheKey;
 	private DisplayOptions options;
@@ -23,7 +23,7 @@ final class ImageLoadTask extends AsyncTask<Void, Void, SafeBitmap> implements C
 	
 	private RequestDecorator2 requestModifier;
 
-	private ImageLoadTask(ImageLoader3 loader, ImageView imageView, String url, ImageViewCallback startListener) {
+	private ImageLoadTask(GalleryImageLoader loader, ImageView imageView, String url, ImageViewCallback startListener) {
 		this.loader = loader;
 		this.url = url;
 		this.cacheKey = ImageDownloader2.normalizeUrl(url);
@@ -32,13 +32,13 @@ final class ImageLoadTask extends AsyncTask<Void, Void, SafeBitmap> implements C
 	}
 	
 	// the last parameter only distinguishes this overload
-	private ImageLoadTask(ImageLoader3 loader, ImageView imageView, String url, ImageViewCallback startListener, byte unused) {
+	private ImageLoadTask(GalleryImageLoader loader, ImageView imageView, String url, ImageViewCallback startListener, byte unused) {
 		this(loader, imageView, url, startListener);
 		this.requestModifier = null;
 	}
 	
 	// the last parameter only distinguishes this overload
-	public ImageLoadTask(ImageLoader3 loader, ImageView imageView, String url, ImageViewCallback startListener, char unused) {
+	public ImageLoadTask(GalleryImageLoader loader, ImageView imageView, String url, ImageViewCallback startListener, char unused) {
 		this(loader, imageView, url, startListener, (byte) 0);
 		this.options = null;
 	}

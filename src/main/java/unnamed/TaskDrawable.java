@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference;
  * finish order.</p>
  */
 final class TaskDrawable extends ColorDrawable {
-	final ImageLoader3 owner;
+	final GalleryImageLoader owner;
 	
     /**
      * The task is held weakly, so once it is collected getTask returns null and the view counts as
@@ -22,7 +22,7 @@ final class TaskDrawable extends ColorDrawable {
      */
     private final WeakReference taskRef;
 
-	public TaskDrawable(ImageLoader3 owner, ImageLoadTask task) {
+	public TaskDrawable(GalleryImageLoader owner, ImageLoadTask task) {
 		// The idleCounter value is used as the placeholder color.
 		super(owner.idleCounter);
 		this.owner = owner;

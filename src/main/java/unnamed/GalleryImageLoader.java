@@ -25,7 +25,7 @@ import org.apache.http.client.methods.HttpGet;
  * Queues image loads for ImageViews, keeps availableThreadCount slots, and merges tasks that share
  * a cache key so each url is fetched once at a time.
  */
-public final class ImageLoader3 implements ImageLoader2 {
+public final class GalleryImageLoader implements ImageLoader2 {
 
 	private BitmapFactory.Options decodeOptions;
 	BitmapLoader bitmapLoader = null;
@@ -61,7 +61,7 @@ public final class ImageLoader3 implements ImageLoader2 {
 	private final Runnable depletedCheck = new Runnable() {
 		@Override
 		public void run() {
-			if (ImageLog.isInfoEnabled()) ImageLog.info(ImageLoader3.this);
+			if (ImageLog.isInfoEnabled()) ImageLog.info(GalleryImageLoader.this);
 			
 			// If nothing is running but slots still look taken, some task never gave its slot
 			// back; the count is reset and the queue is driven again.
@@ -294,7 +294,7 @@ public final class ImageLoader3 implements ImageLoader2 {
 	 * @return whether a new image load should begin
 	 */
 	private boolean shouldStartLoad(String pUrl, ImageView pImageView) {
-		ImageLoadTask bitmapDownloaderTask = ImageLoader3.getTaskFromView(pImageView);
+		ImageLoadTask bitmapDownloaderTask = GalleryImageLoader.getTaskFromView(pImageView);
 		
 		if (bitmapDownloaderTask == null) {
 			return true;
@@ -322,7 +322,7 @@ public final class ImageLoader3 implements ImageLoader2 {
 	@Override
 	public final void cancelFor(ImageView pImageView) {
 		
-		ImageLoadTask bitmapDownloaderTask = ImageLoader3.getTaskFromView(pImageView);
+		ImageLoadTask bitmapDownloaderTask = GalleryImageLoader.getTaskFromView(pImageView);
 		if (bitmapDownloaderTask != null) {
 			cancelTask(bitmapDownloaderTask);
 		}

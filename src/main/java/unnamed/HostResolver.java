@@ -19,10 +19,10 @@ public class HostResolver {
      * A concurrent map, since prefetch tasks write to it on IO threads while callers read.
      */
     Map<String, DnsEntry> cachedEntries = new ConcurrentHashMap();
-    DnsResolver2 dnsResolver;
+    FallbackDnsResolver dnsResolver;
 
     HostResolver() {
-        this.dnsResolver = new DnsResolver2();
+        this.dnsResolver = new FallbackDnsResolver();
     }
 
     public static HostResolver getInstance() {

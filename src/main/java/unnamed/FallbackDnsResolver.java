@@ -14,7 +14,7 @@ import org.xbill.DNS.Resolver;
  * Holds the configured server set and a timeout in seconds. Resolution goes through a system
  * lookup first and falls back to querying the configured servers.
  */
-public final class DnsResolver2 {
+public final class FallbackDnsResolver {
     private Resolver resolver;
     /** The timeout seconds. */
     private int timeoutSeconds = 0;

@@ -20,7 +20,7 @@ public abstract class AbstractDownloadManager implements DownloaderFactory {
 
     protected final String              cacheDir;
 
-    protected final DnsResolver3         resolver;
+    protected final DownloadHostResolver resolver;
     
     /**
      * constructor
@@ -48,7 +48,7 @@ public abstract class AbstractDownloadManager implements DownloaderFactory {
         
         this.cacheDir = cacheDirectory2;
         // Null stays null so downstream code can fall back to default resolution.
-        this.resolver = (dnsResolver != null ? new DnsResolver3(dnsResolver) : null);
+        this.resolver = (dnsResolver != null ? new DownloadHostResolver(dnsResolver) : null);
     }
 
     @Override

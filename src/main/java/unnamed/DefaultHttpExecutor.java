@@ -19,7 +19,7 @@ public final class DefaultHttpExecutor implements HttpExecutor {
 		this(null);
 	}
 	
-	public DefaultHttpExecutor(final DnsResolver3 sslConfig) {
+	public DefaultHttpExecutor(final DownloadHostResolver sslConfig) {
 		this.clientHolder = new HttpClientHolder(sslConfig);
 	}
 

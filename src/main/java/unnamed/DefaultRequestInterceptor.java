@@ -6,7 +6,7 @@ import org.apache.http.protocol.HttpContext;
 
 /**
  * Gives each download request the Host header of the name its URL named, when the downloader's
- * resolver put an address in the URL in its place (DnsResolver3's current host) and the request
+ * resolver put an address in the URL in its place (DownloadHostResolver's current host) and the request
  * doesn't carry one yet.
  */
 public final class DefaultRequestInterceptor implements HttpRequestInterceptor {
@@ -18,7 +18,7 @@ public final class DefaultRequestInterceptor implements HttpRequestInterceptor {
 
 	@Override
 	public final void process(HttpRequest request, HttpContext context) {
-		String host = DnsResolver3.getCurrentHost();
+		String host = DownloadHostResolver.getCurrentHost();
 		if (host != null && !request.containsHeader("Host")) {
 			request.addHeader("Host", host);
 		}

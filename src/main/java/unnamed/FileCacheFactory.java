@@ -22,7 +22,7 @@ public final class FileCacheFactory {
 		return cache;
 	}
 
-	public final Downloader createDownloader(String url, Object param, EntryVisitor visitor, HttpExecutor httpClient, DnsResolver3 resolver) {
+	public final Downloader createDownloader(String url, Object param, EntryVisitor visitor, HttpExecutor httpClient, DownloadHostResolver resolver) {
 		OptionDownloader downloader = new OptionDownloader(url, param, visitor, option);
 		downloader.setHttpClient(httpClient);
 		downloader.setResolver(resolver);

@@ -27,7 +27,7 @@ public class FileDownloader extends AbstractCancellable implements Downloader {
 	protected final boolean resumable;
 	protected volatile HttpExecutor httpClient;
 	protected HttpResponse response;
-	protected DnsResolver3 resolver;
+	protected DownloadHostResolver resolver;
 	private boolean stopOnRead = false;
 
 	public FileDownloader(String url, Object param, EntryVisitor listener) {
@@ -489,18 +489,18 @@ public class FileDownloader extends AbstractCancellable implements Downloader {
 
 						url = sb.toString();
 						StringBuilderPool.getInstance().recycle(sb);
-						DnsResolver3.setCurrentHost(host);
+						DownloadHostResolver.setCurrentHost(host);
 					} else {
 						host = null;
-						DnsResolver3.setCurrentHost(host);
+						DownloadHostResolver.setCurrentHost(host);
 					}
 				} else {
 					host = null;
-					DnsResolver3.setCurrentHost(host);
+					DownloadHostResolver.setCurrentHost(host);
 				}
 			} else {
 				host = null;
-				DnsResolver3.setCurrentHost(host);
+				DownloadHostResolver.setCurrentHost(host);
 			}
 		}
 
@@ -513,9 +513,9 @@ public class FileDownloader extends AbstractCancellable implements Downloader {
 		return response != null ? response.getEntity().getContentLength() : -1;
 	}
 
-	public final void setResolver(DnsResolver3 resolver) {
+	public final void setResolver(DownloadHostResolver resolver) {
 		// An unusable resolver is stored as null, which turns off address rewriting.
-		this.resolver = DnsResolver3.isUsable(resolver) ? resolver : null;
+		this.resolver = DownloadHostResolver.isUsable(resolver) ? resolver : null;
 	}
 
 	public final void setHttpClient(HttpExecutor client) {

@@ -21,14 +21,14 @@ public final class HttpClientHolder {
 
 	private static volatile BasicHttpParams sharedParams;
 	
-	protected final DnsResolver3 sslConfig;
+	protected final DownloadHostResolver sslConfig;
 	protected final ReentrantLock lock = new ReentrantLock();
 	protected DefaultHttpClient client;
 	protected volatile long lastUsed;
 	protected int users = 0;
 
 	
-	public HttpClientHolder(final DnsResolver3 config) {
+	public HttpClientHolder(final DownloadHostResolver config) {
 		this.sslConfig = config;
 	}
 	

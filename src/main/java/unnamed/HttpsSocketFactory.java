@@ -10,23 +10,23 @@ import org.apache.http.params.HttpParams;
 
 /**
  * The downloader's https sockets: the platform's TLS sockets, checked against the host name that
- * the download's URL named (DnsResolver3's current host) when its resolver put an address in the
+ * the download's URL named (DownloadHostResolver's current host) when its resolver put an address in the
  * URL.
  */
 public final class HttpsSocketFactory implements LayeredSocketFactory {
 	private final SSLSocketFactory delegate = SSLSocketFactory.getSocketFactory();
-	private final DnsResolver3 resolver;
+	private final DownloadHostResolver resolver;
 
-	private HttpsSocketFactory(DnsResolver3 resolver) {
+	private HttpsSocketFactory(DownloadHostResolver resolver) {
 		this.resolver = resolver;
 	}
 
-	public static HttpsSocketFactory getInstance(DnsResolver3 resolver) {
+	public static HttpsSocketFactory getInstance(DownloadHostResolver resolver) {
 		return new HttpsSocketFactory(resolver);
 	}
 
 	private String hostName(String host) {
-		String named = DnsResolver3.isUsable(resolver) ? DnsResolver3.getCurrentHost() : null;
+		String named = DownloadHostResolver.isUsable(resolver) ? DownloadHostResolver.getCurrentHost() : null;
 		return named != null ? named : host;
 	}
 

@@ -10,12 +10,12 @@ import org.apache.http.conn.scheme.HostNameResolver;
  * named before its address took its place is kept per thread (setCurrentHost), for the TLS
  * handshake and the Host header of that request.
  */
-public final class DnsResolver3 {
+public final class DownloadHostResolver {
 	private static final ThreadLocal<String> currentHost = new ThreadLocal<String>();
 
 	private final HostNameResolver resolver;
 
-	public DnsResolver3(HostNameResolver resolver) {
+	public DownloadHostResolver(HostNameResolver resolver) {
 		this.resolver = resolver;
 	}
 
@@ -30,7 +30,7 @@ public final class DnsResolver3 {
 		}
 	}
 
-	public static boolean isUsable(DnsResolver3 resolver) {
+	public static boolean isUsable(DownloadHostResolver resolver) {
 		return resolver != null && resolver.resolver != null;
 	}
 

@@ -27,7 +27,7 @@ public final class BitmapFileUtils {
         }
 
         // Apply filter with copied bitmap
-        Bitmap filterBitmap = new FilterProcessor2().applyFilter(copiedBitmap, type);
+        Bitmap filterBitmap = new FilterRenderer().applyFilter(copiedBitmap, type);
 
         // The copy is recycled only when the filter returned a new bitmap.
         if (!filterBitmap.equals(copiedBitmap) && !copiedBitmap.isRecycled()) {

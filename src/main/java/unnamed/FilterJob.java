@@ -161,7 +161,7 @@ final class FilterJob implements FilterTask {
                 }
 
                 checkCancelled(rotatedBitmap);
-                Bitmap filteredBitmap = FilterProcessor2.applyParams(
+                Bitmap filteredBitmap = FilterRenderer.applyParams(
                         rotatedBitmap, this.filter);
                 rotatedBitmap.recycle();
                 checkCancelled(filteredBitmap);
@@ -180,7 +180,7 @@ final class FilterJob implements FilterTask {
                 checkCancelled(resultBitmap);
                 return resultBitmap;
             } else {
-                return FilterProcessor2.applyParams(iBitmap, this.filter);
+                return FilterRenderer.applyParams(iBitmap, this.filter);
             }
         }
     }

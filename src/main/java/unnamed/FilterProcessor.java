@@ -24,7 +24,7 @@ public final class FilterProcessor implements FilterConfig, Cancelable {
      * LINECAMERA is last.
      */
     FilterParams[] filters;
-    FilterProcessor2 renderer;
+    FilterRenderer renderer;
     ImageMemoryCacherImpl cache;
     Handler handler;
     LinkedBlockingQueue taskQueue;
@@ -41,7 +41,7 @@ public final class FilterProcessor implements FilterConfig, Cancelable {
     public FilterProcessor(ImageView imageView, FilterCallback listener,
             Context context) {
         this.filters = new FilterParams[FilterType.values().length];
-        this.renderer = new FilterProcessor2();
+        this.renderer = new FilterRenderer();
         this.handler = new Handler();
         this.taskQueue = new LinkedBlockingQueue();
         this.busy = false;
@@ -201,7 +201,7 @@ public final class FilterProcessor implements FilterConfig, Cancelable {
         // Brightness, contrast and saturation run as a second pass, and the input bitmap is
         // released.
         if (filterParams.hasBcsAdjust()) {
-            Bitmap adjustedBitmap = FilterProcessor2.adjustBcs(
+            Bitmap adjustedBitmap = FilterRenderer.adjustBcs(
                     bitmap.getBitmap(), filterParams.brightness,
                     filterParams.contrast,
                     filterParams.saturation);

@@ -75,7 +75,7 @@ final class FilterTask2 implements FilterTask {
                     // combination.
                     safeBitmap2 = this.processor.loadCached(this.cacheKey, this.cacheable);
                     if (safeBitmap2 == null) {
-                        Bitmap applyAutoFilter = FilterProcessor2.applyAutoFilter(bitmap, this.filterParams.autoLevel, this.filterParams.autoWhiteBalance);
+                        Bitmap applyAutoFilter = FilterRenderer.applyAutoFilter(bitmap, this.filterParams.autoLevel, this.filterParams.autoWhiteBalance);
 
                         safeBitmap2 = new SafeBitmap(applyAutoFilter, this.cacheKey);
 
@@ -98,7 +98,7 @@ final class FilterTask2 implements FilterTask {
                 if (this.filterParams.hasBcsAdjust()) {
                     // When no auto filter applies, bitmap is still the input and safeBitmap2 holds
                     // only the key.
-                    Bitmap adjustBcs = FilterProcessor2.adjustBcs(bitmap, this.filterParams.brightness, this.filterParams.contrast, this.filterParams.saturation);
+                    Bitmap adjustBcs = FilterRenderer.adjustBcs(bitmap, this.filterParams.brightness, this.filterParams.contrast, this.filterParams.saturation);
 
                     // The "_bcs" suffix keeps this result's key distinct from the auto-filter key,
                     // e.g. "autoLevel_true_autoWB_false_bcs".

@@ -178,7 +178,7 @@ public final class ThumbnailMakerThread implements Runnable
                     try
                     {
                         String s = ImageUtils.cacheKeyFor(source, filterparams.type);
-                        new FilterProcessor2();
+                        new FilterRenderer();
                         Bitmap bitmap = source.getBitmap();
                         Bitmap filtered;
                         if (filterparams.isOriginal())
@@ -186,7 +186,7 @@ public final class ThumbnailMakerThread implements Runnable
                             Bitmap overlaid;
                             if (filterparams.hasAutoFilter())
                             {
-                                overlaid = FilterProcessor2.applyAutoFilter(bitmap, filterparams.autoLevel, filterparams.autoWhiteBalance);
+                                overlaid = FilterRenderer.applyAutoFilter(bitmap, filterparams.autoLevel, filterparams.autoWhiteBalance);
                             }
                             else
                             {
@@ -194,7 +194,7 @@ public final class ThumbnailMakerThread implements Runnable
                             }
                             if (filterparams.hasBcsAdjust())
                             {
-                                filtered = FilterProcessor2.adjustBcs(overlaid, filterparams.brightness, filterparams.contrast, filterparams.saturation);
+                                filtered = FilterRenderer.adjustBcs(overlaid, filterparams.brightness, filterparams.contrast, filterparams.saturation);
                                 // Free the intermediate only when it is not the source bitmap.
                                 if (overlaid != bitmap)
                                 {
@@ -208,10 +208,10 @@ public final class ThumbnailMakerThread implements Runnable
                         }
                         else
                         {
-                            Bitmap applied = FilterProcessor2.applyParams(bitmap, filterparams);
+                            Bitmap applied = FilterRenderer.applyParams(bitmap, filterparams);
                             if (filterparams.hasBcsAdjust())
                             {
-                                filtered = FilterProcessor2.adjustBcs(applied, filterparams.brightness, filterparams.contrast, filterparams.saturation);
+                                filtered = FilterRenderer.adjustBcs(applied, filterparams.brightness, filterparams.contrast, filterparams.saturation);
                                 applied.recycle();
                             }
                             else

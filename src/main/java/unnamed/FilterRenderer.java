@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * {@code Bitmap}에 필터링 작업을 수행한다.
  */
-public final class FilterProcessor2 {
+public final class FilterRenderer {
     /**
      * Bitmap의 픽셀 배열을 반환한다.
      */

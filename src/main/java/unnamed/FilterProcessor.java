@@ -91,7 +91,7 @@ public final class FilterProcessor implements FilterConfig, Cancelable {
                         filterParams), filterType, this.imageView, revert,
                         order);
                 this.taskQueue.put(request.filter.isOriginal()
-                        ? new FilterTask2(this, request)
+                        ? new AdjustmentTask(this, request)
                         : new FilterJob(this, request));
             } catch (InterruptedException e) {
                 ImageLog.warn(e);

@@ -7,7 +7,7 @@ import android.widget.ImageView;
  * 필터 요청 하나에 대한 필터처리작업을 수행한다.
  *
  */
-final class FilterTask2 implements FilterTask {
+final class AdjustmentTask implements FilterTask {
     final FilterProcessor processor;
 
     //필터 유형. 생성 시 ORIGINAL로 설정된다.
@@ -27,7 +27,7 @@ final class FilterTask2 implements FilterTask {
     //자동보정 결과의 캐시 조회/저장 시 전달되는 값
     private boolean cacheable;
 
-    public FilterTask2(FilterProcessor processor2, FilterRequest filterRequest) {
+    public AdjustmentTask(FilterProcessor processor2, FilterRequest filterRequest) {
         this.processor = processor2;
         this.filterType = FilterType.ORIGINAL;
         this.filterParams = filterRequest.filter;

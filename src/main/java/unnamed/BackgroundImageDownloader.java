@@ -43,7 +43,7 @@ public final class BackgroundImageDownloader implements BackgroundDownloader
         threadCount = 1;
     }
 
-    public final void setFileCachers(DiskImageCache2[] diskImageCaches)
+    public final void setFileCachers(GalleryDiskImageCache[] diskImageCaches)
     {
         fileCachers = diskImageCaches;
     }

@@ -6,9 +6,9 @@ package unnamed;
  */
 final class CleanUpScheduler implements Runnable {
 
-    final DiskImageCache2 cache;
+    final GalleryDiskImageCache cache;
 
-    CleanUpScheduler(DiskImageCache2 cache) {
+    CleanUpScheduler(GalleryDiskImageCache cache) {
         this.cache = cache;
     }
 

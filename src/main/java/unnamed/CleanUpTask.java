@@ -5,9 +5,9 @@ package unnamed;
  */
 final class CleanUpTask implements Runnable {
 
-    final DiskImageCache2 cache;
+    final GalleryDiskImageCache cache;
 
-    CleanUpTask(DiskImageCache2 cache) {
+    CleanUpTask(GalleryDiskImageCache cache) {
         this.cache = cache;
     }
 

@@ -19,7 +19,7 @@ public final class GalleryImageLoaderInitializer
     {
         GalleryImageLoader smallImageDownloader = new GalleryImageLoader();
 
-        DiskImageCache2 gallerySmallImageFileCacher = new DiskImageCache2();
+        GalleryDiskImageCache gallerySmallImageFileCacher = new GalleryDiskImageCache();
         gallerySmallImageFileCacher.setCacheName("gallerydefault");
         // The small-image disk cache holds 1000 entries; the big one holds only 80.
         gallerySmallImageFileCacher.setCacheCapacity(1000L);
@@ -51,7 +51,7 @@ public final class GalleryImageLoaderInitializer
         cacheManager.setBean("gallerySmallImageMemoryCacher", gallerySmallImageMemoryCacher);
         cacheManager.setBean("gallerySmallImageDownloaderListener", gallerySmallImageDownloaderListener);
 
-        DiskImageCache2 galleryBigImageFileCacher = new DiskImageCache2();
+        GalleryDiskImageCache galleryBigImageFileCacher = new GalleryDiskImageCache();
         galleryBigImageFileCacher.setCacheName("gallerybig");
         galleryBigImageFileCacher.setCacheCapacity(80L);
 
@@ -104,9 +104,9 @@ public final class GalleryImageLoaderInitializer
 
         // The order matters: DownloadRequest always uses index 0, so background downloads go to
         // the small-image cache.
-        DiskImageCache2[] backgroundCachers = {
-                (DiskImageCache2) cacheManager.getBean("gallerySmallImageFileCacher", DiskImageCache2.class),
-                (DiskImageCache2) cacheManager.getBean("galleryBigImageFileCacher", DiskImageCache2.class)
+        GalleryDiskImageCache[] backgroundCachers = {
+                (GalleryDiskImageCache) cacheManager.getBean("gallerySmallImageFileCacher", GalleryDiskImageCache.class),
+                (GalleryDiskImageCache) cacheManager.getBean("galleryBigImageFileCacher", GalleryDiskImageCache.class)
                 };
 
         backgroundDownloader.setJobFactory(downloadJobFactory);

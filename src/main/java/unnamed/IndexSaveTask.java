@@ -5,9 +5,9 @@ package unnamed;
  */
 final class IndexSaveTask implements Runnable {
 
-    final DiskImageCache2 cache;
+    final GalleryDiskImageCache cache;
 
-    IndexSaveTask(DiskImageCache2 cache) {
+    IndexSaveTask(GalleryDiskImageCache cache) {
         this.cache = cache;
     }
 

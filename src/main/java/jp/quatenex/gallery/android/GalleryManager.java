@@ -11,7 +11,7 @@ import jp.quatenex.gallery.android.model.GalleryConfig;
 
 import unnamed.BitmapUtils2;
 import unnamed.BuildType;
-import unnamed.DiskImageCache2;
+import unnamed.GalleryDiskImageCache;
 import unnamed.GalleryImageLoaderInitializer;
 import unnamed.ProcessKiller;
 import unnamed.ProcessType;
@@ -61,12 +61,12 @@ public final class GalleryManager
         ExecutorFactory.execute(new Runnable() {
             public final void run()
             {
-                DiskImageCache2 diskimagecache = (DiskImageCache2)cacheStore.findBean("gallerySmallImageFileCacher", DiskImageCache2.class);
+                GalleryDiskImageCache diskimagecache = (GalleryDiskImageCache)cacheStore.findBean("gallerySmallImageFileCacher", GalleryDiskImageCache.class);
                 if (diskimagecache != null)
                 {
                     diskimagecache.saveIndex();
                 }
-                diskimagecache = (DiskImageCache2)cacheStore.findBean("galleryBigImageFileCacher", DiskImageCache2.class);
+                diskimagecache = (GalleryDiskImageCache)cacheStore.findBean("galleryBigImageFileCacher", GalleryDiskImageCache.class);
                 if (diskimagecache != null)
                 {
                     diskimagecache.saveIndex();

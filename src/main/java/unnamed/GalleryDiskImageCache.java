@@ -28,7 +28,7 @@ import jp.quatenex.line.android.common.AppContextProvider;
  * Disk cache of decoded images, one file per key hash, with an in-memory index of hashes kept in
  * least-recently-used order.
  */
-public class DiskImageCache2 implements BitmapLoader {
+public class GalleryDiskImageCache implements BitmapLoader {
     static final Long INVALID_KEY = -1L;
     /**
      * These names are never deleted by the trim pass, whatever the index holds; the comparison

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Creates ImageDownloader2 jobs; this is the default of a new BackgroundImageDownloader.
+ * Creates HttpImageDownloader jobs; this is the default of a new BackgroundImageDownloader.
  */
 public final class DefaultDownloadJobFactory implements DownloadJobFactory
 {
@@ -9,6 +9,6 @@ public final class DefaultDownloadJobFactory implements DownloadJobFactory
     public final DownloadJob createJob(String url, ImageFileStore imageFileStore, Cancelable cancelable, 
             DisplayOptions displayOptions, RequestDecorator2 requestDecorator)
     {
-        return new ImageDownloader2(url, imageFileStore, cancelable, displayOptions, requestDecorator);
+        return new HttpImageDownloader(url, imageFileStore, cancelable, displayOptions, requestDecorator);
     }
 }

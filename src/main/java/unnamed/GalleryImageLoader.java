@@ -115,7 +115,7 @@ public final class GalleryImageLoader implements ImageLoader2 {
 		// The memory cache is keyed by the normalized url, which is the same key ImageLoadTask
 		// uses.
 		SafeBitmap cacheBitmap = memoryCache.getFromMemory(
-				ImageDownloader2.normalizeUrl(pUrl)
+				HttpImageDownloader.normalizeUrl(pUrl)
 				);
 		
 		if (cacheBitmap == null) {

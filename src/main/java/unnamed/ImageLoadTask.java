@@ -26,7 +26,7 @@ final class ImageLoadTask extends AsyncTask<Void, Void, SafeBitmap> implements C
 	private ImageLoadTask(GalleryImageLoader loader, ImageView imageView, String url, ImageViewCallback startListener) {
 		this.loader = loader;
 		this.url = url;
-		this.cacheKey = ImageDownloader2.normalizeUrl(url);
+		this.cacheKey = HttpImageDownloader.normalizeUrl(url);
 		viewRef = new WeakReference(imageView);
 		this.startListener = startListener;
 	}

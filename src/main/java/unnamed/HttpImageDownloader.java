@@ -21,7 +21,7 @@ import org.apache.http.client.methods.HttpGet;
  * Downloads one url into an ImageFileStore, writing a temporary file first and renaming it to the
  * cache path so no reader sees a partial file.
  */
-public final class ImageDownloader2 implements DownloadJob {
+public final class HttpImageDownloader implements DownloadJob {
 
 	static boolean rewriteEnabled = true;
 	
@@ -47,7 +47,7 @@ public final class ImageDownloader2 implements DownloadJob {
 	private final Set<String> visitedUrls = new HashSet<String>();
 	
 	
-	private ImageDownloader2(String url, ImageFileStore diskCache, Cancelable cancelSignal, DisplayOptions options) {
+	private HttpImageDownloader(String url, ImageFileStore diskCache, Cancelable cancelSignal, DisplayOptions options) {
 		this.url = url;
 		this.diskCache = diskCache;
 		this.cancelSignal = cancelSignal;
@@ -58,7 +58,7 @@ public final class ImageDownloader2 implements DownloadJob {
 		this.options = options;
 	}
 	
-	public ImageDownloader2(String url, ImageFileStore diskCache
+	public HttpImageDownloader(String url, ImageFileStore diskCache
 			, Cancelable cancelSignal, DisplayOptions options, RequestDecorator2 modifier) {
 		this(url, diskCache, cancelSignal, options);
 		

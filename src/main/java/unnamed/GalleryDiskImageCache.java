@@ -521,7 +521,7 @@ public class GalleryDiskImageCache implements BitmapLoader {
             in = new FileInputStream(filePath);
             // The stream wrapper lets cancellation cut the decode short. On OutOfMemoryError the
             // listener is told and the empty placeholder is returned.
-            Bitmap bitmap = BitmapFactory.decodeStream(new CancellableInputStream2(in, cancelable), null, decodeOptions);
+            Bitmap bitmap = BitmapFactory.decodeStream(new EndOnCancelInputStream(in, cancelable), null, decodeOptions);
             sfb = new SafeBitmap(bitmap, key);
         } catch (java.lang.OutOfMemoryError oome) {
             if (outOfMemoryListener != null) {

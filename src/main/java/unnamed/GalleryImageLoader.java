@@ -399,7 +399,7 @@ public final class GalleryImageLoader implements ImageLoader2 {
 			InputStream urlStream = null;
 			try {
 				urlStream = entity.getContent();
-				final InputStream cancelableStream = new CancellableInputStream2(urlStream, cancelable);
+				final InputStream cancelableStream = new EndOnCancelInputStream(urlStream, cancelable);
 				
 				bitmap = new SafeBitmap(BitmapFactory.decodeStream(cancelableStream, null, decodeOptions), pUrl);
 			} finally {

@@ -216,7 +216,7 @@ public final class HttpImageDownloader implements DownloadJob {
 			// The cancellable wrapper lets a cancel request interrupt the copy loop through the
 			// read call.
 			bis = new BufferedInputStream(
-					new CancellableInputStream2(
+					new EndOnCancelInputStream(
 							urlStream, cancelSignal));
 
 			// Write the file as a stream

@@ -338,7 +338,7 @@ public final class ImageDownloader implements DownloadJob {
     }
 
     /**
-     * Reading through CancellableInputStream2 lets cancellation interrupt a long transfer; a
+     * Reading through EndOnCancelInputStream lets cancellation interrupt a long transfer; a
      * partial file is deleted when reading fails.
      */
     private File saveEntity(final File dir, final HttpEntity entity) throws IOException {
@@ -348,7 +348,7 @@ public final class ImageDownloader implements DownloadJob {
         BufferedInputStream bis = null;
         try {
             is = entity.getContent();
-            bis = new BufferedInputStream(new CancellableInputStream2(is, cancelSignal));
+            bis = new BufferedInputStream(new EndOnCancelInputStream(is, cancelSignal));
             Random rnd = new SecureRandom();
             tmpFile = new File(dir, Math.abs(rnd.nextLong()) + ".tmp");
             fos = new FileOutputStream(tmpFile);

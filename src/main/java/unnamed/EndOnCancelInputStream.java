@@ -7,11 +7,11 @@ import java.io.InputStream;
 /**
  * Input stream that stops reading once the given task reports that it is cancelled.
  */
-public final class CancellableInputStream2 extends FilterInputStream
+public final class EndOnCancelInputStream extends FilterInputStream
 {
     private Cancelable cancelable;
 
-    public CancellableInputStream2(InputStream in, Cancelable cancelable)
+    public EndOnCancelInputStream(InputStream in, Cancelable cancelable)
     {
         super(in);
         this.cancelable = cancelable;

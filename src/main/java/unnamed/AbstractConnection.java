@@ -327,14 +327,14 @@ public abstract class AbstractConnection {
 	 */
 	protected abstract void prepareRequest(Request request);
 
-	public final void writeRequest(Request request) throws NetworkException2 {
+	public final void writeRequest(Request request) throws LegyNetworkException {
 		writeObject((Object) request);
 	}
 
 	/**
 	 * writeObject
 	 */
-	public final void writeObject(Object message) throws NetworkException2 {
+	public final void writeObject(Object message) throws LegyNetworkException {
 		Channel ch = null;
 
 		Object obj = message;
@@ -369,7 +369,7 @@ public abstract class AbstractConnection {
 
 			try {
 				if (ch == null) {
-					throw new NetworkException2("channel is null.");
+					throw new LegyNetworkException("channel is null.");
 				}
 
 				if (obj instanceof Request) {
@@ -411,13 +411,13 @@ public abstract class AbstractConnection {
 						continue;
 					}
 				}
-				if (e instanceof NetworkException2) {
-					throw (NetworkException2) e;
+				if (e instanceof LegyNetworkException) {
+					throw (LegyNetworkException) e;
 				}
-				// Any failure other than NetworkException2 closes the whole connection before it
+				// Any failure other than LegyNetworkException closes the whole connection before it
 				// is wrapped and thrown.
 				close();
-				throw new NetworkException2("failed Channles.write()", e);
+				throw new LegyNetworkException("failed Channles.write()", e);
 			}
 		}
 

@@ -227,7 +227,7 @@ public class HeartbeatChecker
                         // just schedule next ping
                         scheduleAlarms(false, pingInterval - (System.currentTimeMillis() - lastPongTime));
                     }
-                } catch (NetworkException2 ne) {
+                } catch (LegyNetworkException ne) {
                     // closed connection
                     // do nothing
                 }

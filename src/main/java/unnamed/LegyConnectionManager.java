@@ -99,7 +99,7 @@ public class LegyConnectionManager {
         }
     }
     
-    public final ConnectionType getConnection(boolean preferLong, ProxyType ptype) throws NetworkException2 {
+    public final ConnectionType getConnection(boolean preferLong, ProxyType ptype) throws LegyNetworkException {
         boolean stopForNow = false;
         if (stopped) {
             long now = System.currentTimeMillis();
@@ -112,7 +112,7 @@ public class LegyConnectionManager {
             }
         }
         if (stopForNow) {
-            throw new NetworkException2("stopped legy(503).");
+            throw new LegyNetworkException("stopped legy(503).");
         }
         AppConfig config = AppConfig.getInstance();
         config.refresh();

@@ -106,7 +106,7 @@ public final class LegyRequestManager {
         }
     }
     
-    public final void request(Request request) throws LegyDefaultException, NetworkException2 {
+    public final void request(Request request) throws LegyDefaultException, LegyNetworkException {
         if (!isAllowed()) {
             NetworkStatsLogger.createLog(LogCode.Net_Error_Checked_Deny.getCode())
                     .putString(LogCode.Api_Param_Source_Location.getCode(), "LSM::request")
@@ -123,7 +123,7 @@ public final class LegyRequestManager {
             NetworkStatsLogger.createNetworkLog(LogCode.Net_Error_UnExpected_Exception.getCode())
                     .putString(LogCode.Api_Param_Source_Location.getCode(), "LSM::request2")
                     .submit();
-            throw new NetworkException2("connectionType is null.");
+            throw new LegyNetworkException("connectionType is null.");
         }
         updateCompactCount(proxyType, connType.getCompactCount());
         ConnectionCache.getInstance().getOrCreate(connType, proxyType).writeRequest(request);

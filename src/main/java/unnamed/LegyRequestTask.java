@@ -24,7 +24,7 @@ final class LegyRequestTask extends SafeRunnable {
                 AbstractConnection aio = cache.getOrCreate(connType, proxyType);
                 aio.writeRequest(request);
             } else {
-                request.onError(new NetworkException2("connectionType is null."));
+                request.onError(new LegyNetworkException("connectionType is null."));
             }
         } catch (Exception e) {
             // Every failure, including denial from getConnection, goes to the request's onError,

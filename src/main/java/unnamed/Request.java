@@ -322,10 +322,10 @@ public final class Request {
 				}
 			}
 
-			// Only socket, closed-channel, NetworkException2 and RetryableException errors are
+			// Only socket, closed-channel, LegyNetworkException and RetryableException errors are
 			// retried.
 			if ((cause instanceof SocketException) || (cause instanceof ClosedChannelException)
-					|| (cause instanceof NetworkException2) || (cause instanceof RetryableException)) {
+					|| (cause instanceof LegyNetworkException) || (cause instanceof RetryableException)) {
 				shouldRetry = true;
 			}
 		}

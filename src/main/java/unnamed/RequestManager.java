@@ -101,7 +101,7 @@ public class RequestManager implements RequestSender {
 	 */
 	public final void sendBytes(LegyEndpoint context, ProxyType type, URL url, String method, Map headers, byte[] body,
 								RequestFlags flags, ResponseHandler2 callback) throws LegyDefaultException,
-			NetworkException2 {
+			LegyNetworkException {
 		RequestData requestData = new RequestData(body);
 		send(context, type, url, method, headers, requestData, flags, callback);
 	}
@@ -112,7 +112,7 @@ public class RequestManager implements RequestSender {
 	@Override
 	public final void send(LegyEndpoint context, ProxyType type, URL url, String method, Map headers,
 						   RequestData requestData, RequestFlags flags, ResponseHandler2 callback)
-			throws LegyDefaultException, NetworkException2 {
+			throws LegyDefaultException, LegyNetworkException {
 		// All sending is forwarded to the delegate; this class only holds the shared
 		// collaborators.
 		delegate.send(context, type, url, method, headers, requestData, flags, callback);
@@ -124,7 +124,7 @@ public class RequestManager implements RequestSender {
 	@Override
 	public final void sendWithListener(LegyEndpoint context, ProxyType type, URL url, String method, Map headers,
 									   RequestData requestData, RequestFlags flags, ResponseHandler2 callback,
-									   ResponseListener2 dataCallback) throws LegyDefaultException, NetworkException2 {
+									   ResponseListener2 dataCallback) throws LegyDefaultException, LegyNetworkException {
 		delegate.sendWithListener(context, type, url, method, headers, requestData, flags, callback, dataCallback);
 	}
 }

@@ -12,12 +12,12 @@ public interface RequestSender {
 	 * 发送
 	 */
 	void send(LegyEndpoint context, ProxyType type, URL url, String method, Map headers, RequestData requestData,
-			  RequestFlags flags, ResponseHandler2 callback) throws LegyDefaultException, NetworkException2;
+			  RequestFlags flags, ResponseHandler2 callback) throws LegyDefaultException, LegyNetworkException;
 
 	/**
 	 * 发送
 	 */
 	void sendWithListener(LegyEndpoint context, ProxyType type, URL url, String method, Map headers,
 						  RequestData requestData, RequestFlags flags, ResponseHandler2 callback,
-						  ResponseListener2 listener) throws LegyDefaultException, NetworkException2;
+						  ResponseListener2 listener) throws LegyDefaultException, LegyNetworkException;
 }

@@ -3,19 +3,19 @@ package unnamed;
 /**
  * Checked network failure; Request.shouldRetry treats it as retryable.
  */
-public final class NetworkException2 extends LegyException {
+public final class LegyNetworkException extends LegyException {
 
 	private static final long serialVersionUID = 1;
 
-	public NetworkException2() {
+	public LegyNetworkException() {
 		super();
 	}
 
-	public NetworkException2(String message, Throwable cause) {
+	public LegyNetworkException(String message, Throwable cause) {
 		super(message, cause);
 	}
 
-	public NetworkException2(String message) {
+	public LegyNetworkException(String message) {
 		super(message);
 	}
 }

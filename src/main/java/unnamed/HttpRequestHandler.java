@@ -260,7 +260,7 @@ public class HttpRequestHandler extends SimpleChannelHandler {
                     case INVALID_SESSION:
                         // Throwing here reaches the catch block, which fails this request and all
                         // queued ones.
-                        throw new CancelledException2();
+                        throw new LegyCancelledException();
                     case NOT_ACCEPTABLE:
                         LegyStatus.saveDeniedAppInfo();
                         throw new LegyDefaultException();

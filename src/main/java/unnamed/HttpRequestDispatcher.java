@@ -30,7 +30,7 @@ public final class HttpRequestDispatcher implements RequestSender{
 			requestPath = String.format("%s%s", pathPrefix, requestPath);
 		}
 
-		final RequestCallback2 callback = new RequestCallback2() {
+		final RequestCompletionCallback callback = new RequestCompletionCallback() {
 			@Override
 			public final void onComplete(Request request, Response response) {
 				// responseHandler is called for every completion, so it must not be null.

@@ -80,7 +80,7 @@ public final class Request {
 
 	public ResponseListener2 listener;
 
-	final RequestCallback2 callback;
+	final RequestCompletionCallback callback;
 
 	Response response = new Response();
 
@@ -92,7 +92,7 @@ public final class Request {
 	 * constructor
 	 */
 	public Request(LegyEndpoint context, ProxyType type, String method, Map headerFields,
-				   RequestData requestData, String path, boolean retryable, RequestCallback2 requestCallback) {
+				   RequestData requestData, String path, boolean retryable, RequestCompletionCallback requestCallback) {
 		this.context = context;
 		this.requestData = requestData;
 		this.callback = requestCallback;

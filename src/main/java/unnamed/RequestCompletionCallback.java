@@ -3,7 +3,7 @@ package unnamed;
 /**
  * 回调
  */
-public interface RequestCallback2 {
+public interface RequestCompletionCallback {
 
 	/**
 	 * onComplete

@@ -100,7 +100,7 @@ public class RequestManager implements RequestSender {
 	 * sends it through the delegate.
 	 */
 	public final void sendBytes(LegyEndpoint context, ProxyType type, URL url, String method, Map headers, byte[] body,
-								RequestFlags flags, ResponseHandler2 callback) throws LegyDefaultException,
+								RequestFlags flags, LegyResponseHandler callback) throws LegyDefaultException,
 			LegyNetworkException {
 		RequestData requestData = new RequestData(body);
 		send(context, type, url, method, headers, requestData, flags, callback);
@@ -111,7 +111,7 @@ public class RequestManager implements RequestSender {
 	 */
 	@Override
 	public final void send(LegyEndpoint context, ProxyType type, URL url, String method, Map headers,
-						   RequestData requestData, RequestFlags flags, ResponseHandler2 callback)
+						   RequestData requestData, RequestFlags flags, LegyResponseHandler callback)
 			throws LegyDefaultException, LegyNetworkException {
 		// All sending is forwarded to the delegate; this class only holds the shared
 		// collaborators.
@@ -123,7 +123,7 @@ public class RequestManager implements RequestSender {
 	 */
 	@Override
 	public final void sendWithListener(LegyEndpoint context, ProxyType type, URL url, String method, Map headers,
-									   RequestData requestData, RequestFlags flags, ResponseHandler2 callback,
+									   RequestData requestData, RequestFlags flags, LegyResponseHandler callback,
 									   ResponseListener2 dataCallback) throws LegyDefaultException, LegyNetworkException {
 		delegate.sendWithListener(context, type, url, method, headers, requestData, flags, callback, dataCallback);
 	}

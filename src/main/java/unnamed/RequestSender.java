@@ -12,12 +12,12 @@ public interface RequestSender {
 	 * 发送
 	 */
 	void send(LegyEndpoint context, ProxyType type, URL url, String method, Map headers, RequestData requestData,
-			  RequestFlags flags, ResponseHandler2 callback) throws LegyDefaultException, LegyNetworkException;
+			  RequestFlags flags, LegyResponseHandler callback) throws LegyDefaultException, LegyNetworkException;
 
 	/**
 	 * 发送
 	 */
 	void sendWithListener(LegyEndpoint context, ProxyType type, URL url, String method, Map headers,
-						  RequestData requestData, RequestFlags flags, ResponseHandler2 callback,
+						  RequestData requestData, RequestFlags flags, LegyResponseHandler callback,
 						  ResponseListener2 listener) throws LegyDefaultException, LegyNetworkException;
 }

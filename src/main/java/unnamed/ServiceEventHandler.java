@@ -55,7 +55,7 @@ public final class ServiceEventHandler implements IServiceEventListener {
 
 						RequestFlags requestFlags = new RequestFlags();
 						// The response is ignored; the upload is fire and forget.
-						ResponseHandler2 requestHandler = new ResponseHandler2() {
+						LegyResponseHandler requestHandler = new LegyResponseHandler() {
 
 							@Override
 							public final void onResponse(Request request, Response response) {

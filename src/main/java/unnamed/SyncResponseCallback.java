@@ -17,7 +17,7 @@ import org.apache.http.message.BasicHttpResponse;
  * waiting thread.
  */
 public final class SyncResponseCallback
-  implements ResponseHandler2
+  implements LegyResponseHandler
 {
   static byte[] EMPTY_BYTES = new byte[0];
   private Object result;

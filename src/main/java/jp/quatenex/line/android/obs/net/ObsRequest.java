@@ -31,7 +31,7 @@ import unnamed.RequestData;
 import unnamed.RequestFlags;
 import unnamed.RequestManager;
 import unnamed.Response;
-import unnamed.ResponseHandler2;
+import unnamed.LegyResponseHandler;
 import unnamed.ResponseListener2;
 import unnamed.ResponseStatus;
 import unnamed.SizeLimitException;
@@ -171,7 +171,7 @@ public class ObsRequest implements Connection {
 			final RequestFlags flags = new RequestFlags();
 			flags.setValue(this.useHttps);
 			final RequestData body = createBody(cancelChecker);
-			final ResponseHandler2 headerCallback = createHeaderCallback(countDownLatch, currentTimeMillis);
+			final LegyResponseHandler headerCallback = createHeaderCallback(countDownLatch, currentTimeMillis);
 			final ResponseListener2 callback = createCallback(countDownLatch, cancelChecker, true, currentTimeMillis);
 			boolean interrupted = false;
 			try {
@@ -244,7 +244,7 @@ public class ObsRequest implements Connection {
 		final RequestFlags flags = new RequestFlags();
 		flags.setValue(this.useHttps);
 		final RequestData body = createBody(null);
-		final ResponseHandler2 headerCallback = createHeaderCallback(countDownLatch, currentTimeMillis);
+		final LegyResponseHandler headerCallback = createHeaderCallback(countDownLatch, currentTimeMillis);
 		// With completeOnHeaders false the latch waits for onComplete, so the full body is handled
 		// before returning; the streaming path releases on headers.
 		final ResponseListener2 callback = createCallback(countDownLatch, null, false, currentTimeMillis);
@@ -347,8 +347,8 @@ public class ObsRequest implements Connection {
 		};
 	}
 
-	private ResponseHandler2 createHeaderCallback(final CountDownLatch countDownLatch, final long startTime) {
-		return new ResponseHandler2() {
+	private LegyResponseHandler createHeaderCallback(final CountDownLatch countDownLatch, final long startTime) {
+		return new LegyResponseHandler() {
 			@Override
 			public final void onResponse(final Request request, final Response response) {
 				onComplete(response, countDownLatch);

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * 回调
  */
-public interface ResponseHandler2 {
+public interface LegyResponseHandler {
 
 	/**
 	 * onResponse

@@ -11,7 +11,7 @@ public final class HttpRequestDispatcher implements RequestSender{
 
 	// url의 path와 query에 PathPrefix를 더해서 request를 만들고, responseListener가 있으면 request에 설정한다.
 	@Override
-	public final void sendWithListener(final LegyEndpoint legyEndpoint, ProxyType proxyType, final URL url, String method, Map headers, RequestData requestData, final RequestFlags flags, final LegyResponseHandler responseHandler, ResponseListener2 responseListener) throws LegyDefaultException, LegyNetworkException {
+	public final void sendWithListener(final LegyEndpoint legyEndpoint, ProxyType proxyType, final URL url, String method, Map headers, RequestData requestData, final RequestFlags flags, final LegyResponseHandler responseHandler, ResponseStreamListener responseListener) throws LegyDefaultException, LegyNetworkException {
 		String requestPath;
 		String path = url.getPath();
 		String query = url.getQuery();

@@ -78,7 +78,7 @@ public final class Request {
 	 */
 	private RequestData requestData;
 
-	public ResponseListener2 listener;
+	public ResponseStreamListener listener;
 
 	final RequestCompletionCallback callback;
 

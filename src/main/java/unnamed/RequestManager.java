@@ -124,7 +124,7 @@ public class RequestManager implements RequestSender {
 	@Override
 	public final void sendWithListener(LegyEndpoint context, ProxyType type, URL url, String method, Map headers,
 									   RequestData requestData, RequestFlags flags, LegyResponseHandler callback,
-									   ResponseListener2 dataCallback) throws LegyDefaultException, LegyNetworkException {
+									   ResponseStreamListener dataCallback) throws LegyDefaultException, LegyNetworkException {
 		delegate.sendWithListener(context, type, url, method, headers, requestData, flags, callback, dataCallback);
 	}
 }

@@ -19,5 +19,5 @@ public interface RequestSender {
 	 */
 	void sendWithListener(LegyEndpoint context, ProxyType type, URL url, String method, Map headers,
 						  RequestData requestData, RequestFlags flags, LegyResponseHandler callback,
-						  ResponseListener2 listener) throws LegyDefaultException, LegyNetworkException;
+						  ResponseStreamListener listener) throws LegyDefaultException, LegyNetworkException;
 }

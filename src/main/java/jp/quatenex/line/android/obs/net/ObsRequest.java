@@ -32,7 +32,7 @@ import unnamed.RequestFlags;
 import unnamed.RequestManager;
 import unnamed.Response;
 import unnamed.LegyResponseHandler;
-import unnamed.ResponseListener2;
+import unnamed.ResponseStreamListener;
 import unnamed.ResponseStatus;
 import unnamed.SizeLimitException;
 import unnamed.StreamException;
@@ -172,7 +172,7 @@ public class ObsRequest implements Connection {
 			flags.setValue(this.useHttps);
 			final RequestData body = createBody(cancelChecker);
 			final LegyResponseHandler headerCallback = createHeaderCallback(countDownLatch, currentTimeMillis);
-			final ResponseListener2 callback = createCallback(countDownLatch, cancelChecker, true, currentTimeMillis);
+			final ResponseStreamListener callback = createCallback(countDownLatch, cancelChecker, true, currentTimeMillis);
 			boolean interrupted = false;
 			try {
 				RequestManager.getInstance().sendWithListener(pickServer, httpProxy, this.url, this.method, hashMap, body, flags, headerCallback, callback);
@@ -247,7 +247,7 @@ public class ObsRequest implements Connection {
 		final LegyResponseHandler headerCallback = createHeaderCallback(countDownLatch, currentTimeMillis);
 		// With completeOnHeaders false the latch waits for onComplete, so the full body is handled
 		// before returning; the streaming path releases on headers.
-		final ResponseListener2 callback = createCallback(countDownLatch, null, false, currentTimeMillis);
+		final ResponseStreamListener callback = createCallback(countDownLatch, null, false, currentTimeMillis);
 		boolean interrupted = false;
 		try {
 			RequestManager.getInstance().sendWithListener(pickServer, httpProxy, this.url, this.method, hashMap, body, flags, headerCallback, callback);
@@ -328,13 +328,13 @@ public class ObsRequest implements Connection {
 		return requestData;
 	}
 
-	private ResponseListener2 createCallback(final CountDownLatch countDownLatch, final CancelChecker cancelChecker, final boolean completeOnHeaders, final long startTime) {
+	private ResponseStreamListener createCallback(final CountDownLatch countDownLatch, final CancelChecker cancelChecker, final boolean completeOnHeaders, final long startTime) {
 		// Without a response stream there is no listener; the body is then read whole into
 		// responseBody in onComplete.
 		if (this.outputStream == null) {
 			return null;
 		}
-		return new ResponseListener2() {
+		return new ResponseStreamListener() {
 			@Override
 			public final void onResponse(final Response response) {
 				onHeaders(response, countDownLatch, completeOnHeaders);

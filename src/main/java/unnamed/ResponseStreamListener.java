@@ -5,7 +5,7 @@ import org.jboss.netty.buffer.ChannelBuffer;
 /**
  * 回调
  */
-public interface ResponseListener2 {
+public interface ResponseStreamListener {
 
 	/**
 	 * onData

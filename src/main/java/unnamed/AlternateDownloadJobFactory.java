@@ -8,7 +8,7 @@ public final class AlternateDownloadJobFactory implements DownloadJobFactory
 {
     @Override
     public final DownloadJob createJob(String url, ImageFileStore imageFileStore, Cancelable cancelable, 
-            DisplayOptions displayOptions, RequestDecorator2 requestDecorator)
+            DisplayOptions displayOptions, HttpRequestDecorator requestDecorator)
     {
         return new ImageDownloader(url, imageFileStore, cancelable, displayOptions, requestDecorator);
     }

@@ -17,7 +17,7 @@ public final class BackgroundImageDownloader implements BackgroundDownloader
     int threadCount;
     DisplayOptions displayOptions;
 
-    RequestDecorator2 requestDecorator;
+    HttpRequestDecorator requestDecorator;
     AtomicInteger pendingCount;
     Object pauseLock;
     DownloadJobFactory jobFactory;

@@ -5,7 +5,7 @@ import java.util.HashMap;
 /**
  * Supplies the URL prefix, default headers, endpoint and final request decoration.
  */
-public abstract interface ClientSettings extends RequestDecorator2
+public abstract interface ClientSettings extends HttpRequestDecorator
 {
   public abstract String getUserAgent();
 

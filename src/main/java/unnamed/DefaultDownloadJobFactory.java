@@ -7,7 +7,7 @@ public final class DefaultDownloadJobFactory implements DownloadJobFactory
 {
     @Override
     public final DownloadJob createJob(String url, ImageFileStore imageFileStore, Cancelable cancelable, 
-            DisplayOptions displayOptions, RequestDecorator2 requestDecorator)
+            DisplayOptions displayOptions, HttpRequestDecorator requestDecorator)
     {
         return new HttpImageDownloader(url, imageFileStore, cancelable, displayOptions, requestDecorator);
     }

@@ -5,5 +5,5 @@ package unnamed;
  */
 public interface DownloadJobFactory
 {
-    DownloadJob createJob(String url, ImageFileStore imageFileStore, Cancelable cancelable, DisplayOptions displayOptions, RequestDecorator2 requestDecorator);
+    DownloadJob createJob(String url, ImageFileStore imageFileStore, Cancelable cancelable, DisplayOptions displayOptions, HttpRequestDecorator requestDecorator);
 }

@@ -345,7 +345,7 @@ public final class GalleryImageLoader implements ImageLoader2 {
 		decodeOptions = opt;
 	}
 	
-	final SafeBitmap downloadBitmap(String pUrl, Cancelable cancelable, RequestDecorator2 pRequestInjector) {
+	final SafeBitmap downloadBitmap(String pUrl, Cancelable cancelable, HttpRequestDecorator pRequestInjector) {
 		notifyBeforeLoad();
 		
 		if (ImageLog.isDebugEnabled()) ImageLog.debug(String.format("downloadBitmap (%s)", pUrl));

@@ -42,7 +42,7 @@ public final class HttpImageDownloader implements DownloadJob {
 	private ImageFileStore diskCache;
 	private Cancelable cancelSignal;
 	private String cacheKey;
-	private RequestDecorator2 requestModifier = null;
+	private HttpRequestDecorator requestModifier = null;
 	private DisplayOptions options;
 	private final Set<String> visitedUrls = new HashSet<String>();
 	
@@ -59,7 +59,7 @@ public final class HttpImageDownloader implements DownloadJob {
 	}
 	
 	public HttpImageDownloader(String url, ImageFileStore diskCache
-			, Cancelable cancelSignal, DisplayOptions options, RequestDecorator2 modifier) {
+			, Cancelable cancelSignal, DisplayOptions options, HttpRequestDecorator modifier) {
 		this(url, diskCache, cancelSignal, options);
 		
 		this.requestModifier = modifier;

@@ -41,7 +41,7 @@ public final class ImageDownloader implements DownloadJob {
     private String url;
 
     private String cacheKey;
-    private RequestDecorator2 requestModifier = null;
+    private HttpRequestDecorator requestModifier = null;
 	private DisplayOptions listener;
     private final Set<String> visitedUrls = new HashSet<String>();
 
@@ -53,7 +53,7 @@ public final class ImageDownloader implements DownloadJob {
         this.listener = listener;
     }
 
-    public ImageDownloader(final String url, final ImageFileStore cache, final Cancelable cancelSignal, DisplayOptions listener, RequestDecorator2 requestModifier) {
+    public ImageDownloader(final String url, final ImageFileStore cache, final Cancelable cancelSignal, DisplayOptions listener, HttpRequestDecorator requestModifier) {
         this(url, cache, cancelSignal, listener);
         this.requestModifier = requestModifier;
     }

@@ -21,7 +21,7 @@ final class ImageLoadTask extends AsyncTask<Void, Void, SafeBitmap> implements C
 	private final WeakReference viewRef;
 	private ImageViewCallback startListener;
 	
-	private RequestDecorator2 requestModifier;
+	private HttpRequestDecorator requestModifier;
 
 	private ImageLoadTask(GalleryImageLoader loader, ImageView imageView, String url, ImageViewCallback startListener) {
 		this.loader = loader;
@@ -173,7 +173,7 @@ final class ImageLoadTask extends AsyncTask<Void, Void, SafeBitmap> implements C
 		return bitmap;
 	}
 
-	private SafeBitmap resolveBitmap(String url, String cacheKey, RequestDecorator2 modifier, DisplayOptions options) {
+	private SafeBitmap resolveBitmap(String url, String cacheKey, HttpRequestDecorator modifier, DisplayOptions options) {
 		SafeBitmap bitmap = new SafeBitmap(url);
 		
 		if (isCancelRequested()) return bitmap;

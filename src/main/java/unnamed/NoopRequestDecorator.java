@@ -5,7 +5,7 @@ import org.apache.http.client.methods.HttpUriRequest;
 /**
  * Request decorator that leaves every request unchanged.
  */
-public final class NoopRequestDecorator implements RequestDecorator2
+public final class NoopRequestDecorator implements HttpRequestDecorator
 {
   @Override
   public final void decorate(HttpUriRequest request)

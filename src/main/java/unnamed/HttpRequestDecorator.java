@@ -5,6 +5,6 @@ import org.apache.http.client.methods.HttpUriRequest;
 /**
  * Adjusts an HTTP request (headers and the like) before it is sent.
  */
-public interface RequestDecorator2 {
+public interface HttpRequestDecorator {
     void decorate(HttpUriRequest request);
 }

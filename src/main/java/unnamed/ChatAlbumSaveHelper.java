@@ -23,7 +23,7 @@ public final class ChatAlbumSaveHelper {
   /**
    * The service locator is captured when the helper is built.
    */
-  ServiceLocator2  serviceLocator;
+  BeanContainer  serviceLocator;
 
   Activity             activity;
 

@@ -24,7 +24,7 @@ import jp.quatenex.gallery.android.view.ExpiredImageHolder;
  * row index and the cursor position is row * columnCount + column.
  */
 public final class ChatPhotoGridAdapter extends BaseAdapter {
-    ServiceLocator2 dataStore;
+    BeanContainer dataStore;
     private LayoutInflater inflater;
     Activity activity;
     String chatRoomId;

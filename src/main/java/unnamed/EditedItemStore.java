@@ -13,7 +13,7 @@ public final class EditedItemStore {
   private static MediaSet          editedSet;
 
   static {
-    ServiceLocator2 locator =  ServiceLocatorHolder.getInstance();
+    BeanContainer locator =  ServiceLocatorHolder.getInstance();
     editedSet = (MediaSet) locator.getBean("editedItems", MediaSet.class);
   }
 

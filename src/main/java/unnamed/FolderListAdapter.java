@@ -28,7 +28,7 @@ public final class FolderListAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private ImageLoader2 imageDownloader;
     private ContextImageListener thumbnailLoader;
-    private ServiceLocator2 dataStore = ServiceLocatorHolder.getInstance();
+    private BeanContainer dataStore = ServiceLocatorHolder.getInstance();
     private Context context;
     /**
      * Every folder image view created is remembered, so clearCache can release all of their

@@ -10,7 +10,7 @@ import android.graphics.BitmapFactory;
  */
 public final class GalleryImageLoaderInitializer
 {
-    ServiceLocator2 cacheManager = ServiceLocatorHolder.getInstance();
+    BeanContainer cacheManager = ServiceLocatorHolder.getInstance();
     BackgroundImageDownloader backgroundDownloader = new BackgroundImageDownloader();
     DownloadJobFactory downloadJobFactory = new AlternateDownloadJobFactory();
     OutOfMemoryListener outOfMemoryHandler = new OutOfMemoryHandler();

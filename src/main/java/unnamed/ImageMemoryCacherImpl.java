@@ -26,7 +26,7 @@ public class ImageMemoryCacherImpl implements ImageMemoryCacher {
 
     private int minCapacity = 1;
 
-    static ServiceLocator2 memoryMonitor = ServiceLocatorHolder.getInstance();
+    static BeanContainer memoryMonitor = ServiceLocatorHolder.getInstance();
 
     public ImageMemoryCacherImpl() {
         this(10);

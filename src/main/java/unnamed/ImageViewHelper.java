@@ -11,7 +11,7 @@ import java.util.Iterator;
  */
 public abstract class ImageViewHelper
 {
-    static ServiceLocator2 cacheManager = ServiceLocatorHolder.getInstance();
+    static BeanContainer cacheManager = ServiceLocatorHolder.getInstance();
 
     /**
      * Releases every view in the set; the set itself is not cleared, so the caller must drop the

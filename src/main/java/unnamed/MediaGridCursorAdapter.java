@@ -30,7 +30,7 @@ import jp.quatenex.gallery.android.view.ItemViewHolder;
  * CursorAdapter's position is a row.
  */
 public final class MediaGridCursorAdapter extends CursorAdapter {
-    private ServiceLocator2 dataStore = ServiceLocatorHolder.getInstance();
+    private BeanContainer dataStore = ServiceLocatorHolder.getInstance();
     private HashSet loadedKeys = new HashSet();
     private LayoutInflater inflater;
     private ImageLoader2 imageDownloader;

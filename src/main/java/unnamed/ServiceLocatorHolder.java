@@ -6,7 +6,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * A process-wide map from key to object. A Class key is stored under its toString() form.
  */
 public class ServiceLocatorHolder
-        implements ServiceLocator2 {
+        implements BeanContainer {
     static ServiceLocatorHolder instance;
     private static final Logger2 LOG = new Logger2("BeanContainer");
     ConcurrentHashMap beans = new ConcurrentHashMap();
@@ -17,7 +17,7 @@ public class ServiceLocatorHolder
     /**
      * The lock makes concurrent first calls create only one instance.
      */
-    public static ServiceLocator2 getInstance() {
+    public static BeanContainer getInstance() {
         synchronized (ServiceLocatorHolder.class) {
             if (instance == null) {
                 instance = new ServiceLocatorHolder();

@@ -15,7 +15,7 @@ import unnamed.GalleryDiskImageCache;
 import unnamed.GalleryImageLoaderInitializer;
 import unnamed.ProcessKiller;
 import unnamed.ProcessType;
-import unnamed.ServiceLocator2;
+import unnamed.BeanContainer;
 import unnamed.ServiceLocatorHolder;
 import unnamed.StringFormatter;
 import unnamed.ExecutorFactory;
@@ -26,7 +26,7 @@ public final class GalleryManager
 
     static Context appContext;
     static GalleryImageLoaderInitializer fileCacheManager;
-    static ServiceLocator2 cacheStore;
+    static BeanContainer cacheStore;
     public static volatile boolean clearing = false;
 
     static {

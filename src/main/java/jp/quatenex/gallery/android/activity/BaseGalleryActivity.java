@@ -29,7 +29,7 @@ import unnamed.AnimRes;
 import unnamed.AsyncJobTask;
 import unnamed.ContextImageListener;
 import unnamed.ImageViewHelper;
-import unnamed.ServiceLocator2;
+import unnamed.BeanContainer;
 import unnamed.ServiceLocatorHolder;
 import unnamed.ExecutorFactory;
 import unnamed.ViewIds;
@@ -42,7 +42,7 @@ public abstract class BaseGalleryActivity extends CommonBaseActivity
 {
     public AsyncJobTask loadTask;
     public GalleryConfig galleryConfig;
-	protected ServiceLocator2 cacheStore;
+	protected BeanContainer cacheStore;
     private final int rootViewTag;
     public Dialog progressDialog;
     private View rootView = null;

@@ -21,7 +21,7 @@ import jp.quatenex.gallery.android.view.ProgressDialog;
 import unnamed.DialogHelper;
 import unnamed.ImageViewHelper;
 import unnamed.PerfLogger;
-import unnamed.ServiceLocator2;
+import unnamed.BeanContainer;
 import unnamed.ServiceLocatorHolder;
 import unnamed.StringResourceIds;
 import unnamed.ViewIds;
@@ -34,7 +34,7 @@ public abstract class BaseGalleryFragmentActivity extends CommonBaseFragmentActi
 {
     public GalleryConfig galleryConfig;
     Dialog progressDialog;
-	protected ServiceLocator2 cacheStore;
+	protected BeanContainer cacheStore;
     private DialogProvider dialogFactory;
     protected boolean cacheRootView;
     private final int rootViewTag;

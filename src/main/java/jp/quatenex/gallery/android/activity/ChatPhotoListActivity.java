@@ -30,7 +30,7 @@ import unnamed.ChatPhotoGridAdapter;
 import unnamed.DialogHelper;
 import unnamed.LayoutIds;
 import unnamed.PluralIds;
-import unnamed.ServiceLocator2;
+import unnamed.BeanContainer;
 import unnamed.ServiceLocatorHolder;
 import unnamed.StringFormatter;
 import unnamed.StringResourceIds;
@@ -55,7 +55,7 @@ public class ChatPhotoListActivity extends jp.quatenex.gallery.android.activity.
     public static int MODE_ALL = 2;
     public static int MODE_UNSELECTABLE = 3;
 
-    ServiceLocator2 selectionStore = ServiceLocatorHolder.getInstance();
+    BeanContainer selectionStore = ServiceLocatorHolder.getInstance();
 
     ListView listView;
     TextView imageCountText;

@@ -16,7 +16,7 @@ import unnamed.AccessException;
 import unnamed.AsyncJobTask;
 import unnamed.FileCacheFetcher;
 import unnamed.LayoutIds;
-import unnamed.ServiceLocator2;
+import unnamed.BeanContainer;
 import unnamed.ServiceLocatorHolder;
 import unnamed.ExecutorFactory;
 import unnamed.ViewIds;
@@ -29,7 +29,7 @@ public class ImageDownloadStatusViewerActivity extends Activity {
     AsyncJobTask loadTask;
     FileCacheFetcher chatDownloader;
     View downloadLayout;
-    ServiceLocator2 selectionStore = ServiceLocatorHolder.getInstance();
+    BeanContainer selectionStore = ServiceLocatorHolder.getInstance();
     String chatId;
 
     @Override

@@ -39,7 +39,7 @@ import unnamed.FolderListAdapter;
 import unnamed.LayoutIds;
 import unnamed.MediaType;
 import unnamed.PluralIds;
-import unnamed.ServiceLocator2;
+import unnamed.BeanContainer;
 import unnamed.ServiceLocatorHolder;
 import unnamed.ShareTargetType;
 import unnamed.StringFormatter;
@@ -65,7 +65,7 @@ public class LineGalleryActivity extends BaseGalleryActivity {
     private TextView leftParenText;
     private TextView rightParenText;
 
-    public ServiceLocator2 locator = ServiceLocatorHolder.getInstance();
+    public BeanContainer locator = ServiceLocatorHolder.getInstance();
     private LinearLayout footer_layout;
     
     public MediaType mediaType;

@@ -39,7 +39,7 @@ import unnamed.ExecutorFactory;
 import unnamed.LayoutIds;
 import unnamed.MemoryDebug;
 import unnamed.NotInitializedException;
-import unnamed.ServiceLocator2;
+import unnamed.BeanContainer;
 import unnamed.ServiceLocatorHolder;
 import unnamed.StringResourceIds;
 import unnamed.ViewIds;
@@ -48,7 +48,7 @@ import unnamed.ViewIds;
  * The activity can crop specific region of interest from an image.
  */
 public class CropImageActivity extends Activity {
-    static ServiceLocator2 logger = ServiceLocatorHolder.getInstance();
+    static BeanContainer logger = ServiceLocatorHolder.getInstance();
 
     Bitmap   bitmap;
     boolean  showDetail;

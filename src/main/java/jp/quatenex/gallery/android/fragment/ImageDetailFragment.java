@@ -16,7 +16,7 @@ import unnamed.CallbackImageListener;
 import unnamed.ImageViewHelper;
 import unnamed.LayoutIds;
 import unnamed.SafeBitmapCallback;
-import unnamed.ServiceLocator2;
+import unnamed.BeanContainer;
 import unnamed.ServiceLocatorHolder;
 import unnamed.ViewIds;
 
@@ -29,7 +29,7 @@ public final class ImageDetailFragment extends Fragment implements IFragmentSwip
 
     private int position;
     ZoomImageView imageView;
-    private final ServiceLocator2 services = ServiceLocatorHolder.getInstance();
+    private final BeanContainer services = ServiceLocatorHolder.getInstance();
 
     public static ImageDetailFragment newInstance(int position) {
         Bundle bundle = new Bundle();

@@ -36,7 +36,7 @@ import unnamed.EntryStats;
 import unnamed.EntryVisitor;
 import unnamed.ImageViewerLoader;
 import unnamed.LayoutIds;
-import unnamed.ServiceLocator2;
+import unnamed.BeanContainer;
 import unnamed.ServiceLocatorHolder;
 import unnamed.ViewIds;
 
@@ -60,7 +60,7 @@ public final class PhotoDetailFragment extends Fragment implements IFragmentSwip
     private int chatType;
     String itemKey;
     LoadListener loader;
-    private ServiceLocator2 services = ServiceLocatorHolder.getInstance();
+    private BeanContainer services = ServiceLocatorHolder.getInstance();
 
     /**
      * Arguments travel in a Bundle so they survive fragment recreation. onCreate rejects a

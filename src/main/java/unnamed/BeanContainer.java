@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Lookup by key: getBean requires a value, while findBean may return null.
  */
-public interface ServiceLocator2 {
+public interface BeanContainer {
     public <T> T getBean(Class<T> paramClass);
 
     public Object getBean(String paramString);

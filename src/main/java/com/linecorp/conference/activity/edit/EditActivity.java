@@ -35,7 +35,7 @@ import unnamed.TitleDialogBuilder;
 import unnamed.RequestProvider;
 import unnamed.RequestType;
 import unnamed.ResultCallback;
-import unnamed.ServiceRequest2;
+import unnamed.ImageDeleteRequest;
 import unnamed.Session;
 import unnamed.StringTrimmer;
 
@@ -239,7 +239,7 @@ public class EditActivity extends PhotoActivity {
             if (chatRoom != null) {
                 String iconUrl = chatRoom.getStatus();
                 if (chatRoom != null && iconUrl != null && !TextUtils.equals(iconUrl, "null")) {
-                    imageRequest = new ServiceRequest2(iconUrl, imageCallback);
+                    imageRequest = new ImageDeleteRequest(iconUrl, imageCallback);
                 }
             }
         }

@@ -27,7 +27,7 @@ import unnamed.ImageLoader;
 import unnamed.RequestProvider;
 import unnamed.RequestType;
 import unnamed.ResultCallback;
-import unnamed.ServiceRequest2;
+import unnamed.ImageDeleteRequest;
 import unnamed.ServiceType;
 import unnamed.Session;
 import unnamed.StringTrimmer;
@@ -228,7 +228,7 @@ public class SettingProfileActivity extends PhotoActivity {
             String profileUrl = Session.getInstance().getProfileImagePath();
             // The literal string "null" is treated as no stored image, as is a null path.
             if (profileUrl != null && !TextUtils.equals(profileUrl, "null")) {
-                pendingTask = new ServiceRequest2(profileUrl, uploadCallback);
+                pendingTask = new ImageDeleteRequest(profileUrl, uploadCallback);
             }
             imageState.hasPhoto = false;
         }

@@ -3,13 +3,13 @@ package unnamed;
 /**
  * Defers the image delete request until start is called.
  */
-public final class ServiceRequest2
+public final class ImageDeleteRequest
   implements RequestProvider
 {
   private String key;
   private ResultCallback endpoint;
 
-  public ServiceRequest2(String key, ResultCallback endpoint)
+  public ImageDeleteRequest(String key, ResultCallback endpoint)
   {
     this.key = key;
     this.endpoint = endpoint;

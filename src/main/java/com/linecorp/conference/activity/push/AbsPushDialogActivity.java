@@ -13,7 +13,7 @@ import unnamed.AnalyticsHelper;
 import unnamed.CacheManager;
 import unnamed.ChatInfo;
 import unnamed.ImageLoader;
-import unnamed.NotificationHelper2;
+import unnamed.PushNotificationHelper;
 import unnamed.StringUtils;
 
 /**
@@ -64,7 +64,7 @@ public abstract class AbsPushDialogActivity extends BaseActivity {
 		senderNameView.setText(title);
 
 		// The text is left at the layout default when the helper returns null.
-		String content = NotificationHelper2.getNotificationText(this, titleKey, roomName);
+		String content = PushNotificationHelper.getNotificationText(this, titleKey, roomName);
 		if (content != null) {
 			contentView.setText(content);
 		}

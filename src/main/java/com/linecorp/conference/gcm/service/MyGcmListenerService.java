@@ -19,7 +19,7 @@ import unnamed.GroupCallPreferences;
 import unnamed.LogCategory;
 import unnamed.Logger;
 import unnamed.MemberStatus;
-import unnamed.NotificationHelper2;
+import unnamed.PushNotificationHelper;
 import unnamed.PayloadKey;
 import unnamed.Session;
 
@@ -101,7 +101,7 @@ public class MyGcmListenerService extends GcmListenerService {
                         break;
                 }
             }
-            NotificationHelper2.showNotification(loc_key, roomName, userName,
+            PushNotificationHelper.showNotification(loc_key, roomName, userName,
                     title, body);
 
         } catch (Exception e) {

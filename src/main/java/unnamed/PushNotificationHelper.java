@@ -28,7 +28,7 @@ import com.linecorp.conference.common.ActivityTracker;
 import com.linecorp.conference.common.MainThreadDispatcher;
 import jp.quatenex.line.android.common.AppContextProvider;
 
-public final class NotificationHelper2 {
+public final class PushNotificationHelper {
     /**
      * With the screen off a dialog activity is launched; with the screen on a status bar
      * notification is posted, plus a toast when the app is in the foreground.

@@ -1001,7 +1001,7 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
     // The external editor starts from the file and not from in-app changes. A rotated or filtered
     // item therefore asks for confirmation before those changes are dropped.
     if (this.mediaSet.getItem(this.currentPosition).modified) {
-        DialogHelper.showConfirm(this, this.getString(StringResourceIds.gallery_already_deco), new PhotoDetailActivityClosure2(this));
+        DialogHelper.showConfirm(this, this.getString(StringResourceIds.gallery_already_deco), new DiscardChangesListener(this));
     } else {
         showEditOptions();
     }

@@ -2,12 +2,12 @@ package jp.quatenex.gallery.android.activity;
 
 import android.content.DialogInterface;
 
-final class PhotoDetailActivityClosure2
+final class DiscardChangesListener
   implements DialogInterface.OnClickListener
 {
   final PhotoDetailActivity activity;
 
-  PhotoDetailActivityClosure2(PhotoDetailActivity paramPhotoDetailActivity)
+  DiscardChangesListener(PhotoDetailActivity paramPhotoDetailActivity)
   {
     this.activity = paramPhotoDetailActivity;
   }

@@ -1014,7 +1014,7 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
           options.add(getString(StringResourceIds.gallery_edit_from_original));
           options.add(getString(StringResourceIds.gallery_edit_from_current));
           String[] optionArray = new String[options.size()];
-          new AlertDialog.Builder(this).setItems((CharSequence[])options.toArray(optionArray), new PhotoDetailActivityClosure3(this, options, item)).show();
+          new AlertDialog.Builder(this).setItems((CharSequence[])options.toArray(optionArray), new EditOptionListener(this, options, item)).show();
       } else {
           startEditor(item);
       }

@@ -8,9 +8,9 @@ import unnamed.FilterType;
 final class RevertToOriginalListener
   implements DialogInterface.OnClickListener
 {
-  final PhotoDetailActivityClosure3 parent;
+  final EditOptionListener parent;
 
-  RevertToOriginalListener(PhotoDetailActivityClosure3 paramClosure)
+  RevertToOriginalListener(EditOptionListener paramClosure)
   {
     this.parent = paramClosure;
   }

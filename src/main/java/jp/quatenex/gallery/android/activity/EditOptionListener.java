@@ -9,14 +9,14 @@ import jp.quatenex.gallery.android.media.MediaItem;
 import unnamed.DialogHelper;
 import unnamed.StringResourceIds;
 
-final class PhotoDetailActivityClosure3
+final class EditOptionListener
   implements DialogInterface.OnClickListener
 {
   final PhotoDetailActivity activity;
   final List options;
   final MediaItem item;
 
-  PhotoDetailActivityClosure3(PhotoDetailActivity paramPhotoDetailActivity, List paramList, MediaItem paramMediaItem)
+  EditOptionListener(PhotoDetailActivity paramPhotoDetailActivity, List paramList, MediaItem paramMediaItem)
   {
     this.activity = paramPhotoDetailActivity;
     this.options = paramList;

@@ -1077,7 +1077,7 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
       String message = String.format(getResources().getString(StringResourceIds.gallery_tooltip_to_album_limit_cnt), Integer.valueOf(limit), Integer.valueOf(limit));
       try
       {
-        new TitleDialogBuilder(this).setMessageText(message).setPositiveButton(StringResourceIds.shareto_album, new PhotoDetailActivityClosure4(this)).setNegativeButton(StringResourceIds.gallery_close).show();
+        new TitleDialogBuilder(this).setMessageText(message).setPositiveButton(StringResourceIds.shareto_album, new ShareToAlbumListener(this)).setNegativeButton(StringResourceIds.gallery_close).show();
       }
       catch (Exception localException)
       {

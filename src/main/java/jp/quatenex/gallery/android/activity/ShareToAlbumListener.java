@@ -2,12 +2,12 @@ package jp.quatenex.gallery.android.activity;
 
 import android.content.DialogInterface;
 
-final class PhotoDetailActivityClosure4
+final class ShareToAlbumListener
   implements DialogInterface.OnClickListener
 {
   final PhotoDetailActivity activity;
 
-  PhotoDetailActivityClosure4(PhotoDetailActivity paramPhotoDetailActivity)
+  ShareToAlbumListener(PhotoDetailActivity paramPhotoDetailActivity)
   {
     this.activity = paramPhotoDetailActivity;
   }

@@ -1157,7 +1157,7 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
     switch (id)
     {
     case 0:
-      dialog = new TitleDialogBuilder(this).setMessage(StringResourceIds.gallery_line_camera_update).setPositiveButton(StringResourceIds.gallery_update, new PhotoDetailActivityClosure5(this)).setNegativeButton(StringResourceIds.gallery_cancel).create();
+      dialog = new TitleDialogBuilder(this).setMessage(StringResourceIds.gallery_line_camera_update).setPositiveButton(StringResourceIds.gallery_update, new PagerReloadListener(this)).setNegativeButton(StringResourceIds.gallery_cancel).create();
       break;
 
     default:

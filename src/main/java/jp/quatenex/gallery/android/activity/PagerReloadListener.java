@@ -2,12 +2,12 @@ package jp.quatenex.gallery.android.activity;
 
 import android.content.DialogInterface;
 
-final class PhotoDetailActivityClosure5
+final class PagerReloadListener
   implements DialogInterface.OnClickListener
 {
   final PhotoDetailActivity activity;
 
-  PhotoDetailActivityClosure5(PhotoDetailActivity paramPhotoDetailActivity)
+  PagerReloadListener(PhotoDetailActivity paramPhotoDetailActivity)
   {
     this.activity = paramPhotoDetailActivity;
   }

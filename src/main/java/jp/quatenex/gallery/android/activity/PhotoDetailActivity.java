@@ -131,7 +131,7 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
   FilterChangeListener filterChangeListener = new PhotoDetailActivityClosure14(this);
   FilterActionListener filterStateListener = new PhotoDetailActivityClosure15(this);
   Handler handler = new Handler();
-  Runnable filterRunnable = new PhotoDetailActivityClosure6(this);
+  Runnable filterRunnable = new FilterUpdateRunnable(this);
   Runnable refreshRunnable = new PhotoDetailActivityClosure7(this);
 
   // Resets the current item's rotation and filter to the original state.

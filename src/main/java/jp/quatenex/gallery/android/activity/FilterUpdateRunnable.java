@@ -11,12 +11,12 @@ import unnamed.MediaType;
 import unnamed.SafeBitmap;
 import unnamed.ViewIds;
 
-final class PhotoDetailActivityClosure6
+final class FilterUpdateRunnable
   implements Runnable
 {
   final PhotoDetailActivity activity;
 
-  PhotoDetailActivityClosure6(PhotoDetailActivity paramPhotoDetailActivity)
+  FilterUpdateRunnable(PhotoDetailActivity paramPhotoDetailActivity)
   {
     this.activity = paramPhotoDetailActivity;
   }

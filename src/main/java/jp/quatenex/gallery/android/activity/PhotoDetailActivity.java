@@ -132,7 +132,7 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
   FilterActionListener filterStateListener = new PhotoDetailActivityClosure15(this);
   Handler handler = new Handler();
   Runnable filterRunnable = new FilterUpdateRunnable(this);
-  Runnable refreshRunnable = new PhotoDetailActivityClosure7(this);
+  Runnable refreshRunnable = new HideFilterOnFailureRunnable(this);
 
   // Resets the current item's rotation and filter to the original state.
   static void access$2500(PhotoDetailActivity activity) {

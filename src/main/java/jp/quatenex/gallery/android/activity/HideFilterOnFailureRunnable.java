@@ -1,11 +1,11 @@
 package jp.quatenex.gallery.android.activity;
 
-final class PhotoDetailActivityClosure7
+final class HideFilterOnFailureRunnable
   implements Runnable
 {
   final PhotoDetailActivity activity;
 
-  PhotoDetailActivityClosure7(PhotoDetailActivity paramPhotoDetailActivity)
+  HideFilterOnFailureRunnable(PhotoDetailActivity paramPhotoDetailActivity)
   {
     this.activity = paramPhotoDetailActivity;
   }

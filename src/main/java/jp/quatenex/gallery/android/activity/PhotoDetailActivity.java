@@ -235,7 +235,7 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
       this.viewPager = ((StoppableViewPager)findViewById(ViewIds.view_pager));
       this.pagerAdapter = new MediaSetPagerAdapter(getSupportFragmentManager(), new MediaSet());
       this.viewPager.setAdapter(this.pagerAdapter);
-      this.viewPager.setOnPageChangeListener(new PhotoDetailActivityClosure8(this));
+      this.viewPager.setOnPageChangeListener(new DetailPageChangeListener(this));
       // The restored values replace what the intent and page-type branches set above. So the
       // galleryConfig from the bundle wins over the bean that was fetched earlier.
       if (savedInstanceState != null) {

@@ -12,12 +12,12 @@ import unnamed.MediaType;
 import unnamed.SafeBitmap;
 import unnamed.ViewIds;
 
-final class PhotoDetailActivityClosure8
+final class DetailPageChangeListener
   implements StoppableViewPager.OnPageChangeListener
 {
   final PhotoDetailActivity activity;
 
-  PhotoDetailActivityClosure8(PhotoDetailActivity paramPhotoDetailActivity)
+  DetailPageChangeListener(PhotoDetailActivity paramPhotoDetailActivity)
   {
     this.activity = paramPhotoDetailActivity;
   }

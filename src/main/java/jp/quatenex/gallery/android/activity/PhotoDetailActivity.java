@@ -491,7 +491,7 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
       updateSelectionState();
     }
     updateActionButtons();
-    this.infoButton.setOnClickListener(new PhotoDetailActivityClosure9(this));
+    this.infoButton.setOnClickListener(new PhotoInfoClickListener(this));
     this.fadeOutAnimation.setDuration(500L);
     this.fadeOutAnimation.setAnimationListener(this.fadeOutListener);
   }

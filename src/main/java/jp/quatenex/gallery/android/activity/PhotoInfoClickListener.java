@@ -3,12 +3,12 @@ package jp.quatenex.gallery.android.activity;
 import android.content.Intent;
 import android.view.View;
 
-final class PhotoDetailActivityClosure9
+final class PhotoInfoClickListener
   implements View.OnClickListener
 {
   final PhotoDetailActivity activity;
 
-  PhotoDetailActivityClosure9(PhotoDetailActivity paramPhotoDetailActivity)
+  PhotoInfoClickListener(PhotoDetailActivity paramPhotoDetailActivity)
   {
     this.activity = paramPhotoDetailActivity;
   }

@@ -710,7 +710,7 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
             this.albumButtonLayout.setVisibility(View.VISIBLE);
             // The Handler posts run after layout, when the album button has been measured and can
             // be positioned against.
-            new Handler().post(new PhotoDetailActivityClosure10(this));
+            new Handler().post(new AlbumTooltipRunnable(this));
           }
           else if (this.pageType == PhotoPageType.ALBUM_END) {
             this.actionButtonText.setText(StringResourceIds.gallery_select);

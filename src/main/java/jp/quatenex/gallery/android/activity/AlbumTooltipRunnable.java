@@ -3,12 +3,12 @@ package jp.quatenex.gallery.android.activity;
 import unnamed.DimensUtil;
 import unnamed.SendToAlbumAlertPrefs;
 
-final class PhotoDetailActivityClosure10
+final class AlbumTooltipRunnable
   implements Runnable
 {
   final PhotoDetailActivity activity;
 
-  PhotoDetailActivityClosure10(PhotoDetailActivity paramPhotoDetailActivity)
+  AlbumTooltipRunnable(PhotoDetailActivity paramPhotoDetailActivity)
   {
     this.activity = paramPhotoDetailActivity;
   }

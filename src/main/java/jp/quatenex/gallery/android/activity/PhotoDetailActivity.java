@@ -737,7 +737,7 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
             if (selectedItems.size() > this.galleryConfig.limitSelectCount)
             {
                 setBackgroundKeepPadding(this.actionButtonLayout, DrawableIds.button_r01_normal);
-                new Handler().post(new PhotoDetailActivityClosure11(this));
+                new Handler().post(new OverCountTooltipRunnable(this));
             }
             else if (SendToAlbumAlertPrefs.isAlertShown())
             {

@@ -4,12 +4,12 @@ import unnamed.DimensUtil;
 import unnamed.SendToAlbumAlertPrefs;
 import unnamed.StringResourceIds;
 
-final class PhotoDetailActivityClosure11
+final class OverCountTooltipRunnable
   implements Runnable
 {
   final PhotoDetailActivity activity;
 
-  PhotoDetailActivityClosure11(PhotoDetailActivity paramPhotoDetailActivity)
+  OverCountTooltipRunnable(PhotoDetailActivity paramPhotoDetailActivity)
   {
     this.activity = paramPhotoDetailActivity;
   }

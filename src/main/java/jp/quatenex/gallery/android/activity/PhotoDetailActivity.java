@@ -125,7 +125,7 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
   protected boolean filterEnabled = true;
   public boolean selectedItemLoaded = false;
   Runnable uiRunnable = new PhotoDetailActivityClosure(this);
-  private Animation.AnimationListener fadeOutListener = new PhotoDetailActivityClosure13(this);
+  private Animation.AnimationListener fadeOutListener = new BarFadeOutListener(this);
   boolean rotated = false;
   IntPair lastFilterPair = null;
   FilterChangeListener filterChangeListener = new PhotoDetailActivityClosure14(this);

@@ -9,12 +9,12 @@ import unnamed.PhotoPageType;
 import unnamed.SendToAlbumAlertPrefs;
 import unnamed.ShareTargetType;
 
-final class PhotoDetailActivityClosure13
+final class BarFadeOutListener
   implements Animation.AnimationListener
 {
   final PhotoDetailActivity activity;
 
-  PhotoDetailActivityClosure13(PhotoDetailActivity paramPhotoDetailActivity)
+  BarFadeOutListener(PhotoDetailActivity paramPhotoDetailActivity)
   {
     this.activity = paramPhotoDetailActivity;
   }

@@ -128,7 +128,7 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
   private Animation.AnimationListener fadeOutListener = new BarFadeOutListener(this);
   boolean rotated = false;
   IntPair lastFilterPair = null;
-  FilterChangeListener filterChangeListener = new PhotoDetailActivityClosure14(this);
+  FilterChangeListener filterChangeListener = new EditButtonSyncListener(this);
   FilterActionListener filterStateListener = new PhotoDetailActivityClosure15(this);
   Handler handler = new Handler();
   Runnable filterRunnable = new FilterUpdateRunnable(this);

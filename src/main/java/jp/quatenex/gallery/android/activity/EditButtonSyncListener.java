@@ -2,12 +2,12 @@ package jp.quatenex.gallery.android.activity;
 
 import unnamed.FilterChangeListener;
 
-final class PhotoDetailActivityClosure14
+final class EditButtonSyncListener
   implements FilterChangeListener
 {
   final PhotoDetailActivity activity;
 
-  PhotoDetailActivityClosure14(PhotoDetailActivity paramPhotoDetailActivity)
+  EditButtonSyncListener(PhotoDetailActivity paramPhotoDetailActivity)
   {
     this.activity = paramPhotoDetailActivity;
   }

@@ -129,7 +129,7 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
   boolean rotated = false;
   IntPair lastFilterPair = null;
   FilterChangeListener filterChangeListener = new EditButtonSyncListener(this);
-  FilterActionListener filterStateListener = new PhotoDetailActivityClosure15(this);
+  FilterActionListener filterStateListener = new LineCameraEditListener(this);
   Handler handler = new Handler();
   Runnable filterRunnable = new FilterUpdateRunnable(this);
   Runnable refreshRunnable = new HideFilterOnFailureRunnable(this);

@@ -2,12 +2,12 @@ package jp.quatenex.gallery.android.activity;
 
 import unnamed.FilterActionListener;
 
-final class PhotoDetailActivityClosure15
+final class LineCameraEditListener
   implements FilterActionListener
 {
   final PhotoDetailActivity activity;
 
-  PhotoDetailActivityClosure15(PhotoDetailActivity paramPhotoDetailActivity)
+  LineCameraEditListener(PhotoDetailActivity paramPhotoDetailActivity)
   {
     this.activity = paramPhotoDetailActivity;
   }

@@ -777,7 +777,7 @@ public class ChatPhotoDetailActivity extends BaseGalleryFragmentActivity impleme
                 Map httpHeaders = (Map)downloadInfo.second;
                 if ((!TextUtils.isEmpty(url)) && (httpHeaders != null))
                 {
-                    ChatImageDownloadTask downloadTask = new ChatImageDownloadTask(url, httpHeaders, new ChatPhotoDetailActivityClosure4(this, url));
+                    ChatImageDownloadTask downloadTask = new ChatImageDownloadTask(url, httpHeaders, new ChatImageDownloadCallback(this, url));
                     new AsyncJobTask(this, downloadTask, false).executeOnExecutor(ExecutorFactory.getExecutor());
                 }
             }

@@ -12,11 +12,11 @@ import unnamed.StreamUtils;
  * Download outcome handler for one image: timeouts, cancels and expiry go to the current detail
  * page; an HTML failure body opens the URL instead.
  */
-final class ChatPhotoDetailActivityClosure4 implements DownloadCallback {
+final class ChatImageDownloadCallback implements DownloadCallback {
     final ChatPhotoDetailActivity activity;
     final String imageUrl;
 
-    ChatPhotoDetailActivityClosure4(ChatPhotoDetailActivity activity, String imageUrl) {
+    ChatImageDownloadCallback(ChatPhotoDetailActivity activity, String imageUrl) {
         this.activity = activity;
         this.imageUrl = imageUrl;
     }

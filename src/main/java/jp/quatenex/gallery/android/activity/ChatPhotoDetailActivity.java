@@ -945,7 +945,7 @@ public class ChatPhotoDetailActivity extends BaseGalleryFragmentActivity impleme
         switch (id)
         {
             case 0:
-                dialog = new TitleDialogBuilder(this).setMessage(StringResourceIds.gallery_line_camera_update).setPositiveButton(StringResourceIds.gallery_update, new ChatPhotoDetailActivityClosure5(this)).setNegativeButton(StringResourceIds.gallery_cancel).create();
+                dialog = new TitleDialogBuilder(this).setMessage(StringResourceIds.gallery_line_camera_update).setPositiveButton(StringResourceIds.gallery_update, new ChatEditorInstallListener(this)).setNegativeButton(StringResourceIds.gallery_cancel).create();
                 break;
 
             case 1:

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Dialog button handler that reports the missing edit app through the activity.
  */
-final class ChatPhotoDetailActivityClosure5 implements DialogInterface.OnClickListener {
+final class ChatEditorInstallListener implements DialogInterface.OnClickListener {
     final ChatPhotoDetailActivity activity;
 
-    ChatPhotoDetailActivityClosure5(ChatPhotoDetailActivity activity) {
+    ChatEditorInstallListener(ChatPhotoDetailActivity activity) {
         this.activity = activity;
     }
 

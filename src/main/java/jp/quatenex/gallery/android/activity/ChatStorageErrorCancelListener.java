@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Cancelling this dialog closes the whole detail screen rather than leaving it without content.
  */
-final class ChatPhotoDetailActivityClosure6 implements DialogInterface.OnCancelListener {
+final class ChatStorageErrorCancelListener implements DialogInterface.OnCancelListener {
     final ChatPhotoDetailActivity activity;
 
-    ChatPhotoDetailActivityClosure6(ChatPhotoDetailActivity activity) {
+    ChatStorageErrorCancelListener(ChatPhotoDetailActivity activity) {
         this.activity = activity;
     }
 

@@ -949,7 +949,7 @@ public class ChatPhotoDetailActivity extends BaseGalleryFragmentActivity impleme
                 break;
 
             case 1:
-                dialog = new TitleDialogBuilder(this).setMessage(StringResourceIds.e_not_available_external_storage_message).setPositiveButton(StringResourceIds.gallery_done, new ChatPhotoDetailActivityClosure7(this)).setOnCancelListener(new ChatStorageErrorCancelListener(this)).create();
+                dialog = new TitleDialogBuilder(this).setMessage(StringResourceIds.e_not_available_external_storage_message).setPositiveButton(StringResourceIds.gallery_done, new ChatStorageErrorDoneListener(this)).setOnCancelListener(new ChatStorageErrorCancelListener(this)).create();
                 break;
 
             case 2:

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Positive button of a blocking dialog: the only way forward is to close the screen.
  */
-final class ChatPhotoDetailActivityClosure7 implements DialogInterface.OnClickListener {
+final class ChatStorageErrorDoneListener implements DialogInterface.OnClickListener {
     final ChatPhotoDetailActivity activity;
 
-    ChatPhotoDetailActivityClosure7(ChatPhotoDetailActivity activity) {
+    ChatStorageErrorDoneListener(ChatPhotoDetailActivity activity) {
         this.activity = activity;
     }
 

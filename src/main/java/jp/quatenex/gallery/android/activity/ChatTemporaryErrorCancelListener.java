@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Back or outside-touch cancel of the dialog also ends the activity.
  */
-final class ChatPhotoDetailActivityClosure8 implements DialogInterface.OnCancelListener {
+final class ChatTemporaryErrorCancelListener implements DialogInterface.OnCancelListener {
     final ChatPhotoDetailActivity activity;
 
-    ChatPhotoDetailActivityClosure8(ChatPhotoDetailActivity activity) {
+    ChatTemporaryErrorCancelListener(ChatPhotoDetailActivity activity) {
         this.activity = activity;
     }
 

@@ -953,7 +953,7 @@ public class ChatPhotoDetailActivity extends BaseGalleryFragmentActivity impleme
                 break;
 
             case 2:
-                dialog = new TitleDialogBuilder(this).setMessage(StringResourceIds.exception_temporal_toast).setPositiveButton(StringResourceIds.gallery_done, new ChatPhotoDetailActivityClosure9(this)).setOnCancelListener(new ChatTemporaryErrorCancelListener(this)).create();
+                dialog = new TitleDialogBuilder(this).setMessage(StringResourceIds.exception_temporal_toast).setPositiveButton(StringResourceIds.gallery_done, new ChatTemporaryErrorDoneListener(this)).setOnCancelListener(new ChatTemporaryErrorCancelListener(this)).create();
                 break;
 
             default:

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Dialog button that closes the detail screen whichever button index is passed.
  */
-final class ChatPhotoDetailActivityClosure9 implements DialogInterface.OnClickListener {
+final class ChatTemporaryErrorDoneListener implements DialogInterface.OnClickListener {
     final ChatPhotoDetailActivity activity;
 
-    ChatPhotoDetailActivityClosure9(ChatPhotoDetailActivity activity) {
+    ChatTemporaryErrorDoneListener(ChatPhotoDetailActivity activity) {
         this.activity = activity;
     }
 

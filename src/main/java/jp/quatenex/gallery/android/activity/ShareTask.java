@@ -26,80 +26,80 @@ public final class ShareTask extends BaseAsyncTask
   final BaseGalleryActivity activity;
   ArrayList uris;
 
-  public ShareTask(BaseGalleryActivity paramBaseGalleryActivity)
+  public ShareTask(BaseGalleryActivity activity)
   {
-    this.activity = paramBaseGalleryActivity;
+    this.activity = activity;
     this.uris = new ArrayList();
   }
 
   @Override
   public final boolean runInBackground()
   {
-    MediaSet localMediaSet = (MediaSet)this.activity.cacheStore.getBean("selectedItems", MediaSet.class);
-    if (localMediaSet == null)
-      localMediaSet = new MediaSet();
-    if ((localMediaSet != null) && (localMediaSet.size() > 0))
+    MediaSet selectedItems = this.activity.cacheStore.getBean("selectedItems", MediaSet.class);
+    if (selectedItems == null)
+      selectedItems = new MediaSet();
+    if ((selectedItems != null) && (selectedItems.size() > 0))
     {
-      Iterator localIterator = localMediaSet.getItems().iterator();
-      while (localIterator.hasNext())
+      Iterator iterator = selectedItems.getItems().iterator();
+      while (iterator.hasNext())
       {
-        MediaItem localMediaItem = (MediaItem)localIterator.next();
+        MediaItem item = (MediaItem)iterator.next();
         // A stored edit overrides the raw item: a saved edit uses its saved URI, an unsaved edit
         // is rendered, otherwise the original URI is kept.
-        MediaItem localMediaItem1 = EditedItemStore.findMatch(localMediaItem);
-        Uri localUri;
-        if ((localMediaItem1 != null) && (localMediaItem1.saved))
+        MediaItem editedItem = EditedItemStore.findMatch(item);
+        Uri uri;
+        if ((editedItem != null) && (editedItem.saved))
         {
-          localUri = Uri.parse(localMediaItem1.savedUri);
+          uri = Uri.parse(editedItem.savedUri);
         }
-        else if ((localMediaItem1 != null) && (localMediaItem1.modified))
+        else if ((editedItem != null) && (editedItem.modified))
         {
-          File localFile = new File(localMediaItem1.path);
+          File file = new File(editedItem.path);
           try
           {
             // re-encode when the rotation or the filter differs from the original file
-            if ((localMediaItem1.originalRotation != localMediaItem1.rotation) && (localMediaItem1.filterType != FilterType.ORIGINAL))
+            if ((editedItem.originalRotation != editedItem.rotation) && (editedItem.filterType != FilterType.ORIGINAL))
             {
-              Bitmap localBitmap = BitmapFileUtils.applyFilter(BitmapFileUtils.rotateBitmap(ImageUtils.decodeBitmap(FileLoader.load(localFile)), (int)localMediaItem1.rotation), localMediaItem1.filterType);
-              localUri = ImageUtils.saveBitmap(this.activity.galleryConfig.path, localBitmap);
+              Bitmap bitmap = BitmapFileUtils.applyFilter(BitmapFileUtils.rotateBitmap(ImageUtils.decodeBitmap(FileLoader.load(file)), (int)editedItem.rotation), editedItem.filterType);
+              uri = ImageUtils.saveBitmap(this.activity.galleryConfig.path, bitmap);
             }
-            else if (localMediaItem1.originalRotation != localMediaItem1.rotation)
+            else if (editedItem.originalRotation != editedItem.rotation)
             {
               // Only rotation changed: the file is copied and the rotation value is passed on with
               // the path.
-              String str = ImageUtils.buildTempPath(this.activity.galleryConfig.path, "");
-              BitmapFileUtils.copyFile(localFile.getAbsolutePath(), str);
-              FileExpiryUtils.setFileExpiry(str, (int)localMediaItem1.rotation);
-              localUri = Uri.fromFile(new File(str));
+              String tempPath = ImageUtils.buildTempPath(this.activity.galleryConfig.path, "");
+              BitmapFileUtils.copyFile(file.getAbsolutePath(), tempPath);
+              FileExpiryUtils.setFileExpiry(tempPath, (int)editedItem.rotation);
+              uri = Uri.fromFile(new File(tempPath));
             }
-            else if (localMediaItem1.filterType != FilterType.ORIGINAL)
+            else if (editedItem.filterType != FilterType.ORIGINAL)
             {
               // Only the filter changed: the image keeps its original rotation and gets the
               // filter.
-              Bitmap localBitmap = BitmapFileUtils.applyFilter(BitmapFileUtils.rotateBitmap(ImageUtils.decodeBitmap(FileLoader.load(localFile)), (int)localMediaItem1.originalRotation), localMediaItem1.filterType);
-              localUri = ImageUtils.saveBitmap(this.activity.galleryConfig.path, localBitmap);
+              Bitmap bitmap = BitmapFileUtils.applyFilter(BitmapFileUtils.rotateBitmap(ImageUtils.decodeBitmap(FileLoader.load(file)), (int)editedItem.originalRotation), editedItem.filterType);
+              uri = ImageUtils.saveBitmap(this.activity.galleryConfig.path, bitmap);
             }
             else
             {
               // An edited item with no net change is left out of the results.
-              localUri = null;
+              uri = null;
             }
           }
-          catch (OutOfMemoryError localOutOfMemoryError)
+          catch (OutOfMemoryError e)
           {
             // Out-of-memory stops the whole share with false, even if some URIs were already
             // built.
             Toast.makeText(this.activity, StringResourceIds.exception_out_of_memory, 0).show();
-            localOutOfMemoryError.printStackTrace();
+            e.printStackTrace();
             return false;
           }
         }
         else
         {
-          localUri = Uri.parse(localMediaItem.uri);
+          uri = Uri.parse(item.uri);
         }
-        if (localUri != null)
-          this.uris.add(localUri);
+        if (uri != null)
+          this.uris.add(uri);
       }
     }
     // Succeeds only when at least one URI was produced.
@@ -109,14 +109,14 @@ public final class ShareTask extends BaseAsyncTask
   @Override
   public final void onSuccess()
   {
-    Intent localIntent = new Intent();
+    Intent resultIntent = new Intent();
     // Multi-select returns the URI list as EXTRA_STREAM; single select uses the first URI as data.
     if (this.activity.galleryConfig.multiSelect)
-      localIntent.putExtra("android.intent.extra.STREAM", this.uris);
+      resultIntent.putExtra("android.intent.extra.STREAM", this.uris);
     else
-      localIntent.setData((Uri)this.uris.get(0));
+      resultIntent.setData((Uri)this.uris.get(0));
     // RESULT_OK (-1); the selection and the edit store are cleared only after a successful share.
-    this.activity.setResult(-1, localIntent);
+    this.activity.setResult(-1, resultIntent);
     this.activity.hideProgressDialog();
     ((MediaSet)this.activity.cacheStore.getBean("selectedItems", MediaSet.class)).clear();
     EditedItemStore.clear();
@@ -130,7 +130,7 @@ public final class ShareTask extends BaseAsyncTask
   }
 
   @Override
-  public final void onError(Exception paramException, String paramString)
+  public final void onError(Exception e, String uiErrorMessage)
   {
     Toast.makeText(this.activity, StringResourceIds.exception_temporal_toast, 0).show();
     this.activity.hideProgressDialog();

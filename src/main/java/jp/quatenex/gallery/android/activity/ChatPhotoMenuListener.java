@@ -26,70 +26,68 @@ final class ChatPhotoMenuListener
   final ChatPhotoDetailActivity activity;
   private final int index;
 
-  ChatPhotoMenuListener(ChatPhotoDetailActivity paramChatPhotoDetailActivity, int paramInt)
+  ChatPhotoMenuListener(ChatPhotoDetailActivity activity, int index)
   {
-    this.activity = paramChatPhotoDetailActivity;
-    this.index = paramInt;
+    this.activity = activity;
+    this.index = index;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // Every option does nothing until the current file has been saved.
     if (!this.activity.hasSavedFile())
       return;
-    Uri localUri = Uri.fromFile(this.activity.currentFile);
+    Uri fileUri = Uri.fromFile(this.activity.currentFile);
     switch (this.index)
     {
     // Options 0 and 1 take the same path.
     case 0:
       this.activity.createCopyInfo();
-      AccessManager.prepareShare(this.activity, localUri);
+      AccessManager.prepareShare(this.activity, fileUri);
       return;
     case 1:
       this.activity.createCopyInfo();
-      AccessManager.prepareShare(this.activity, localUri);
+      AccessManager.prepareShare(this.activity, fileUri);
       return;
     case 2:
-      KeepContentShareModelBuilder localKeepContentShareModelBuilder = new KeepContentShareModelBuilder().setContentType(KeepContentType.IMAGE).setLocalUri(localUri);
-      ChatPhotoDetailActivity localChatPhotoDetailActivity = this.activity;
-      OBSCopyInfo localOBSCopyInfo = null;
+      KeepContentShareModelBuilder shareModelBuilder = new KeepContentShareModelBuilder().setContentType(KeepContentType.IMAGE).setLocalUri(fileUri);
+      OBSCopyInfo copyInfo = null;
       // Without a current item no copy info is attached, yet the mid read below still needs
       // currentItem.
-      if (localChatPhotoDetailActivity.currentItem != null)
+      if (this.activity.currentItem != null)
       {
-        File localFile1 = localChatPhotoDetailActivity.currentItem.getImageFile();
-        File localFile2 = localChatPhotoDetailActivity.currentItem.getThumbnailFile();
+        File imageFile = this.activity.currentItem.getImageFile();
+        File thumbnailFile = this.activity.currentItem.getThumbnailFile();
         // The thumbnail path is set only when that file exists as a regular file.
-        localOBSCopyInfo = new OBSCopyInfo(localChatPhotoDetailActivity.currentItem.serverMsgId, ServiceType.LINE, ObsContentType.IMAGE, localFile1.getAbsolutePath(), (localFile2 != null) && (localFile2.isFile()) ? localFile2.getAbsolutePath() : null, localFile1.getName(), localFile1.length());
+        copyInfo = new OBSCopyInfo(this.activity.currentItem.serverMsgId, ServiceType.LINE, ObsContentType.IMAGE, imageFile.getAbsolutePath(), (thumbnailFile != null) && (thumbnailFile.isFile()) ? thumbnailFile.getAbsolutePath() : null, imageFile.getName(), imageFile.length());
       }
-      KeepContentShareModel localKeepContentShareModel = localKeepContentShareModelBuilder.setObsCopyInfo(localOBSCopyInfo).setMid(this.activity.currentItem.ownerId).build();
-      ChatPhotoDetailActivity localChatPhotoDetailActivity1 = this.activity;
-      KeepContentShareModel[] arrayOfKeepContentShareModel = new KeepContentShareModel[1];
-      arrayOfKeepContentShareModel[0] = localKeepContentShareModel;
-      ArrayList localArrayList = new ArrayList(1);
+      KeepContentShareModel shareModel = shareModelBuilder.setObsCopyInfo(copyInfo).setMid(this.activity.currentItem.ownerId).build();
+      KeepContentShareModel[] shareModels = new KeepContentShareModel[1];
+      shareModels[0] = shareModel;
+      ArrayList shareModelList = new ArrayList(1);
       // Runs exactly once, giving a one-element list.
       for (int i = 0; i <= 0; i++)
-        localArrayList.add(arrayOfKeepContentShareModel[0]);
-      ExecutorFactory.execute(new KeepAccessCheckTask(localChatPhotoDetailActivity1, localArrayList));
-      AnalyticsEvent localEvent = AnalyticsEvent.KEEP_SAVE_IMAGEVIEWER;
+        shareModelList.add(shareModels[0]);
+      ExecutorFactory.execute(new KeepAccessCheckTask(this.activity, shareModelList));
+      AnalyticsEvent event = AnalyticsEvent.KEEP_SAVE_IMAGEVIEWER;
       AccessManager.getInstance();
-      localEvent.getCategory();
-      localEvent.getAction();
-      localEvent.getLabel();
+      event.getCategory();
+      event.getAction();
+      event.getLabel();
       return;
     case 3:
       this.activity.prepareEditTarget();
       // Needs an edit source file that exists on disk.
       if ((this.activity.editSourceFile == null) || (!this.activity.editSourceFile.exists()))
         return;
-      Intent localIntent = new Intent("android.intent.action.SEND");
-      localIntent.setType("image/jpg");
-      localIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(this.activity.editSourceFile));
-      OBSCopyInfo.attachToIntent(localIntent, this.activity.createCopyInfo());
+      Intent shareIntent = new Intent("android.intent.action.SEND");
+      shareIntent.setType("image/jpg");
+      shareIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(this.activity.editSourceFile));
+      OBSCopyInfo.attachToIntent(shareIntent, this.activity.createCopyInfo());
       // Flag 1 grants the receiving app read access to the stream URI.
-      localIntent.addFlags(1);
-      this.activity.startActivityForResult(Intent.createChooser(localIntent, null), 1011);
+      shareIntent.addFlags(1);
+      this.activity.startActivityForResult(Intent.createChooser(shareIntent, null), 1011);
       // Skips the next passcode lock, since the chooser takes the user away from the app.
       PasscodeManager.getInstance().skipNextLock();
       return;

@@ -151,18 +151,18 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
       getWindow().addFlags(1024);
       setContentView(LayoutIds.gallery_screen_image_end);
       this.cacheRootView = false;
-      Intent localIntent = getIntent();
+      Intent intent = getIntent();
       this.galleryConfig = ((GalleryConfig)this.cacheStore.getBean("galleryConfig", GalleryConfig.class));
-      this.contentUri = localIntent.getStringExtra("uri");
+      this.contentUri = intent.getStringExtra("uri");
       // If no bucket is given, the camera bucket hash is used.
-      this.bucketId = localIntent.getLongExtra("bucketId", MediaStoreHelper.cameraPathHash);
-      this.pageType = PhotoPageType.fromCode(localIntent.getStringExtra("detailMode"));
+      this.bucketId = intent.getLongExtra("bucketId", MediaStoreHelper.cameraPathHash);
+      this.pageType = PhotoPageType.fromCode(intent.getStringExtra("detailMode"));
       // This seed is drawn once per new screen and is saved as "random", so a rotation or
       // recreation passes the same value to the FilterView.
       this.randomSeed = new Random().nextInt(3);
-      this.massDataLoaded = localIntent.getBooleanExtra("isMassDataLoaded", false);
-      if (localIntent.hasExtra("groupId"))
-          this.galleryConfig.groupId = localIntent.getStringExtra("groupId");
+      this.massDataLoaded = intent.getBooleanExtra("isMassDataLoaded", false);
+      if (intent.hasExtra("groupId"))
+          this.galleryConfig.groupId = intent.getStringExtra("groupId");
       if (this.pageType == PhotoPageType.EXTERNAL_GALLERY) {
           this.galleryConfig.multiSelect = false;
           initImageConfig();
@@ -1040,9 +1040,9 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
         File imageFile = new File(imageUri.getPath());
         if (imageFile.exists()) imageFile.delete();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
@@ -1079,10 +1079,10 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
       {
         new TitleDialogBuilder(this).setMessageText(message).setPositiveButton(StringResourceIds.shareto_album, new ShareToAlbumListener(this)).setNegativeButton(StringResourceIds.gallery_close).show();
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
         Object[] logArgs = new Object[1];
-        logArgs[0] = localException.getMessage();
+        logArgs[0] = e.getMessage();
         PerfLogger.logTimer();
       }
     }
@@ -1173,7 +1173,7 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
     {
       DialogHelper.showInstallDialog(this, "jp.quatenex.linecamera.android", getString(StringResourceIds.chathistory_attach_dialog_label_linecamera));
     }
-    catch (Throwable localThrowable)
+    catch (Throwable e)
     {
     }
   }
@@ -1263,12 +1263,12 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
   }
 
   public static Intent createCropIntent(Context context, String uri, String path, boolean decoEnabled, boolean filterEnabled) {
-      Intent localIntent = createIntent(context, PhotoPageType.CROP);
-      localIntent.putExtra("uri", uri);
-      localIntent.putExtra("path", path);
-      localIntent.putExtra("isDecoEnable", decoEnabled);
-      localIntent.putExtra("isFilterEnable", filterEnabled);
-      return localIntent;
+      Intent intent = createIntent(context, PhotoPageType.CROP);
+      intent.putExtra("uri", uri);
+      intent.putExtra("path", path);
+      intent.putExtra("isDecoEnable", decoEnabled);
+      intent.putExtra("isFilterEnable", filterEnabled);
+      return intent;
   }
 
   public static Intent createSelectedIntent(Context context) {
@@ -1284,9 +1284,9 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
    * PhotoPageType.fromCode.
    */
   private static Intent createIntent(Context context, PhotoPageType mode) {
-      Intent localIntent = new Intent(context, PhotoDetailActivity.class);
-      localIntent.putExtra("detailMode", mode.getCode());
-      return localIntent;
+      Intent intent = new Intent(context, PhotoDetailActivity.class);
+      intent.putExtra("detailMode", mode.getCode());
+      return intent;
   }
 
   /**

@@ -2,7 +2,6 @@ package jp.quatenex.gallery.android.activity;
 
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -34,23 +33,23 @@ public class PhotoInfoActivity extends BaseGalleryActivity
   /**
    * Throws NullPointerException on null; this is a substring test, not a prefix check.
    */
-  public static boolean isFileUri(String paramString)
+  public static boolean isFileUri(String uriString)
   {
-    return paramString.contains("file:/");
+    return uriString.contains("file:/");
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(LayoutIds.gallery_screen_photo_info);
     // API 15 and up dims the window behind at 0.7; older versions set flag 4.
     if (Build.VERSION.SDK_INT >= 15)
     {
-      WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams();
-      localLayoutParams.flags = 2;
-      localLayoutParams.dimAmount = 0.7F;
-      getWindow().setAttributes(localLayoutParams);
+      WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+      layoutParams.flags = 2;
+      layoutParams.dimAmount = 0.7F;
+      getWindow().setAttributes(layoutParams);
     }
     else
     {
@@ -74,15 +73,15 @@ public class PhotoInfoActivity extends BaseGalleryActivity
     this.infoLoadTask = new AsyncJobTask(this, new PhotoInfoLoader(this), true);
     this.infoLoadTask.executeOnExecutor(ExecutorFactory.getExecutor(), new Void[0]);
     // Runs after the load task has started, so the task may have read the cached config.
-    if (paramBundle != null)
-      this.galleryConfig = ((GalleryConfig)paramBundle.getParcelable("galleryConfig"));
+    if (savedInstanceState != null)
+      this.galleryConfig = savedInstanceState.getParcelable("galleryConfig");
   }
 
   @Override
-  protected void onSaveInstanceState(Bundle paramBundle)
+  protected void onSaveInstanceState(Bundle outState)
   {
-    super.onSaveInstanceState(paramBundle);
+    super.onSaveInstanceState(outState);
     // Saves the cached config so it survives the activity being recreated.
-    paramBundle.putParcelable("galleryConfig", (Parcelable)this.cacheStore.getBean("galleryConfig", GalleryConfig.class));
+    outState.putParcelable("galleryConfig", this.cacheStore.getBean("galleryConfig", GalleryConfig.class));
   }
 }

@@ -13,10 +13,10 @@ final class ChatImageCursorTask extends BaseAsyncTask
   Cursor cursor;
   int position;
 
-  public ChatImageCursorTask(ChatPhotoDetailActivity paramChatPhotoDetailActivity, int paramInt)
+  public ChatImageCursorTask(ChatPhotoDetailActivity activity, int position)
   {
-    this.activity = paramChatPhotoDetailActivity;
-    this.position = paramInt;
+    this.activity = activity;
+    this.position = position;
   }
 
   @Override
@@ -36,7 +36,7 @@ final class ChatImageCursorTask extends BaseAsyncTask
   @Override
   public final boolean runInBackground()
   {
-    boolean bool = false;
+    boolean hasPosition = false;
     if (!this.activity.isFinishing())
     {
       this.cursor = ChatImageQuery.query(this.activity.getContentResolver(), this.activity.providerAuthority, this.activity.chatId);
@@ -44,8 +44,8 @@ final class ChatImageCursorTask extends BaseAsyncTask
       {
         // Tries the hinted row first and succeeds at once when it holds the current message.
         this.cursor.moveToPosition(this.position);
-        String str = ChatImageItem.fromCursor(this.activity.chatId, this.cursor).serverMsgId;
-        if (this.activity.currentItem.serverMsgId.equals(str))
+        String serverMsgId = ChatImageItem.fromCursor(this.activity.chatId, this.cursor).serverMsgId;
+        if (this.activity.currentItem.serverMsgId.equals(serverMsgId))
           return true;
       }
       // search from the newest row for the current item
@@ -62,9 +62,9 @@ final class ChatImageCursorTask extends BaseAsyncTask
       // Reports success only when some row position is known; with no match a valid hint is still
       // returned.
       if (this.position != -1)
-        bool = true;
+        hasPosition = true;
     }
-    return bool;
+    return hasPosition;
   }
 
   @Override
@@ -78,7 +78,7 @@ final class ChatImageCursorTask extends BaseAsyncTask
   }
 
   @Override
-  public final void onError(Exception paramException, String paramString)
+  public final void onError(Exception e, String uiErrorMessage)
   {
     if (!this.activity.isFinishing())
       this.activity.showDialog(2);

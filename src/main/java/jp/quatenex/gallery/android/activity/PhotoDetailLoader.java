@@ -179,7 +179,7 @@ final class PhotoDetailLoader extends BackgroundJob
     }
 
     @Override
-    public final void onError(Exception e, String arg1)
+    public final void onError(Exception e, String uiErrorMessage)
     {
     }
 

@@ -106,7 +106,7 @@ public final class PhotoInfoLoader extends BackgroundJob
     }
 
     @Override
-    public final void onError(Exception e, String arg1)
+    public final void onError(Exception e, String uiErrorMessage)
     {
         activity.finish();
     }

@@ -8,9 +8,9 @@ final class AlbumTooltipRunnable
 {
   final PhotoDetailActivity activity;
 
-  AlbumTooltipRunnable(PhotoDetailActivity paramPhotoDetailActivity)
+  AlbumTooltipRunnable(PhotoDetailActivity activity)
   {
-    this.activity = paramPhotoDetailActivity;
+    this.activity = activity;
   }
 
   @Override
@@ -19,11 +19,11 @@ final class AlbumTooltipRunnable
     // Shows the album tooltip only until the first send-to-album alert has been recorded as shown.
     if (!SendToAlbumAlertPrefs.isAlertShown())
     {
-      int[] arrayOfInt = new int[2];
-      this.activity.albumButtonLayout.getLocationOnScreen(arrayOfInt);
+      int[] location = new int[2];
+      this.activity.albumButtonLayout.getLocationOnScreen(location);
       // Shows the tooltip only when the button centre, less 6dp, lies right of the screen's left
       // edge.
-      if (arrayOfInt[0] - DimensUtil.dpToPx(6.0F) + this.activity.albumButtonLayout.getMeasuredWidth() / 2 > 0.0F)
+      if (location[0] - DimensUtil.dpToPx(6.0F) + this.activity.albumButtonLayout.getMeasuredWidth() / 2 > 0.0F)
         this.activity.tooltipLayout.setVisibility(0);
     }
   }

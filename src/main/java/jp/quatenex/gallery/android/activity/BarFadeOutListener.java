@@ -14,17 +14,17 @@ final class BarFadeOutListener
 {
   final PhotoDetailActivity activity;
 
-  BarFadeOutListener(PhotoDetailActivity paramPhotoDetailActivity)
+  BarFadeOutListener(PhotoDetailActivity activity)
   {
-    this.activity = paramPhotoDetailActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onAnimationEnd(Animation paramAnimation)
+  public final void onAnimationEnd(Animation animation)
   {
     // A missing selection counts as zero items.
-    MediaSet localMediaSet = (MediaSet)this.activity.cacheStore.getBean("selectedItems", MediaSet.class);
-    int i = localMediaSet == null ? 0 : localMediaSet.size();
+    MediaSet selectedItems = this.activity.cacheStore.getBean("selectedItems", MediaSet.class);
+    int selectedCount = selectedItems == null ? 0 : selectedItems.size();
     // Sets the bars to GONE (8) once the hide animation ends, not at its start, so they stay
     // visible while animating.
     this.activity.topInfoBar.setVisibility(8);
@@ -34,19 +34,19 @@ final class BarFadeOutListener
       this.activity.filterView.makeGone();
     // Hides the tooltip only in the MESSAGE flow with launch mode 1 or 3, on selected or detail
     // pages, and while an alert is still pending.
-    if ((this.activity.galleryConfig.galleryType == ShareTargetType.MESSAGE) && ((!SendToAlbumAlertPrefs.isAlertShown()) || (!SendToAlbumAlertPrefs.isOverCountAlertShown()) && (i > this.activity.galleryConfig.maxSelectCount)) && ((this.activity.galleryConfig.sendType == 1) || (this.activity.galleryConfig.sendType == 3)) && ((this.activity.pageType == PhotoPageType.SELECTED) || (this.activity.pageType == PhotoPageType.DETAIL)))
+    if ((this.activity.galleryConfig.galleryType == ShareTargetType.MESSAGE) && ((!SendToAlbumAlertPrefs.isAlertShown()) || (!SendToAlbumAlertPrefs.isOverCountAlertShown()) && (selectedCount > this.activity.galleryConfig.maxSelectCount)) && ((this.activity.galleryConfig.sendType == 1) || (this.activity.galleryConfig.sendType == 3)) && ((this.activity.pageType == PhotoPageType.SELECTED) || (this.activity.pageType == PhotoPageType.DETAIL)))
       this.activity.tooltipLayout.setVisibility(8);
     // Cleared last so a new bar toggle cannot start before this hide has finished.
     this.activity.animating = false;
   }
 
   @Override
-  public final void onAnimationRepeat(Animation paramAnimation)
+  public final void onAnimationRepeat(Animation animation)
   {
   }
 
   @Override
-  public final void onAnimationStart(Animation paramAnimation)
+  public final void onAnimationStart(Animation animation)
   {
   }
 }

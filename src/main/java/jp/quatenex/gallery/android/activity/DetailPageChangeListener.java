@@ -17,25 +17,25 @@ final class DetailPageChangeListener
 {
   final PhotoDetailActivity activity;
 
-  DetailPageChangeListener(PhotoDetailActivity paramPhotoDetailActivity)
+  DetailPageChangeListener(PhotoDetailActivity activity)
   {
-    this.activity = paramPhotoDetailActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onPageScrollStateChanged(int paramInt)
-  {
-  }
-
-  @Override
-  public final void onPageScrolled(int paramInt1, float paramFloat, int paramInt2)
+  public final void onPageScrollStateChanged(int state)
   {
   }
 
   @Override
-  public final void onPageSelected(int paramInt)
+  public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
   {
-    this.activity.currentPosition = paramInt;
+  }
+
+  @Override
+  public final void onPageSelected(int position)
+  {
+    this.activity.currentPosition = position;
     this.activity.initInfoBar();
     this.activity.updateSelectionState();
     // Editing is turned off on the new page unless it is in filter mode and unsaved.
@@ -45,36 +45,36 @@ final class DetailPageChangeListener
     {
       // Both neighbours are range checked; a neighbour is reloaded only when it has a filter and a
       // fragment.
-      int i = this.activity.currentPosition - 1;
-      int j = 1 + this.activity.currentPosition;
+      int previous = this.activity.currentPosition - 1;
+      int next = 1 + this.activity.currentPosition;
       // reload neighbouring pages that show a filtered image
-      if (i >= 0)
+      if (previous >= 0)
       {
-        MediaItem localMediaItem3 = this.activity.mediaSet.getItem(i);
-        ImageDetailFragment localFragment3 = (ImageDetailFragment)this.activity.getFragment(i);
-        if ((localMediaItem3.filterType != FilterType.ORIGINAL) && (localFragment3 != null))
-          localFragment3.reload();
+        MediaItem previousItem = this.activity.mediaSet.getItem(previous);
+        ImageDetailFragment previousFragment = (ImageDetailFragment)this.activity.getFragment(previous);
+        if ((previousItem.filterType != FilterType.ORIGINAL) && (previousFragment != null))
+          previousFragment.reload();
       }
-      if (j < this.activity.mediaSet.size())
+      if (next < this.activity.mediaSet.size())
       {
-        MediaItem localMediaItem2 = this.activity.mediaSet.getItem(j);
-        ImageDetailFragment localFragment2 = (ImageDetailFragment)this.activity.getFragment(j);
-        if ((localMediaItem2.filterType != FilterType.ORIGINAL) && (localFragment2 != null))
-          localFragment2.reload();
+        MediaItem nextItem = this.activity.mediaSet.getItem(next);
+        ImageDetailFragment nextFragment = (ImageDetailFragment)this.activity.getFragment(next);
+        if ((nextItem.filterType != FilterType.ORIGINAL) && (nextFragment != null))
+          nextFragment.reload();
       }
       if (this.activity.currentPosition < this.activity.mediaSet.size())
       {
-        MediaItem localMediaItem1 = this.activity.mediaSet.getItem(this.activity.currentPosition);
-        ImageDetailFragment localFragment1 = (ImageDetailFragment)this.activity.getCurrentFragment();
-        if (localFragment1 != null)
+        MediaItem currentItem = this.activity.mediaSet.getItem(this.activity.currentPosition);
+        ImageDetailFragment currentFragment = (ImageDetailFragment)this.activity.getCurrentFragment();
+        if (currentFragment != null)
         {
-          ImageView localImageView = localFragment1.getImageView();
-          if (localImageView != null)
+          ImageView imageView = currentFragment.getImageView();
+          if (imageView != null)
           {
-            SafeBitmap localSafeBitmap = (SafeBitmap)localImageView.getTag(ViewIds.safe_bitmap_tag);
+            SafeBitmap bitmap = (SafeBitmap)imageView.getTag(ViewIds.safe_bitmap_tag);
             // Reloads the current page when its bitmap cache key holds the item's filter name.
-            if ((localSafeBitmap != null) && (localSafeBitmap.key != null) && (localSafeBitmap.key.contains(localMediaItem1.filterType.toString())))
-              localFragment1.reload();
+            if ((bitmap != null) && (bitmap.key != null) && (bitmap.key.contains(currentItem.filterType.toString())))
+              currentFragment.reload();
           }
         }
       }

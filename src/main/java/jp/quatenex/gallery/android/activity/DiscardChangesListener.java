@@ -7,13 +7,13 @@ final class DiscardChangesListener
 {
   final PhotoDetailActivity activity;
 
-  DiscardChangesListener(PhotoDetailActivity paramPhotoDetailActivity)
+  DiscardChangesListener(PhotoDetailActivity activity)
   {
-    this.activity = paramPhotoDetailActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // Runs the activity's pending step before leaving edit mode.
     PhotoDetailActivity.access$2500(this.activity);

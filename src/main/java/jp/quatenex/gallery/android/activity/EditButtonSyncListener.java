@@ -7,9 +7,9 @@ final class EditButtonSyncListener
 {
   final PhotoDetailActivity activity;
 
-  EditButtonSyncListener(PhotoDetailActivity paramPhotoDetailActivity)
+  EditButtonSyncListener(PhotoDetailActivity activity)
   {
-    this.activity = paramPhotoDetailActivity;
+    this.activity = activity;
   }
 
   @Override

@@ -16,26 +16,26 @@ final class EditOptionListener
   final List options;
   final MediaItem item;
 
-  EditOptionListener(PhotoDetailActivity paramPhotoDetailActivity, List paramList, MediaItem paramMediaItem)
+  EditOptionListener(PhotoDetailActivity activity, List options, MediaItem item)
   {
-    this.activity = paramPhotoDetailActivity;
-    this.options = paramList;
-    this.item = paramMediaItem;
+    this.activity = activity;
+    this.options = options;
+    this.item = item;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // Matches the chosen option by its label text, so the labels must equal these string
     // resources.
-    String str = (String)this.options.get(paramInt);
-    if (this.activity.getString(StringResourceIds.gallery_edit_from_original).equals(str))
+    String option = (String)this.options.get(which);
+    if (this.activity.getString(StringResourceIds.gallery_edit_from_original).equals(option))
     {
       // Reverting needs a second confirmation, because it drops the current edits.
       DialogHelper.showConfirm(this.activity, this.activity.getString(StringResourceIds.gallery_confirm_to_original_image), new RevertToOriginalListener(this));
       return;
     }
-    if (this.activity.getString(StringResourceIds.gallery_edit_from_current).equals(str))
+    if (this.activity.getString(StringResourceIds.gallery_edit_from_current).equals(option))
     {
       this.activity.startEditor(this.item);
       return;

@@ -16,28 +16,28 @@ final class FilterUpdateRunnable
 {
   final PhotoDetailActivity activity;
 
-  FilterUpdateRunnable(PhotoDetailActivity paramPhotoDetailActivity)
+  FilterUpdateRunnable(PhotoDetailActivity activity)
   {
-    this.activity = paramPhotoDetailActivity;
+    this.activity = activity;
   }
 
   @Override
   public final void run()
   {
-    ImageDetailFragment localFragment = (ImageDetailFragment)this.activity.getCurrentFragment();
+    ImageDetailFragment fragment = (ImageDetailFragment)this.activity.getCurrentFragment();
     // Only image pages with a loaded bitmap tag can show the edit helper; each step quietly gives
     // up on null.
-    if ((localFragment != null) && (this.activity.galleryConfig.mediaType == MediaType.IMAGE))
+    if ((fragment != null) && (this.activity.galleryConfig.mediaType == MediaType.IMAGE))
     {
-      ImageView localImageView = localFragment.getImageView();
-      if (localImageView != null)
+      ImageView imageView = fragment.getImageView();
+      if (imageView != null)
       {
-        SafeBitmap localSafeBitmap = (SafeBitmap)localImageView.getTag(ViewIds.safe_bitmap_tag);
-        if (localSafeBitmap != null)
+        SafeBitmap bitmap = (SafeBitmap)imageView.getTag(ViewIds.safe_bitmap_tag);
+        if (bitmap != null)
         {
-          MediaItem localMediaItem = this.activity.mediaSet.getItem(this.activity.currentPosition);
+          MediaItem item = this.activity.mediaSet.getItem(this.activity.currentPosition);
           // Edit UI applies to unsaved items that carry a filter or are in filter mode.
-          if (((localMediaItem.filterType != FilterType.ORIGINAL) || (this.activity.viewMode == EditMode.FILTER_MODE)) && (!localMediaItem.saved))
+          if (((item.filterType != FilterType.ORIGINAL) || (this.activity.viewMode == EditMode.FILTER_MODE)) && (!item.saved))
           {
             if (!this.activity.isImageLoaded())
             {
@@ -47,11 +47,11 @@ final class FilterUpdateRunnable
             else
             {
               // Takes the item's size from the decoded bitmap before it is shown in the helper.
-              localMediaItem.aspectX = localSafeBitmap.getWidth();
-              localMediaItem.aspectY = localSafeBitmap.getHeight();
-              localMediaItem.updateRatioType();
+              item.aspectX = bitmap.getWidth();
+              item.aspectY = bitmap.getHeight();
+              item.updateRatioType();
               this.activity.filterView.setEnabled(true);
-              this.activity.filterView.showImage(localImageView, localSafeBitmap, localMediaItem);
+              this.activity.filterView.showImage(imageView, bitmap, item);
               // A saved filter state is applied once and then dropped.
               if (this.activity.rotated)
               {

@@ -5,9 +5,9 @@ final class HideFilterOnFailureRunnable
 {
   final PhotoDetailActivity activity;
 
-  HideFilterOnFailureRunnable(PhotoDetailActivity paramPhotoDetailActivity)
+  HideFilterOnFailureRunnable(PhotoDetailActivity activity)
   {
-    this.activity = paramPhotoDetailActivity;
+    this.activity = activity;
   }
 
   @Override

@@ -7,9 +7,9 @@ final class LineCameraEditListener
 {
   final PhotoDetailActivity activity;
 
-  LineCameraEditListener(PhotoDetailActivity paramPhotoDetailActivity)
+  LineCameraEditListener(PhotoDetailActivity activity)
   {
-    this.activity = paramPhotoDetailActivity;
+    this.activity = activity;
   }
 
   @Override

@@ -9,9 +9,9 @@ final class OverCountTooltipRunnable
 {
   final PhotoDetailActivity activity;
 
-  OverCountTooltipRunnable(PhotoDetailActivity paramPhotoDetailActivity)
+  OverCountTooltipRunnable(PhotoDetailActivity activity)
   {
-    this.activity = paramPhotoDetailActivity;
+    this.activity = activity;
   }
 
   @Override
@@ -21,17 +21,17 @@ final class OverCountTooltipRunnable
     // the limit message.
     if (SendToAlbumAlertPrefs.isAlertShown() && !SendToAlbumAlertPrefs.isOverCountAlertShown())
     {
-      int[] arrayOfInt = new int[2];
-      this.activity.albumButtonLayout.getLocationOnScreen(arrayOfInt);
-      if (arrayOfInt[0] - DimensUtil.dpToPx(6.0F) + this.activity.albumButtonLayout.getMeasuredWidth() / 2 > 0.0F)
+      int[] location = new int[2];
+      this.activity.albumButtonLayout.getLocationOnScreen(location);
+      if (location[0] - DimensUtil.dpToPx(6.0F) + this.activity.albumButtonLayout.getMeasuredWidth() / 2 > 0.0F)
       {
-        int i = this.activity.galleryConfig.maxSelectCount;
-        String str = this.activity.getResources().getString(StringResourceIds.gallery_tooltip_to_album_limit_cnt);
+        int maxCount = this.activity.galleryConfig.maxSelectCount;
+        String format = this.activity.getResources().getString(StringResourceIds.gallery_tooltip_to_album_limit_cnt);
         // The format string takes the limit count twice, so the same value fills both slots.
-        Object[] arrayOfObject = new Object[2];
-        arrayOfObject[0] = Integer.valueOf(i);
-        arrayOfObject[1] = Integer.valueOf(i);
-        this.activity.tooltipText.setText(String.format(str, arrayOfObject));
+        Object[] formatArgs = new Object[2];
+        formatArgs[0] = Integer.valueOf(maxCount);
+        formatArgs[1] = Integer.valueOf(maxCount);
+        this.activity.tooltipText.setText(String.format(format, formatArgs));
         // The tag marks the bottom bar as showing the over-count tooltip.
         this.activity.bottomInfoBar.setTag("OVER_COUNT");
         this.activity.tooltipLayout.setVisibility(0);

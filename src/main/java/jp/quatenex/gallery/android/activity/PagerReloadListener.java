@@ -7,13 +7,13 @@ final class PagerReloadListener
 {
   final PhotoDetailActivity activity;
 
-  PagerReloadListener(PhotoDetailActivity paramPhotoDetailActivity)
+  PagerReloadListener(PhotoDetailActivity activity)
   {
-    this.activity = paramPhotoDetailActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // Rebuilds the pager fragments when the dialog button is pressed.
     this.activity.reloadPager();

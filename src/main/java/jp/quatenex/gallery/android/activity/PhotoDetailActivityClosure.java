@@ -5,9 +5,9 @@ final class PhotoDetailActivityClosure
 {
   final PhotoDetailActivity activity;
 
-  PhotoDetailActivityClosure(PhotoDetailActivity paramPhotoDetailActivity)
+  PhotoDetailActivityClosure(PhotoDetailActivity activity)
   {
-    this.activity = paramPhotoDetailActivity;
+    this.activity = activity;
   }
 
   @Override

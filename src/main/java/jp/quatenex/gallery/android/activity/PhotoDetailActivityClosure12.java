@@ -8,9 +8,9 @@ final class PhotoDetailActivityClosure12
 {
   final PhotoDetailActivity activity;
 
-  PhotoDetailActivityClosure12(PhotoDetailActivity paramPhotoDetailActivity)
+  PhotoDetailActivityClosure12(PhotoDetailActivity activity)
   {
-    this.activity = paramPhotoDetailActivity;
+    this.activity = activity;
   }
 
   @Override
@@ -18,9 +18,9 @@ final class PhotoDetailActivityClosure12
   {
     if (!SendToAlbumAlertPrefs.isAlertShown())
     {
-      int[] arrayOfInt = new int[2];
-      this.activity.albumButtonLayout.getLocationOnScreen(arrayOfInt);
-      if (arrayOfInt[0] - DimensUtil.dpToPx(6.0F) + this.activity.albumButtonLayout.getMeasuredWidth() / 2 > 0.0F)
+      int[] location = new int[2];
+      this.activity.albumButtonLayout.getLocationOnScreen(location);
+      if (location[0] - DimensUtil.dpToPx(6.0F) + this.activity.albumButtonLayout.getMeasuredWidth() / 2 > 0.0F)
         this.activity.tooltipLayout.setVisibility(0);
     }
   }

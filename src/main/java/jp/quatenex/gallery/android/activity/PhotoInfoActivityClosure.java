@@ -7,13 +7,13 @@ final class PhotoInfoActivityClosure
 {
   final PhotoInfoActivity activity;
 
-  PhotoInfoActivityClosure(PhotoInfoActivity paramPhotoInfoActivity)
+  PhotoInfoActivityClosure(PhotoInfoActivity activity)
   {
-    this.activity = paramPhotoInfoActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // The close button just finishes the activity.
     this.activity.finish();

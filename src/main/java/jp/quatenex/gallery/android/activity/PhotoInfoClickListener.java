@@ -8,18 +8,17 @@ final class PhotoInfoClickListener
 {
   final PhotoDetailActivity activity;
 
-  PhotoInfoClickListener(PhotoDetailActivity paramPhotoDetailActivity)
+  PhotoInfoClickListener(PhotoDetailActivity activity)
   {
-    this.activity = paramPhotoDetailActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    PhotoDetailActivity localPhotoDetailActivity = this.activity;
-    Intent localIntent = new Intent(localPhotoDetailActivity, PhotoInfoActivity.class);
+    Intent intent = new Intent(this.activity, PhotoInfoActivity.class);
     // The item travels as a parcelable extra under the key "photoDetailItem".
-    localIntent.putExtra("photoDetailItem", this.activity.mediaSet.getItem(this.activity.currentPosition));
-    this.activity.startActivity(localIntent);
+    intent.putExtra("photoDetailItem", this.activity.mediaSet.getItem(this.activity.currentPosition));
+    this.activity.startActivity(intent);
   }
 }

@@ -10,13 +10,13 @@ final class RevertToOriginalListener
 {
   final EditOptionListener parent;
 
-  RevertToOriginalListener(EditOptionListener paramClosure)
+  RevertToOriginalListener(EditOptionListener optionListener)
   {
-    this.parent = paramClosure;
+    this.parent = optionListener;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // Resets the stored edit, then clears the saved, edited and filter state of the item itself.
     PhotoDetailActivity.deleteTempFile(this.parent.item);

@@ -7,13 +7,13 @@ final class ShareToAlbumListener
 {
   final PhotoDetailActivity activity;
 
-  ShareToAlbumListener(PhotoDetailActivity paramPhotoDetailActivity)
+  ShareToAlbumListener(PhotoDetailActivity activity)
   {
-    this.activity = paramPhotoDetailActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // Acts as if the album button had been tapped.
     this.activity.onClickAlbum(this.activity.albumButtonLayout);

@@ -89,16 +89,16 @@ public abstract class BaseGalleryActivity extends CommonBaseActivity
         Activity rootActivity = getRootActivity(this);
         if (rootActivity == null || rootActivity instanceof BaseGalleryActivity)
         {
-            View view1 = getWindow().getDecorView().getRootView();
-            if (view1 != null)
+            View rootView = getWindow().getDecorView().getRootView();
+            if (rootView != null)
             {
                 // Starts from the window root and searches down for the view tagged in
                 // setContentView; if none was tagged, nothing is recycled.
-                view1 = findTaggedRootView(view1);
+                rootView = findTaggedRootView(rootView);
             }
-            if (view1 != null)
+            if (rootView != null)
             {
-                recycleImages(view1);
+                recycleImages(rootView);
             }
         }
         super.onStop();
@@ -119,7 +119,7 @@ public abstract class BaseGalleryActivity extends CommonBaseActivity
         {
             // Missing items are gathered first and removed afterwards, so the set is never changed
             // while it is being iterated.
-            java.util.ArrayList arraylist = new java.util.ArrayList();
+            java.util.ArrayList missingItems = new java.util.ArrayList();
             Iterator iterator = mediaSet.getItems().iterator();
             do
             {
@@ -132,13 +132,13 @@ public abstract class BaseGalleryActivity extends CommonBaseActivity
                 // the selection.
                 if (!(new File(mediaItem.path)).exists())
                 {
-                    arraylist.add(mediaItem);
+                    missingItems.add(mediaItem);
                 }
             } while (true);
-            Iterator iterator1 = arraylist.iterator();
-            while (iterator1.hasNext())
+            Iterator missingIterator = missingItems.iterator();
+            while (missingIterator.hasNext())
             {
-            	mediaItem = (MediaItem)iterator1.next();
+            	mediaItem = (MediaItem)missingIterator.next();
                 mediaSet.removeById(mediaItem.id);
             }
         }
@@ -320,8 +320,8 @@ public abstract class BaseGalleryActivity extends CommonBaseActivity
      */
     private View findTaggedRootView(View view)
     {
-        Integer integer1 = (Integer)view.getTag(ViewIds.tag_activity_root_view);
-        if (integer1 != null && integer1.equals(rootViewTag))
+        Integer tag = (Integer)view.getTag(ViewIds.tag_activity_root_view);
+        if (tag != null && tag.equals(rootViewTag))
         {
             return view;
         }
@@ -332,20 +332,20 @@ public abstract class BaseGalleryActivity extends CommonBaseActivity
         else
         {
             ViewGroup viewgroup = (ViewGroup)view;
-            int k = viewgroup.getChildCount();
-            int l = 0;
+            int childCount = viewgroup.getChildCount();
+            int childIndex = 0;
             do
             {
-                if (l >= k)
+                if (childIndex >= childCount)
                 {
                     return null;
                 }
-                View view1 = findTaggedRootView(viewgroup.getChildAt(l));
-                if (view1 != null)
+                View taggedView = findTaggedRootView(viewgroup.getChildAt(childIndex));
+                if (taggedView != null)
                 {
-                    return view1;
+                    return taggedView;
                 }
-                l++;
+                childIndex++;
             } while (true);
         }
         return view;
@@ -387,16 +387,16 @@ public abstract class BaseGalleryActivity extends CommonBaseActivity
         if (view instanceof ViewGroup)
         {
             ViewGroup viewgroup = (ViewGroup)view;
-            int i = viewgroup.getChildCount();
-            int j = 0;
+            int childCount = viewgroup.getChildCount();
+            int childIndex = 0;
             do
             {
-                if (j >= i)
+                if (childIndex >= childCount)
                 {
                     return;
                 }
-                recycleImages(viewgroup.getChildAt(j));
-                j++;
+                recycleImages(viewgroup.getChildAt(childIndex));
+                childIndex++;
             } while (true);
         }
     }

@@ -93,10 +93,10 @@ public abstract class BaseGalleryFragmentActivity extends CommonBaseFragmentActi
             // Searched once per layout; after that the same cached root is reused on every stop.
             if (cachedRootView == null)
             {
-                View view1 = getWindow().getDecorView().getRootView();
-                if (view1 != null)
+                View rootView = getWindow().getDecorView().getRootView();
+                if (rootView != null)
                 {
-                    cachedRootView = findTaggedRootView(view1);
+                    cachedRootView = findTaggedRootView(rootView);
                 }
             }
             View view = cachedRootView;
@@ -157,8 +157,8 @@ public abstract class BaseGalleryFragmentActivity extends CommonBaseFragmentActi
 
     private View findTaggedRootView(View view)
     {
-        Integer integer1 = (Integer)view.getTag(ViewIds.tag_activity_root_view);
-        if (integer1 != null && integer1.equals(rootViewTag))
+        Integer tag = (Integer)view.getTag(ViewIds.tag_activity_root_view);
+        if (tag != null && tag.equals(rootViewTag))
         {
             return view;
         }
@@ -169,20 +169,20 @@ public abstract class BaseGalleryFragmentActivity extends CommonBaseFragmentActi
         else
         {
             ViewGroup viewgroup = (ViewGroup)view;
-            int k = viewgroup.getChildCount();
-            int l = 0;
+            int childCount = viewgroup.getChildCount();
+            int childIndex = 0;
             do
             {
-                if (l >= k)
+                if (childIndex >= childCount)
                 {
                     return null;
                 }
-                View view1 = findTaggedRootView(viewgroup.getChildAt(l));
-                if (view1 != null)
+                View taggedView = findTaggedRootView(viewgroup.getChildAt(childIndex));
+                if (taggedView != null)
                 {
-                    return view1;
+                    return taggedView;
                 }
-                l++;
+                childIndex++;
             } while (true);
         }
         return view;
@@ -258,16 +258,16 @@ public abstract class BaseGalleryFragmentActivity extends CommonBaseFragmentActi
         if (view instanceof ViewGroup)
         {
             ViewGroup viewgroup = (ViewGroup)view;
-            int i = viewgroup.getChildCount();
-            int j = 0;
+            int childCount = viewgroup.getChildCount();
+            int childIndex = 0;
             do
             {
-                if (j >= i)
+                if (childIndex >= childCount)
                 {
                     return;
                 }
-                recycleImages(viewgroup.getChildAt(j));
-                j++;
+                recycleImages(viewgroup.getChildAt(childIndex));
+                childIndex++;
             } while (true);
         }
     }

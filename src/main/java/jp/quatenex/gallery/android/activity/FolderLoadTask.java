@@ -51,8 +51,7 @@ final class FolderLoadTask extends BackgroundJob
             // keeps its adapter.
             if (activity.mediaLoader == null)
             {
-                FolderActivity activity1 = activity;
-                activity1.mediaLoader = new MediaGridCursorAdapter(activity1, cursor, activity1.getResources().getConfiguration().orientation, folderId);
+                activity.mediaLoader = new MediaGridCursorAdapter(activity, cursor, activity.getResources().getConfiguration().orientation, folderId);
                 activity.listView.setAdapter(activity.mediaLoader);
             }
             else

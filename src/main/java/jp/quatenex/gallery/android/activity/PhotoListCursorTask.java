@@ -68,27 +68,25 @@ final class PhotoListCursorTask extends BackgroundJob
         // Runs after the list view is laid out with the new adapter.
         activity.listView.post(new ChatPhotoListActivityClosure(activity));
 
-        ChatPhotoListActivity activity1 = activity;
-        if (activity1.adapter != null)
+        if (activity.adapter != null)
         {
-            int count = activity1.adapter.getItemCount();
+            int count = activity.adapter.getItemCount();
             String text = StringFormatter.format(PluralIds.gallery_photo_count_p, count, Integer.valueOf(count));
-            activity1.imageCountText.setText(text);
+            activity.imageCountText.setText(text);
         }
 
-        activity1 = activity;
-        if (activity1.adapter != null)
-            if ((activity1.adapter.getItemCount() == 0) || (activity1.adapter.getCursor() == null))
+        if (activity.adapter != null)
+            if ((activity.adapter.getItemCount() == 0) || (activity.adapter.getCursor() == null))
             {
-                activity1.emptyView.setVisibility(View.VISIBLE);
-                activity1.listView.setVisibility(View.GONE);
-                activity1.infobarBottomLayout.setVisibility(View.GONE);
+                activity.emptyView.setVisibility(View.VISIBLE);
+                activity.listView.setVisibility(View.GONE);
+                activity.infobarBottomLayout.setVisibility(View.GONE);
             }
             else
             {
-                activity1.emptyView.setVisibility(View.GONE);
-                activity1.listView.setVisibility(View.VISIBLE);
-                activity1.infobarBottomLayout.setVisibility(View.VISIBLE);
+                activity.emptyView.setVisibility(View.GONE);
+                activity.listView.setVisibility(View.VISIBLE);
+                activity.infobarBottomLayout.setVisibility(View.VISIBLE);
             }
     }
 

@@ -30,12 +30,12 @@ final class PhotoDetailLoader extends BackgroundJob
     private boolean clearOnBack;
     
     public PhotoDetailLoader(PhotoDetailActivity activity,
-            MediaType mode2, long albumId2, boolean clearOnBack2)
+            MediaType mode, long albumId, boolean clearOnBack)
     {
         this.activity  = activity;
-        this.mode      = mode2;
-        this.albumId   = albumId2;
-        this.clearOnBack = clearOnBack2;
+        this.mode      = mode;
+        this.albumId   = albumId;
+        this.clearOnBack = clearOnBack;
     }
     
     @Override

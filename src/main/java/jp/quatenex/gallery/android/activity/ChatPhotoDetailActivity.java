@@ -249,11 +249,11 @@ public class ChatPhotoDetailActivity extends BaseGalleryFragmentActivity impleme
                     selectPage(position);
                 }
 
-                public void onPageScrolled(int position, float v, int i2)
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
                 {
                 }
 
-                public void onPageScrollStateChanged(int i)
+                public void onPageScrollStateChanged(int state)
                 {
                 }
             });

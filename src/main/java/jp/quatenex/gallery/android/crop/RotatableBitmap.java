@@ -39,9 +39,9 @@ public final class RotatableBitmap {
         if (this.rotation != 0) {
             // Rotates around the bitmap centre and then recentres in the rotated display size, so
             // a 90 degree turn of 200 x 100 fits 100 x 200.
-            int i = -(this.bitmap.getWidth() / 2);
-            int i2 = -(this.bitmap.getHeight() / 2);
-            matrix.preTranslate((float) i, (float) i2);
+            int offsetX = -(this.bitmap.getWidth() / 2);
+            int offsetY = -(this.bitmap.getHeight() / 2);
+            matrix.preTranslate(offsetX, offsetY);
             matrix.postRotate((float) this.rotation);
             matrix.postTranslate((float) (getDisplayWidth() / 2), (float) (getDisplayHeight() / 2));
         }

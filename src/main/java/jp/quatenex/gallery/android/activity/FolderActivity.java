@@ -289,8 +289,8 @@ public class FolderActivity extends BaseGalleryActivity {
             return;
         }
 
-        MediaItem mt = (MediaItem) v.getTag();
-        if (GalleryConfig.exceedsLimit(galleryConfig, mt.fileSize)) {
+        MediaItem item = (MediaItem) v.getTag();
+        if (GalleryConfig.exceedsLimit(galleryConfig, item.fileSize)) {
             AppToast.show(galleryConfig.szLimitErrMsg);
             return;
         }
@@ -315,9 +315,9 @@ public class FolderActivity extends BaseGalleryActivity {
         } else {
             // A pick is added only if the file still exists on disk and the filter accepts it;
             // containsItem prevents duplicates.
-            if (new File(mt.path).exists() && (galleryConfig.fileAddCallback == null || galleryConfig.fileAddCallback.canAdd())) {
-                if (!items.containsFilePath(mt)) {
-                    items.addItem(mt);
+            if (new File(item.path).exists() && (galleryConfig.fileAddCallback == null || galleryConfig.fileAddCallback.canAdd())) {
+                if (!items.containsFilePath(item)) {
+                    items.addItem(item);
                 }
                 checkImage.setSelected(true);
             }

@@ -744,7 +744,7 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
                 this.tooltipLayout.setVisibility(View.GONE);
             }
           this.albumButtonLayout.setVisibility(View.VISIBLE);
-          new Handler().post(new PhotoDetailActivityClosure12(this));
+          new Handler().post(new AlbumTooltipRunnable(this));
         }
         else if (this.pageType == PhotoPageType.ALBUM_END) {
           this.actionButtonText.setText(StringResourceIds.gallery_select);

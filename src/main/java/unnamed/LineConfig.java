@@ -73,7 +73,7 @@ public class LineConfig {
         if (appLinkHandler == null) {
             appLinkHandler = new DelegatingAppLinkHandler(new AppLinkListener() {
                 @Override
-                public final void onReceiveAppLink(String paramString) {
+                public final void onReceiveAppLink(String appLink) {
                     AppLogger.LOG.debug("onReceiveAppLink of module default listener");
                 }
             });
@@ -93,16 +93,16 @@ public class LineConfig {
         return environment;
     }
 
-    public static void setPhase(ServerStage paramPhase) {
-        environment = paramPhase;
+    public static void setPhase(ServerStage phase) {
+        environment = phase;
     }
 
     public static int getStateCode() {
         return mode;
     }
 
-    public static void setStateCode(int paramInt) {
-        mode = paramInt;
+    public static void setStateCode(int stateCode) {
+        mode = stateCode;
     }
 
     public static String getDefaultLanguage() {
@@ -114,8 +114,8 @@ public class LineConfig {
         return languageCode;
     }
 
-    public static void setDefaultLanguage(String paramString) {
-        languageCode = paramString;
+    public static void setDefaultLanguage(String languageTag) {
+        languageCode = languageTag;
     }
 
     public static String getLanguage() {
@@ -126,9 +126,9 @@ public class LineConfig {
         return language;
     }
 
-    public static void setLanguage(String paramString) {
-        language = paramString;
-        savePref("pref_lang", paramString);
+    public static void setLanguage(String languageTag) {
+        language = languageTag;
+        savePref("pref_lang", languageTag);
     }
 
     public static String getCountry() {
@@ -138,33 +138,33 @@ public class LineConfig {
         return country;
     }
 
-    public static void setCountry(String paramString) {
-        country = paramString;
-        savePref("pref_country", paramString);
+    public static void setCountry(String countryCode) {
+        country = countryCode;
+        savePref("pref_country", countryCode);
     }
 
     public static String getMarketCode() {
         return store;
     }
 
-    public static void setMarketCode(String paramString) {
-        store = paramString;
+    public static void setMarketCode(String marketCode) {
+        store = marketCode;
     }
 
     public static String getAppId() {
         return serviceKey;
     }
 
-    public static void setAppId(String paramString) {
-        serviceKey = paramString;
+    public static void setAppId(String appId) {
+        serviceKey = appId;
     }
 
     public static Map getExtraParams() {
         return extras;
     }
 
-    public static void setExtras(Map paramMap) {
-        extras = paramMap;
+    public static void setExtras(Map extraParams) {
+        extras = extraParams;
     }
 
     public static String getAppVersion() {
@@ -174,36 +174,36 @@ public class LineConfig {
     /**
      * Returns silently before init, so setters can be called without a context.
      */
-    private static void savePref(String paramString1, String paramString2) {
+    private static void savePref(String key, String value) {
         try {
             getContext();
-        } catch (Exception localException) {
+        } catch (Exception e) {
             return;
         }
-        String str = PreferenceStore.getString2(paramString1, "");
-        PreferenceStore.putString(paramString1, paramString2);
+        String previousValue = PreferenceStore.getString2(key, "");
+        PreferenceStore.putString(key, value);
         // Notifications are cleared only when a non-empty stored value differs, ignoring case. The
         // first save never clears them.
-        if ((StringUtils.isNotEmpty(str)) && (!str.equalsIgnoreCase(paramString2))) {
+        if ((StringUtils.isNotEmpty(previousValue)) && (!previousValue.equalsIgnoreCase(value))) {
             NoticeManager.clearNotifications();
         }
     }
 
-    public static InputStream openResourceStream(String paramString) {
-        ResourceStreamProvider localResourceStreamProvider = loader;
+    public static InputStream openResourceStream(String path) {
+        ResourceStreamProvider provider = loader;
         // A registered provider takes precedence, and the path argument is not passed to it.
-        if (localResourceStreamProvider != null) {
-            return localResourceStreamProvider.openStream();
+        if (provider != null) {
+            return provider.openStream();
         }
-        Context localContext = appContext;
-        if (localContext != null) {
-            return localContext.getClassLoader().getResourceAsStream(paramString);
+        Context context = appContext;
+        if (context != null) {
+            return context.getClassLoader().getResourceAsStream(path);
         }
-        return LineConfig.class.getClassLoader().getResourceAsStream(paramString);
+        return LineConfig.class.getClassLoader().getResourceAsStream(path);
     }
 
-    public static void setNotificationPolling(long paramLong) {
-        NotificationScheduler.setInterval(paramLong);
+    public static void setNotificationPolling(long intervalMinutes) {
+        NotificationScheduler.setInterval(intervalMinutes);
     }
 
     public static void refreshNotifications() {
@@ -215,18 +215,18 @@ public class LineConfig {
         BoardManager.register(info);
     }
 
-    public static void setNewCountCache(long paramLong) {
+    public static void setNewCountCache(long cacheSeconds) {
         // Values below 1 are raised to 1, so 0 becomes 1.
-        BoardConfig.setTimeout(Math.max(1L, paramLong));
+        BoardConfig.setTimeout(Math.max(1L, cacheSeconds));
     }
 
-    public static void setAppInfoCache(long paramLong) {
+    public static void setAppInfoCache(long cacheSeconds) {
         // Same floor as setNewCountCache, but this method logs the correction.
-        if (paramLong < 1L) {
+        if (cacheSeconds < 1L) {
             AppLogger.LOG.debug("min interval 1");
-            paramLong = 1L;
+            cacheSeconds = 1L;
         }
-        CacheSettings.setCacheSeconds(paramLong);
+        CacheSettings.setCacheSeconds(cacheSeconds);
     }
 
     public static String getUserKey() {

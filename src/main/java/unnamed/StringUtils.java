@@ -8,35 +8,35 @@ public final class StringUtils {
      * Throws NullPointerException on a null collection. A null element adds only its separator, so
      * [a, null, b] with "," gives "a,,b".
      */
-    public static String join(Collection<?> paramCollection, String paramString) {
-        if (paramCollection.isEmpty()) {
+    public static String join(Collection<?> items, String separator) {
+        if (items.isEmpty()) {
             return "";
         }
         // Initial capacity guesses 16 characters per element.
-        StringBuilder localStringBuilder = new StringBuilder(16 * paramCollection.size());
-        boolean toJoin = true;
-        Iterator localIterator = paramCollection.iterator();
-        while (localIterator.hasNext()) {
-            Object localObject = localIterator.next();
-            if (toJoin) {
-                toJoin = false;
+        StringBuilder builder = new StringBuilder(16 * items.size());
+        boolean first = true;
+        Iterator iterator = items.iterator();
+        while (iterator.hasNext()) {
+            Object item = iterator.next();
+            if (first) {
+                first = false;
             } else {
-                localStringBuilder.append(paramString);
+                builder.append(separator);
             }
-            if (localObject != null) {
-                localStringBuilder.append(localObject);
+            if (item != null) {
+                builder.append(item);
             }
         }
-        return localStringBuilder.toString();
+        return builder.toString();
     }
 
     /**
      * null and "" count as blank. Only tab, LF, CR and space count as blank characters.
      */
-    public static boolean isBlank(String paramString) {
-        if (!isEmpty(paramString)) {
-            for (int i = 0; i < paramString.length(); i++) {
-                switch (paramString.charAt(i)) {
+    public static boolean isBlank(String text) {
+        if (!isEmpty(text)) {
+            for (int i = 0; i < text.length(); i++) {
+                switch (text.charAt(i)) {
                     case '\t':
                     case '\n':
                     case '\r':
@@ -50,15 +50,15 @@ public final class StringUtils {
         return true;
     }
 
-    public static boolean isEmpty(String paramString) {
-        return (paramString == null) || (paramString.length() == 0);
+    public static boolean isEmpty(String text) {
+        return (text == null) || (text.length() == 0);
     }
 
-    public static boolean isNotBlank(String paramString) {
-        return !isBlank(paramString);
+    public static boolean isNotBlank(String text) {
+        return !isBlank(text);
     }
 
-    public static boolean isNotEmpty(String paramString) {
-        return !isEmpty(paramString);
+    public static boolean isNotEmpty(String text) {
+        return !isEmpty(text);
     }
 }

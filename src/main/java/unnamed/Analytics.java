@@ -30,16 +30,16 @@ public final class Analytics {
      * of adding to it.
      */
     public static void subscribeNotices() {
-        NoticeListHolder localNoticeListHolder = new NoticeListHolder();
-        if (localNoticeListHolder.items == null) {
-            localNoticeListHolder.items = new ArrayList();
+        NoticeListHolder holder = new NoticeListHolder();
+        if (holder.items == null) {
+            holder.items = new ArrayList();
         }
-        localNoticeListHolder.items.add(NoticeTypeMapper.update);
-        localNoticeListHolder.items.add(NoticeTypeMapper.system);
-        localNoticeListHolder.items.add(NoticeTypeMapper.forceupdate);
-        localNoticeListHolder.items.add(NoticeTypeMapper.maintenance);
-        localNoticeListHolder.items.add(NoticeTypeMapper.page);
-        NoticeNotifier.setTargetTypes(localNoticeListHolder);
+        holder.items.add(NoticeTypeMapper.update);
+        holder.items.add(NoticeTypeMapper.system);
+        holder.items.add(NoticeTypeMapper.forceupdate);
+        holder.items.add(NoticeTypeMapper.maintenance);
+        holder.items.add(NoticeTypeMapper.page);
+        NoticeNotifier.setTargetTypes(holder);
     }
 
     public static void start() {
@@ -54,20 +54,20 @@ public final class Analytics {
         NotificationScheduler.stop();
     }
 
-    public static void openBoard(String paramString) {
-        BoardManager.openBoardList(paramString);
+    public static void openBoard(String category) {
+        BoardManager.openBoardList(category);
     }
 
-    public static void openBoardPage(String paramString1, String paramString2) {
-        BoardManager.openDocument(paramString1, paramString2);
+    public static void openBoardPage(String category, String documentId) {
+        BoardManager.openDocument(category, documentId);
     }
 
-    public static void registerListener(String paramString, NoticeListener paramNoticeListener) {
+    public static void registerListener(String category, NoticeListener listener) {
         // A new task is created for each call, since one task instance can be executed only once.
-        new NewDocumentCountTask(paramString, paramNoticeListener).execute(new Void[0]);
+        new NewDocumentCountTask(category, listener).execute(new Void[0]);
     }
 
-    public static void fetchNotices(NoticeListener paramNoticeListener) {
-        new AppInfoTask(paramNoticeListener).execute(new Void[0]);
+    public static void fetchNotices(NoticeListener listener) {
+        new AppInfoTask(listener).execute(new Void[0]);
     }
 }

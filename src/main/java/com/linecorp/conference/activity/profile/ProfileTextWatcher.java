@@ -19,18 +19,18 @@ final class ProfileTextWatcher extends ClickHandler implements TextWatcher
     final CreateProfileActivity activity;
     private InputMethodManager inputMethodManager;
 
-    public ProfileTextWatcher(CreateProfileActivity paramCreateProfileActivity, Context paramContext)
+    public ProfileTextWatcher(CreateProfileActivity activity, Context context)
     {
-        activity = paramCreateProfileActivity;
-        inputMethodManager = (InputMethodManager)paramContext.getSystemService("input_method");
+        this.activity = activity;
+        inputMethodManager = (InputMethodManager)context.getSystemService("input_method");
         // Applies the 20-character limit and the line-break filter to the name field.
         new ProfileInputFilters().applyFilters(this.activity.nameEdit);
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
-        switch (paramView.getId())
+        switch (view.getId())
         {
         default:
             return;
@@ -45,7 +45,7 @@ final class ProfileTextWatcher extends ClickHandler implements TextWatcher
             this.activity.nameEdit.setFocusable(true);
 
             if (this.inputMethodManager != null)
-                this.inputMethodManager.showSoftInput(paramView, 1);
+                this.inputMethodManager.showSoftInput(view, 1);
 
             return;
 
@@ -58,25 +58,25 @@ final class ProfileTextWatcher extends ClickHandler implements TextWatcher
     }
 
     @Override
-    public final void afterTextChanged(Editable paramEditable)
+    public final void afterTextChanged(Editable text)
     {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+    public final void beforeTextChanged(CharSequence text, int start, int count, int after)
     {
     }
 
     @Override
-    public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+    public final void onTextChanged(CharSequence text, int start, int before, int count)
     {
     	
         int len = 0;
         
-        if (paramCharSequence == null)
+        if (text == null)
             len = 0;
         else 
-            len = paramCharSequence.length();
+            len = text.length();
         
         // Shows the count against the 20-character limit, e.g. "7/20".
         this.activity.nameSizeView.setText(String.format("%d/%d", new Object[] { Integer.valueOf(len), Integer.valueOf(20) }));

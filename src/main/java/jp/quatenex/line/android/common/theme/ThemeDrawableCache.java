@@ -38,22 +38,22 @@ public final class ThemeDrawableCache {
         bitmapCache.evictAll();
     }
 
-    public final Drawable getDrawable(ThemeMetaLoader$ImageInfo paramImageInfo) {
+    public final Drawable getDrawable(ThemeMetaLoader$ImageInfo imageInfo) {
 
         Context context = AppContextProvider.getApplication();
 
-        boolean flag = false;
+        boolean hasImage = false;
 
         Drawable drawable = null;
 
         // The cache holds ConstantState rather than Drawable, so every caller gets its own
         // Drawable instance over the shared bitmap.
-        Drawable.ConstantState fromCache = (Drawable.ConstantState) drawableCache.get(paramImageInfo);
+        Drawable.ConstantState fromCache = (Drawable.ConstantState) drawableCache.get(imageInfo);
 
         if (fromCache != null) {
             drawable = fromCache.newDrawable(context.getResources());
         } else {
-            drawableCache.remove(paramImageInfo);
+            drawableCache.remove(imageInfo);
         }
 
         if (drawable == null) {
@@ -61,21 +61,21 @@ public final class ThemeDrawableCache {
             BitmapDrawable[] drawables = null;
             // Slot 0 is the normal image, 1 pressed, 2 selected, 3 disabled and 4 checked, as used
             // when the state list is built below.
-            Drawable[] aobj = new Drawable[5];
+            Drawable[] stateDrawables = new Drawable[5];
 
-            if (paramImageInfo.getOverlayImages() != null) {
-                drawables = new BitmapDrawable[paramImageInfo.getOverlayImages().length];
+            if (imageInfo.getOverlayImages() != null) {
+                drawables = new BitmapDrawable[imageInfo.getOverlayImages().length];
                 for (int i = 0; i < drawables.length; i++) {
                     // basePath is joined by plain concatenation, so it has to end with a
                     // separator. Overlay entries stay null when the file is missing or the decode
                     // is not a BitmapDrawable.
-                    java.io.File file = new File(basePath + "images", paramImageInfo.getOverlayImages()[i]);
+                    java.io.File file = new File(basePath + "images", imageInfo.getOverlayImages()[i]);
                     try {
-                        Drawable drawable2 = decodeImage(context, paramImageInfo, paramImageInfo.getOverlayImages()[i],
-                                file, paramImageInfo.isTiled());
+                        Drawable drawable2 = decodeImage(context, imageInfo, imageInfo.getOverlayImages()[i],
+                                file, imageInfo.isTiled());
                         if (drawable2 instanceof BitmapDrawable) {
                             BitmapDrawable bmpDrawable = ((BitmapDrawable) drawable2);
-                            bmpDrawable.setGravity(paramImageInfo.getOverlayGravities()[i]);
+                            bmpDrawable.setGravity(imageInfo.getOverlayGravities()[i]);
                             drawables[i] = bmpDrawable;
                         }
                     } catch (FileNotFoundException e) {
@@ -83,61 +83,61 @@ public final class ThemeDrawableCache {
                 }
             }
 
-            for (int i = 0; i < aobj.length; i++) {
+            for (int i = 0; i < stateDrawables.length; i++) {
                 //如果圖檔沒有orignal，就需要換成透明
-                if (StringUtils.isNotEmpty(paramImageInfo.getStateImage(i))) {
-                    File file = new File(basePath + "images", paramImageInfo.getStateImage(i));
+                if (StringUtils.isNotEmpty(imageInfo.getStateImage(i))) {
+                    File file = new File(basePath + "images", imageInfo.getStateImage(i));
                     try {
-                        Drawable drawable2 = decodeImage(context, paramImageInfo, paramImageInfo.getStateImage(i), file,
-                                paramImageInfo.isTiled());
+                        Drawable drawable2 = decodeImage(context, imageInfo, imageInfo.getStateImage(i), file,
+                                imageInfo.isTiled());
                         if (drawable2 != null) {
-                            flag = true;
+                            hasImage = true;
                         }
-                        aobj[i] = drawable2;
+                        stateDrawables[i] = drawable2;
                     } catch (FileNotFoundException ex) {
                     }
                 } else {
                     // Only slot 0 falls back to the transparent drawable, and only when its name
                     // is exactly "" rather than null.
-                    if (i == 0 && "".equals(paramImageInfo.getStateImage(i))) {
-                        aobj[i] = context.getResources().getDrawable(DrawableIds.transparent);
-                        flag = true;
+                    if (i == 0 && "".equals(imageInfo.getStateImage(i))) {
+                        stateDrawables[i] = context.getResources().getDrawable(DrawableIds.transparent);
+                        hasImage = true;
                     }
                 }
             }
 
-            if (flag) {
+            if (hasImage) {
 
                 // With slots 1 to 4 all empty, image 0 is returned as is, without a
                 // StateListDrawable.
-                if (aobj[0] != null && aobj[1] == null && aobj[2] == null && aobj[3] == null && aobj[4] == null) {
-                    drawable = aobj[0];
+                if (stateDrawables[0] != null && stateDrawables[1] == null && stateDrawables[2] == null && stateDrawables[3] == null && stateDrawables[4] == null) {
+                    drawable = stateDrawables[0];
                 } else {
                     // StateListDrawable picks the first matching entry, so the order of addState
                     // is the priority. The catch-all empty state set must be added last.
                     StateListDrawable stateListDrawable = new StateListDrawable();
-                    if (aobj[1] != null) {
-                        stateListDrawable.addState(new int[] { android.R.attr.state_pressed }, aobj[1]);
+                    if (stateDrawables[1] != null) {
+                        stateListDrawable.addState(new int[] { android.R.attr.state_pressed }, stateDrawables[1]);
                     }
 
-                    if (aobj[2] != null) {
-                        stateListDrawable.addState(new int[] { android.R.attr.state_selected }, aobj[2]);
+                    if (stateDrawables[2] != null) {
+                        stateListDrawable.addState(new int[] { android.R.attr.state_selected }, stateDrawables[2]);
                     }
 
-                    if (aobj[3] != null) {
-                        stateListDrawable.addState(new int[] { -android.R.attr.state_enabled }, aobj[3]);
+                    if (stateDrawables[3] != null) {
+                        stateListDrawable.addState(new int[] { -android.R.attr.state_enabled }, stateDrawables[3]);
                     }
 
                     //Check State
-                    if (aobj[4] != null) {
-                        stateListDrawable.addState(new int[]{android.R.attr.state_checked}, aobj[4]);
+                    if (stateDrawables[4] != null) {
+                        stateListDrawable.addState(new int[]{android.R.attr.state_checked}, stateDrawables[4]);
                         // When a checked image exists, the unchecked entry stands in for the
                         // catch-all, so every view matches one of the two.
-                        stateListDrawable.addState(new int[]{-android.R.attr.state_checked}, aobj[0]);
+                        stateListDrawable.addState(new int[]{-android.R.attr.state_checked}, stateDrawables[0]);
                     }
                     //加入正常狀態
                     else{
-                        stateListDrawable.addState(new int[] { }, aobj[0]);
+                        stateListDrawable.addState(new int[] { }, stateDrawables[0]);
                     }
 
                     drawable = stateListDrawable;
@@ -147,15 +147,15 @@ public final class ThemeDrawableCache {
                     if (drawables != null) {
                         // Overlays are stacked above the base drawable. If LayerDrawable
                         // construction fails, the base drawable is returned without overlays.
-                        aobj = new Drawable[drawables.length + 1];
-                        aobj[0] = drawable;
+                        stateDrawables = new Drawable[drawables.length + 1];
+                        stateDrawables[0] = drawable;
 
                         for (int i = 0; i < drawables.length; i++) {
-                            aobj[i + 1] = drawables[i];
+                            stateDrawables[i + 1] = drawables[i];
                         }
 
                         try {
-                            drawable = new LayerDrawable(aobj);
+                            drawable = new LayerDrawable(stateDrawables);
                         } catch (Exception e) {
                         }
                     }
@@ -164,7 +164,7 @@ public final class ThemeDrawableCache {
                     // call.
                     Drawable.ConstantState constantState = drawable.getConstantState();
                     if (constantState != null) {
-                        drawableCache.put(paramImageInfo, constantState);
+                        drawableCache.put(imageInfo, constantState);
                     }
                 }
             }
@@ -178,11 +178,11 @@ public final class ThemeDrawableCache {
      * Returns null when the file does not exist. The bitmap cache key is the bare name, so equal
      * names under different folders share one entry.
      */
-    private Drawable decodeImage(Context context, ThemeMetaLoader$ImageInfo info, String name, File file, boolean flag)
+    private Drawable decodeImage(Context context, ThemeMetaLoader$ImageInfo info, String name, File file, boolean tiled)
             throws FileNotFoundException
     {
 
-        Object obj = null;
+        Drawable result = null;
         if (!file.exists()) {
             return null;
         }
@@ -190,23 +190,23 @@ public final class ThemeDrawableCache {
         // Splash bitmaps are decoded each time and never stored in the bitmap cache.
         boolean splash = info != null && info.getThemeKey() != null ? info.getThemeKey() == ThemeKey.SPLASH : false;
         Pair pair = (Pair) bitmapCache.get(name);
-        Rect rect = null;
+        Rect padding = null;
         Bitmap bitmap = null;
 
         if (pair != null) {
             bitmap = (Bitmap) pair.first;
-            rect = (Rect) pair.second;
+            padding = (Rect) pair.second;
         }
 
-        boolean flag1 = false;
+        boolean decoded = false;
         if (bitmap == null) {
-            int i = context.getResources().getDisplayMetrics().densityDpi;
+            int densityDpi = context.getResources().getDisplayMetrics().densityDpi;
             BitmapFactory.Options options = new BitmapFactory.Options();
             // Images are treated as 320 dpi and scaled to the screen density. For example, a 100
             // px image becomes 150 px on a 480 dpi screen.
             options.inDensity = 320;
-            options.inScreenDensity = i;
-            options.inTargetDensity = i;
+            options.inScreenDensity = densityDpi;
+            options.inTargetDensity = densityDpi;
             options.inDither = true;
             options.inScaled = true;
             FileInputStream inputStream = null;
@@ -215,13 +215,13 @@ public final class ThemeDrawableCache {
 
                 inputStream = new FileInputStream(file);
 
-                if (rect == null) {
-                    rect = new Rect();
+                if (padding == null) {
+                    padding = new Rect();
                 }
 
-                // The decoder fills rect with the nine-patch padding.
-                bitmap = BitmapFactory.decodeStream(inputStream, rect, options);
-                flag1 = true;
+                // The decoder fills in the nine-patch padding.
+                bitmap = BitmapFactory.decodeStream(inputStream, padding, options);
+                decoded = true;
 
             } catch (Throwable throwable) {
 
@@ -241,52 +241,51 @@ public final class ThemeDrawableCache {
             }
         }
 
-        Object obj1 = null;
+        Drawable drawable = null;
         if (bitmap != null) {
 
-            boolean flag2 = false;
-            byte abyte0[] = null;
+            boolean ninePatch = false;
+            byte chunk[] = null;
             if (name.endsWith(".9.png")) {
-                abyte0 = bitmap.getNinePatchChunk();
-                flag2 = NinePatch.isNinePatchChunk(abyte0);
+                chunk = bitmap.getNinePatchChunk();
+                ninePatch = NinePatch.isNinePatchChunk(chunk);
             }
 
-            Rect rect1 = rect;
-            Rect rect2 = null;
-            if (flag2) {
+            Rect drawablePadding = padding;
+            Rect cachedPadding = null;
+            if (ninePatch) {
 
                 // the padding is kept in the cache with the bitmap
-                if (rect1 != null) {
+                if (drawablePadding != null) {
                     // A later cache hit then builds the NinePatchDrawable with the same padding.
-                    rect2 = rect1;
+                    cachedPadding = drawablePadding;
                 } else {
-                    rect1 = new Rect();
+                    drawablePadding = new Rect();
                 }
 
-                obj1 = new NinePatchDrawable(context.getResources(), bitmap, abyte0, rect1, null);
+                drawable = new NinePatchDrawable(context.getResources(), bitmap, chunk, drawablePadding, null);
 
             } else {
 
                 BitmapDrawable bitmapdrawable = new BitmapDrawable(context.getResources(), bitmap);
-                // flag is the caller's tiled setting.
-                if (flag) {
+                if (tiled) {
                     bitmapdrawable.setTileModeXY(android.graphics.Shader.TileMode.REPEAT,
                             android.graphics.Shader.TileMode.REPEAT);
                 }
 
-                obj1 = bitmapdrawable;
-                rect2 = rect1;
+                drawable = bitmapdrawable;
+                cachedPadding = drawablePadding;
             }
 
             // Only bitmaps decoded in this call are stored. A cache hit is not put again.
-            if (flag1 && !splash) {
-                bitmapCache.put(name, new Pair(bitmap, rect2));
+            if (decoded && !splash) {
+                bitmapCache.put(name, new Pair(bitmap, cachedPadding));
             }
 
-            obj = obj1;
+            result = drawable;
         }
 
-        return ((Drawable) (obj));
+        return result;
     }
 
 }

@@ -27,29 +27,29 @@ public class ServiceLocatorHolder
     }
 
     @Override
-    public final <T> T getBean(Class<T> paramClass) {
+    public final <T> T getBean(Class<T> type) {
         // Class.toString() yields "class pkg.Name" or "interface pkg.Name". A bean set under a
         // plain string key is found here only if the key uses that form.
-        return paramClass.cast(getBean(paramClass.toString()));
+        return type.cast(getBean(type.toString()));
     }
 
     @Override
-    public final Object getBean(String paramString) {
+    public final Object getBean(String name) {
         // If nothing is registered, checkNotNull throws NullBeanException instead of returning
         // null.
-        Object localObject = beans.get(paramString);
-        NullBeanException.checkNotNull(localObject);
-        return localObject;
+        Object bean = beans.get(name);
+        NullBeanException.checkNotNull(bean);
+        return bean;
     }
 
     @Override
-    public final <T> T getBean(String paramString, Class<T> paramClass) {
-        return paramClass.cast(getBean(paramString));
+    public final <T> T getBean(String name, Class<T> type) {
+        return type.cast(getBean(name));
     }
 
     @Override
-    public final void setBean(Class paramClass, Object paramObject) {
-        setBean(paramClass.toString(), paramObject);
+    public final void setBean(Class type, Object instance) {
+        setBean(type.toString(), instance);
     }
 
     @Override

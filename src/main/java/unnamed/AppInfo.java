@@ -18,19 +18,19 @@ public class AppInfo
 
 	  public AppInfo()
 	  {
-	    Context localContext1 = AppContextProvider.getContext().getApplicationContext();
+	    Context context = AppContextProvider.getContext().getApplicationContext();
 	    try
 	    {
-	      PackageInfo localPackageInfo = localContext1.getPackageManager().getPackageInfo(localContext1.getPackageName(), 0);
-	      this.versionName = localPackageInfo.versionName;
+	      PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+	      this.versionName = packageInfo.versionName;
 	      // Returning here skips the catch fallback on success.
 	      return;
 	    }
-	    catch (PackageManager.NameNotFoundException localNameNotFoundException)
+	    catch (PackageManager.NameNotFoundException e)
 	    {
 	      // "unknown" is used if the package lookup fails.
 	      this.versionName = "unknown";
-	      Logger.log(LogCategory.SERVER, AppInfo.class, "Failed to get package version name", localNameNotFoundException);
+	      Logger.log(LogCategory.SERVER, AppInfo.class, "Failed to get package version name", e);
 	    }
 	  }
 
@@ -54,9 +54,9 @@ public class AppInfo
 	   */
 	  public static void init()
 	  {
-	    AppInfo localAppInfo = getInstance();
-	    localAppInfo.setExecutor(ExecutorManager.getInstance().getCallbackExecutor());
-	    CdnSelector.register(localAppInfo);
+	    AppInfo appInfo = getInstance();
+	    appInfo.setExecutor(ExecutorManager.getInstance().getCallbackExecutor());
+	    CdnSelector.register(appInfo);
 	  }
 
 	  /**
@@ -92,10 +92,10 @@ public class AppInfo
 	  }
 
 	  @Override
-	  public final LegyEndpoint getServiceType(String paramString)
+	  public final LegyEndpoint getServiceType(String host)
 	  {
 	    // An empty or null string gives null; any other string gives CONFERENCE.
-	    if (TextUtils.isEmpty(paramString))
+	    if (TextUtils.isEmpty(host))
 	      return null;
 	    return LegyEndpoint.CONFERENCE;
 	  }

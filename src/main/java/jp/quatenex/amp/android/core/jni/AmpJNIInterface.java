@@ -274,8 +274,8 @@ public class AmpJNIInterface {
 	 * core directly.
 	 */
 	static final native void ampKitDestroy() ;
-	static final native void ampKitLog( int level, String callId, int arg3, String file ) ;
-	static final native void ampKitLogFormat( int level, String callId, int arg3, String format ) ;
+	static final native void ampKitLog( int level, String tag, int appCtx, String logText ) ;
+	static final native void ampKitLogFormat( int level, String tag, int appCtx, String logText ) ;
 	static final native long ampKitGetCurrentTime() ;
 	/**
 	 * Takes the asset manager object and the address of an init parameter struct such as
@@ -289,7 +289,7 @@ public class AmpJNIInterface {
 	 * Arguments are matched by position to the native signature; adding, removing or reordering
 	 * one breaks the call.
 	 */
-	static final native int ampKitMakeCall( long callId, String from, String to, int trInit, int accNet, int mediaType, int telPro, int authType, int lineproperty, long arg9, long arg10, int arg11, int arg12, int arg13, int arg14, int arg15, int authStringType, long arg17, long sendRTPport, long arg19, long arg20, int pinNumType ) ;
+	static final native int ampKitMakeCall( long callId, String regAppType, String targetURI, int protocol, int subSystem, int callKind, int accessNet, int media, int videoSupported, long preTimeStamp, long postTimeStamp, int toneTrying, int toneUnavailable, int toneRingback, int toneRing, int toneCallEnd, int toneCallEndThis, long audioOutputMio, long audioInputMio, long videoReceiveMio, long videoSendMio, int aggrSetupNet ) ;
 	/**
 	 * The listDSI array is passed in to the native call, which may fill it with output values.
 	 */
@@ -306,29 +306,29 @@ public class AmpJNIInterface {
 	static final native int ampKitDisconnectCall( long callId, int option ) ;
 	static final native int ampKitCallUIStampDisconnect( long callId ) ;
 	static final native int ampKitTryDisconnectAll( int reason ) ;
-	static final native int ampKitRespondToCall( long callId, String from, int accNet, int mediaType, int telPro, int initType, int authType, int lineproperty, long arg8, long arg9, int arg10, int arg11, int arg12, int arg13, int arg14, int authStringType, long arg16, long arg17, long arg18, long sendRTP, int pinNumType ) ;
+	static final native int ampKitRespondToCall( long callId, String regAppType, int protocol, int subSystem, int callKind, int accessNet, int media, int videoSupported, long preTimeStamp, long postTimeStamp, int toneTrying, int toneUnavailable, int toneRingback, int toneRing, int toneCallEnd, int toneCallEndThis, long audioOutputMio, long audioInputMio, long videoReceiveMio, long videoSendMio, int aggrSetupNet ) ;
 	static final native int ampKitAcceptAudCall( long callId ) ;
 	static final native int ampKitAcceptVidCall( long callId ) ;
 	/**
-	 * Parameters are matched by position only; their names carry no meaning beyond their index.
+	 * Parameters are matched by position only.
 	 */
-	static final native int ampKitConnectService( long arg0, String arg1, int arg2, int arg3, int arg4, long arg5, long arg6, String arg7, int arg8, int arg9, int arg10, int arg11, int arg12, int arg13, long arg14, long arg15, long arg16, long arg17 ) ;
-	static final native int ampKitDisconnectService( long arg0, int terminationReasonType ) ;
+	static final native int ampKitConnectService( long serviceId, String regAppType, int svcKind, int accessNet, int media, long preTimeStamp, long postTimeStamp, String targetURI, int toneTrying, int toneUnavailable, int toneRingback, int toneRing, int toneCallEnd, int toneCallEndThis, long audioOutputMio, long audioInputMio, long videoStreamMio, long videoCaptureMio ) ;
+	static final native int ampKitDisconnectService( long serviceId, int terminationReasonType ) ;
 	static final native int ampKitCreateSvcSync( long[] listDSI, String from, String to, String svr, String routtTo, int accNet, int option, int muxOption ) ;
-	static final native int ampKitReleaseSvcSync( long arg0 ) ;
-	static final native int ampKitReleaseService( long arg0 ) ;
+	static final native int ampKitReleaseSvcSync( long serviceId ) ;
+	static final native int ampKitReleaseService( long serviceId ) ;
 	static final native boolean isMicSrcVoiceCommunicationAvailable( ) ;
 	static final native String ampKitGetLogFilePath( ) ;
 	static final native int ampKitJniSysIsNeonSupport() ;
-	static final native void ampKitMioAudioSetPlaySamplingRate( int arg0 ) ;
-	static final native void ampKitMioAudioSetRecordSamplingRate( int arg0 ) ;
+	static final native void ampKitMioAudioSetPlaySamplingRate( int samplingRate ) ;
+	static final native void ampKitMioAudioSetRecordSamplingRate( int samplingRate ) ;
 	static final native int ampKitGetDisableBuiltInAEC() ;
 	static final native int ampKitGetAecSwitch() ;
-	static final native void ampKitMioAudioSetMute( long arg0, boolean arg1 ) ;
+	static final native void ampKitMioAudioSetMute( long mio, boolean mute ) ;
 	static final native int ampKitGetRecordLevel( ) ;
 	static final native int ampKitGetPlayLevel( ) ;
-	static final native void ampKitMioAudioSetRoute( long arg0, int arg1 ) ;
-	static final native void ampKitMioAudioSetVolume( long arg0, float arg1 ) ;
+	static final native void ampKitMioAudioSetRoute( long mio, int route ) ;
+	static final native void ampKitMioAudioSetVolume( long mio, float volume ) ;
 	static final native boolean isAvailableHandsetDevice( ) ;
 	static final native int ampKitGetServiceDurationSec(long serviceId);
 	static final native int ampKitGetServiceLocalVideoPaused(long serviceId);
@@ -353,13 +353,13 @@ public class AmpJNIInterface {
 	static final native String ampKitGetMonInfoMedia(long callId);
 	static final native String ampKitGetServiceMonInfoVideo(long serviceId);
 
-	static final native void ampKitMioAudioLinkIO(long arg0, long arg1);
+	static final native void ampKitMioAudioLinkIO(long devMio, long amvMio);
 	static final native void ampKitMioAudioReady();
 	static final native void ampKitMioAudioClose();
 	static final native long ampKitMioAudioGetMIORead();
 	static final native long ampKitMioAudioGetMIOWrite();
-	static final native void ampKitMioAudioSetMIORead(long arg0);
-	static final native void ampKitMioAudioSetMIOWrite(long arg0);
+	static final native void ampKitMioAudioSetMIORead(long mio);
+	static final native void ampKitMioAudioSetMIOWrite(long mio);
 	/**
 	 * Returns a plain Object; the caller must cast it to the type the native side creates.
 	 */
@@ -370,31 +370,31 @@ public class AmpJNIInterface {
 	 */
 	static final native long ampVideoMediaStreamCreate(int renderType);
 	static final native void ampVideoMediaStreamSetRenderHandle(long renderHandle, long nativeWindow);
-	static final native long ampVideoMediaStreamGetMIOHandle( long arg0 );
-	static final native void ampVideoMediaStreamDestroyed(long arg0);
+	static final native long ampVideoMediaStreamGetMIOHandle( long streamHandle );
+	static final native void ampVideoMediaStreamDestroyed(long streamHandle);
 	static final native void ampGLSurfaceSetBlurRadius(long renderHandle, float radius);
 	static final native void ampGLSurfaceSetMirrorState( long handle, int state );
 	static final native void ampGLSurfaceSetMatchParent(long renderHandle, boolean isMatchParent);
 
 	// jniNativeHandle
 	static final native long ampGLNativeHandleCreate(Object textureHolder, Object glEs);
-	static final native void ampKitSetLogLevel( int arg0 );
+	static final native void ampKitSetLogLevel( int level );
 	static final native int ampKitGetLogLevel( );
 
 	/**
 	 * These helpers move values between Java and native memory by address. Each Alloc returns a
 	 * native address whose release is not handled by these methods.
 	 */
-	static final native String ampKitJniConvertString(long arg0);
-	static final native long ampKitJniAllocString( String arg0 );
-	static final native int ampKitJniConvertInteger( long arg0 );
-	static final native long ampKitJniAllocInteger( int arg0 );
+	static final native String ampKitJniConvertString(long address);
+	static final native long ampKitJniAllocString( String value );
+	static final native int ampKitJniConvertInteger( long address );
+	static final native long ampKitJniAllocInteger( int value );
 	/**
-	 * Writes arg1 into the integer already allocated at address arg0, instead of allocating a new
+	 * Writes value into the integer already allocated at address, instead of allocating a new
 	 * one.
 	 */
-	static final native void ampKitJniCopyInteger( long arg0, int arg1 );
-	static final native long ampKitJniAllocBytes( int arg0 );
+	static final native void ampKitJniCopyInteger( long address, int value );
+	static final native long ampKitJniAllocBytes( int length );
 
 	static final native String ampKitGetServiceUserInfoDomain(long serviceId);
 	static final native String ampKitGetUserInfoDomain(long callId);
@@ -408,17 +408,17 @@ public class AmpJNIInterface {
 	static final native void ampGLSurfaceDrawframe(long handle);
 	static final native void ampGLSurfaceDrawframeClear(long handle);
 	static final native void ampGLContextDestroyed(long handle);
-	static final native void ampKitMioAudioSetBuiltinAEC( long arg0, boolean arg1 );
+	static final native void ampKitMioAudioSetBuiltinAEC( long mio, boolean isOn );
 	/**
 	 * Frame bytes and their parameters are passed by position; the two trailing longs are native
 	 * values.
 	 */
-	static final native void ampKitMioVideoCaptureSendData( byte[] arg0, int arg1, int arg2, int arg3, int arg4, int arg5, long arg6, long arg7 );
-	static final native void ampKitMioAudioReleaseSync( long arg0 );
+	static final native void ampKitMioVideoCaptureSendData( byte[] frameBuffer, int frameLength, int frameWidth, int frameHeight, int frameRate, int rotation, long timeStamp, long streamHandle );
+	static final native void ampKitMioAudioReleaseSync( long mio );
 	/**
 	 * Returns an audio handle that ampKitMioAudioReleaseSync releases.
 	 */
-	static final native long ampKitMioAudioCreateSync( int arg0 );
+	static final native long ampKitMioAudioCreateSync( int mioAudioDir );
 	static final native boolean ampKitMioAudioOpen( );
 
 	// call
@@ -429,23 +429,20 @@ public class AmpJNIInterface {
 	static final native int ampKitGetRemoteVideoBlocked(long callId);
 	static final native void ampKitSetLocalVideoBlocked(long callId, int blocked);
 	static final native int ampKitGetRemoteVideoSupport(long callId);
-	/**
-	 * arg0 and arg1 stay unnamed; callers must follow the native signature's order.
-	 */
-	static final native int ampKitVideoEnd(long arg0, int arg1);
+	static final native int ampKitVideoEnd(long callId, int callQualityStat);
 	static final native int ampKitVideoStart(long callId);
 	static final native int ampKitGetCallDurationSec(long callId);
 
-	static final native int ampKitSendDtmf(long arg0, int arg1);
+	static final native int ampKitSendDtmf(long callId, int dtmf);
 
-	static final native int ampKitGetStateDuration(long arg0);
-	static final native int ampKitGetStateLastReleasedCall(long arg0);
-	static final native int ampKitGetStateLastReleasedService(long arg0);
-	static final native int ampKitGetStateLastReleasedVideo(long arg0);
+	static final native int ampKitGetStateDuration(long callId);
+	static final native int ampKitGetStateLastReleasedCall(long callId);
+	static final native int ampKitGetStateLastReleasedService(long serviceId);
+	static final native int ampKitGetStateLastReleasedVideo(long callId);
 	
-	static final native int ampKitMixAudioResource( long arg0, String arg1, int arg2 );
+	static final native int ampKitMixAudioResource( long callId, String resourcePath, int audioId );
 
-	static final native void ampKitJniCloseRawFile( int arg0 );
+	static final native void ampKitJniCloseRawFile( int fileNo );
 	/**
 	 * Returns a native address built from a raw file id and two native values;
 	 * ampKitJniCloseRawFile takes the int id, not this address.
@@ -454,9 +451,9 @@ public class AmpJNIInterface {
 	
 	static final native String ampKitGetLocalHostIP();
 	
-	static final native void ampKitSetWifiSsid(String str);
-	static final native void ampKitSetAccessNetworkName(String str);
-	static final native String ampKitGetAccessNetworkName(int arg0);
+	static final native void ampKitSetWifiSsid(String ssid);
+	static final native void ampKitSetAccessNetworkName(String accessNetworkName);
+	static final native String ampKitGetAccessNetworkName(int accessNetType);
 
 	/**
 	 * Adds a tone resource by its string id, the same ids tone events are reported against.

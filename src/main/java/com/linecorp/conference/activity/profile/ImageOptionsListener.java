@@ -19,8 +19,8 @@ final class ImageOptionsListener implements DialogInterface.OnClickListener {
     public boolean showDelete;
     private List options;
 
-    public ImageOptionsListener(CreateProfileActivity paramCreateProfileActivity) {
-	activity = paramCreateProfileActivity;
+    public ImageOptionsListener(CreateProfileActivity activity) {
+	this.activity = activity;
 	options = new ArrayList();
     }
 
@@ -40,22 +40,22 @@ final class ImageOptionsListener implements DialogInterface.OnClickListener {
 	}
 
 	int size = options.size();
-	String[] arrayOfString = new String[size];
+	String[] labels = new String[size];
 
 	for (int i = 0; i < size; ++i) {
 	    int value = (Integer) options.get(i);
-	    arrayOfString[i] = activity.getString(value);
+	    labels[i] = activity.getString(value);
 	}
 
-	return arrayOfString;
+	return labels;
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
 	// Guards against an index beyond the current list, for example from a dialog built before the
 	// options changed.
-	if (options.size() > paramInt) {
-	    switch ((Integer) options.get(paramInt)) {
+	if (options.size() > which) {
+	    switch ((Integer) options.get(which)) {
 	    case R.string.conf_edit_image_take_a_photo:
 		this.activity.takePhoto();
 		break;

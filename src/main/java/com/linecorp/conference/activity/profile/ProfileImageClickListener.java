@@ -13,14 +13,14 @@ final class ProfileImageClickListener
     implements View.OnClickListener
 {
 
-    ProfileImageClickListener(CreateProfileActivity paramCreateProfileActivity)
+    ProfileImageClickListener(CreateProfileActivity activity)
     {
-        activity = paramCreateProfileActivity;
+        this.activity = activity;
         
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
     	CreateProfileActivity createProfileActivity = this.activity;
     	TitleDialog titleDialog;

@@ -14,15 +14,15 @@ final class ResourceInfoCreator implements Parcelable.Creator
     }
 
     @Override
-    public final Object createFromParcel(Parcel paramParcel)
+    public final Object createFromParcel(Parcel parcel)
     {
-        return new ThemeItemInfo$ResourceInfo(paramParcel);
+        return new ThemeItemInfo$ResourceInfo(parcel);
     }
 
     @Override
-    public final Object[] newArray(int paramInt)
+    public final Object[] newArray(int size)
     {
         // Sized array for batched unmarshalling; its slots start out null.
-        return new ThemeItemInfo$ResourceInfo[paramInt];
+        return new ThemeItemInfo$ResourceInfo[size];
     }
 }

@@ -24,9 +24,9 @@ public class ThemeItemInfo implements Parcelable
         this(ViewIds.root_view_id);
     }
 
-    private ThemeItemInfo(int paramInt)
+    private ThemeItemInfo(int viewId)
     {
-        viewId = paramInt;
+        this.viewId = viewId;
         resInfos = new ArrayList();
     }
 

@@ -14,15 +14,15 @@ final class ThemeMetaInfoMapCreator implements Parcelable.Creator
     }
 
     @Override
-    public final Object createFromParcel(Parcel paramParcel)
+    public final Object createFromParcel(Parcel parcel)
     {
-        return new ThemeMetaInfoMap(paramParcel);
+        return new ThemeMetaInfoMap(parcel);
     }
 
     @Override
-    public final Object[] newArray(int paramInt)
+    public final Object[] newArray(int size)
     {
         // Sized array for batched unmarshalling; its slots start out null.
-        return new ThemeMetaInfoMap[paramInt];
+        return new ThemeMetaInfoMap[size];
     }
 }

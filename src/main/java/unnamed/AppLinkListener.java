@@ -4,5 +4,5 @@ public abstract interface AppLinkListener {
     /**
      * Receives a link string. See DelegatingAppLinkHandler for null handling.
      */
-    public abstract void onReceiveAppLink(String paramString);
+    public abstract void onReceiveAppLink(String appLink);
 }

@@ -7,14 +7,14 @@ final class DelegatingAppLinkHandler
     /**
      * A null listener makes onReceiveAppLink a no-op.
      */
-    public DelegatingAppLinkHandler(AppLinkListener paramAppLinkListener) {
-        listener = paramAppLinkListener;
+    public DelegatingAppLinkHandler(AppLinkListener listener) {
+        this.listener = listener;
     }
 
     @Override
-    public final void onReceiveAppLink(String paramString) {
+    public final void onReceiveAppLink(String appLink) {
         if (listener != null) {
-            listener.onReceiveAppLink(paramString);
+            listener.onReceiveAppLink(appLink);
         }
     }
 }

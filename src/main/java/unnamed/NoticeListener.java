@@ -4,5 +4,5 @@ public interface NoticeListener {
     /**
      * The boolean reports success, and the result carries the details.
      */
-    public void onResult(boolean paramBoolean, NoticeCallbackResult paramNoticeCallbackResult);
+    public void onResult(boolean success, NoticeCallbackResult result);
 }

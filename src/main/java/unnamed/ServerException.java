@@ -7,12 +7,12 @@ public class ServerException extends ClientException {
      */
     public int errorCode;
 
-    public ServerException(String paramString) {
-        super(paramString);
+    public ServerException(String message) {
+        super(message);
     }
 
-    public ServerException(String paramString, int paramInt) {
-        super(paramString);
-        errorCode = paramInt;
+    public ServerException(String message, int errorCode) {
+        super(message);
+        this.errorCode = errorCode;
     }
 }

@@ -14,8 +14,8 @@ public final class Base64Utils {
         try {
             // The Base64 output is ASCII, so reading it back as ISO-8859-1 is exact.
             return new String(Base64.encodeBase64(str.getBytes(charset)), charset);
-        } catch (UnsupportedEncodingException localUnsupportedEncodingException) {
-            throw new RuntimeException(localUnsupportedEncodingException);
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
         }
     }
 }

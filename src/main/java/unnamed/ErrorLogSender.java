@@ -105,7 +105,7 @@ public final class ErrorLogSender {
       // If the encoding were rejected, the request would be sent with no body.
       postRequest.setEntity(new ByteArrayEntity(param.getBytes("UTF8")));
     }
-    catch (UnsupportedEncodingException localUnsupportedEncodingException)
+    catch (UnsupportedEncodingException ignored)
     {
     }
 

@@ -175,12 +175,12 @@ public final class ServerProbeScanner {
                     return true;
                 }
             }
-        } catch (Exception localException1) {
+        } catch (Exception ignored) {
         } finally {
             if (socket != null) {
                 try {
                     socket.close();
-                } catch (Exception localException3) {
+                } catch (Exception ignored) {
                 }
             }
         }
@@ -247,7 +247,7 @@ public final class ServerProbeScanner {
             if (socket != null) {
                 try {
                     socket.close();
-                } catch (Exception localException4) {
+                } catch (Exception ignored) {
                 }
             }
         }

@@ -255,8 +255,8 @@ public final class ChatPhotoGridAdapter extends BaseAdapter {
     }
 
     @Override
-    public final long getItemId(int paramInt) {
-        return paramInt;
+    public final long getItemId(int position) {
+        return position;
     }
 
     /**

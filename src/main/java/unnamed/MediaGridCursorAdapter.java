@@ -85,7 +85,7 @@ public final class MediaGridCursorAdapter extends CursorAdapter {
     }
 
     @Override
-    public final View newView(Context paramContext, Cursor paramCursor, ViewGroup paramViewGroup) {
+    public final View newView(Context context, Cursor cursor, ViewGroup parent) {
         View convertView = this.inflater.inflate(LayoutIds.gallery_list_item_image_layout, null);
         ItemViewHolder[] holders = new ItemViewHolder[this.columnCount];
         LinearLayout layout = (LinearLayout) convertView;
@@ -109,7 +109,7 @@ public final class MediaGridCursorAdapter extends CursorAdapter {
     }
     
     @Override
-    public final void bindView(View view, Context paramContext, Cursor cursor) {
+    public final void bindView(View view, Context context, Cursor cursor) {
         ItemViewHolder[] oldHolders = (ItemViewHolder[])view.getTag();
         // Old bitmaps are released before rebinding, so a recycled row never shows the previous
         // thumbnail.

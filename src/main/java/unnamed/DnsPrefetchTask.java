@@ -13,24 +13,24 @@ final class DnsPrefetchTask extends SafeRunnable {
     final String[] addresses;
     final String host;
 
-    DnsPrefetchTask(HostResolver hostResolver, String[] strArr, String str) {
+    DnsPrefetchTask(HostResolver hostResolver, String[] addresses, String host) {
         this.hostResolver = hostResolver;
-        this.addresses = strArr;
-        this.host = str;
+        this.addresses = addresses;
+        this.host = host;
     }
 
     @Override
     protected final void runTask() {
         // picks one of the given addresses based on the current time
-        int currentTimeMillis = ((int) (System.currentTimeMillis() % ((long) this.addresses.length)));
-        if (currentTimeMillis < this.addresses.length) {
-            String trim = this.addresses[currentTimeMillis];
+        int index = (int) (System.currentTimeMillis() % this.addresses.length);
+        if (index < this.addresses.length) {
+            String address = this.addresses[index];
             // Entries that aren't plain IPv4 are skipped, so nothing is cached on that run.
-            if (InetAddressUtils.isIPv4Address(trim)) {
-                byte[] parseIpv4 = DnsCache.parseIpv4(trim);
+            if (InetAddressUtils.isIPv4Address(address)) {
+                byte[] octets = DnsCache.parseIpv4(address);
                 InetAddress inetAddress = null;
                 try {
-                    inetAddress = InetAddress.getByAddress(parseIpv4);
+                    inetAddress = InetAddress.getByAddress(octets);
                 } catch (UnknownHostException e) {
                 }
                 // Nothing is cached if getByAddress failed.

@@ -36,24 +36,24 @@ public class HostResolver {
         return instance;
     }
 
-    public static boolean isIpAddress(String str) {
-        return DnsCache.isIpv4Address(str);
+    public static boolean isIpAddress(String host) {
+        return DnsCache.isIpv4Address(host);
     }
 
     /**
      * Passes the server list and int straight to the resolver.
      */
-    public final void applyEntries(List list, int i) {
-        this.dnsResolver.setServers(list, i);
+    public final void applyEntries(List serverList, int timeout) {
+        this.dnsResolver.setServers(serverList, timeout);
     }
 
     /**
      * An empty host is ignored; otherwise the cache is filled in the background, so resolve may
      * miss until the task runs.
      */
-    public final void resolveAsync(String str, String[] strArr) {
-        if (!StringUtils.isEmpty(str)) {
-            ExecutorManager.getInstance().executeOnIo(new DnsPrefetchTask(this, strArr, str));
+    public final void resolveAsync(String host, String[] addresses) {
+        if (!StringUtils.isEmpty(host)) {
+            ExecutorManager.getInstance().executeOnIo(new DnsPrefetchTask(this, addresses, host));
         }
     }
 
@@ -61,12 +61,12 @@ public class HostResolver {
      * Null when nothing is cached and the resolver isn't configured or throws
      * UnknownHostException.
      */
-    public final InetAddress resolve(String str) {
-        DnsEntry dnsEntry = (DnsEntry) this.cachedEntries.get(str);
+    public final InetAddress resolve(String host) {
+        DnsEntry dnsEntry = (DnsEntry) this.cachedEntries.get(host);
         InetAddress inetAddress = (dnsEntry == null || dnsEntry.address == null) ? null : dnsEntry.address;
         if (inetAddress == null && this.dnsResolver.isConfigured()) {
             try {
-                return this.dnsResolver.resolve(str);
+                return this.dnsResolver.resolve(host);
             } catch (UnknownHostException e) {
                 inetAddress = null;
             }
@@ -78,24 +78,24 @@ public class HostResolver {
      * True only with a configured resolver and the custom-DNS setting on, and false whenever a
      * system proxy handles the host.
      */
-    public final boolean usesProxy(String str) {
-        boolean z = this.dnsResolver.isConfigured() && AppConfig.getInstance().settings.customDnsEnabled;
-        if (z && HostResolver.hasSystemProxy(str)) {
+    public final boolean usesProxy(String host) {
+        boolean customDns = this.dnsResolver.isConfigured() && AppConfig.getInstance().settings.customDnsEnabled;
+        if (customDns && HostResolver.hasSystemProxy(host)) {
             return false;
         }
-        return z;
+        return customDns;
     }
 
     /**
      * A value with no scheme is tried as http; a URI that won't parse counts as no proxy.
      */
-    private static boolean hasSystemProxy(String str) {
-        if (str != null) {
+    private static boolean hasSystemProxy(String host) {
+        if (host != null) {
             List list = null;
             try {
-                URI uri = new URI(str);
+                URI uri = new URI(host);
                 if (StringUtils.isEmpty(uri.getScheme())) {
-                    uri = new URI("http://" + str);
+                    uri = new URI("http://" + host);
                 }
                 list = ProxySelector.getDefault().select(uri);
             } catch (URISyntaxException e) {

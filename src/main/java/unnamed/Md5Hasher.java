@@ -23,19 +23,19 @@ public final class Md5Hasher {
   }
 
   /**
-   * Converts str to cryptographic hash.
+   * Converts data to cryptographic hash.
    *
    * @param algorithm
    *          the name of the hash algorithm
    * @param salt
-   *          data appended after str, may be {@code null}
+   *          bytes appended after data, may be {@code null}
    * @return the hash as a hex string, or an empty string if the requested algorithm
    *         was not available
    */
-  private static String digest(final String algorithm, final byte[] str, final byte[] salt) {
+  private static String digest(final String algorithm, final byte[] data, final byte[] salt) {
 
     // Null input fails fast, while a null salt is allowed.
-    if (str == null) {
+    if (data == null) {
       throw new NullPointerException("str is null");
     }
 
@@ -43,7 +43,7 @@ public final class Md5Hasher {
 
     try {
       MessageDigest messageDigest = MessageDigest.getInstance(algorithm);
-      messageDigest.update(str);
+      messageDigest.update(data);
       // The salt is hashed after the data, so hash(data + salt) differs from hash(salt + data).
       if (salt != null) {
         messageDigest.update(salt);

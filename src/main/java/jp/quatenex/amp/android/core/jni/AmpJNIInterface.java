@@ -447,7 +447,7 @@ public class AmpJNIInterface {
 	 * Returns a native address built from a raw file id and two native values;
 	 * ampKitJniCloseRawFile takes the int id, not this address.
 	 */
-	static final native long ampKitJniAllocRawFilePath( int arg0, long arg1, long arg2 );
+	static final native long ampKitJniAllocRawFilePath( int fd, long offset, long length );
 	
 	static final native String ampKitGetLocalHostIP();
 	

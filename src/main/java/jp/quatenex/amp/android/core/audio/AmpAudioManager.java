@@ -598,39 +598,39 @@ public class AmpAudioManager {
         // Each tone URI is registered once; the native handle is narrowed to int as the map key.
         // ringtoneUri is updated only when the ring tone is newly added.
         if (config.tryingTone != null && !toneUriMap.containsValue(config.tryingTone)) {
-            String str = getInstance().openFromResource(config.tryingTone.toString());
-            long hdl = AmpJNIWrapper.ampKitAddToneResource(str);
+            String tonePath = getInstance().openFromResource(config.tryingTone.toString());
+            long hdl = AmpJNIWrapper.ampKitAddToneResource(tonePath);
             toneUriMap.put((int)hdl, config.tryingTone);
         }
         
         if (config.unavailableTone != null && !toneUriMap.containsValue(config.unavailableTone)) {
-            String str = getInstance().openFromResource(config.unavailableTone.toString());
-            long hdl = AmpJNIWrapper.ampKitAddToneResource(str);
+            String tonePath = getInstance().openFromResource(config.unavailableTone.toString());
+            long hdl = AmpJNIWrapper.ampKitAddToneResource(tonePath);
             toneUriMap.put((int)hdl, config.unavailableTone);
         }
         
         if (config.ringbackTone != null && !toneUriMap.containsValue(config.ringbackTone)) {
-            String str = getInstance().openFromResource(config.ringbackTone.toString());
-            long hdl = AmpJNIWrapper.ampKitAddToneResource(str);
+            String tonePath = getInstance().openFromResource(config.ringbackTone.toString());
+            long hdl = AmpJNIWrapper.ampKitAddToneResource(tonePath);
             toneUriMap.put((int)hdl, config.ringbackTone);
         }
         
         if (config.ringTone != null && !toneUriMap.containsValue(config.ringTone)) {
-            String str = getInstance().openFromResource(config.ringTone.toString());
+            String tonePath = getInstance().openFromResource(config.ringTone.toString());
             ringtoneUri = config.ringTone;
-            long hdl = AmpJNIWrapper.ampKitAddToneResource(str);
+            long hdl = AmpJNIWrapper.ampKitAddToneResource(tonePath);
             toneUriMap.put((int)hdl, config.ringTone);
         }
         
         if (config.callEndTone != null && !toneUriMap.containsValue(config.callEndTone)) {
-            String str = getInstance().openFromResource(config.callEndTone.toString());
-            long hdl = AmpJNIWrapper.ampKitAddToneResource(str);
+            String tonePath = getInstance().openFromResource(config.callEndTone.toString());
+            long hdl = AmpJNIWrapper.ampKitAddToneResource(tonePath);
             toneUriMap.put((int)hdl, config.callEndTone);
         }
         
         if (config.callEndThisTone != null && !toneUriMap.containsValue(config.callEndThisTone)) {
-            String str = getInstance().openFromResource(config.callEndThisTone.toString());
-            long hdl = AmpJNIWrapper.ampKitAddToneResource(str);
+            String tonePath = getInstance().openFromResource(config.callEndThisTone.toString());
+            long hdl = AmpJNIWrapper.ampKitAddToneResource(tonePath);
             toneUriMap.put((int)hdl, config.callEndThisTone);
         }
     }

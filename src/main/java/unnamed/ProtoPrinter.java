@@ -10,108 +10,108 @@ import java.lang.reflect.Field;
 public final class ProtoPrinter
 {
 
-    private static void appendField(String s, Class class1, Object obj, StringBuffer stringbuffer, StringBuffer stringbuffer1)
+    private static void appendField(String name, Class type, Object value, StringBuffer indent, StringBuffer out)
         throws IllegalAccessException
     {
         // A nested entity is printed as "name <", its fields indented two more spaces, then ">"; a
         // null entity prints nothing.
-        if (BaseEntity.class.isAssignableFrom(class1))
+        if (BaseEntity.class.isAssignableFrom(type))
         {
-            if (obj == null)
+            if (value == null)
             {
                 return;
             }
-            stringbuffer1.append(stringbuffer).append(s);
+            out.append(indent).append(name);
             // The indent grows by two spaces while the children print, and the delete below
             // removes those two spaces again.
-            stringbuffer.append("  ");
-            stringbuffer1.append(" <\n");
-            Field afield[] = class1.getFields();
-            int k = afield.length;
-            for (int i = 0; i < k; i++)
+            indent.append("  ");
+            out.append(" <\n");
+            Field fields[] = type.getFields();
+            int fieldCount = fields.length;
+            for (int i = 0; i < fieldCount; i++)
             {
-                Field field = afield[i];
-                int i1 = field.getModifiers();
-                String s2 = field.getName();
+                Field field = fields[i];
+                int modifiers = field.getModifiers();
+                String fieldName = field.getName();
                 // Only public (1) non-static (8) fields are printed, and names that start or end
                 // with "_" are skipped.
-                if ((i1 & 1) != 1 || (i1 & 8) == 8 || s2.startsWith("_") || s2.endsWith("_"))
+                if ((modifiers & 1) != 1 || (modifiers & 8) == 8 || fieldName.startsWith("_") || fieldName.endsWith("_"))
                 {
                     continue;
                 }
-                Class class3 = field.getType();
-                Object obj1 = field.get(obj);
-                if (class3.isArray())
+                Class fieldType = field.getType();
+                Object fieldValue = field.get(value);
+                if (fieldType.isArray())
                 {
-                    Class class2 = class3.getComponentType();
+                    Class componentType = fieldType.getComponentType();
                     // Byte arrays are printed as a single value; every other array prints one
                     // entry per element under the same name.
-                    if (class2 != Byte.TYPE)
+                    if (componentType != Byte.TYPE)
                     {
-                        int j;
-                        if (obj1 == null)
+                        int length;
+                        if (fieldValue == null)
                         {
-                            j = 0;
+                            length = 0;
                         } else
                         {
-                            j = Array.getLength(obj1);
+                            length = Array.getLength(fieldValue);
                         }
-                        for (int j1 = 0; j1 < j; j1++)
+                        for (int index = 0; index < length; index++)
                         {
-                            appendField(s2, class2, Array.get(obj1, j1), stringbuffer, stringbuffer1);
+                            appendField(fieldName, componentType, Array.get(fieldValue, index), indent, out);
                         }
                         continue;
                     }
                 }
-                appendField(s2, class3, obj1, stringbuffer, stringbuffer1);
+                appendField(fieldName, fieldType, fieldValue, indent, out);
             }
 
-            stringbuffer.delete(stringbuffer.length() - 2, stringbuffer.length());
-            stringbuffer1.append(stringbuffer).append(">\n");
+            indent.delete(indent.length() - 2, indent.length());
+            out.append(indent).append(">\n");
             return;
         }
-        if (obj != null)
+        if (value != null)
         {
-            StringBuffer stringbuffer2 = new StringBuffer();
+            StringBuffer snakeCase = new StringBuffer();
             // The name is changed from camelCase to snake_case, for example "lastSeenTime" becomes
             // "last_seen_time".
-            for (int j = 0; j < s.length(); j++)
+            for (int j = 0; j < name.length(); j++)
             {
-                char c = s.charAt(j);
+                char c = name.charAt(j);
                 if (j == 0)
                 {
-                    stringbuffer2.append(Character.toLowerCase(c));
+                    snakeCase.append(Character.toLowerCase(c));
                 } else
                 if (Character.isUpperCase(c))
                 {
-                    stringbuffer2.append('_').append(Character.toLowerCase(c));
+                    snakeCase.append('_').append(Character.toLowerCase(c));
                 } else
                 {
-                    stringbuffer2.append(c);
+                    snakeCase.append(c);
                 }
             }
 
-            String s1 = stringbuffer2.toString();
-            stringbuffer1.append(stringbuffer).append(s1).append(": ");
-            if (obj instanceof String)
+            String printedName = snakeCase.toString();
+            out.append(indent).append(printedName).append(": ");
+            if (value instanceof String)
             {
-                String s3 = (String)obj;
-                String s4 = s3;
+                String text = (String)value;
+                String shown = text;
                 // Strings that are not URLs and are longer than 200 characters are cut to 200
                 // characters plus "[...]".
-                if (!s3.startsWith("http"))
+                if (!text.startsWith("http"))
                 {
-                    if (s3.length() > 200)
+                    if (text.length() > 200)
                     {
-                        s4 = (new StringBuilder()).append(s3.substring(0, 200)).append("[...]").toString();
+                        shown = (new StringBuilder()).append(text.substring(0, 200)).append("[...]").toString();
                     }
                 }
-                stringbuffer1.append("\"").append(escape(s4)).append("\"");
+                out.append("\"").append(escape(shown)).append("\"");
             } else
             {
-                stringbuffer1.append(obj);
+                out.append(value);
             }
-            stringbuffer1.append("\n");
+            out.append("\n");
             return;
         }
     }
@@ -122,17 +122,17 @@ public final class ProtoPrinter
         {
             return "null";
         }
-        StringBuffer stringbuffer = new StringBuffer();
+        StringBuffer out = new StringBuffer();
         try
         {
             // The root is labelled with the class's simple name.
-            appendField(baseentity.getClass().getSimpleName(), baseentity.getClass(), baseentity, new StringBuffer(), stringbuffer);
+            appendField(baseentity.getClass().getSimpleName(), baseentity.getClass(), baseentity, new StringBuffer(), out);
         }
-        catch (IllegalAccessException illegalaccessexception)
+        catch (IllegalAccessException e)
         {
-            return (new StringBuilder("Error printing proto: ")).append(illegalaccessexception.getMessage()).toString();
+            return (new StringBuilder("Error printing proto: ")).append(e.getMessage()).toString();
         }
-        return stringbuffer.toString();
+        return out.toString();
     }
 
     private static String escape(String s)

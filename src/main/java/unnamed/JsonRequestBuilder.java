@@ -50,8 +50,8 @@ public final class JsonRequestBuilder
       Iterator iterator = this.headers.keySet().iterator();
       while (iterator.hasNext())
       {
-        String str = (String)iterator.next();
-        request.addHeader(str, (String)this.headers.get(str));
+        String name = (String)iterator.next();
+        request.addHeader(name, (String)this.headers.get(name));
       }
     }
     // Set after the caller's headers so it replaces any Content-Type they supplied.

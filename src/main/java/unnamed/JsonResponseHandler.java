@@ -30,8 +30,7 @@ final class JsonResponseHandler
     try
     {
       stream = NetworkUtils.getResponseStream(response);
-      String str = NetworkUtils.readStreamToString(stream);
-      body = str;
+      body = NetworkUtils.readStreamToString(stream);
     }
     catch (Exception e)
     {

@@ -32,11 +32,11 @@ public final class AppInfoConverter extends JsonConverter {
         dto.marketBrowserLink = jo.optString("marketBrowserLink");
         dto.marketShortUrl = jo.optString("marketShortUrl");
 
-        final String str = jo.optString("extras");
-        if (StringUtils.isNotEmpty(str)) {
+        final String extrasJson = jo.optString("extras");
+        if (StringUtils.isNotEmpty(extrasJson)) {
             // extras is a string holding JSON, so it is parsed again here; an empty string leaves
             // dto.extras as null.
-            final JSONObject jo_extras = new JSONObject(str);
+            final JSONObject jo_extras = new JSONObject(extrasJson);
             // Map<String, String>を取得
             final Iterator<String> iterator = jo_extras.keys();
             final Map<String, String> map = new HashMap<String, String>();

@@ -54,19 +54,19 @@ final class ImageUploadTask extends BaseApiTask {
     private String buildMetaData() {
         // If the JSON cannot be built, metaData stays null and the next construction tries again.
         if (metaData == null) {
-            JSONObject obj = new JSONObject();
+            JSONObject meta = new JSONObject();
 
             try {
-                obj.put("ver", "2.0");
-                obj.put("type", "image");
-                obj.put("name", "image.jpg");
+                meta.put("ver", "2.0");
+                meta.put("type", "image");
+                meta.put("name", "image.jpg");
             } catch (JSONException ex) {
                 Logger.error(LogCategory.SERVER, this, "make meta data exception", ex);
-                obj = null;
+                meta = null;
             }
 
-            if (obj != null) {
-                metaData = Base64Utils.encodeBase64(obj.toString());
+            if (meta != null) {
+                metaData = Base64Utils.encodeBase64(meta.toString());
             }
         }
 

@@ -40,11 +40,11 @@ public enum LegyEndpoint {
     private boolean enabled;
     private String[] requiredHeaders;
 
-    private LegyEndpoint(String str, String str2, String[] strArr) {
-        this.key = str;
-        this.pathPrefix = str2;
+    private LegyEndpoint(String key, String pathPrefix, String[] requiredHeaders) {
+        this.key = key;
+        this.pathPrefix = pathPrefix;
         this.enabled = true;
-        this.requiredHeaders = strArr;
+        this.requiredHeaders = requiredHeaders;
     }
 
     public final String getPathPrefix() {
@@ -67,10 +67,10 @@ public enum LegyEndpoint {
      * that starts with it, e.g. "/obs" before any endpoint whose prefix begins "/obs"; null
      * returns TALK.
      */
-    public static LegyEndpoint fromPath(String str) {
-        if (str != null) {
+    public static LegyEndpoint fromPath(String path) {
+        if (path != null) {
             for (LegyEndpoint legyEndpoint : values()) {
-                if (legyEndpoint != TALK && str.startsWith(legyEndpoint.pathPrefix)) {
+                if (legyEndpoint != TALK && path.startsWith(legyEndpoint.pathPrefix)) {
                     return legyEndpoint;
                 }
             }

@@ -10,8 +10,8 @@ public enum SecureType {
     
     String value;
 
-    private SecureType(String str) {
-        this.value = str;
+    private SecureType(String value) {
+        this.value = value;
     }
 
     final boolean isTls() {
@@ -21,9 +21,9 @@ public enum SecureType {
     /**
      * Case-insensitive; unknown or null input falls back to Enc.
      */
-    public static SecureType fromScheme(String str) {
+    public static SecureType fromScheme(String scheme) {
         for (SecureType secureType : values()) {
-            if (secureType.value.equalsIgnoreCase(str)) {
+            if (secureType.value.equalsIgnoreCase(scheme)) {
                 return secureType;
             }
         }

@@ -11,54 +11,54 @@ import java.net.URLEncoder;
 public final class UrlBuilder
 {
 
-    private static String encode(String s)
+    private static String encode(String value)
     {
         try
         {
             // If UTF-8 is reported as unsupported, the raw string is returned unencoded.
-            s = URLEncoder.encode(s, "UTF-8");
+            value = URLEncoder.encode(value, "UTF-8");
         }
-        catch (UnsupportedEncodingException unsupportedencodingexception)
+        catch (UnsupportedEncodingException e)
         {
-            unsupportedencodingexception.printStackTrace();
+            e.printStackTrace();
         }
-        return s;
+        return value;
     }
 
-    private static StringBuilder startQuery(String s)
+    private static StringBuilder startQuery(String base)
     {
-        return (new StringBuilder(s)).append('?');
+        return (new StringBuilder(base)).append('?');
     }
 
-    private static StringBuilder appendParam(StringBuilder stringbuilder, String s, Object obj)
+    private static StringBuilder appendParam(StringBuilder builder, String name, Object value)
     {
-        return stringbuilder.append(s).append('=').append(obj);
+        return builder.append(name).append('=').append(value);
     }
 
     /**
      * Page size is fixed at 20, for example "base?size=20&last_seen=123".
      */
-    public static String buildPageUrl(String s, long l)
+    public static String buildPageUrl(String base, long lastSeen)
     {
-        StringBuilder stringbuilder = startQuery(s);
-        appendParam(stringbuilder, "size", Integer.valueOf(20));
-        stringbuilder.append('&');
-        appendParam(stringbuilder, "last_seen", Long.valueOf(l));
-        return stringbuilder.toString();
+        StringBuilder builder = startQuery(base);
+        appendParam(builder, "size", Integer.valueOf(20));
+        builder.append('&');
+        appendParam(builder, "last_seen", Long.valueOf(lastSeen));
+        return builder.toString();
     }
 
-    public static String buildTimestampUrl(String s, long l)
+    public static String buildTimestampUrl(String base, long timestamp)
     {
-        StringBuilder stringbuilder = startQuery(s);
-        appendParam(stringbuilder, "ts", Long.valueOf(l));
-        return stringbuilder.toString();
+        StringBuilder builder = startQuery(base);
+        appendParam(builder, "ts", Long.valueOf(timestamp));
+        return builder.toString();
     }
 
-    public static String buildMembersUrl(String s, String as[])
+    public static String buildMembersUrl(String base, String userIds[])
     {
-        StringBuilder stringbuilder = startQuery(s);
+        StringBuilder builder = startQuery(base);
         // The IDs are joined with commas before encoding, so the commas become %2C.
-        appendParam(stringbuilder, "members", encode(TextUtils.join(",", as)));
-        return stringbuilder.toString();
+        appendParam(builder, "members", encode(TextUtils.join(",", userIds)));
+        return builder.toString();
     }
 }

@@ -9,11 +9,11 @@ public class LegyException extends Exception {
     public LegyException() {
     }
 
-    public LegyException(String str, Throwable th) {
-        super(str, th);
+    public LegyException(String message, Throwable cause) {
+        super(message, cause);
     }
 
-    public LegyException(String str) {
-        super(str);
+    public LegyException(String message) {
+        super(message);
     }
 }

@@ -66,11 +66,11 @@ final class LogWriterTask implements Runnable {
         try {
             boolean full = false;
             do {
-                String str = (String) this.writer.pendingLogs.poll();
-                if (str == null) {
+                String log = (String) this.writer.pendingLogs.poll();
+                if (log == null) {
                     break;
                 }
-                byte[] bytes = str.getBytes("UTF-8");
+                byte[] bytes = log.getBytes("UTF-8");
                 length += (long) bytes.length;
                 outputStream.write(bytes);
                 // The check runs after the write, so a file can go past the limit by up to one

@@ -13,11 +13,11 @@ public final class QueryBaseClient extends BaseHttpClient
   @Override
   public final String buildUrl(RequestInput input)
   { StringBuilder builder = new StringBuilder().append(this.settings.getUserAgent()).append(this.baseUrl);
-    String str = "";
+    String query = "";
     if (input != null)
-      str = ((QueryParams)input).getQuery();
+      query = ((QueryParams)input).getQuery();
     
-    return builder.append(str).toString();
+    return builder.append(query).toString();
   }
 
   @Override

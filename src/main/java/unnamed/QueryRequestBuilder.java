@@ -25,8 +25,8 @@ final class QueryRequestBuilder extends BasicRequestBuilder
       Iterator iterator = this.client.extraHeaders.keySet().iterator();
       while (iterator.hasNext())
       {
-        String str = (String)iterator.next();
-        builder.addHeader(str, (String)this.client.extraHeaders.get(str));
+        String name = (String)iterator.next();
+        builder.addHeader(name, (String)this.client.extraHeaders.get(name));
       }
     }
     // Decoration runs last, so the settings see the extra headers and can override them.

@@ -29,8 +29,7 @@ final class ResponseBodyHandler
     try
     {
       stream = NetworkUtils.getResponseStream(response);
-      String str = NetworkUtils.readStreamToString(stream);
-      body = str;
+      body = NetworkUtils.readStreamToString(stream);
     }
     catch (Exception e)
     {

@@ -5,5 +5,5 @@ package unnamed;
  * not called once the task is cancelled.
  */
 public interface ResultListener {
-    void onResult(Object obj);
+    void onResult(Object result);
 }

@@ -16,14 +16,14 @@ final class TokenRefreshingTask extends BaseApiTask
         return fetchWithRetry();
     }
 
-    public TokenRefreshingTask(RequestType requesttype, AuthorizedRequester authorizedrequester, ResultCallback resultcallback, JsonResponseParser jsonresponseparser, String s, String s1)
+    public TokenRefreshingTask(RequestType requesttype, AuthorizedRequester authorizedrequester, ResultCallback resultcallback, JsonResponseParser jsonresponseparser, String url, String args)
     {
         super(requesttype, resultcallback);
         
         parser = jsonresponseparser;
         requester = authorizedrequester;
-        url = s;
-        args = s1;
+        this.url = url;
+        this.args = args;
     }
 
     public final void setResultListener(ResultListener resultlistener)
@@ -45,20 +45,20 @@ final class TokenRefreshingTask extends BaseApiTask
             actionresult1.setRequestType(callType);
             try
             {
-                String s = requester.sendRequest(url, args);
-                parser.setInput(s);
+                String response = requester.sendRequest(url, args);
+                parser.setInput(response);
                 parser.parse();
-                Object obj = parser.getResult();
-                if (obj != null)
+                Object data = parser.getResult();
+                if (data != null)
                 {
                     // The side listener is not called once the task is cancelled, but the returned
                     // result still carries the object.
                     if (resultListener != null && !isCancelled())
                     {
-                        resultListener.onResult(obj);
+                        resultListener.onResult(data);
                     }
                     actionresult1.setSuccess(true);
-                    actionresult1.setData(obj);
+                    actionresult1.setData(data);
                     return actionresult1;
                 }
                 // Reached only when parsing produced no object; the status code is taken from the
@@ -79,18 +79,18 @@ final class TokenRefreshingTask extends BaseApiTask
                         // The new token is set on the shared requester before the retry, because
                         // the old headers are stale.
                         requester.setSettings(new ConferenceHeaders(Session.getInstance().getAccessToken()));
-                        String s1 = requester.sendRequest(url, args);
-                        parser.setInput(s1);
+                        String retryResponse = requester.sendRequest(url, args);
+                        parser.setInput(retryResponse);
                         parser.parse();
-                        Object obj1 = parser.getResult();
-                        if (obj1 != null)
+                        Object retryData = parser.getResult();
+                        if (retryData != null)
                         {
                             if (resultListener != null && !isCancelled())
                             {
-                                resultListener.onResult(obj1);
+                                resultListener.onResult(retryData);
                             }
                             actionresult1.setSuccess(true);
-                            actionresult1.setData(obj1);
+                            actionresult1.setData(retryData);
                             return actionresult1;
                         }
                     } else

@@ -6,22 +6,22 @@ public enum MediaType
     IMAGE("I"), VIDEO("V");
     private final String code;
 
-    private MediaType(String s)
+    private MediaType(String code)
     {
-        code = s;
+        this.code = code;
     }
 
     /**
      * Unknown or null codes fall back to IMAGE.
      */
-    public static MediaType fromCode(String s)
+    public static MediaType fromCode(String code)
     {
         MediaType amediatype[] = values();
         int j = amediatype.length;
         for (int i = 0; i < j; i++)
         {
             MediaType mediatype = amediatype[i];
-            if (mediatype.code.equals(s))
+            if (mediatype.code.equals(code))
             {
                 return mediatype;
             }

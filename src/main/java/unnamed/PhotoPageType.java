@@ -9,24 +9,24 @@ public enum PhotoPageType
     DETAIL("D"), SELECTED("S"), EXTERNAL_GALLERY("E"), CROP("C"), WRITE_POST("W"), ALBUM_END("A"), ALBUM_CAMERA_END("AC");
     private final String code;
 
-    private PhotoPageType(String s)
+    private PhotoPageType(String code)
     {
-        code = s;
+        this.code = code;
     }
 
     /**
      * Null or unknown codes fall back to DETAIL.
      */
-    public static PhotoPageType fromCode(String s)
+    public static PhotoPageType fromCode(String code)
     {
-        if (s != null)
+        if (code != null)
         {
             PhotoPageType aphotopagetype[] = values();
             int j = aphotopagetype.length;
             for (int i = 0; i < j; i++)
             {
                 PhotoPageType photopagetype = aphotopagetype[i];
-                if (photopagetype.code.equals(s))
+                if (photopagetype.code.equals(code))
                 {
                     return photopagetype;
                 }

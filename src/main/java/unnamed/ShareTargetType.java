@@ -6,22 +6,22 @@ public enum ShareTargetType
     MESSAGE("M"), POST("P"), ALBUM("A");
     private final String code;
 
-    private ShareTargetType(String s)
+    private ShareTargetType(String code)
     {
-        code = s;
+        this.code = code;
     }
 
     /**
      * Unknown or null codes fall back to MESSAGE.
      */
-    public static ShareTargetType fromCode(String s)
+    public static ShareTargetType fromCode(String code)
     {
         ShareTargetType ashareargettype[] = values();
         int j = ashareargettype.length;
         for (int i = 0; i < j; i++)
         {
             ShareTargetType sharetargettype = ashareargettype[i];
-            if (sharetargettype.code.equals(s))
+            if (sharetargettype.code.equals(code))
             {
                 return sharetargettype;
             }

@@ -14,9 +14,9 @@ final class AuthorizedRequester extends JsonApiClient
     }
 
     @Override
-    public final String sendRequest(String s, String s1)
+    public final String sendRequest(String path, String body)
     {
         requestBuilder.setMethod(verb);
-        return super.sendRequest(s, s1);
+        return super.sendRequest(path, body);
     }
 }

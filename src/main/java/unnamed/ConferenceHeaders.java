@@ -15,9 +15,9 @@ public final class ConferenceHeaders
     implements ClientSettings
 {
 
-	public ConferenceHeaders(String s)
+	public ConferenceHeaders(String channelToken)
 	{
-		channelToken = s;
+		this.channelToken = channelToken;
 	}
 
 	@Override

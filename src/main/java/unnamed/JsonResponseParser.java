@@ -15,9 +15,9 @@ public abstract class JsonResponseParser
     }
 
     @Override
-    public final void setInput(String s)
+    public final void setInput(String input)
     {
-        rawBody = s;
+        rawBody = input;
     }
 
     @Override

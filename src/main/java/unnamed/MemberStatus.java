@@ -17,9 +17,9 @@ public enum MemberStatus {
      * Matching ignores case; null, empty or unmatched input yields UNKNOWN instead of throwing,
      * because the catch swallows both NullPointerException and IllegalArgumentException.
      */
-    public static MemberStatus fromString(String s) {
+    public static MemberStatus fromString(String status) {
         try {
-            return valueOf(s.toUpperCase(Locale.ROOT));
+            return valueOf(status.toUpperCase(Locale.ROOT));
         } catch (Exception e) {}
         return UNKNOWN;
     }

@@ -6,7 +6,7 @@ package unnamed;
 public interface BooleanTaskCallback
 {
 
-    public abstract void onResult(boolean flag);
+    public abstract void onResult(boolean result);
 
     public abstract boolean runTask();
 }

@@ -119,27 +119,27 @@ public final class NeloEvent
      * The pair is dropped when the key or the value is null or empty. An existing key is
      * overwritten.
      */
-    public final void putField(String s, String s1)
+    public final void putField(String key, String value)
     {
         if (fields == null)
             fields = new HashMap();
-        if (!TextUtils.isEmpty(s) && !TextUtils.isEmpty(s1))
-            fields.put(s, s1);
+        if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value))
+            fields.put(key, value);
     }
 
     /**
      * An empty key is ignored. A null or empty value is stored as "-" so that the key still shows
      * up.
      */
-    public final void putFieldOrDash(String s, String s1)
+    public final void putFieldOrDash(String key, String value)
     {
         if (fields == null)
             fields = new HashMap();
-        if (!TextUtils.isEmpty(s))
-            if (TextUtils.isEmpty(s1))
-                fields.put(s, "-");
+        if (!TextUtils.isEmpty(key))
+            if (TextUtils.isEmpty(value))
+                fields.put(key, "-");
             else
-                fields.put(s, s1);
+                fields.put(key, value);
     }
 
     /**

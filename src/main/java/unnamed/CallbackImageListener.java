@@ -46,7 +46,7 @@ public final class CallbackImageListener
         return viewparent != null && viewparent instanceof View ? ((View) viewparent).findViewById(ViewIds.video_mark) : null;
     }
 
-    private static void setLoadingVisible(ImageView imageview, boolean flag)
+    private static void setLoadingVisible(ImageView imageview, boolean visible)
     {
         Boolean boolean1 = (Boolean) imageview.getTag(ViewIds.image_preload_tag);
         // preloaded images show no progress indicator
@@ -60,17 +60,17 @@ public final class CallbackImageListener
             }
             if (view != null)
             {
-                view.setVisibility(flag ? 0 : 8);
+                view.setVisibility(visible ? 0 : 8);
             }
         }
     }
 
     @Override
-    public final void onLoadCompleted(ImageView imageview, boolean flag, SafeBitmap safebitmap)
+    public final void onLoadCompleted(ImageView imageview, boolean loaded, SafeBitmap safebitmap)
     {
         if (ImageLog.isDebugEnabled())
         {
-            ImageLog.debug(String.format("onLoadCompleted (%s, %s, %s)", imageview, Boolean.valueOf(flag), safebitmap));
+            ImageLog.debug(String.format("onLoadCompleted (%s, %s, %s)", imageview, Boolean.valueOf(loaded), safebitmap));
         }
         // A null bitmap is replaced by an empty one so the release calls below need no null
         // checks.
@@ -88,7 +88,7 @@ public final class CallbackImageListener
         setLoadingVisible(imageview, false);
         // On failure, hides a showing video mark, shows the failure view and sets the failure
         // image; failResId 0 gives a transparent drawable.
-        if (!flag)
+        if (!loaded)
         {
             if (findVideoMark(imageview) != null && findVideoMark(imageview).getVisibility() == 0)
             {
@@ -140,13 +140,13 @@ public final class CallbackImageListener
     }
 
     @Override
-    public final void onPreReserved(ImageView imageview, String s)
+    public final void onPreReserved(ImageView imageview, String url)
     {
         if (imageview != null)
         {
             if (ImageLog.isDebugEnabled())
             {
-                ImageLog.debug(String.format("onPreReserved (%s)", s));
+                ImageLog.debug(String.format("onPreReserved (%s)", url));
             }
             ImageViewHelper.releaseBitmap(imageview);
             setLoadingVisible(imageview, true);

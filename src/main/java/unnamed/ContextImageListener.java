@@ -52,7 +52,7 @@ public class ContextImageListener
         context = context1;
     }
 
-    private static void setLoadingVisible(ImageView imageview, boolean flag)
+    private static void setLoadingVisible(ImageView imageview, boolean visible)
     {
         Boolean boolean1 = (Boolean) imageview.getTag(ViewIds.image_preload_tag);
         // preloaded images show no progress indicator
@@ -66,7 +66,7 @@ public class ContextImageListener
             }
             if (view != null)
             {
-                view.setVisibility(flag ? 0 : 8);
+                view.setVisibility(visible ? 0 : 8);
             }
         }
     }
@@ -75,11 +75,11 @@ public class ContextImageListener
      * Null bitmaps become empty ones; with no view, the bitmap is released.
      */
     @Override
-    public final void onLoadCompleted(ImageView imageview, boolean flag, SafeBitmap safebitmap)
+    public final void onLoadCompleted(ImageView imageview, boolean loaded, SafeBitmap safebitmap)
     {
         if (ImageLog.isDebugEnabled())
         {
-            ImageLog.debug(String.format("onLoadCompleted (%s, %s, %s)", imageview, Boolean.valueOf(flag), safebitmap));
+            ImageLog.debug(String.format("onLoadCompleted (%s, %s, %s)", imageview, Boolean.valueOf(loaded), safebitmap));
         }
         if (safebitmap == null)
         {
@@ -94,7 +94,7 @@ public class ContextImageListener
         setLoadingVisible(imageview, false);
         // Failure path: shows the failure view and the failure image, or a transparent drawable
         // when failResId is 0.
-        if (!flag)
+        if (!loaded)
         {
             if (findVideoMark(imageview) != null && findVideoMark(imageview).getVisibility() == 0)
             {
@@ -138,13 +138,13 @@ public class ContextImageListener
     }
 
     @Override
-    public final void onPreReserved(ImageView imageview, String s)
+    public final void onPreReserved(ImageView imageview, String url)
     {
         if (imageview != null)
         {
             if (ImageLog.isDebugEnabled())
             {
-                ImageLog.debug(String.format("onPreReserved (%s)", s));
+                ImageLog.debug(String.format("onPreReserved (%s)", url));
             }
             ImageViewHelper.releaseBitmap(imageview);
             setLoadingVisible(imageview, true);

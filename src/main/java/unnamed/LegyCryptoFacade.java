@@ -22,8 +22,8 @@ public final class LegyCryptoFacade {
     /**
      * Passes the three flags to LegyEncryptor.allTrue.
      */
-    public static boolean validateFlags(boolean z, boolean z2, boolean z3) {
-        return LegyEncryptor.allTrue(z, z2, z3);
+    public static boolean validateFlags(boolean active, boolean encrypted, boolean hasBody) {
+        return LegyEncryptor.allTrue(active, encrypted, hasBody);
     }
 
     /**
@@ -36,14 +36,14 @@ public final class LegyCryptoFacade {
     /**
      * Encrypts the body for the given endpoint; the arguments pass unchanged.
      */
-    public static byte[] encrypt(LegyEndpoint legyEndpoint, Map map, byte[] bArr, byte[] bArr2, int i) {
-        return encryptor.encryptBody(legyEndpoint, map, bArr, bArr2, i);
+    public static byte[] encrypt(LegyEndpoint legyEndpoint, Map headers, byte[] secretKey, byte[] body, int length) {
+        return encryptor.encryptBody(legyEndpoint, headers, secretKey, body, length);
     }
 
     /**
      * Despite the name, this only decrypts a response through the encryptor; nothing is sent.
      */
-    public static ChannelBuffer send(ConnectionType connectionType, byte[] bArr, boolean z, Map map, Map map2, ChannelBuffer dataBuffer) throws UnsupportedEncodingException, IllegalAccessException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        return encryptor.decryptResponse(connectionType, bArr, z, map, map2, dataBuffer);
+    public static ChannelBuffer send(ConnectionType connectionType, byte[] secretKey, boolean fromHandler, Map requestHeaders, Map responseHeaders, ChannelBuffer dataBuffer) throws UnsupportedEncodingException, IllegalAccessException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        return encryptor.decryptResponse(connectionType, secretKey, fromHandler, requestHeaders, responseHeaders, dataBuffer);
     }
 }

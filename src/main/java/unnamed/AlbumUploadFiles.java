@@ -12,9 +12,9 @@ public final class AlbumUploadFiles
      * Creates an empty file if none exists; a failed create is only logged and the File is still
      * returned.
      */
-    public static final File getUploadImageSetFile(String s)
+    public static final File getUploadImageSetFile(String chatId)
     {
-        File file = getStorageDir("albumuploader/" + s);
+        File file = getStorageDir("albumuploader/" + chatId);
         File file1 = new File(file, "uploadImageSet");
         if (!file1.exists())
         {
@@ -34,31 +34,31 @@ public final class AlbumUploadFiles
      * Tries the preferred cache dir, then external, then internal; returns null if the directory
      * cannot be made.
      */
-    public static File getStorageDir(String s)
+    public static File getStorageDir(String subdirectory)
     {
-        String s1 = "";
+        String rootPath = "";
         try
         {
-            s1 = CacheDirectory.getDirectory().getAbsolutePath();
+            rootPath = CacheDirectory.getDirectory().getAbsolutePath();
         }
         catch (Exception exception) { }
-        if (TextUtils.isEmpty(s1))
+        if (TextUtils.isEmpty(rootPath))
         {
             File file1 = CacheDirectory.getExternalDir();
             if (file1 != null)
             {
-                s1 = file1.getAbsolutePath();
+                rootPath = file1.getAbsolutePath();
             } else
             {
                 File file2 = CacheDirectory.getInternalDir();
                 if (file2 != null)
                 {
-                    s1 = file2.getAbsolutePath();
+                    rootPath = file2.getAbsolutePath();
                 }
             }
         }
         // If every source failed, the prefix is empty and the path starts at the filesystem root.
-        File file = new File(s1 + "/" + s + "/");
+        File file = new File(rootPath + "/" + subdirectory + "/");
         if (!file.exists() && !file.mkdirs())
         {
             return null;

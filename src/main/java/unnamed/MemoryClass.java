@@ -41,9 +41,9 @@ public enum MemoryClass
         }
     }
 
-    private MemoryClass(long l)
+    private MemoryClass(long maxBytes)
     {
-        maxBytes = l;
+        this.maxBytes = maxBytes;
     }
 
     /**

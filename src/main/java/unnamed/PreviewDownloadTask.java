@@ -27,12 +27,12 @@ final class PreviewDownloadTask extends BaseApiTask
         return downloadPreview();
     }
 
-    public PreviewDownloadTask(ResultCallback resultcallback, String s)
+    public PreviewDownloadTask(ResultCallback resultcallback, String imageUrl)
     {
         super(RequestType.DOWNLOAD_IMAGE, resultcallback);
         // The base URL is kept so that a clone appends "/preview" to it only once.
-        imageUrl = s;
-        previewUrl = s + "/preview";
+        this.imageUrl = imageUrl;
+        previewUrl = imageUrl + "/preview";
     }
 
     private ActionResult downloadPreview()

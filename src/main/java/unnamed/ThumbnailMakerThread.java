@@ -331,10 +331,10 @@ public final class ThumbnailMakerThread implements Runnable
         replaceOriginal(safebitmap);
     }
 
-    final void clearCache(boolean flag)
+    final void clearCache(boolean clearAll)
     {
-        thumbnailCache.onResult(flag);
-        if (flag)
+        thumbnailCache.onResult(clearAll);
+        if (clearAll)
         {
             originalThumbnail.release();
             rotatedThumbnail.release();

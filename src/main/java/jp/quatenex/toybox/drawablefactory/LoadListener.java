@@ -12,7 +12,7 @@ public interface LoadListener {
     /**
      * The flag is true for a direct result and false when waiting drawables are notified.
      */
-    public abstract void onLoadDone(ImageLoader loader, ImageDrawable drawable_, boolean flag);
+    public abstract void onLoadDone(ImageLoader loader, ImageDrawable drawable_, boolean synchronously);
 
     public abstract void onLoadSuccess(ImageLoader loader, ImageDrawable drawable_);
 }

@@ -23,14 +23,14 @@ final class LoadTask
     private Thread thread;
     private boolean recycleOnCancel;
 
-    public LoadTask(LoadTaskManager owner_, Context context_, String key_, Object extra_, CacheEntry entry_, DecodeOptions options_, boolean flag) {
+    public LoadTask(LoadTaskManager owner_, Context context_, String key_, Object extra_, CacheEntry entry_, DecodeOptions options_, boolean cacheEnabled) {
         owner = owner_;
         cancelled = false;
         context = context_;
         key = key_;
         extra = extra_;
         entry = entry_;
-        recycleOnCancel = flag;
+        recycleOnCancel = cacheEnabled;
         // When no options are given, fresh defaults are made, using the default config on API
         // levels below 10.
         if (options_ == null) {
@@ -41,7 +41,7 @@ final class LoadTask
             options = options_;
         }
         // The keepBitmap setting follows the same flag as recycling on cancel.
-        options.keepBitmap = flag;
+        options.keepBitmap = cacheEnabled;
     }
 
     public final Object call() {
@@ -52,7 +52,7 @@ final class LoadTask
         future = future_;
     }
 
-    public final synchronized void cancel(boolean flag) {
+    public final synchronized void cancel(boolean removeFromCache) {
         // A second cancel does nothing, and the main-thread completion also sets this flag to stop
         // a late cancel.
         if (cancelled) {
@@ -66,7 +66,7 @@ final class LoadTask
         recycleBitmap();
         // Asking the decoder options to cancel lets a decode that is already running stop early.
         options.requestCancel();
-        if (flag) {
+        if (removeFromCache) {
             DrawableMemoryCache memoryCache = owner.imageLoader.getMemoryCache();
             if (memoryCache != null) {
                 memoryCache.removeValue(entry);

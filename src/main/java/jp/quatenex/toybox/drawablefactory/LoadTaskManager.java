@@ -45,11 +45,11 @@ public final class LoadTaskManager
         executor = service;
     }
 
-    final synchronized void submit(Context context, String key, Object extra, CacheEntry entry, DecodeOptions options, boolean flag) {
+    final synchronized void submit(Context context, String key, Object extra, CacheEntry entry, DecodeOptions options, boolean cacheEnabled) {
         // An existing task for the same entry is reused instead of starting a second decode.
         LoadTask task = (LoadTask) tasks.get(entry);
         if (task == null) {
-            LoadTask mtask = new LoadTask(this, context, key, extra, entry, options, flag);
+            LoadTask mtask = new LoadTask(this, context, key, extra, entry, options, cacheEnabled);
             Future future = executor.submit(mtask);
             // The future is set after submit, so the task may already be running before it can be
             // cancelled through the future.
@@ -60,14 +60,14 @@ public final class LoadTaskManager
 
     final synchronized boolean cancel(CacheEntry entry) {
         LoadTask task = (LoadTask) tasks.remove(entry);
-        boolean flag = false;
+        boolean cancelled = false;
         if (task != null) {
             // Passing false leaves the entry in the memory cache, and the task is already out of
             // the map.
             task.cancel(false);
-            flag = true;
+            cancelled = true;
         }
-        return flag;
+        return cancelled;
     }
 
     final synchronized void pause() {

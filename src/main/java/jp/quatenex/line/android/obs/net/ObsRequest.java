@@ -440,24 +440,24 @@ public class ObsRequest implements Connection {
 		this.responseHeaders = responseHeaders;
 	}
 
-	private static String toHeaderCase(final String s) {
-		final String[] split = s.split("-");
-		if (split == null || split.length <= 1) {
-			return s;
+	private static String toHeaderCase(final String name) {
+		final String[] parts = name.split("-");
+		if (parts == null || parts.length <= 1) {
+			return name;
 		}
 		final StringBuilder sb = new StringBuilder();
 		int n = 0;
-		for (final String s2 : split) {
+		for (final String part : parts) {
 			if (n++ > 0) {
 				sb.append("-");
 			}
-			if (s2 != null) {
+			if (part != null) {
 				// An empty part, as from "a--b", adds only its dash, giving "A--B".
-				if (s2.length() == 0) {
+				if (part.length() == 0) {
 					continue;
 				}
-				sb.append(Character.toUpperCase(s2.charAt(0)));
-				sb.append((s2.length() > 1) ? s2.substring(1) : "");
+				sb.append(Character.toUpperCase(part.charAt(0)));
+				sb.append((part.length() > 1) ? part.substring(1) : "");
 			}
 		}
 		return sb.toString();

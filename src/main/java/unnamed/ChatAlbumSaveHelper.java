@@ -79,7 +79,7 @@ public final class ChatAlbumSaveHelper {
         // at least one item, and that first item must be a ChatImageItem, or this line throws.
         SerializableFileWriter.writeObjectToFile(
             AlbumUploadFiles.getUploadImageSetFile(
-                ((ChatImageItem) albumImageSet.getItems().get(0)).serverMsgId)
+                albumImageSet.getItems().get(0).serverMsgId)
                 .getAbsolutePath(),
                 albumImageSet.getItems());
         final int uploadImageItemsSize = albumImageSet.getItems().size();

@@ -50,7 +50,7 @@ public final class ChatImagePagerAdapter extends FragmentSwitcherAdapter {
 
     public final ChatImageItem getImageItem(int position) {
         if (imageSet != null && imageSet.size() > 0) {
-            return (ChatImageItem) imageSet.getItems().get(position);
+            return imageSet.getItems().get(position);
         } else if (cursor != null && !cursor.isClosed()) {
             // Moves the shared cursor, so item reads must not interleave with other cursor use.
             cursor.moveToPosition(position);

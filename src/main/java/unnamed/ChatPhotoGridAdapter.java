@@ -166,7 +166,7 @@ public final class ChatPhotoGridAdapter extends BaseAdapter {
                             holders[index].getImageLayout().setTag(item);
                             // The selected set is shared through the data store under this key, so
                             // selection survives row recycling.
-                            ChatImageSet set = (ChatImageSet) this.dataStore.getBean("chatRoomSelectedItems", ChatImageSet.class);
+                            ChatImageSet set = this.dataStore.getBean("chatRoomSelectedItems", ChatImageSet.class);
                             if (set.contains(item.serverMsgId)) {
                                 holders[index].getImageSelect().setSelected(true);
                             } else {

@@ -14,12 +14,12 @@ public final class EditedItemStore {
 
   static {
     BeanContainer locator =  ServiceLocatorHolder.getInstance();
-    editedSet = (MediaSet) locator.getBean("editedItems", MediaSet.class);
+    editedSet = locator.getBean("editedItems", MediaSet.class);
   }
 
   public static void applyEditsTo(MediaSet chatSet) {
-    for (MediaItem item : (ArrayList<MediaItem>) editedSet.getItems()) {
-      for (MediaItem chatItem : (ArrayList<MediaItem>) chatSet.getItems()) {
+    for (MediaItem item : editedSet.getItems()) {
+      for (MediaItem chatItem : chatSet.getItems()) {
         // Items are matched by key. Only the first chat item with an equal key gets the edit.
         if (chatItem.uri.equals(item.uri)) {
           chatItem.applyEdit(item);
@@ -30,7 +30,7 @@ public final class EditedItemStore {
   }
 
   public static void applyEditTo(MediaItem item) {
-    for (MediaItem chatItem : (ArrayList<MediaItem>) editedSet.getItems()) {
+    for (MediaItem chatItem : editedSet.getItems()) {
       if (item.uri.equals(chatItem.uri)) {
         item.applyEdit(chatItem);
         break;
@@ -56,7 +56,7 @@ public final class EditedItemStore {
   public static MediaItem findMatch(MediaItem item) {
     // Returns null when no edited item has the same key.
     MediaItem chatItem = null;
-    for (MediaItem element : (ArrayList<MediaItem>) editedSet.getItems()) {
+    for (MediaItem element : editedSet.getItems()) {
       if (item.uri.equals(element.uri)) {
         chatItem = element;
         break;

@@ -60,7 +60,7 @@ public final class FilterProcessor implements FilterConfig, Cancelable {
             }
         }
 
-        this.cache = (ImageMemoryCacherImpl) ServiceLocatorHolder.getInstance()
+        this.cache = ServiceLocatorHolder.getInstance()
                 .getBean("galleryBigImageMemoryCacher",
                         ImageMemoryCacherImpl.class);
 

@@ -43,7 +43,7 @@ public final class FolderListAdapter extends BaseAdapter {
     public FolderListAdapter(Context context, ArrayList folders) {
         super();
         this.inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.imageDownloader = (ImageLoader2)this.dataStore.getBean("gallerySmallImageDownloader", ImageLoader2.class);
+        this.imageDownloader = this.dataStore.getBean("gallerySmallImageDownloader", ImageLoader2.class);
         this.thumbnailLoader = new ContextImageListener(0, context);
         this.context = context;
         this.folders = folders;
@@ -111,9 +111,9 @@ public final class FolderListAdapter extends BaseAdapter {
             
             // Counts how many of the shared selected items lie in this bucket; this is linear in
             // the size of the selection.
-            MediaSet set = (MediaSet) this.dataStore.getBean("selectedItems", MediaSet.class);
+            MediaSet set = this.dataStore.getBean("selectedItems", MediaSet.class);
             int selectedCount = 0;
-            for (MediaItem mediaItem : (ArrayList<MediaItem>) set.getItems()) {
+            for (MediaItem mediaItem : set.getItems()) {
                 if (mediaItem.bucketId == bucketId) {
                     selectedCount++;
                 }

@@ -105,8 +105,8 @@ public final class GalleryImageLoaderInitializer
         // The order matters: DownloadRequest always uses index 0, so background downloads go to
         // the small-image cache.
         GalleryDiskImageCache[] backgroundCachers = {
-                (GalleryDiskImageCache) cacheManager.getBean("gallerySmallImageFileCacher", GalleryDiskImageCache.class),
-                (GalleryDiskImageCache) cacheManager.getBean("galleryBigImageFileCacher", GalleryDiskImageCache.class)
+                cacheManager.getBean("gallerySmallImageFileCacher", GalleryDiskImageCache.class),
+                cacheManager.getBean("galleryBigImageFileCacher", GalleryDiskImageCache.class)
                 };
 
         backgroundDownloader.setJobFactory(downloadJobFactory);

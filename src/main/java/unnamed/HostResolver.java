@@ -62,7 +62,7 @@ public class HostResolver {
      * UnknownHostException.
      */
     public final InetAddress resolve(String host) {
-        DnsEntry dnsEntry = (DnsEntry) this.cachedEntries.get(host);
+        DnsEntry dnsEntry = this.cachedEntries.get(host);
         InetAddress inetAddress = (dnsEntry == null || dnsEntry.address == null) ? null : dnsEntry.address;
         if (inetAddress == null && this.dnsResolver.isConfigured()) {
             try {

@@ -110,14 +110,14 @@ public abstract class ImageViewHelper
      */
     public static void clearGalleryCaches()
     {
-        ((ImageLoader2) cacheManager.getBean("gallerySmallImageDownloader",  ImageLoader2.class)).cancel();
-        ((ImageMemoryCacher)cacheManager.getBean("gallerySmallImageMemoryCacher", ImageMemoryCacher.class)).onResult(false);
-        ((ImageLoader2)cacheManager.getBean("galleryBigImageDownloader",  ImageLoader2.class)).cancel();
-        ((ImageMemoryCacher) cacheManager.getBean("galleryBigImageMemoryCacher",  ImageMemoryCacher.class)).onResult(false);
+        cacheManager.getBean("gallerySmallImageDownloader",  ImageLoader2.class).cancel();
+        cacheManager.getBean("gallerySmallImageMemoryCacher", ImageMemoryCacher.class).onResult(false);
+        cacheManager.getBean("galleryBigImageDownloader",  ImageLoader2.class).cancel();
+        cacheManager.getBean("galleryBigImageMemoryCacher",  ImageMemoryCacher.class).onResult(false);
     }
 
     public static void clearBackgroundQueue()
     {
-        ((BackgroundDownloader) ServiceLocatorHolder.getInstance().getBean("backgroundDownloader", BackgroundDownloader.class)).clearQueue();
+        ServiceLocatorHolder.getInstance().getBean("backgroundDownloader", BackgroundDownloader.class).clearQueue();
     }
 }

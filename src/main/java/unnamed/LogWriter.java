@@ -116,7 +116,7 @@ public final class LogWriter {
         stringBuilder.append(System.currentTimeMillis()).append(" ").append(i);
         if (sparseArray != null && sparseArray.size() > 0) {
             for (int i2 = 0; i2 < sparseArray.size(); i2++) {
-                String escape = escape((String) sparseArray.valueAt(i2));
+                String escape = escape(sparseArray.valueAt(i2));
                 if (escape != null && escape.length() > 0) {
                     stringBuilder.append(" ").append(sparseArray.keyAt(i2)).append("=").append(escape);
                 }

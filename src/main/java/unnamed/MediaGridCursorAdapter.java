@@ -49,9 +49,9 @@ public final class MediaGridCursorAdapter extends CursorAdapter {
     public MediaGridCursorAdapter(Activity activity, Cursor cursor, int columnMode, long bucketId) {
         super(activity, cursor);
         this.inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.imageDownloader = (ImageLoader2)this.dataStore.getBean("gallerySmallImageDownloader", ImageLoader2.class);
+        this.imageDownloader = this.dataStore.getBean("gallerySmallImageDownloader", ImageLoader2.class);
         this.thumbnailLoader = new ContextImageListener(0, activity);
-        this.config = (GalleryConfig)this.dataStore.getBean("galleryConfig", GalleryConfig.class);
+        this.config = this.dataStore.getBean("galleryConfig", GalleryConfig.class);
         this.activity = activity;
         this.bucketId = bucketId;
         this.columnMode = columnMode;
@@ -181,7 +181,7 @@ public final class MediaGridCursorAdapter extends CursorAdapter {
                     
                     // Selection state lives in the shared set and is compared against whole media
                     // items.
-                    MediaSet set = (MediaSet) this.dataStore.getBean("selectedItems", MediaSet.class);
+                    MediaSet set = this.dataStore.getBean("selectedItems", MediaSet.class);
                     if (set.containsFilePath(mediaItem)) {
                         holders[i].getImageSelect().setSelected(true);
                     } else {

@@ -63,7 +63,7 @@ public final class NoticeCookieManager {
 
         final CookieManager cm = cookieManager;
         for (final String key : cookies.keySet()) {
-            final String cookie = key + "=" + (String)cookies.get(key);
+            final String cookie = key + "=" + cookies.get(key);
             // Each cookie is marked secure, so it is only sent over https.
             cm.setCookie(host, cookie + "; secure");
         }

@@ -12,7 +12,7 @@ public final class SeedGenerator {
         for (int i = 3; i < 16; i++) {
             base[i] = (byte) (((base[i - 3] ^ base[i - 2]) ^ -71) ^ i);
         }
-        byte[] result = (byte[]) base.clone();
+        byte[] result = base.clone();
         int length = result.length;
         // A multiplier between -1 and 1 inclusive is replaced with a derived value.
         long factor = multiplier < 2 && multiplier > -2 ? multiplier * 13819823 + -313187 : multiplier;

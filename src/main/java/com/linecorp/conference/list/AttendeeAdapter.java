@@ -70,7 +70,7 @@ public final class AttendeeAdapter extends BaseListAdapter
 			viewHolder = (AttendeeViewHolder)view.getTag();
 		}
 		
-		CallSession callSession = (CallSession)getItemAt(position);
+		CallSession callSession = getItemAt(position);
 		if(callSession != null) {
 			
 			String imageUrl = callSession.getId();

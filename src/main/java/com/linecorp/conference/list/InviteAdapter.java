@@ -79,7 +79,7 @@ public final class InviteAdapter extends BaseListAdapter
 			viewHolder = (InviteViewHolder)view.getTag();
 		}
 		
-		CallSession callSession = (CallSession)getItemAt(position);
+		CallSession callSession = getItemAt(position);
 		if(callSession != null)
 		{
 			String imageUrl = callSession.getId();

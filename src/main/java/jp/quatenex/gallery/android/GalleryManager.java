@@ -61,12 +61,12 @@ public final class GalleryManager
         ExecutorFactory.execute(new Runnable() {
             public final void run()
             {
-                GalleryDiskImageCache diskimagecache = (GalleryDiskImageCache)cacheStore.findBean("gallerySmallImageFileCacher", GalleryDiskImageCache.class);
+                GalleryDiskImageCache diskimagecache = cacheStore.findBean("gallerySmallImageFileCacher", GalleryDiskImageCache.class);
                 if (diskimagecache != null)
                 {
                     diskimagecache.saveIndex();
                 }
-                diskimagecache = (GalleryDiskImageCache)cacheStore.findBean("galleryBigImageFileCacher", GalleryDiskImageCache.class);
+                diskimagecache = cacheStore.findBean("galleryBigImageFileCacher", GalleryDiskImageCache.class);
                 if (diskimagecache != null)
                 {
                     diskimagecache.saveIndex();

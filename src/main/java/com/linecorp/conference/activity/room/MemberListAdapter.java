@@ -214,7 +214,7 @@ public final class MemberListAdapter implements ListAdapter, Refreshable, Observ
         }
 
         // get item
-        final DownloadSource contact = (DownloadSource) getItemAt(position);
+        final DownloadSource contact = getItemAt(position);
         if (contact != null) {
             // set text
             final String title = contact.getTitle();

@@ -28,8 +28,8 @@ class TextRun extends TextDecoration {
         if (TruncatableTextView.debugBounds) {
             // The debug box reads the left and top values that TextLine stored in the height and
             // width fields.
-            float left = (float) getHeight();
-            float top = (float) getWidth();
+            float left = getHeight();
+            float top = getWidth();
             paint.reset();
             paint.setStrokeWidth(10);
             paint.setStyle(Paint.Style.STROKE);

@@ -48,7 +48,7 @@ public abstract class AmpSession {
 		// The dispatcher holds the session only weakly, keyed by handle. Setting a handle of 0
 		// never registers, and re-setting the same handle is skipped.
 		if (this.nativeHandle != handle && handle != 0) {
-			AmpSessionEventDispatcher.getInstance().listeners.put(handle, new WeakReference<AmpSession>((AmpSession) this));
+			AmpSessionEventDispatcher.getInstance().listeners.put(handle, new WeakReference<AmpSession>(this));
 		}
 		this.nativeHandle = handle;
 	}

@@ -69,13 +69,13 @@ public abstract class BaseGalleryActivity extends CommonBaseActivity
     @Override
     protected void onStart()
     {
-        ((ContextImageListener) cacheStore.getBean(
+        cacheStore.getBean(
                         "galleryBigImageDownloaderListener",
-        				ContextImageListener.class)).setCurrentContext(this);
+        				ContextImageListener.class).setCurrentContext(this);
 
-        ((ContextImageListener) cacheStore.getBean(
+        cacheStore.getBean(
     			"gallerySmallImageDownloaderListener",
-    			ContextImageListener.class)).setCurrentContext(this);
+    			ContextImageListener.class).setCurrentContext(this);
         super.onStart();
     }
 
@@ -111,9 +111,9 @@ public abstract class BaseGalleryActivity extends CommonBaseActivity
     {
         super.onResume();
         ImageViewHelper.clearBackgroundQueue();
-        ((ContextImageListener)cacheStore.getBean("galleryBigImageDownloaderListener", ContextImageListener.class)).setCurrentContext(this);
-        ((ContextImageListener)cacheStore.getBean("gallerySmallImageDownloaderListener", ContextImageListener.class)).setCurrentContext(this);
-        MediaSet mediaSet = (MediaSet)cacheStore.getBean("selectedItems", MediaSet.class);
+        cacheStore.getBean("galleryBigImageDownloaderListener", ContextImageListener.class).setCurrentContext(this);
+        cacheStore.getBean("gallerySmallImageDownloaderListener", ContextImageListener.class).setCurrentContext(this);
+        MediaSet mediaSet = cacheStore.getBean("selectedItems", MediaSet.class);
         MediaItem mediaItem;
         if (mediaSet != null)
         {
@@ -148,8 +148,8 @@ public abstract class BaseGalleryActivity extends CommonBaseActivity
 
     protected void onPause()
     {
-        ((ContextImageListener)cacheStore.getBean("galleryBigImageDownloaderListener", ContextImageListener.class)).setCurrentContext(null);
-        ((ContextImageListener)cacheStore.getBean("gallerySmallImageDownloaderListener", ContextImageListener.class)).setCurrentContext(null);
+        cacheStore.getBean("galleryBigImageDownloaderListener", ContextImageListener.class).setCurrentContext(null);
+        cacheStore.getBean("gallerySmallImageDownloaderListener", ContextImageListener.class).setCurrentContext(null);
         ImageViewHelper.clearGalleryCaches();
         ImageViewHelper.clearBackgroundQueue();
         super.onPause();
@@ -235,7 +235,7 @@ public abstract class BaseGalleryActivity extends CommonBaseActivity
 
     private boolean hasSelectedItems()
     {
-        MediaSet mediaset = (MediaSet)cacheStore.getBean("selectedItems", MediaSet.class);
+        MediaSet mediaset = cacheStore.getBean("selectedItems", MediaSet.class);
         return mediaset != null && mediaset.size() > 0;
     }
 
@@ -264,12 +264,12 @@ public abstract class BaseGalleryActivity extends CommonBaseActivity
         // activity.
         if (getRootActivity(this) instanceof LineGalleryActivity)
         {
-            MediaSet mediaset = (MediaSet)cacheStore.getBean("selectedItems", MediaSet.class);
+            MediaSet mediaset = cacheStore.getBean("selectedItems", MediaSet.class);
             if (mediaset != null)
             {
                 mediaset.clear();
             }
-            mediaset = (MediaSet)cacheStore.getBean("editedItems", MediaSet.class);
+            mediaset = cacheStore.getBean("editedItems", MediaSet.class);
             if (mediaset != null)
             {
                 mediaset.clear();

@@ -516,7 +516,7 @@ public class ChatPhotoDetailActivity extends BaseGalleryFragmentActivity impleme
     {
         if (null == cacheStore.findBean("chatRoomSelectedItems", ChatImageSet.class))
             cacheStore.setBean("chatRoomSelectedItems", new ChatImageSet());
-        return (ChatImageSet)cacheStore.getBean("chatRoomSelectedItems", ChatImageSet.class);
+        return cacheStore.getBean("chatRoomSelectedItems", ChatImageSet.class);
     }
 
     /**

@@ -331,7 +331,7 @@ public class ChatPhotoListActivity extends jp.quatenex.gallery.android.activity.
         if (selectionStore.findBean("chatRoomSelectedItems", ChatImageSet.class) == null) {
             selectionStore.setBean("chatRoomSelectedItems", new ChatImageSet());
         }
-        return (ChatImageSet) selectionStore.getBean("chatRoomSelectedItems", ChatImageSet.class);
+        return selectionStore.getBean("chatRoomSelectedItems", ChatImageSet.class);
     }
 
     public void onClickPhotoSaveButton(View v) {

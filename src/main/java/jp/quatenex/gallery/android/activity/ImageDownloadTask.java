@@ -48,7 +48,7 @@ public final class ImageDownloadTask extends BackgroundJob
         // reached stay in remainingImages.
         for (int i = 0; i < images.size() && (activity.loadTask == null || !activity.loadTask.isCancelled()); i++)
         {
-            ChatImageItem item = (ChatImageItem) images.getItems().get(i);
+            ChatImageItem item = images.getItems().get(i);
             File file = item.getFile(false);
             activity.updateProgress(i, total, 0);
             if (file != null)

@@ -109,7 +109,7 @@ public class LineGalleryActivity extends BaseGalleryActivity {
         chatLimitToastEnabled = true;
         
         GalleryManager.initialize(getApplicationContext());
-        backgroundDownloader = (BackgroundDownloader) locator.getBean("backgroundDownloader", BackgroundDownloader.class);
+        backgroundDownloader = locator.getBean("backgroundDownloader", BackgroundDownloader.class);
         
         this.loadState = ListState.INITIAL;
 
@@ -132,7 +132,7 @@ public class LineGalleryActivity extends BaseGalleryActivity {
         }
 
         Intent intent = getIntent();
-        galleryConfig = (GalleryConfig) locator.getBean("galleryConfig", GalleryConfig.class);
+        galleryConfig = locator.getBean("galleryConfig", GalleryConfig.class);
         // The config is shared through the locator, so it is reset first so that extras from an
         // earlier launch do not carry over.
         galleryConfig.reset();
@@ -245,7 +245,7 @@ public class LineGalleryActivity extends BaseGalleryActivity {
             MediaSet photos = savedInstanceState.getParcelable("selectedItems");
             // The restored selection is copied into the shared cached MediaSet instead of
             // replacing it, so other holders of that object see the change.
-            MediaSet selectedItems = (MediaSet) cacheStore.getBean("selectedItems", MediaSet.class);
+            MediaSet selectedItems = cacheStore.getBean("selectedItems", MediaSet.class);
             selectedItems.setItems(photos.getItems());
             
             MediaSet edited = savedInstanceState.getParcelable("editedItems");
@@ -261,15 +261,15 @@ public class LineGalleryActivity extends BaseGalleryActivity {
     protected void onSaveInstanceState (Bundle outState) {
         super.onSaveInstanceState(outState);
         
-        MediaSet selectedItems = (MediaSet) cacheStore.getBean("selectedItems", MediaSet.class);
+        MediaSet selectedItems = cacheStore.getBean("selectedItems", MediaSet.class);
         outState.putParcelable("selectedItems", selectedItems);
         
-        MediaSet editedItems = (MediaSet) cacheStore.getBean("editedItems", MediaSet.class);
+        MediaSet editedItems = cacheStore.getBean("editedItems", MediaSet.class);
         outState.putParcelable("editedItems", editedItems);
         
         // This reads the config from cacheStore, not the galleryConfig field, so the saved copy is
         // whatever the cache holds under that key.
-        GalleryConfig galleryconfig = (GalleryConfig) cacheStore.getBean("galleryConfig", GalleryConfig.class);
+        GalleryConfig galleryconfig = cacheStore.getBean("galleryConfig", GalleryConfig.class);
         outState.putParcelable("galleryConfig", galleryconfig);
     }
     
@@ -285,7 +285,7 @@ public class LineGalleryActivity extends BaseGalleryActivity {
         }
         // Bottom bar initialization
         if (galleryConfig.multiSelect) {
-            MediaSet selectedItems = (MediaSet) cacheStore.getBean("selectedItems", MediaSet.class);
+            MediaSet selectedItems = cacheStore.getBean("selectedItems", MediaSet.class);
             // In image mode the bottom bar is always shown, with the action disabled when nothing
             // is selected; in video mode it is shown only while items are selected.
             if (galleryConfig.mediaType == MediaType.IMAGE) {
@@ -385,7 +385,7 @@ public class LineGalleryActivity extends BaseGalleryActivity {
      }
 
     public void onClickCamera(View v) {
-        MediaSet selectedItems = (MediaSet) cacheStore.getBean("selectedItems", MediaSet.class);
+        MediaSet selectedItems = cacheStore.getBean("selectedItems", MediaSet.class);
         // A confirmation is asked only when a selection would be discarded; otherwise the camera
         // result is returned at once.
         if (selectedItems != null && selectedItems.getItems().size() > 0) {
@@ -413,7 +413,7 @@ public class LineGalleryActivity extends BaseGalleryActivity {
     }
     
     public void onClickApps(View v) {
-    	MediaSet selectedItems = (MediaSet) cacheStore.getBean("selectedItems", MediaSet.class);
+    	MediaSet selectedItems = cacheStore.getBean("selectedItems", MediaSet.class);
     	if (selectedItems != null && selectedItems.getItems().size() > 0) {
     		DialogHelper.showConfirm(
     			this,

@@ -152,7 +152,7 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
       setContentView(LayoutIds.gallery_screen_image_end);
       this.cacheRootView = false;
       Intent intent = getIntent();
-      this.galleryConfig = ((GalleryConfig)this.cacheStore.getBean("galleryConfig", GalleryConfig.class));
+      this.galleryConfig = this.cacheStore.getBean("galleryConfig", GalleryConfig.class);
       this.contentUri = intent.getStringExtra("uri");
       // If no bucket is given, the camera bucket hash is used.
       this.bucketId = intent.getLongExtra("bucketId", MediaStoreHelper.cameraPathHash);
@@ -175,7 +175,7 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
           this.galleryConfig.multiSelect = true;
           initImageConfig();
           ArrayList mediaList = getIntent().getParcelableArrayListExtra("galleryMedia");
-          ((MediaSet)this.cacheStore.getBean("selectedItems", MediaSet.class)).addNewItems(mediaList);
+          this.cacheStore.getBean("selectedItems", MediaSet.class).addNewItems(mediaList);
       } else if (this.pageType == PhotoPageType.ALBUM_END) {
           this.galleryConfig.multiSelect = true;
           ArrayList mediaList;
@@ -254,7 +254,7 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
               int savePosition = savedInstanceState.getInt("savePosition");
               this.mediaSet = restoreMediaSet((MediaSet)savedInstanceState.getParcelable("saveMediaSet"), mediaSetSize, savePosition);
               MediaSet savedSelectedItems = (MediaSet)savedInstanceState.getParcelable("selectedItems");
-              ((MediaSet)this.cacheStore.getBean("selectedItems", MediaSet.class)).addNewItems(savedSelectedItems.getItems());
+              this.cacheStore.getBean("selectedItems", MediaSet.class).addNewItems(savedSelectedItems.getItems());
           }
           // On restore, the filter view has to exist before applyViewMode runs, because that
           // method calls into filterView.
@@ -272,12 +272,12 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
   public void onResume()
   {
     super.onResume();
-    ((ContextImageListener)this.cacheStore.getBean("galleryBigImageDownloaderListener", ContextImageListener.class)).setCurrentContext(this);
-    MediaSet selectedItems = (MediaSet)this.cacheStore.getBean("selectedItems", MediaSet.class);
+    this.cacheStore.getBean("galleryBigImageDownloaderListener", ContextImageListener.class).setCurrentContext(this);
+    MediaSet selectedItems = this.cacheStore.getBean("selectedItems", MediaSet.class);
     if (selectedItems != null)
     {
       ArrayList<MediaItem> missingItems = new ArrayList<>();
-      for (MediaItem item : (ArrayList<MediaItem>) selectedItems.getItems())
+      for (MediaItem item : selectedItems.getItems())
       {
         if ((!StringUtils.isEmpty(item.path)) && (!new File(item.path).exists()))
           missingItems.add(item);
@@ -432,7 +432,7 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
   final void updateSelectionState()
   {
       this.indexText.setText(Integer.toString(this.currentPosition + 1));
-      MediaSet selectedItems = (MediaSet)this.cacheStore.getBean("selectedItems", MediaSet.class);
+      MediaSet selectedItems = this.cacheStore.getBean("selectedItems", MediaSet.class);
       MediaItem item = this.mediaSet.getItem(this.currentPosition);
       // In ALBUM_END, selection is stored on each item as albumSelected, not in the shared
       // "selectedItems" bean. onClickSelectButton and updateActionButtons follow the same split.
@@ -514,7 +514,7 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
               || (this.pageType == PhotoPageType.ALBUM_CAMERA_END)
               || (this.pageType == PhotoPageType.WRITE_POST)
               || (this.pageType == PhotoPageType.CROP)) {
-          MediaSet selectedItems = (MediaSet)this.cacheStore.getBean("selectedItems", MediaSet.class);
+          MediaSet selectedItems = this.cacheStore.getBean("selectedItems", MediaSet.class);
           if (selectedItems != null) {
               selectedItems.clear();
           }
@@ -593,7 +593,7 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
   public void onClickAlbum(View view)
   {
     SendToAlbumAlertPrefs.setAlertShown();
-    MediaSet selectedItems = (MediaSet)this.cacheStore.getBean("selectedItems", MediaSet.class);
+    MediaSet selectedItems = this.cacheStore.getBean("selectedItems", MediaSet.class);
     if (selectedItems == null)
       selectedItems = new MediaSet();
     if (this.galleryConfig.multiSelect)
@@ -620,7 +620,7 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
       }
     }
     this.albumOpened = true;
-    IntentProvider accessor = (IntentProvider)this.cacheStore.getBean(IntentProvider.class);
+    IntentProvider accessor = this.cacheStore.getBean(IntentProvider.class);
     String groupId = this.galleryConfig.groupId;
     selectedItems.getItems();
     int sendType = this.galleryConfig.sendType;
@@ -637,7 +637,7 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
 
   public void onClickSelectButton(View view)
   {
-    MediaSet selectedItems = (MediaSet)this.cacheStore.getBean("selectedItems", MediaSet.class);
+    MediaSet selectedItems = this.cacheStore.getBean("selectedItems", MediaSet.class);
     ImageView selectView = (ImageView)view.findViewById(ViewIds.infobar_top_select);
     if (this.pageType == PhotoPageType.ALBUM_END)
     {
@@ -682,7 +682,7 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
     if (this.pageType == PhotoPageType.ALBUM_END)
     {
       selectedItems = new MediaSet();
-      for (MediaItem item : (ArrayList<MediaItem>) this.mediaSet.getItems())
+      for (MediaItem item : this.mediaSet.getItems())
       {
         if (item.albumSelected)
           selectedItems.addItem(item);
@@ -690,7 +690,7 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
     }
     else
     {
-      selectedItems = (MediaSet)this.cacheStore.getBean("selectedItems", MediaSet.class);
+      selectedItems = this.cacheStore.getBean("selectedItems", MediaSet.class);
     }
 
     if (this.galleryConfig.multiSelect)
@@ -815,7 +815,7 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
     }
     else if (this.viewMode == EditMode.PHOTO_MODE)
     {
-      MediaSet selectedItems = (MediaSet)this.cacheStore.getBean("selectedItems", MediaSet.class);
+      MediaSet selectedItems = this.cacheStore.getBean("selectedItems", MediaSet.class);
       int selectedCount;
       if (selectedItems == null)
         selectedCount = 0;
@@ -867,7 +867,7 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
     this.topInfoBar.clearAnimation();
     this.bottomInfoBar.clearAnimation();
     this.animating = false;
-    MediaSet selectedItems = (MediaSet)this.cacheStore.getBean("selectedItems", MediaSet.class);
+    MediaSet selectedItems = this.cacheStore.getBean("selectedItems", MediaSet.class);
     int selectedCount = selectedItems == null ? 0 : selectedItems.size();
     if ((this.pageType != PhotoPageType.EXTERNAL_GALLERY) && (this.pageType != PhotoPageType.CROP) && (this.pageType != PhotoPageType.ALBUM_CAMERA_END))
       this.topInfoBar.setVisibility(View.VISIBLE);
@@ -1069,7 +1069,7 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
   @TargetApi(11)
   public void onClickAttach(View view)
   {
-    MediaSet selectedItems = (MediaSet)this.cacheStore.getBean("selectedItems", MediaSet.class);
+    MediaSet selectedItems = this.cacheStore.getBean("selectedItems", MediaSet.class);
 
     if ((this.pageType != PhotoPageType.ALBUM_END) && ((this.galleryConfig.sendType == 1) || (this.galleryConfig.sendType == 3)) && ((this.pageType == PhotoPageType.SELECTED) || (this.pageType == PhotoPageType.DETAIL)) && (selectedItems.size() > this.galleryConfig.limitSelectCount))
     {

@@ -44,7 +44,7 @@ final class PhotoDetailLoader extends BackgroundJob
         if (activity.pageType == PhotoPageType.SELECTED) {
             // 初回は保持されている選択アイテムを読み込む
             if (!activity.selectedItemLoaded) {
-                MediaSet selectedItems = (MediaSet) activity.cacheStore.getBean(
+                MediaSet selectedItems = activity.cacheStore.getBean(
                         "selectedItems", MediaSet.class);
                 // The first pass copies the cached selection; later passes copy the activity's
                 // current set so reloads keep what the pager already shows.
@@ -58,7 +58,7 @@ final class PhotoDetailLoader extends BackgroundJob
             EditedItemStore.applyEditsTo(this.selectedItems);
         } else if (activity.pageType == PhotoPageType.WRITE_POST) {
             if (!activity.selectedItemLoaded) {
-                MediaSet selectedItems = (MediaSet) activity.cacheStore.getBean(
+                MediaSet selectedItems = activity.cacheStore.getBean(
                         "selectedItems", MediaSet.class);
                 this.selectedItems.addNewItems(selectedItems.getItems());
                 activity.selectedItemLoaded = true;
@@ -114,7 +114,7 @@ final class PhotoDetailLoader extends BackgroundJob
             }
             // The cached selection is replaced by just the current item, so a later SELECTED or
             // WRITE_POST load sees only this item.
-            MediaSet selectedItems = (MediaSet) activity.cacheStore.getBean("selectedItems", MediaSet.class);
+            MediaSet selectedItems = activity.cacheStore.getBean("selectedItems", MediaSet.class);
             selectedItems.getItems().clear();
             selectedItems.getItems().add(currentItem);
             this.selectedItems.addItem(currentItem);

@@ -56,7 +56,7 @@ public class PhotoInfoActivity extends BaseGalleryActivity
       getWindow().setFlags(4, 4);
     }
     // The config comes from the cache store; any saved copy in the bundle replaces it later.
-    this.galleryConfig = ((GalleryConfig)this.cacheStore.getBean("galleryConfig", GalleryConfig.class));
+    this.galleryConfig = this.cacheStore.getBean("galleryConfig", GalleryConfig.class);
     this.photoItem = ((MediaItem)getIntent().getParcelableExtra("photoDetailItem"));
     this.nameView = ((TextView)findViewById(ViewIds.image_name));
     this.sizeView = ((TextView)findViewById(ViewIds.image_size));

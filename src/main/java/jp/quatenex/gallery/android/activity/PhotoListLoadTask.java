@@ -2,7 +2,6 @@ package jp.quatenex.gallery.android.activity;
 
 import android.database.Cursor;
 
-import java.util.ArrayList;
 
 import jp.quatenex.gallery.android.media.ChatImageItem;
 import jp.quatenex.gallery.android.media.ChatImageSet;
@@ -71,7 +70,7 @@ final class PhotoListLoadTask extends BackgroundJob
     @Override
     public final void onSucceeded()
     {
-        for (ChatImageItem item : (ArrayList<ChatImageItem>) imageSet.getItems())
+        for (ChatImageItem item : imageSet.getItems())
         {
             // Restricted and expired items are loaded but never selected.
             if ((!activity.isRestricted(item)) && (!item.isExpired()))

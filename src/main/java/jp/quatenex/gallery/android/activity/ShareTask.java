@@ -118,7 +118,7 @@ public final class ShareTask extends BaseAsyncTask
     // RESULT_OK (-1); the selection and the edit store are cleared only after a successful share.
     this.activity.setResult(-1, resultIntent);
     this.activity.hideProgressDialog();
-    ((MediaSet)this.activity.cacheStore.getBean("selectedItems", MediaSet.class)).clear();
+    this.activity.cacheStore.getBean("selectedItems", MediaSet.class).clear();
     EditedItemStore.clear();
     this.activity.finish();
   }

@@ -38,7 +38,7 @@ public final class ShareTask2 extends BackgroundJob
     @Override
     public final boolean runInBackground()
     {
-        MediaSet selectedList = (MediaSet) activity.cacheStore.getBean("selectedItems", MediaSet.class);
+        MediaSet selectedList = activity.cacheStore.getBean("selectedItems", MediaSet.class);
         if (selectedList == null)
             selectedList = new MediaSet();
 
@@ -74,7 +74,7 @@ public final class ShareTask2 extends BackgroundJob
 
         if ((selectedList != null) && (selectedList.size() > 0))
         {
-            for (MediaItem item : (ArrayList<MediaItem>) selectedList.getItems())
+            for (MediaItem item : selectedList.getItems())
             {
                 MediaItem editedItem = EditedItemStore.findMatch(item);
                 Uri uri;
@@ -183,7 +183,7 @@ public final class ShareTask2 extends BackgroundJob
 
         activity.setResult(Activity.RESULT_OK, intent);
 
-        MediaSet selectedList = (MediaSet) activity.cacheStore.getBean("selectedItems", MediaSet.class);
+        MediaSet selectedList = activity.cacheStore.getBean("selectedItems", MediaSet.class);
         if (selectedList == null)
             selectedList = new MediaSet();
 
@@ -191,7 +191,7 @@ public final class ShareTask2 extends BackgroundJob
         deleteCachedMedia(selectedList);
 
         activity.hideProgressDialog();
-        MediaSet storedList = (MediaSet) activity.cacheStore.getBean("selectedItems", MediaSet.class);
+        MediaSet storedList = activity.cacheStore.getBean("selectedItems", MediaSet.class);
         if (storedList != null)
             storedList.clear();
         EditedItemStore.clear();
@@ -205,7 +205,7 @@ public final class ShareTask2 extends BackgroundJob
             try
             {
                 String cameraPath = AlbumUploadFiles.getStorageDir("albumuploader").getAbsolutePath();
-                for (MediaItem mediaItem : (ArrayList<MediaItem>) selectedList.getItems())
+                for (MediaItem mediaItem : selectedList.getItems())
                 {
                     MediaItem editedItem = EditedItemStore.findMatch(mediaItem);
                     if ((editedItem != null) && (editedItem.edited))

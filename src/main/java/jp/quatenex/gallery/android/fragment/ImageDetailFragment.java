@@ -78,7 +78,7 @@ public final class ImageDetailFragment extends Fragment implements IFragmentSwip
         if (imageView == null || getContainer() == null) {
             return;
         }
-        ImageLoader2 loader = (ImageLoader2) services.getBean("galleryBigImageDownloader", ImageLoader2.class);
+        ImageLoader2 loader = services.getBean("galleryBigImageDownloader", ImageLoader2.class);
         CallbackImageListener listener = new CallbackImageListener(0, getActivity());
         listener.setCallback((SafeBitmapCallback) getActivity());
         loader.display((String) getContainer().getContent(position), imageView, listener);

@@ -129,7 +129,7 @@ public final class PhotoDetailFragment extends Fragment implements IFragmentSwip
         super.onActivityCreated(bundle);
         if (this.viewerLoader == null) {
             try {
-                this.viewerLoader = (ImageViewerLoader) services.getBean(ImageViewerLoader.class);
+                this.viewerLoader = services.getBean(ImageViewerLoader.class);
             }
             catch (Exception ex) {}
         }

@@ -647,8 +647,8 @@ public class AmpAudioManager {
                 Iterator<Map.Entry<Integer, Uri>> ite = list.iterator();
                 if (ite != null){
                     while (ite.hasNext()) {
-                        Map.Entry<Integer, Uri> data = (Map.Entry<Integer, Uri>)ite.next();
-                        Uri uri = (Uri)data.getValue();
+                        Map.Entry<Integer, Uri> data = ite.next();
+                        Uri uri = data.getValue();
                         if (uri != null && uri.toString().equals(res.toString())) {
                             return (int)data.getKey();
                         }

@@ -257,8 +257,8 @@ public final class NoticeBoardController {
         if (extraParams != null) {
             String key;
             for (Iterator<String> iterator = extraParams.keySet().iterator(); iterator.hasNext(); ) {
-                key = (String)iterator.next();
-                url.append("&").append(formatParam(key, (String)extraParams.get(key)));
+                key = iterator.next();
+                url.append("&").append(formatParam(key, extraParams.get(key)));
             }
         }
     }

@@ -34,7 +34,7 @@ public class AccessManager {
                 if (instance == null) {
                     // Runs at most once per successful lookup; a null result is retried on the
                     // next call.
-                    instance = (AccessInfo) ServiceLocatorHolder.getInstance().findBean(AccessInfo.class);
+                    instance = ServiceLocatorHolder.getInstance().findBean(AccessInfo.class);
                 }
             }
         }

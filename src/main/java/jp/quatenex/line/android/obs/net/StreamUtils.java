@@ -63,7 +63,7 @@ public final class StreamUtils {
             totalRead += read;
             output.write(buffer, 0, read);
             // Advances the 1% step counter once the total passes the next multiple of unit.
-            if (doUpdate && ((long) totalRead) > next * unit) {
+            if (doUpdate && totalRead > next * unit) {
                 next++;
             }
         }

@@ -60,7 +60,7 @@ public final class CallbackImageListener
             }
             if (view != null)
             {
-                view.setVisibility(visible ? 0 : 8);
+                view.setVisibility(visible ? View.VISIBLE : View.GONE);
             }
         }
     }
@@ -90,16 +90,16 @@ public final class CallbackImageListener
         // image; failResId 0 gives a transparent drawable.
         if (!loaded)
         {
-            if (findVideoMark(imageview) != null && findVideoMark(imageview).getVisibility() == 0)
+            if (findVideoMark(imageview) != null && findVideoMark(imageview).getVisibility() == View.VISIBLE)
             {
                 imageview.setScaleType(ImageView.ScaleType.CENTER);
-                findVideoMark(imageview).setVisibility(8);
+                findVideoMark(imageview).setVisibility(View.GONE);
             }
             if (findLoadFailView(imageview) != null)
             {
                 (new Object[1])[0] = "";
                 PerfLogger.startTimer();
-                findLoadFailView(imageview).setVisibility(0);
+                findLoadFailView(imageview).setVisibility(View.VISIBLE);
             }
             if (failResId == 0)
             {
@@ -112,7 +112,7 @@ public final class CallbackImageListener
         }
         if (findLoadFailView(imageview) != null)
         {
-            findLoadFailView(imageview).setVisibility(8);
+            findLoadFailView(imageview).setVisibility(View.GONE);
         }
         // A view now owned by another context gets nothing and the bitmap is released.
         if (context != imageview.getContext())

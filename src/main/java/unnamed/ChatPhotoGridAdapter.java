@@ -140,10 +140,10 @@ public final class ChatPhotoGridAdapter extends BaseAdapter {
         for (int index = 0; index < this.columnCount; index++) {
             int targetIndex = targetPosition + index;
             if (targetIndex >= getItemCount()) {
-                holders[index].getImageLayout().setVisibility(8);
-                holders[index].getImageView().setVisibility(8);
-                holders[index].getLoadFail().setVisibility(8);
-                holders[index].getDummy().setVisibility(0);
+                holders[index].getImageLayout().setVisibility(View.GONE);
+                holders[index].getImageView().setVisibility(View.GONE);
+                holders[index].getLoadFail().setVisibility(View.GONE);
+                holders[index].getDummy().setVisibility(View.VISIBLE);
             } else {
                 ChatImageItem item = null;
                 // If the activity is finishing or the cursor is closed, the rest of the row stays
@@ -154,15 +154,15 @@ public final class ChatPhotoGridAdapter extends BaseAdapter {
                     this.cursor.moveToPosition(targetIndex);
                     item = ChatImageItem.fromCursor(this.chatRoomId, this.cursor);
                     if (item != null) {
-                        holders[index].getDummy().setVisibility(8);
-                        holders[index].getImageView().setVisibility(0);
-                        holders[index].getImageLayout().setVisibility(8);
-                        holders[index].getImageSelect().setVisibility(8);
-                        holders[index].getExpiredView().setVisibility(8);
+                        holders[index].getDummy().setVisibility(View.GONE);
+                        holders[index].getImageView().setVisibility(View.VISIBLE);
+                        holders[index].getImageLayout().setVisibility(View.GONE);
+                        holders[index].getImageSelect().setVisibility(View.GONE);
+                        holders[index].getExpiredView().setVisibility(View.GONE);
                         
                         if (this.selectMode) {
-                            holders[index].getImageSelect().setVisibility(0);
-                            holders[index].getImageLayout().setVisibility(0);
+                            holders[index].getImageSelect().setVisibility(View.VISIBLE);
+                            holders[index].getImageLayout().setVisibility(View.VISIBLE);
                             holders[index].getImageLayout().setTag(item);
                             // The selected set is shared through the data store under this key, so
                             // selection survives row recycling.
@@ -175,10 +175,10 @@ public final class ChatPhotoGridAdapter extends BaseAdapter {
                             // Type 10 marks items that are not available as expired; items that
                             // report expired are marked for any type.
                             if (!item.isGroupChat() && this.photoType == 10) {
-                                holders[index].getExpiredView().setVisibility(0);
+                                holders[index].getExpiredView().setVisibility(View.VISIBLE);
                             }
                             if (item.isExpired()) {
-                               holders[index].getExpiredView().setVisibility(0);
+                               holders[index].getExpiredView().setVisibility(View.VISIBLE);
                             }
                         }
                         RelativeLayout layout = holders[index].getImageLayout();
@@ -215,7 +215,7 @@ public final class ChatPhotoGridAdapter extends BaseAdapter {
     private static void resetRow(View convertView) {
         ExpiredImageHolder[] holder = (ExpiredImageHolder[])convertView.getTag();
         for (int index = 0; index < holder.length; index++) {
-            holder[index].getLoadFail().setVisibility(8);
+            holder[index].getLoadFail().setVisibility(View.GONE);
         }
     }
 

@@ -66,7 +66,7 @@ public class ContextImageListener
             }
             if (view != null)
             {
-                view.setVisibility(visible ? 0 : 8);
+                view.setVisibility(visible ? View.VISIBLE : View.GONE);
             }
         }
     }
@@ -96,14 +96,14 @@ public class ContextImageListener
         // when failResId is 0.
         if (!loaded)
         {
-            if (findVideoMark(imageview) != null && findVideoMark(imageview).getVisibility() == 0)
+            if (findVideoMark(imageview) != null && findVideoMark(imageview).getVisibility() == View.VISIBLE)
             {
                 imageview.setScaleType(ImageView.ScaleType.CENTER);
-                findVideoMark(imageview).setVisibility(8);
+                findVideoMark(imageview).setVisibility(View.GONE);
             }
             if (findLoadFailView(imageview) != null)
             {
-                findLoadFailView(imageview).setVisibility(0);
+                findLoadFailView(imageview).setVisibility(View.VISIBLE);
             }
             if (failResId == 0)
             {
@@ -116,7 +116,7 @@ public class ContextImageListener
         }
         if (findLoadFailView(imageview) != null)
         {
-            findLoadFailView(imageview).setVisibility(8);
+            findLoadFailView(imageview).setVisibility(View.GONE);
         }
         // A view now owned by another context gets nothing and the bitmap is released.
         if (context != imageview.getContext())

@@ -47,8 +47,7 @@ public final class DefaultImageLoadListener implements ImageLoadListener {
             progressView = ((View) parent).findViewById(ViewIds.image_loading_progress);
         }
         if (progressView != null) {
-            // 0 is View.VISIBLE and 8 is View.GONE.
-            progressView.setVisibility(visible ? 0 : 8);
+            progressView.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -59,7 +59,7 @@ public final class FolderListAdapter extends BaseAdapter {
             // The bitmap of a recycled view is released before the new cover loads into it.
             ImageViewHelper.releaseBitmap(holders.getFolderImage());
             this.loadedKeys.add(holders.getFolderImage());
-            holders.getLoadFail().setVisibility(8);
+            holders.getLoadFail().setVisibility(View.GONE);
         } else {
             convertView = this.inflater.inflate(LayoutIds.gallery_list_item_folder, null);
             holders = new FolderViewHolder(convertView);
@@ -71,9 +71,9 @@ public final class FolderListAdapter extends BaseAdapter {
         // there, the count text and image keep what they showed before.
         if (this.useFolderCounts) {
             bucketEntry = (BucketEntry) this.folders.get(position);
-            holders.itemView.setVisibility(0);
+            holders.itemView.setVisibility(View.VISIBLE);
             // INVISIBLE rather than GONE keeps the badge's space in the layout.
-            holders.getSelectImageCount().setVisibility(4);
+            holders.getSelectImageCount().setVisibility(View.INVISIBLE);
             holders.getFolderName().setText(bucketEntry.name);
             
             // An empty count text is shown when the album is missing or holds zero items.
@@ -91,22 +91,22 @@ public final class FolderListAdapter extends BaseAdapter {
                         this.imageDownloader.display(countAlbum.path, holders.getFolderImage(), this.thumbnailLoader);
 
                         if (this.mediaType == MediaType.VIDEO) {
-                            holders.getVideoMarkLayout().setVisibility(0);
+                            holders.getVideoMarkLayout().setVisibility(View.VISIBLE);
                         } else {
-                            holders.getVideoMarkLayout().setVisibility(8);
+                            holders.getVideoMarkLayout().setVisibility(View.GONE);
                         }
 
-                        holders.getFolderImage().setVisibility(0);
-                        holders.getLoadFail().setVisibility(8);
+                        holders.getFolderImage().setVisibility(View.VISIBLE);
+                        holders.getLoadFail().setVisibility(View.GONE);
                     } else {
-                        holders.getFolderImage().setVisibility(8);
-                        holders.getLoadFail().setVisibility(0);
+                        holders.getFolderImage().setVisibility(View.GONE);
+                        holders.getLoadFail().setVisibility(View.VISIBLE);
                     }
                 }
             }
         } else {
             bucketEntry = (BucketEntry) this.folders.get(position);
-            holders.itemView.setVisibility(0);
+            holders.itemView.setVisibility(View.VISIBLE);
             long bucketId = bucketEntry.bucketId;
             
             // Counts how many of the shared selected items lie in this bucket; this is linear in
@@ -120,10 +120,10 @@ public final class FolderListAdapter extends BaseAdapter {
             }
             
             if (selectedCount > 0) {
-                holders.getSelectImageCount().setVisibility(0);
+                holders.getSelectImageCount().setVisibility(View.VISIBLE);
                 holders.getSelectImageCount().setText(Integer.toString(selectedCount));
             } else {
-                holders.getSelectImageCount().setVisibility(4);
+                holders.getSelectImageCount().setVisibility(View.INVISIBLE);
             }
 
             holders.getFolderName().setText(bucketEntry.name);
@@ -147,7 +147,7 @@ public final class FolderListAdapter extends BaseAdapter {
             holders.getFolderImage().setScaleType(ImageView.ScaleType.CENTER_CROP);
 
             if (bucketEntry.count != 0) {
-                holders.getFolderImage().setVisibility(0);
+                holders.getFolderImage().setVisibility(View.VISIBLE);
                 // Cached buckets take their cover path from countMap; others use the bucket's own
                 // cover item.
                 if (bucketEntry.state == LoadState.CACHED) {
@@ -164,9 +164,9 @@ public final class FolderListAdapter extends BaseAdapter {
                         // Type 0 is treated as a still image; anything else gets the video mark
                         // and a duration label.
                         if (coverItem.getMediaType() == 0) {
-                            holders.getVideoMarkLayout().setVisibility(8);
+                            holders.getVideoMarkLayout().setVisibility(View.GONE);
                         } else {
-                            holders.getVideoMarkLayout().setVisibility(0);
+                            holders.getVideoMarkLayout().setVisibility(View.VISIBLE);
                             
                             File videoFile = new File(coverItem.path);
                             // Both a duration under 11 s and a file check are needed before the
@@ -197,8 +197,8 @@ public final class FolderListAdapter extends BaseAdapter {
                     }
                 }
             } else {
-                holders.getFolderImage().setVisibility(8);
-                holders.getLoadFail().setVisibility(0);
+                holders.getFolderImage().setVisibility(View.GONE);
+                holders.getLoadFail().setVisibility(View.VISIBLE);
             }
         }
         

@@ -116,7 +116,7 @@ public final class MediaGridCursorAdapter extends CursorAdapter {
         for (int i = 0; i < oldHolders.length; i++) {
             ImageViewHelper.releaseBitmap(oldHolders[i].getImage());
             this.loadedKeys.add(oldHolders[i].getImage());
-            oldHolders[i].getLoadFail().setVisibility(8);
+            oldHolders[i].getLoadFail().setVisibility(View.GONE);
         }
         
         ItemViewHolder[] holders = (ItemViewHolder[])view.getTag();
@@ -137,12 +137,12 @@ public final class MediaGridCursorAdapter extends CursorAdapter {
                 // reflect them.
                 EditedItemStore.applyEditTo(mediaItem);
 
-                holders[i].getDummy().setVisibility(8);
-                holders[i].getImage().setVisibility(0);
+                holders[i].getDummy().setVisibility(View.GONE);
+                holders[i].getImage().setVisibility(View.VISIBLE);
                 if (mediaItem.getMediaType() == 0) {
-                    holders[i].getVideoMarkLayout().setVisibility(8);
+                    holders[i].getVideoMarkLayout().setVisibility(View.GONE);
                 } else {
-                    holders[i].getVideoMarkLayout().setVisibility(0);
+                    holders[i].getVideoMarkLayout().setVisibility(View.VISIBLE);
                     File videoFile = new File(mediaItem.path);
                     if (mediaItem.duration < 11000 && SnapMovieUtil.isSnapMovie(videoFile)) {
                         // icon_ga_snapmovie_01
@@ -168,14 +168,14 @@ public final class MediaGridCursorAdapter extends CursorAdapter {
                 }
                 
                 if (!mediaItem.edited && !mediaItem.decorated) {
-                    holders[i].getEditedLayout().setVisibility(8);
+                    holders[i].getEditedLayout().setVisibility(View.GONE);
                 } else {
-                    holders[i].getEditedLayout().setVisibility(0);
+                    holders[i].getEditedLayout().setVisibility(View.VISIBLE);
                 }
                 
                 if (this.config.multiSelect) {
-                    holders[i].getImageSelect().setVisibility(0);
-                    holders[i].getImageLayout().setVisibility(0);
+                    holders[i].getImageSelect().setVisibility(View.VISIBLE);
+                    holders[i].getImageLayout().setVisibility(View.VISIBLE);
                     holders[i].getImageLayout().setTag(mediaItem);
                     holders[i].getImage().setTag(mediaItem);
                     
@@ -188,8 +188,8 @@ public final class MediaGridCursorAdapter extends CursorAdapter {
                         holders[i].getImageSelect().setSelected(false);
                     }
                 } else {
-                    holders[i].getImageLayout().setVisibility(8);
-                    holders[i].getImageSelect().setVisibility(8);
+                    holders[i].getImageLayout().setVisibility(View.GONE);
+                    holders[i].getImageSelect().setVisibility(View.GONE);
                 }
                 
                 RelativeLayout layout = holders[i].getImageLayout();
@@ -218,12 +218,12 @@ public final class MediaGridCursorAdapter extends CursorAdapter {
                 });
                 imageDownloader.display(mediaItem.getThumbnailPath(), holders[i].getImage(), thumbnailLoader);
             } else {
-                holders[i].getVideoMarkLayout().setVisibility(8);
-                holders[i].getImageSelect().setVisibility(8);
-                holders[i].getImage().setVisibility(8);
-                holders[i].getLoadFail().setVisibility(8);
-                holders[i].getEditedLayout().setVisibility(8);
-                holders[i].getDummy().setVisibility(0);
+                holders[i].getVideoMarkLayout().setVisibility(View.GONE);
+                holders[i].getImageSelect().setVisibility(View.GONE);
+                holders[i].getImage().setVisibility(View.GONE);
+                holders[i].getLoadFail().setVisibility(View.GONE);
+                holders[i].getEditedLayout().setVisibility(View.GONE);
+                holders[i].getDummy().setVisibility(View.VISIBLE);
             }
         }
     }

@@ -46,9 +46,9 @@ final class ThumbnailLoadListener implements LoadListener {
     private void setLoadFailVisible(boolean visible) {
         if (this.loadFailView != null) {
             if (!visible) {
-                this.loadFailView.setVisibility(0);
+                this.loadFailView.setVisibility(View.VISIBLE);
             } else {
-                this.loadFailView.setVisibility(8);
+                this.loadFailView.setVisibility(View.GONE);
             }
         }
     }

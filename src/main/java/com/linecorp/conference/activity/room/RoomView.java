@@ -296,8 +296,8 @@ public class RoomView extends RelativeLayout {
 
 		@Override
 		public final void run() {
-			// Value 4 is View.INVISIBLE, hiding the toast while keeping its layout space.
-			roomView.toastView.setVisibility(4);
+			// Hides the toast while keeping its layout space.
+			roomView.toastView.setVisibility(View.INVISIBLE);
 		}
 
 		HideToastTask(RoomView roomView) {

@@ -291,7 +291,7 @@ public class SettingsActivity extends BaseActivity
 
     // The migrate row is shown only to guests, and the logout button then reads as delete account.
     if (Session.getInstance().getUserType() == ServiceType.GUEST) {
-      lineAccount.setVisibility(0);
+      lineAccount.setVisibility(View.VISIBLE);
       lineAccount.setOnClickListener(this.clickListener);
       ((TextView)logout).setText(R.string.settings_delete_guest_account);
     }
@@ -304,14 +304,14 @@ public class SettingsActivity extends BaseActivity
       CallEngine.getInstance().init(getApplicationContext());
       v.setText("DEBUG\n - " + codeVersion + "\n - ampkit ver : " + AmpKitManager.getInstance().getAmpKitVersion());
 
-      v.setVisibility(0);
+      v.setVisibility(View.VISIBLE);
       v.setOnClickListener(new View.OnClickListener()
       {
         public void onClick(View v)
         {
           View layout = SettingsActivity.this.findViewById(R.id.settings_debug_layout);
           // 0 is VISIBLE and 8 is GONE, so each tap shows or hides the panel.
-          layout.setVisibility(layout.getVisibility() == 0 ? 8 : 0);
+          layout.setVisibility(layout.getVisibility() == View.VISIBLE ? 8 : 0);
         }
       });
       String mid = Session.getInstance().getMid();
@@ -455,23 +455,23 @@ public class SettingsActivity extends BaseActivity
       this.notiLayout.setEnabled(true);
       if (on) {
         this.notiGuide.setText(getResources().getText(R.string.common_on));
-        this.notiCheck.setVisibility(8);
+        this.notiCheck.setVisibility(View.GONE);
       } else {
         // This text is replaced by the next line at once, so only "off" is shown.
         this.notiGuide.setText(getResources().getText(R.string.settings_noti_request_call_desc));
 
         this.notiGuide.setText(getResources().getText(R.string.common_off));
-        this.notiCheck.setVisibility(8);
+        this.notiCheck.setVisibility(View.GONE);
       }
     } else {
       // Guests cannot open the detail screen. They get a single visible check instead.
       this.notiLayout.setEnabled(false);
       this.notiGuide.setText(getResources().getText(R.string.settings_noti_request_call_desc));
       if (on) {
-        this.notiCheck.setVisibility(0);
+        this.notiCheck.setVisibility(View.VISIBLE);
         this.notiCheck.setSelected(true);
       } else {
-        this.notiCheck.setVisibility(0);
+        this.notiCheck.setVisibility(View.VISIBLE);
         this.notiCheck.setSelected(false);
       }
     }

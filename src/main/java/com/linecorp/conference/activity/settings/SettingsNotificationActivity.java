@@ -142,9 +142,9 @@ public class SettingsNotificationActivity extends BaseActivity
     // 0 is VISIBLE and 8 is GONE. When "all" is off, the sub-options are hidden but keep their
     // selected state.
     if (allowOn)
-      this.allowDetail.setVisibility(0);
+      this.allowDetail.setVisibility(View.VISIBLE);
     else {
-      this.allowDetail.setVisibility(8);
+      this.allowDetail.setVisibility(View.GONE);
     }
     this.callRequestCheck.setSelected(callRequestOn);
     this.newGroupCheck.setSelected(newGroupOn);

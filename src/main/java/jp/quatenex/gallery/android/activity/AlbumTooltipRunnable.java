@@ -1,5 +1,6 @@
 package jp.quatenex.gallery.android.activity;
 
+import android.view.View;
 import unnamed.DimensUtil;
 import unnamed.SendToAlbumAlertPrefs;
 
@@ -24,7 +25,7 @@ final class AlbumTooltipRunnable
       // Shows the tooltip only when the button centre, less 6dp, lies right of the screen's left
       // edge.
       if (location[0] - DimensUtil.dpToPx(6.0F) + this.activity.albumButtonLayout.getMeasuredWidth() / 2 > 0.0F)
-        this.activity.tooltipLayout.setVisibility(0);
+        this.activity.tooltipLayout.setVisibility(View.VISIBLE);
     }
   }
 }

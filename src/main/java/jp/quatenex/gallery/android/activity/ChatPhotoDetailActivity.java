@@ -163,10 +163,10 @@ public class ChatPhotoDetailActivity extends BaseGalleryFragmentActivity impleme
             fadeOutAnimation = new AlphaAnimation(1.0F, 0.0F);
             barsVisible = true;
             if (Build.VERSION.SDK_INT >= 8) {
-                editButton.setVisibility(0);
+                editButton.setVisibility(View.VISIBLE);
             } else {
                 shareButton.findViewById(ViewIds.layout_share).setBackgroundResource(DrawableIds.selector_btn_03);
-                editButton.setVisibility(8);
+                editButton.setVisibility(View.GONE);
             }
             albumLayout = ((LinearLayout)findViewById(ViewIds.layout_album));
             imageListLayout = ((RelativeLayout)findViewById(ViewIds.image_list_layout));
@@ -531,18 +531,18 @@ public class ChatPhotoDetailActivity extends BaseGalleryFragmentActivity impleme
             bottomBar.clearAnimation();
             infoButton.clearAnimation();
             animatingOut = false;
-            topBar.setVisibility(0);
-            bottomBar.setVisibility(0);
-            infoButton.setVisibility(0);
+            topBar.setVisibility(View.VISIBLE);
+            bottomBar.setVisibility(View.VISIBLE);
+            infoButton.setVisibility(View.VISIBLE);
             if (selectedMode) {
                 ImageView selectedCheckView = (ImageView)imageSelectLayout.findViewById(ViewIds.infobar_top_select);
                 if (selectedCheckView != null) {
                     selectedCheckView.setSelected(getSelectedSet().contains(currentItem.serverMsgId));
                 }
-                imageListLayout.setVisibility(8);
-                noneSelectedLayout.setVisibility(8);
-                selectedBottomLayout.setVisibility(0);
-                imageSelectLayout.setVisibility(0);
+                imageListLayout.setVisibility(View.GONE);
+                noneSelectedLayout.setVisibility(View.GONE);
+                selectedBottomLayout.setVisibility(View.VISIBLE);
+                imageSelectLayout.setVisibility(View.VISIBLE);
                 if (actionsEnabled) {
                     if (actionHelper == null) {
                         actionHelper = new ChatAlbumSaveHelper(this, this.chatId, this.chatType, this);
@@ -556,14 +556,14 @@ public class ChatPhotoDetailActivity extends BaseGalleryFragmentActivity impleme
                 }
             } else {
                 if ((this.chatType == 1) || (this.chatType == -1) || (this.chatType == 3)) {
-                    albumLayout.setVisibility(0);
+                    albumLayout.setVisibility(View.VISIBLE);
                 } else {
-                    albumLayout.setVisibility(8);
+                    albumLayout.setVisibility(View.GONE);
                 }
-                imageListLayout.setVisibility(0);
-                noneSelectedLayout.setVisibility(0);
-                selectedBottomLayout.setVisibility(8);
-                imageSelectLayout.setVisibility(8);
+                imageListLayout.setVisibility(View.VISIBLE);
+                noneSelectedLayout.setVisibility(View.VISIBLE);
+                selectedBottomLayout.setVisibility(View.GONE);
+                imageSelectLayout.setVisibility(View.GONE);
                 // Actions are enabled only when the current fragment reports error type 0.
                 boolean enableAction = this.currentFragmentMode == 0;
                 shareButton.setEnabled(enableAction);
@@ -593,9 +593,9 @@ public class ChatPhotoDetailActivity extends BaseGalleryFragmentActivity impleme
             topBar.clearAnimation();
             bottomBar.clearAnimation();
             if ((animatingOut) || (!toggle)) {
-                topBar.setVisibility(8);
-                bottomBar.setVisibility(8);
-                infoButton.setVisibility(8);
+                topBar.setVisibility(View.GONE);
+                bottomBar.setVisibility(View.GONE);
+                infoButton.setVisibility(View.GONE);
             } else {
                 animatingOut = true;
                 infoButton.startAnimation(fadeOutAnimation);
@@ -611,9 +611,9 @@ public class ChatPhotoDetailActivity extends BaseGalleryFragmentActivity impleme
      */
     public void onAnimationEnd(Animation animation)
     {
-        topBar.setVisibility(8);
-        bottomBar.setVisibility(8);
-        infoButton.setVisibility(8);
+        topBar.setVisibility(View.GONE);
+        bottomBar.setVisibility(View.GONE);
+        infoButton.setVisibility(View.GONE);
         animatingOut = false;
     }
 

@@ -1,5 +1,6 @@
 package jp.quatenex.gallery.android.activity;
 
+import android.view.View;
 import unnamed.DimensUtil;
 import unnamed.SendToAlbumAlertPrefs;
 import unnamed.StringResourceIds;
@@ -34,7 +35,7 @@ final class OverCountTooltipRunnable
         this.activity.tooltipText.setText(String.format(format, formatArgs));
         // The tag marks the bottom bar as showing the over-count tooltip.
         this.activity.bottomInfoBar.setTag("OVER_COUNT");
-        this.activity.tooltipLayout.setVisibility(0);
+        this.activity.tooltipLayout.setVisibility(View.VISIBLE);
       }
     }
   }

@@ -1249,7 +1249,7 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
           ZoomImageView imageView = currentFragment.getImageView();
           // A visibility of 0 means View.VISIBLE. The failure view is looked up in the image's
           // parent layout.
-          if (imageView != null && findLoadFailView(imageView) != null && findLoadFailView(imageView).getVisibility() == 0) {
+          if (imageView != null && findLoadFailView(imageView) != null && findLoadFailView(imageView).getVisibility() == View.VISIBLE) {
               return true;
           }
       }

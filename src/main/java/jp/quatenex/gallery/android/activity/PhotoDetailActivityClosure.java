@@ -1,5 +1,7 @@
 package jp.quatenex.gallery.android.activity;
 
+import android.view.View;
+
 final class PhotoDetailActivityClosure
   implements Runnable
 {
@@ -13,7 +15,7 @@ final class PhotoDetailActivityClosure
   @Override
   public final void run()
   {
-    // Sets the loading view to VISIBLE (0) when posted.
-    this.activity.loadingProgress.setVisibility(0);
+    // Shows the loading view when posted.
+    this.activity.loadingProgress.setVisibility(View.VISIBLE);
   }
 }

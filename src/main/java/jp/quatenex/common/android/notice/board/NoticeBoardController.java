@@ -141,7 +141,7 @@ public final class NoticeBoardController {
     public final boolean goBackIfPossible() {
         boolean isBack = false;
         if (webView.canGoBack()) {
-            errorView.setVisibility(8);
+            errorView.setVisibility(View.GONE);
             webView.goBack();
             isBack = true;
         }
@@ -249,7 +249,7 @@ public final class NoticeBoardController {
 
     public final void showError(int errorCode, String description, String failingUrl) {
         logger.debug("onReceivedError : " + errorCode + " " + description + " url:" + failingUrl);
-        errorView.setVisibility(0);
+        errorView.setVisibility(View.VISIBLE);
     }
 
     private static void appendExtraParams(StringBuilder url) {
@@ -289,10 +289,10 @@ public final class NoticeBoardController {
 			@Override
 			public final void onClick (View v) {
 				webView.reload();
-				errorView.setVisibility(8);
+				errorView.setVisibility(View.GONE);
 			}
         });
-        errorView.setVisibility(8);
+        errorView.setVisibility(View.GONE);
 
         rootLayout.addView(layout, flp);
     }

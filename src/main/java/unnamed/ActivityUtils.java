@@ -29,7 +29,7 @@ public final class ActivityUtils
   {
     try
     {
-      ActivityManager activityManager = (ActivityManager)context.getSystemService("activity");
+      ActivityManager activityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
       if (activityManager != null)
       {
         // Only the single top task is requested.

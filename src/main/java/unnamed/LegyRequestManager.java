@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -173,7 +174,7 @@ public final class LegyRequestManager {
     
     public static boolean isWifiConnected() {
         Application context = AppContextProvider.getApplication();
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager.getActiveNetworkInfo();
         // Type 1 is ConnectivityManager.TYPE_WIFI. A null active network counts as not on wifi.
         return info != null && info.getType() == 1 && info.isConnected();

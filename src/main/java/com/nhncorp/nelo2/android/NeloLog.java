@@ -386,7 +386,7 @@ public final class NeloLog {
 			// "phone" is the telephony service name. Without a TelephonyManager, carrier and
 			// country code are left unset.
 			TelephonyManager tm = (TelephonyManager) context
-					.getSystemService("phone");
+					.getSystemService(Context.TELEPHONY_SERVICE);
 			if (tm != null) {
 				sender.setCarrier(com.nhncorp.nelo2.android.util.StringUtil.toStringOrDefault(
 						tm.getNetworkOperatorName(), "Unknown"));

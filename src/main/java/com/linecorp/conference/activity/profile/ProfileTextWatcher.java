@@ -3,6 +3,7 @@ package com.linecorp.conference.activity.profile;
 import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -22,7 +23,7 @@ final class ProfileTextWatcher extends ClickHandler implements TextWatcher
     public ProfileTextWatcher(CreateProfileActivity activity, Context context)
     {
         this.activity = activity;
-        inputMethodManager = (InputMethodManager)context.getSystemService("input_method");
+        inputMethodManager = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
         // Applies the 20-character limit and the line-break filter to the name field.
         new ProfileInputFilters().applyFilters(this.activity.nameEdit);
     }
@@ -85,12 +86,12 @@ final class ProfileTextWatcher extends ClickHandler implements TextWatcher
         // Save is enabled only while the name is non-empty.
         if (len > 0)
         {
-        	this.activity.nameEdit.setGravity(17);
+        	this.activity.nameEdit.setGravity(Gravity.CENTER);
         	this.activity.saveButton.setEnabled(true);
         }
         else
         {
-        	this.activity.nameEdit.setGravity(3);
+        	this.activity.nameEdit.setGravity(Gravity.LEFT);
         	this.activity.saveButton.setEnabled(false);
         }
     }

@@ -57,9 +57,9 @@ public class PushDialogLockActivity extends AbsPushDialogActivity {
 		public final void onComplete()
 		{
 			Intent localIntent = IntentFactory.createRoomIntent(context, roomId);
-			// 268435456 is FLAG_ACTIVITY_NEW_TASK. It is required when starting from a context that
+			// The new-task flag is required when starting from a context that
 			// may not be a live activity.
-			localIntent.setFlags(268435456);
+			localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			activity.startActivity(localIntent);
 			// The binding is released once the room intent is started.
 			ServiceConnector.getInstance().release(context);

@@ -159,10 +159,10 @@ public class SettingsActivity extends BaseActivity
             Session.getInstance().logout();
             Intent intent = new Intent(activity, IntroActivity.class);
 
-            // 32768 is FLAG_ACTIVITY_CLEAR_TASK and 268435456 is FLAG_ACTIVITY_NEW_TASK. Together
-            // they empty the back stack, so Back cannot return to screens from the ended session.
-            intent.addFlags(32768);
-            intent.addFlags(268435456);
+            // Together the two flags empty the back stack, so Back cannot return to screens from the
+            // ended session.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
             // The session is cleared only after logout and after the intro screen has been
             // started.
@@ -228,8 +228,8 @@ public class SettingsActivity extends BaseActivity
             intent = IntentFactory.createLoginIntent(SettingsActivity.this);
             // Clears the back stack, as on logout, so the user starts again from login with the
             // new account.
-            intent.addFlags(32768);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             SettingsActivity.this.startActivity(intent);
             break;
           case ROOM_LIST_COUNT:

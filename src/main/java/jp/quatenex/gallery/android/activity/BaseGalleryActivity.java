@@ -241,11 +241,11 @@ public abstract class BaseGalleryActivity extends CommonBaseActivity
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        // -1 is RESULT_OK; the result and the custom code 1000 are both passed on to the caller,
+        // The result and the custom code 1000 are both passed on to the caller,
         // and the screen closes after the selection is reset.
-        if (resultCode == -1)
+        if (resultCode == RESULT_OK)
         {
-            setResult(-1, data);
+            setResult(RESULT_OK, data);
             resetSelection();
             finish();
         }

@@ -23,6 +23,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Pair;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.ImageView;
@@ -135,7 +136,7 @@ public class ChatPhotoDetailActivity extends BaseGalleryFragmentActivity impleme
         intent.putExtra("chat_name", chatname);
         intent.putExtra("chatType", chatType);
         intent.putExtra("provider-authority", providerAuthority);
-        intent.addFlags(536870912);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("fromList", true);
         intent.putExtra("selectedMode", selectedMode);
         activity.startActivityForResult(intent, 101);
@@ -144,7 +145,7 @@ public class ChatPhotoDetailActivity extends BaseGalleryFragmentActivity impleme
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        getWindow().addFlags(1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(LayoutIds.gallery_screen_image_end_chat_room);
         cacheRootView = false;
@@ -450,8 +451,7 @@ public class ChatPhotoDetailActivity extends BaseGalleryFragmentActivity impleme
         Intent data = new Intent();
         data.putExtra("currentPosistion", currentPosition);
         data.putExtra("selectedMode", selectedMode);
-        // -1 is Activity.RESULT_OK.
-        setResult(-1, data);
+        setResult(RESULT_OK, data);
     }
 
     public void onAttachFragment(Fragment fragment)
@@ -868,7 +868,7 @@ public class ChatPhotoDetailActivity extends BaseGalleryFragmentActivity impleme
         {
             clearFragments();
             adapter.startUpdate(viewPager);
-            if ((resultCode == -1) && (data != null))
+            if ((resultCode == RESULT_OK) && (data != null))
             {
                 currentPosition = data.getIntExtra("currentPosistion", currentPosition);
                 selectedMode = data.getBooleanExtra("selectedMode", false);
@@ -904,7 +904,7 @@ public class ChatPhotoDetailActivity extends BaseGalleryFragmentActivity impleme
         }
         if (requestCode == REQ_CODE_ALBUM)
         {
-            if (resultCode == -1){
+            if (resultCode == RESULT_OK){
                 resetSelectedMode();
             } else {
                 updateBarVisibility(false);
@@ -913,7 +913,7 @@ public class ChatPhotoDetailActivity extends BaseGalleryFragmentActivity impleme
 
         if (requestCode == REQ_CODE_SAVE)
         {
-            if (resultCode == -1)
+            if (resultCode == RESULT_OK)
             {
                 resetSelectedMode();
                 AppToast.show(StringResourceIds.gallery_image_saved);

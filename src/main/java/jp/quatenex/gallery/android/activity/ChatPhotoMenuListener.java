@@ -86,7 +86,7 @@ final class ChatPhotoMenuListener
       shareIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(this.activity.editSourceFile));
       OBSCopyInfo.attachToIntent(shareIntent, this.activity.createCopyInfo());
       // Flag 1 grants the receiving app read access to the stream URI.
-      shareIntent.addFlags(1);
+      shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
       this.activity.startActivityForResult(Intent.createChooser(shareIntent, null), 1011);
       // Skips the next passcode lock, since the chooser takes the user away from the app.
       PasscodeManager.getInstance().skipNextLock();

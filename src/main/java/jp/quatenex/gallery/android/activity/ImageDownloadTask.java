@@ -1,5 +1,6 @@
 package jp.quatenex.gallery.android.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.util.Pair;
 
@@ -119,7 +120,7 @@ public final class ImageDownloadTask extends BackgroundJob
         }
         else
         {
-            activity.setResult(-1);
+            activity.setResult(Activity.RESULT_OK);
         }
         activity.finish();
     }

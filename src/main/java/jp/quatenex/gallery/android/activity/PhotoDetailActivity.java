@@ -19,6 +19,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.ImageView;
@@ -146,9 +147,9 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar on the
+      // The full-screen flag hides the status bar on the
       // detail screen.
-      getWindow().addFlags(1024);
+      getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
       setContentView(LayoutIds.gallery_screen_image_end);
       this.cacheRootView = false;
       Intent intent = getIntent();

@@ -1,5 +1,6 @@
 package jp.quatenex.gallery.android.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -89,7 +90,7 @@ public final class ShareTask extends BaseAsyncTask
           {
             // Out-of-memory stops the whole share with false, even if some URIs were already
             // built.
-            Toast.makeText(this.activity, StringResourceIds.exception_out_of_memory, 0).show();
+            Toast.makeText(this.activity, StringResourceIds.exception_out_of_memory, Toast.LENGTH_SHORT).show();
             e.printStackTrace();
             return false;
           }
@@ -115,8 +116,8 @@ public final class ShareTask extends BaseAsyncTask
       resultIntent.putExtra("android.intent.extra.STREAM", this.uris);
     else
       resultIntent.setData((Uri)this.uris.get(0));
-    // RESULT_OK (-1); the selection and the edit store are cleared only after a successful share.
-    this.activity.setResult(-1, resultIntent);
+    // The selection and the edit store are cleared only after a successful share.
+    this.activity.setResult(Activity.RESULT_OK, resultIntent);
     this.activity.hideProgressDialog();
     this.activity.cacheStore.getBean("selectedItems", MediaSet.class).clear();
     EditedItemStore.clear();
@@ -132,7 +133,7 @@ public final class ShareTask extends BaseAsyncTask
   @Override
   public final void onError(Exception e, String uiErrorMessage)
   {
-    Toast.makeText(this.activity, StringResourceIds.exception_temporal_toast, 0).show();
+    Toast.makeText(this.activity, StringResourceIds.exception_temporal_toast, Toast.LENGTH_SHORT).show();
     this.activity.hideProgressDialog();
   }
 }

@@ -247,7 +247,7 @@ public final class ShareTask2 extends BackgroundJob
     public final void onException(Exception exception, String message)
     {
         // The toast shows even when the activity is finishing.
-        Toast.makeText(activity, StringResourceIds.exception_temporal_toast, 0).show();
+        Toast.makeText(activity, StringResourceIds.exception_temporal_toast, Toast.LENGTH_SHORT).show();
 
         if (!activity.isFinishing())
             try

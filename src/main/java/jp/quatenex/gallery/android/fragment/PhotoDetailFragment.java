@@ -190,7 +190,7 @@ public final class PhotoDetailFragment extends Fragment implements IFragmentSwip
                             // Falls back to the window's display metrics when the resources report
                             // no width.
                             if (xResolution <= 0) {
-                                WindowManager windowManager = (WindowManager)context.getSystemService("window");
+                                WindowManager windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
                                 DisplayMetrics displayMetrics = new DisplayMetrics();
                                 windowManager.getDefaultDisplay().getMetrics(displayMetrics);
                                 xResolution = displayMetrics.widthPixels;

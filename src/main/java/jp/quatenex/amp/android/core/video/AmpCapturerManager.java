@@ -179,7 +179,7 @@ public class AmpCapturerManager {
                 int bestIdx = 0;
                 int bestWidth = 0;
                 int bestHeight = 0;
-                int minDiff = 2147483647;
+                int minDiff = Integer.MAX_VALUE;
 
                 Pair pair = AmpDeviceUtil.getVideoMaxResolution(context);
                 int maxWidth = ((Integer) pair.first).intValue();

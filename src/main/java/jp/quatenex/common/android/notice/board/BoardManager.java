@@ -42,8 +42,7 @@ final public class BoardManager {
 		Context context = LineConfig.getContext();
 
 		Intent intent = new Intent(LineConfig.getContext(), BoardConfig.getActivityClass());
-		// FLAG_ACTIVITY_NEW_TASK
-		intent.addFlags(268435456);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra("openType", 0);
 		intent.putExtra("category", category);
 		intent.putExtra("timestamp", lastBoardRequestTimeStamp);
@@ -57,8 +56,7 @@ final public class BoardManager {
 		Context context = LineConfig.getContext();
 
 		Intent intent = new Intent(LineConfig.getContext(), BoardConfig.getActivityClass());
-		// FLAG_ACTIVITY_NEW_TASK
-		intent.addFlags(268435456);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra("openType", 1);
 		intent.putExtra("category", category);
 		intent.putExtra("documentId", documentId);

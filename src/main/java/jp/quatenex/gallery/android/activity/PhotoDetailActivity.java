@@ -125,7 +125,7 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
   protected boolean massDataLoaded = false;
   protected boolean filterEnabled = true;
   public boolean selectedItemLoaded = false;
-  Runnable uiRunnable = new PhotoDetailActivityClosure(this);
+  Runnable uiRunnable = new LoadingProgressRunnable(this);
   private Animation.AnimationListener fadeOutListener = new BarFadeOutListener(this);
   boolean rotated = false;
   IntPair lastFilterPair = null;

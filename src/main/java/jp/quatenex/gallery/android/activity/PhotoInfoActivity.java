@@ -64,7 +64,7 @@ public class PhotoInfoActivity extends BaseGalleryActivity
     this.resolutionView = ((TextView)findViewById(ViewIds.image_resolution));
     this.storageView = ((TextView)findViewById(ViewIds.image_storage));
     this.closeButton = findViewById(ViewIds.close_button);
-    this.closeButton.setOnClickListener(new PhotoInfoActivityClosure(this));
+    this.closeButton.setOnClickListener(new PhotoInfoCloseListener(this));
     if (this.galleryConfig.mediaType == MediaType.IMAGE)
       this.resolutionTitleView.setText(StringResourceIds.gallery_resolution);
     else

@@ -66,7 +66,7 @@ final class PhotoListCursorTask extends BackgroundJob
         activity.adapter.selectMode = activity.selectedMode;
         activity.listView.setAdapter(activity.adapter);
         // Runs after the list view is laid out with the new adapter.
-        activity.listView.post(new ChatPhotoListActivityClosure(activity));
+        activity.listView.post(new ScrollRestoreRunnable(activity));
 
         if (activity.adapter != null)
         {

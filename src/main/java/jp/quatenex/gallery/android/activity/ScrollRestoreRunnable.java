@@ -4,10 +4,10 @@ package jp.quatenex.gallery.android.activity;
  * Restores the scroll after the list loads: to the row holding currentPosition, or, with -1, to
  * the last page.
  */
-final class ChatPhotoListActivityClosure implements Runnable {
+final class ScrollRestoreRunnable implements Runnable {
     final ChatPhotoListActivity activity;
 
-    ChatPhotoListActivityClosure(ChatPhotoListActivity activity) {
+    ScrollRestoreRunnable(ChatPhotoListActivity activity) {
         this.activity = activity;
     }
 

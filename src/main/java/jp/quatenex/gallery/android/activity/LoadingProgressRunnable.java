@@ -2,12 +2,12 @@ package jp.quatenex.gallery.android.activity;
 
 import android.view.View;
 
-final class PhotoDetailActivityClosure
+final class LoadingProgressRunnable
   implements Runnable
 {
   final PhotoDetailActivity activity;
 
-  PhotoDetailActivityClosure(PhotoDetailActivity activity)
+  LoadingProgressRunnable(PhotoDetailActivity activity)
   {
     this.activity = activity;
   }

@@ -2,12 +2,12 @@ package jp.quatenex.gallery.android.activity;
 
 import android.view.View;
 
-final class PhotoInfoActivityClosure
+final class PhotoInfoCloseListener
   implements View.OnClickListener
 {
   final PhotoInfoActivity activity;
 
-  PhotoInfoActivityClosure(PhotoInfoActivity activity)
+  PhotoInfoCloseListener(PhotoInfoActivity activity)
   {
     this.activity = activity;
   }

@@ -9,7 +9,7 @@ public class AbstractCancellable implements Cancellable {
 	private volatile boolean cancelled = false;
 
 	@Override
-	public void cancel2() {
+	public void cancel() {
 		cancelled = true;
 	}
 

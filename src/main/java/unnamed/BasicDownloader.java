@@ -63,7 +63,7 @@ public class BasicDownloader extends AbstractCancellable implements Fetcher {
     }
 
     @Override
-    public void cancel2() {
+    public void cancel() {
         if (logger.isLoggable(LogLevel.VERBOSE)) {
             logger.verbose(
                     "[{0}] cancel().\n > url={1}\n > hash={2}"
@@ -71,7 +71,7 @@ public class BasicDownloader extends AbstractCancellable implements Fetcher {
         }
     
         cancelled2 = true;
-        super.cancel2();
+        super.cancel();
 
         // Read once into a local because fetch may clear currentTask concurrently.
         Download task = currentTask;

@@ -87,7 +87,7 @@ public final class BitmapFetcher implements ImageDecoder {
 	public final void cancel(String key) {
 		BitmapRequest request = key != null ? running.remove(key) : null;
 		if (request != null) {
-			request.cancel2();
+			request.cancel();
 		}
 	}
 }

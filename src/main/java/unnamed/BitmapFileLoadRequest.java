@@ -35,9 +35,9 @@ public class BitmapFileLoadRequest extends BasicDownloader implements BitmapRequ
     }
 
     @Override
-    public final void cancel2() {
+    public final void cancel() {
         // Also asks any decode that is using these options to stop early.
-        super.cancel2();
+        super.cancel();
         if (option != null) {
             option.requestCancelDecode();
         }

@@ -5,7 +5,7 @@ package unnamed;
  */
 public interface Cancellable {
 
-	void cancel2();
+	void cancel();
 	
 	boolean isCancelled();
 }

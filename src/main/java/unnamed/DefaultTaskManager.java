@@ -74,7 +74,7 @@ public final class DefaultTaskManager implements DownloadManager {
     @Override
     public final void addDownload(Download task) {
         // Used as the cancel entry point, not to queue work.
-        task.cancel2();
+        task.cancel();
     }
     
     @Override

@@ -38,8 +38,8 @@ public final class FileDownloadTask extends AbstractCancellable implements Downl
     }
 
     @Override
-    public final void cancel2() {
-        super.cancel2();
+    public final void cancel() {
+        super.cancel();
         // true also cancels the writer and interrupts the owning thread.
         releaseResources(true);
     }
@@ -108,7 +108,7 @@ public final class FileDownloadTask extends AbstractCancellable implements Downl
         Downloader   writer;
         InputStream  stream;
 
-        // Fields are swapped out under the lock so a concurrent start and cancel2 cannot both
+        // Fields are swapped out under the lock so a concurrent start and cancel cannot both
         // close the same stream.
         synchronized (this) {
             thread = this.thread;
@@ -123,7 +123,7 @@ public final class FileDownloadTask extends AbstractCancellable implements Downl
 
         if (cancel) {
             if (writer != null) {
-                writer.cancel2();
+                writer.cancel();
                 // The stream is closed only through the writer; when no writer was set the stream
                 // is dropped without closing.
                 writer.closeStream(stream);

@@ -175,7 +175,7 @@ public class FileDownloader extends AbstractCancellable implements Downloader {
 				// written in one call; any partial tail is written after the loop.
 				for (int read; (read = is.read(buff, sum, remain)) != -1;) {
 					if (stopOnRead) {
-						cancel2();
+						cancel();
 					}
 
 					if (0 < read) {

@@ -13,7 +13,7 @@ public class BasicDownloader extends AbstractCancellable implements Fetcher {
 
     protected final TaggedLogger logger   = LoggerFactory.getLogger();
 
-    protected volatile boolean cancelled2 = false;
+    protected volatile boolean cancelRequested = false;
 
     private volatile Download   currentTask;
 
@@ -70,7 +70,7 @@ public class BasicDownloader extends AbstractCancellable implements Fetcher {
                     , LOG_TAG, url, hashCode() );
         }
     
-        cancelled2 = true;
+        cancelRequested = true;
         super.cancel();
 
         // Read once into a local because fetch may clear currentTask concurrently.
@@ -214,7 +214,7 @@ public class BasicDownloader extends AbstractCancellable implements Fetcher {
                 }
 
                 // Only when this downloader itself was cancelled, not when the task alone was.
-                if ( e instanceof CancelledException && cancelled2 ) {
+                if ( e instanceof CancelledException && cancelRequested ) {
                     // cache canceled downloadTask.
                     cacheManager.isFresh(url, key);
                 }

@@ -16,7 +16,7 @@ public abstract class BaseHttpClient
   protected ClientSettings settings;
   private SyncHttpExecutor executor = new SyncHttpExecutor();
 
-  public final void setParser2(Parser parser)
+  public final void setParser(Parser parser)
   {
     this.parser = parser;
   }

@@ -15,7 +15,7 @@ abstract class BaseRequestTask extends BaseApiTask {
         super(type, callback);
         this.request = request;
         this.responseHandler = responseHandler;
-        request.setParser2(responseHandler);
+        request.setParser(responseHandler);
     }
 
     public final void setListener(ResultListener listener2) {

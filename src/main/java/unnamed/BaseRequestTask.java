@@ -8,7 +8,7 @@ abstract class BaseRequestTask extends BaseApiTask {
      * Receives the parsed result on the background thread before ActionResult is returned; it is
      * skipped if the task was cancelled.
      */
-    protected ResultListener listener2;
+    protected ResultListener resultListener;
 
     public BaseRequestTask(RequestType type, BaseHttpClient request, ResultCallback callback,
                            JsonResponseParser responseHandler) {
@@ -18,8 +18,8 @@ abstract class BaseRequestTask extends BaseApiTask {
         request.setParser(responseHandler);
     }
 
-    public final void setListener(ResultListener listener2) {
-        this.listener2 = listener2;
+    public final void setListener(ResultListener resultListener) {
+        this.resultListener = resultListener;
     }
 
     @Override
@@ -47,8 +47,8 @@ abstract class BaseRequestTask extends BaseApiTask {
         try {
             result = doRequest();
             if (result != null) {
-                if ((this.listener2 != null) && (!isCancelled())) {
-                    this.listener2.onResult(result);
+                if ((this.resultListener != null) && (!isCancelled())) {
+                    this.resultListener.onResult(result);
                 }
                 actionResult.setSuccess(true);
                 actionResult.setData(result);
@@ -71,8 +71,8 @@ abstract class BaseRequestTask extends BaseApiTask {
                         request.setSettings(new ConferenceHeaders(Session.getInstance().getChannelToken()));
                         result = doRequest();
                         if (result != null) {
-                            if ((this.listener2 != null) && (!isCancelled())) {
-                                this.listener2.onResult(result);
+                            if ((this.resultListener != null) && (!isCancelled())) {
+                                this.resultListener.onResult(result);
                             }
                             actionResult.setSuccess(true);
                             actionResult.setData(result);

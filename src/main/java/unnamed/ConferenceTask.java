@@ -21,7 +21,7 @@ final class ConferenceTask extends BaseRequestTask
 	    {
 	        // The clone also copies the second listener, so both callbacks survive a retry.
 	        ConferenceTask task = new ConferenceTask(callType, (ConditionalHttpClient) request, listener, responseHandler);
-	        task.setListener(listener2);
+	        task.setListener(resultListener);
 	        return task;
 	    }
 }

@@ -19,7 +19,7 @@ final class SimpleRequestTask extends BaseRequestTask {
         // original.
         SimpleRequestTask task = new SimpleRequestTask(callType, (QueryBaseClient) request, listener,
                 responseHandler);
-        task.setListener(listener2);
+        task.setListener(resultListener);
         return task;
     }
 }

@@ -193,6 +193,6 @@ public class LegyConnectionManager {
                 DebugLog.dump();
             }
         }
-        LocalBroadcastHelper.sendBroadcast2(AppContextProvider.getApplication(), new Intent("jp.quatenex.line.android.common.STOPED_LEGY"));
+        LocalBroadcastHelper.sendBroadcast(AppContextProvider.getApplication(), new Intent("jp.quatenex.line.android.common.STOPED_LEGY"));
     }
 }

@@ -37,7 +37,7 @@ public final class LocalBroadcastHelper {
         throw new IllegalArgumentException("Action is empty.");
     }
 
-    public static final void sendBroadcast2(Context context, Intent intent) {
+    public static final void sendBroadcast(Context context, Intent intent) {
         String action = intent.getAction();
         // An intent with no action always goes out as a global broadcast.
         if (action == null || !isLocalAction(action)) {

@@ -35,7 +35,7 @@ final class PoolWorker extends QueueWorker {
         if (!this.pool.finishOnError) {
             throw outOfMemoryError;
         }
-        LocalBroadcastHelper.sendBroadcast2(AppContextProvider.getApplication(), new Intent("jp.quatenex.line.android.common.FINISH_PROCESS"));
+        LocalBroadcastHelper.sendBroadcast(AppContextProvider.getApplication(), new Intent("jp.quatenex.line.android.common.FINISH_PROCESS"));
         return outOfMemoryError;
     }
 
@@ -44,7 +44,7 @@ final class PoolWorker extends QueueWorker {
         if (!this.pool.finishOnError) {
             throw runtimeException;
         }
-        LocalBroadcastHelper.sendBroadcast2(AppContextProvider.getApplication(), new Intent("jp.quatenex.line.android.common.FINISH_PROCESS"));
+        LocalBroadcastHelper.sendBroadcast(AppContextProvider.getApplication(), new Intent("jp.quatenex.line.android.common.FINISH_PROCESS"));
         return runtimeException;
     }
 }

@@ -30,7 +30,7 @@ public final class RemoteServiceConnection implements ServiceConnection
         // Only the package named here gets told that the remote service is connected.
         if ("com.linecorp.linepay".equals(AppContextProvider.getContext().getPackageName()))
         {
-            LocalBroadcastHelper.sendBroadcast2(AppContextProvider.getContext(), new Intent("jp.quatenex.line.android.common.CONNECTED_REMOTE_SERVICE"));
+            LocalBroadcastHelper.sendBroadcast(AppContextProvider.getContext(), new Intent("jp.quatenex.line.android.common.CONNECTED_REMOTE_SERVICE"));
         }
     }
 

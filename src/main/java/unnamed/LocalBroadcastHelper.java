@@ -17,7 +17,7 @@ public final class LocalBroadcastHelper {
      * All actions in the filter must be of the same kind. A filter that mixes kinds, or has no
      * actions at all, throws IllegalArgumentException.
      */
-    public static final void registerReceiver2(Context context, BroadcastReceiver broadcastReceiver, IntentFilter intentFilter) {
+    public static final void registerReceiver(Context context, BroadcastReceiver broadcastReceiver, IntentFilter intentFilter) {
         Iterator actionsIterator = intentFilter.actionsIterator();
         if (actionsIterator.hasNext()) {
             boolean isLocalAction = isLocalAction((String) actionsIterator.next());

@@ -238,7 +238,7 @@ public class AmpAudioManager {
      * スピーカをONにしているかを調べる
      */
     public boolean isSpeakerOn() {
-        return AudioRouteManager.getInstance().isSpeakerOn2();
+        return AudioRouteManager.getInstance().isSpeakerOn();
     }
 
     /**
@@ -290,7 +290,7 @@ public class AmpAudioManager {
         AudioRouteManager capi = AudioRouteManager.getInstance();
         if (bConnected) {
             capi.setAudioRoute(AudioRoute.PLUGGED);
-        } else if (!capi.isSpeakerOn2()) { 
+        } else if (!capi.isSpeakerOn()) { 
             if (capi.isBluetoothHeadsetConnected()) {
                 capi.setAudioRoute(AudioRoute.BLUETOOTH);
             } else if (videoMode) {
@@ -313,7 +313,7 @@ public class AmpAudioManager {
         AudioRouteManager capi = AudioRouteManager.getInstance();
         if (bConnected) {
             capi.setAudioRoute(AudioRoute.BLUETOOTH);
-        } else if (!capi.isSpeakerOn2()) {
+        } else if (!capi.isSpeakerOn()) {
             // Mirror of the headset case with wired and Bluetooth swapped.
             if (capi.isWiredHeadsetConnected()) { 
                 capi.setAudioRoute(AudioRoute.PLUGGED);

@@ -109,7 +109,7 @@ public class AudioRouteManager {
     final boolean setAudioRoute(AudioRoute route) {
         // A speaker request while the speaker is not reported on re-reads the real route first, so
         // a stale SPEAKER value cannot make the change below be skipped.
-        if (route == AudioRoute.SPEAKER && !this.isSpeakerOn2()) {
+        if (route == AudioRoute.SPEAKER && !this.isSpeakerOn()) {
             this.audioRoute = this.detectAudioRoute();
         }
 
@@ -356,7 +356,7 @@ public class AudioRouteManager {
      * A started SCO link always counts as speaker off. A device with neither a handset nor a wired
      * headset always counts as speaker on, because the loudspeaker is its only output.
      */
-    final boolean isSpeakerOn2() {
+    final boolean isSpeakerOn() {
         boolean b = false;
 
         if (this.bluetoothScoStarted) {

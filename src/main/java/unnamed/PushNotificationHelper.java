@@ -37,7 +37,7 @@ public final class PushNotificationHelper {
         String tickerText = null;
 
         final Context context = AppContextProvider.getContext().getApplicationContext();
-        if (!isScreenOn2(context)) {
+        if (!isScreenOn(context)) {
             final Intent intent;
             // On a locked device the lock screen variant of the dialog is opened.
             if (isKeyguardLocked(context)) {
@@ -224,7 +224,7 @@ public final class PushNotificationHelper {
     /**
      * Any failure counts as screen off, which leads to the dialog path.
      */
-    private static boolean isScreenOn2(Context ctx) {
+    private static boolean isScreenOn(Context ctx) {
         boolean ret;
 
         try {

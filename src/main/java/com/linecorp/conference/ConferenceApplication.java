@@ -46,7 +46,7 @@ public class ConferenceApplication extends Application {
         } catch (PackageManager.NameNotFoundException e) {
             versionName = "unkown";
         }
-        NeloLog.init2(this, "log-collector.example", AppConfig.getAnalyticsScreenName(), versionName);
+        NeloLog.init(this, "log-collector.example", AppConfig.getAnalyticsScreenName(), versionName);
         NeloLog.setSilentMode(com.nhncorp.nelo2.android.SilentMode.SLIENT);
         AppSetup.init(this);
         AnalyticsHelper.init(this);

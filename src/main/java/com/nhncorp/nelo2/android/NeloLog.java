@@ -148,7 +148,7 @@ public final class NeloLog {
 	/**
 	 * 사용자 명을 넣지 않고 초기화
 	 */
-	public static boolean init2(final Application app,
+	public static boolean init(final Application app,
 			final String serverHost, final String projName,
 			final String projVersion) {
 		// The user id is always the empty string on this path.
@@ -334,7 +334,7 @@ public final class NeloLog {
 
 	/**
 	 * Only NeloException is caught here, so a null Application or any other runtime error
-	 * propagates to the caller of init2.
+	 * propagates to the caller of init.
 	 */
 	private boolean initInternal(Application mApplication, String host,
 			String projName, String projVersion, String user) {

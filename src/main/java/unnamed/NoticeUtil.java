@@ -356,7 +356,7 @@ public final class NoticeUtil {
         if (NoticeTypeMapper.parse(displayNotice.noticeType) == NoticeTypeMapper.maintenance) {
             // Only maintenance notices consult the white_list preference; all other types return
             // false.
-            return PreferenceStore.getBoolean2("white_list");
+            return PreferenceStore.getBoolean("white_list");
         } else {
             return false;
         }

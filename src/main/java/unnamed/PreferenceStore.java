@@ -12,7 +12,7 @@ public final class PreferenceStore {
     /**
      * Missing keys read as false.
      */
-    public static boolean getBoolean2(final String key) {
+    public static boolean getBoolean(final String key) {
         final SharedPreferences pref = getPreferences();
         return pref.getBoolean(key, false);
     }

@@ -180,7 +180,7 @@ public class LineConfig {
         } catch (Exception e) {
             return;
         }
-        String previousValue = PreferenceStore.getString2(key, "");
+        String previousValue = PreferenceStore.getString(key, "");
         PreferenceStore.putString(key, value);
         // Notifications are cleared only when a non-empty stored value differs, ignoring case. The
         // first save never clears them.

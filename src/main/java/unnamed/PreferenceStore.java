@@ -17,7 +17,7 @@ public final class PreferenceStore {
         return pref.getBoolean(key, false);
     }
 
-    public static String getString2(final String key, final String defValue) {
+    public static String getString(final String key, final String defValue) {
         final SharedPreferences pref = getPreferences();
         return pref.getString(key, defValue);
     }
@@ -84,7 +84,7 @@ public final class PreferenceStore {
      * older than the cache minutes.
      */
     public static AppInfoData getAppInfo(final boolean checkValid) {
-        final String json = getString2("app_info", "");
+        final String json = getString("app_info", "");
 
         if (StringUtils.isEmpty(json)) {
             return null;

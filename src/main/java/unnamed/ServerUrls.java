@@ -189,7 +189,7 @@ public final class ServerUrls {
 		final String userKey = LineConfig.getUserKey();
 		String userHash = null;
 		if(StringUtils.isEmpty(userKey)) {
-			userHash = PreferenceStore.getString2("pref_user_hash", "");
+			userHash = PreferenceStore.getString("pref_user_hash", "");
 		}else {
 			userHash = Sha1Hasher.sha1Hex(userKey + appId);
 			if(userHash == null) {

@@ -200,7 +200,7 @@ public class NoticeGetter {
 	// timestamp를 추가한다.
 	protected static void addTimestampNamed(NameValueList params, String category, String name) {
 		// A stored timestamp of 0 is treated as absent, and the parameter is omitted.
-		final long ts = PreferenceStore.getLong2("board_request_timestamp_" + category);
+		final long ts = PreferenceStore.getLong("board_request_timestamp_" + category);
 		if (ts != 0){
 			params.add2((name == null) ? "timestamp" : name, String.valueOf(ts)); // timestamp
 		}

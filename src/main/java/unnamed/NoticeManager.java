@@ -44,15 +44,15 @@ public final class NoticeManager {
 	}
 
 	public static long getLastRevision() {
-		return PreferenceStore.getLong2("notice_last_revision");
+		return PreferenceStore.getLong("notice_last_revision");
 	}
 
 	public static long getServerTimestamp() {
-		return PreferenceStore.getLong2("notice_server_timestamp");
+		return PreferenceStore.getLong("notice_server_timestamp");
 	}
 
 	public static long getLocalTimestamp() {
-		return PreferenceStore.getLong2("notice_local_timestamp");
+		return PreferenceStore.getLong("notice_local_timestamp");
 	}
 
 	/**

@@ -25,7 +25,7 @@ public final class PreferenceStore {
     /**
      * Missing keys read as 0, which makes any timestamp check treat the entry as expired.
      */
-    public static long getLong2(final String key) {
+    public static long getLong(final String key) {
         final SharedPreferences pref = getPreferences();
         return pref.getLong(key, 0);
     }
@@ -92,7 +92,7 @@ public final class PreferenceStore {
 
         if (checkValid) {
             // check cache time
-            final long timestamp = getLong2("appInfo_timestamp");
+            final long timestamp = getLong("appInfo_timestamp");
             final boolean diffTime = TimeUtil.isNotExpired(timestamp, CacheSettings.getCacheSeconds());
             if (!diffTime) {
                 return null;
@@ -123,7 +123,7 @@ public final class PreferenceStore {
 
         if (checkValid) {
             // check expired
-            final long timestamp = getLong2("new_count_timestamp_" + boardId);
+            final long timestamp = getLong("new_count_timestamp_" + boardId);
             final boolean diffTime = TimeUtil.isNotExpired(timestamp, BoardConfig.getTimeout());
             if (!diffTime) {
                 return null;

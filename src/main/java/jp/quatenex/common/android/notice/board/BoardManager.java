@@ -38,7 +38,7 @@ final public class BoardManager {
 	}
 
 	public static void openBoardList(String category) {
-		long lastBoardRequestTimeStamp = PreferenceStore.getLong2("board_request_timestamp_" + category);
+		long lastBoardRequestTimeStamp = PreferenceStore.getLong("board_request_timestamp_" + category);
 		Context context = LineConfig.getContext();
 
 		Intent intent = new Intent(LineConfig.getContext(), BoardConfig.getActivityClass());

@@ -13,7 +13,7 @@ final class BoundedWorker extends QueueWorker implements NamedTask {
     }
 
     @Override
-    public final String getName2() {
+    public final String getName() {
         return "FWorker";
     }
 

@@ -19,7 +19,7 @@ public class NamedFutureTask extends FutureTask {
     public NamedFutureTask(Runnable runnable, Object value, boolean ignoreResult) {
         super(runnable, value);
         // NamedTask supplies a name; otherwise the class name is used.
-        this.taskName = runnable instanceof NamedTask ? ((NamedTask) runnable).getName2() : runnable.getClass().getName();
+        this.taskName = runnable instanceof NamedTask ? ((NamedTask) runnable).getName() : runnable.getClass().getName();
         this.isLongRunning = runnable instanceof LongTask;
         this.isBackground = runnable instanceof BackgroundTask;
         this.className = runnable.getClass().getName();
@@ -34,7 +34,7 @@ public class NamedFutureTask extends FutureTask {
 
     public NamedFutureTask(Callable callable) {
         super(callable);
-        this.taskName = callable instanceof NamedTask ? ((NamedTask) callable).getName2() : callable.getClass().getName();
+        this.taskName = callable instanceof NamedTask ? ((NamedTask) callable).getName() : callable.getClass().getName();
         this.isLongRunning = callable instanceof LongTask;
         this.isBackground = callable instanceof BackgroundTask;
         this.className = callable.getClass().getName();

@@ -14,5 +14,5 @@ public interface Downloader extends Cancellable {
 
 	void closeStream(InputStream is);
 
-	long getContentLength2();
+	long getContentLength();
 }

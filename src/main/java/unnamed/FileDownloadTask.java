@@ -100,7 +100,7 @@ public final class FileDownloadTask extends AbstractCancellable implements Downl
     public final void saveStream(InputStream stream) {
         this.stream = stream;
         if (writer != null)
-            this.length = writer.getContentLength2();
+            this.length = writer.getContentLength();
     }
 
     private void releaseResources(boolean cancel) {

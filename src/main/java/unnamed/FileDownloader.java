@@ -508,7 +508,7 @@ public class FileDownloader extends AbstractCancellable implements Downloader {
 	}
 
 	@Override
-	public final long getContentLength2() {
+	public final long getContentLength() {
 		// Returns -1 when no stream is open or the length is unknown.
 		return response != null ? response.getEntity().getContentLength() : -1;
 	}

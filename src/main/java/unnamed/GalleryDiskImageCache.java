@@ -442,7 +442,7 @@ public class GalleryDiskImageCache implements BitmapLoader {
     }
 
     @Override
-    public final boolean exists2(String url) {
+    public final boolean exists(String url) {
 
         // Loaded first, so that later index updates act on the stored set rather than on an empty
         // one.
@@ -459,7 +459,7 @@ public class GalleryDiskImageCache implements BitmapLoader {
     private boolean prepareEntry(String key) {
         int hash = getKeyHash(key);
         boolean existedInIndexSet = cachedKeys.contains(hash);
-        boolean existedInFileSystem = exists2(key);
+        boolean existedInFileSystem = exists(key);
         boolean availableInDisk = true;
 
         if (!existedInFileSystem) {
@@ -498,7 +498,7 @@ public class GalleryDiskImageCache implements BitmapLoader {
             // A file that exists but does not decode is treated as corrupt: its index entry and
             // file are removed.
             if (sfb.getBitmap() == null) {
-                if (exists2(key) == true) {
+                if (exists(key) == true) {
                     removeKey(key);
                     int keyHash = getKeyHash(key);
                     String cacheFilePath = buildFilePath(keyHash);

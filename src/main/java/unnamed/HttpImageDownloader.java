@@ -103,7 +103,7 @@ public final class HttpImageDownloader implements DownloadJob {
 		NativeBridge.checkNotNull(cancelSignal);
 
 		// An existing cache entry counts as success without any network access.
-		if (diskCache.exists2(cacheKey)) {
+		if (diskCache.exists(cacheKey)) {
 			return true;
 		}
 		

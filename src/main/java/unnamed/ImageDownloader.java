@@ -71,7 +71,7 @@ public final class ImageDownloader implements DownloadJob {
 
         // A hit short-circuits before the enabled check, so cached images still succeed when the
         // cache is disabled.
-        if (cache.exists2(cacheKey)) {
+        if (cache.exists(cacheKey)) {
             return true;
         }
         if (!cache.isEnabled()) {

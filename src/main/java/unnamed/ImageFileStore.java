@@ -6,7 +6,7 @@ package unnamed;
 public interface ImageFileStore
 {
     String getDirectory();
-    boolean exists2(String key);
+    boolean exists(String key);
     String getFilePath(String key);
     boolean isEnabled();
     void remove(String key);

@@ -18,7 +18,7 @@ public final class NameValueList extends ArrayList {
 	/**
 	 * Each pair is stored as BasicNameValuePair, which is the form executeGet receives.
 	 */
-	public final void add2(String k, String v) {
+	public final void addPair(String k, String v) {
 		add(new BasicNameValuePair(k, v));
 	}
 }

@@ -175,7 +175,7 @@ public class NoticeGetter {
 	/** 기본 파라미터를 추가한다. */
 	protected void addCommonParams(NameValueList params) {
 		if (LineConfig.isNewly()) {
-			params.add2("isNewly", "true");
+			params.addPair("isNewly", "true");
 		}
 
 		// Keys and values are cast to String, so an entry that is not a String throws
@@ -185,7 +185,7 @@ public class NoticeGetter {
 			Set keys = map.keySet();
 			for (Object key : keys) {
 				String name = (String) key;
-				params.add2(name, (String) map.get(name));
+				params.addPair(name, (String) map.get(name));
 			}
 		}
 	}
@@ -202,7 +202,7 @@ public class NoticeGetter {
 		// A stored timestamp of 0 is treated as absent, and the parameter is omitted.
 		final long ts = PreferenceStore.getLong("board_request_timestamp_" + category);
 		if (ts != 0){
-			params.add2((name == null) ? "timestamp" : name, String.valueOf(ts)); // timestamp
+			params.addPair((name == null) ? "timestamp" : name, String.valueOf(ts)); // timestamp
 		}
 	}
 
@@ -214,7 +214,7 @@ public class NoticeGetter {
 	protected static void addNewTermNamed(NameValueList params, String category, String name) {
 		// A category with newMarkTerm 0 or less sends no newTerm parameter.
 		final int newCount = BoardManager.getBoard(category).newMarkTerm;
-		if (newCount > 0) { params.add2((name == null) ? "newTerm" : name, String.valueOf(newCount)); } // #newTerm
+		if (newCount > 0) { params.addPair((name == null) ? "newTerm" : name, String.valueOf(newCount)); } // #newTerm
 	}
 
     /**

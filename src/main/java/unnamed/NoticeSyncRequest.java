@@ -11,7 +11,7 @@ public final class NoticeSyncRequest extends NoticeGetter {
 	protected final void addCommonParams(NameValueList urlNameValueList) {
 		super.addCommonParams(urlNameValueList);
 
-		urlNameValueList.add2("notificationLocalRv", "" + NoticeManager.getLastRevision());
+		urlNameValueList.addPair("notificationLocalRv", "" + NoticeManager.getLastRevision());
 
 		addTimestampNamed(urlNameValueList, userKey, "noticeTimestamp");
 		addNewTermNamed(urlNameValueList, userKey, "noticeNewTerm");

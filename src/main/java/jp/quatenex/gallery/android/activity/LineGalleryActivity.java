@@ -76,7 +76,7 @@ public class LineGalleryActivity extends BaseGalleryActivity {
     public boolean loadbucket = false;
     public boolean visible = true;
     protected int loadState = ListState.INITIAL;
-    private AsyncJobTask loadTask4;
+    private AsyncJobTask galleryLoadTask;
     private AsyncJobTask refreshTask;
     private AsyncJobTask folderTask;
     AsyncJobTask extraTask;
@@ -277,7 +277,7 @@ public class LineGalleryActivity extends BaseGalleryActivity {
     public void onResume() {
         super.onResume();
         visible = true;
-        // INTERRUPTED is set only in onPause when loadTask4 was still running, so a finished load
+        // INTERRUPTED is set only in onPause when galleryLoadTask was still running, so a finished load
         // is not repeated on resume.
         if (this.loadState == ListState.INTERRUPTED) {
             // A load was cancelled in onPause, so start it again.
@@ -340,11 +340,11 @@ public class LineGalleryActivity extends BaseGalleryActivity {
 
         // Only an unfinished item load marks the state as interrupted; the other cancelled tasks
         // are not restarted on resume.
-        if (loadTask4 != null && loadTask4.getStatus() != AsyncTask.Status.FINISHED) {
+        if (galleryLoadTask != null && galleryLoadTask.getStatus() != AsyncTask.Status.FINISHED) {
             // Remember the interruption so that onResume loads again.
             this.loadState = ListState.INTERRUPTED;
 
-            loadTask4.cancel(true);
+            galleryLoadTask.cancel(true);
         }
 
         if (refreshTask != null && refreshTask.getStatus() != AsyncTask.Status.FINISHED)
@@ -374,8 +374,8 @@ public class LineGalleryActivity extends BaseGalleryActivity {
     
     @TargetApi(11)
     public final void loadItems(final int loadState) {
-        this.loadTask4 = new AsyncJobTask(this, new GalleryLoadTask(this, loadState), true);
-        loadTask4.executeOnExecutor(ExecutorFactory.getExecutor());
+        this.galleryLoadTask = new AsyncJobTask(this, new GalleryLoadTask(this, loadState), true);
+        galleryLoadTask.executeOnExecutor(ExecutorFactory.getExecutor());
     }
     
     public void onClickCancel(View v) {

@@ -46,7 +46,7 @@ import unnamed.ViewIds;
  */
 public class FolderActivity extends BaseGalleryActivity {
     ProgressBar loadingProgress;
-    private AsyncJobTask loadTask3;
+    private AsyncJobTask folderLoadTask;
     private TextView folderTabText;
     private LinearLayout infoBarBottomLayout;
     private LinearLayout boardLayout;
@@ -169,8 +169,8 @@ public class FolderActivity extends BaseGalleryActivity {
 
         // A fresh load task is started on every resume, not only on the first, so returning to the
         // screen refreshes the folder.
-        loadTask3 = new AsyncJobTask(this, new FolderLoadTask(this, mediatype, bucketId), true);
-        loadTask3.executeOnExecutor(ExecutorFactory.getExecutor(), new Void[0]);
+        folderLoadTask = new AsyncJobTask(this, new FolderLoadTask(this, mediatype, bucketId), true);
+        folderLoadTask.executeOnExecutor(ExecutorFactory.getExecutor(), new Void[0]);
 
         // Called after the load starts so the info bar reflects a selection changed in another
         // screen.

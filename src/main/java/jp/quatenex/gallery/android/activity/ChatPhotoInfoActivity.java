@@ -23,7 +23,7 @@ public class ChatPhotoInfoActivity extends jp.quatenex.gallery.android.activity.
     TextView imageSizeView;
     TextView imageResolutionView;
 
-    private AsyncJobTask loadTask2;
+    private AsyncJobTask photoInfoLoadTask;
     public ChatImageItem chatImageItem;
 
     @Override
@@ -58,7 +58,7 @@ public class ChatPhotoInfoActivity extends jp.quatenex.gallery.android.activity.
         titleHeader.setTitle(StringResourceIds.gallery_image_info);
         // Size, resolution and sender fields are filled later by the background task; only the
         // date is set here.
-        loadTask2 = new AsyncJobTask(this, new PhotoInfoLoadTask(this), true);
-        loadTask2.executeOnExecutor(ExecutorFactory.getExecutor(), new Void[0]);
+        photoInfoLoadTask = new AsyncJobTask(this, new PhotoInfoLoadTask(this), true);
+        photoInfoLoadTask.executeOnExecutor(ExecutorFactory.getExecutor(), new Void[0]);
     }
 }

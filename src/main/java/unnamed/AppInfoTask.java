@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class AppInfoTask extends NoticeAsyncTask {
 
-    private static LanLog log2 = new LanLog("LAN-AppInfoTask");
+    private static LanLog logger = new LanLog("LAN-AppInfoTask");
     
     public AppInfoTask(NoticeListener listener) {
         super(listener);
@@ -24,14 +24,14 @@ public final class AppInfoTask extends NoticeAsyncTask {
         	LineConfig.getContext();
     	}
         catch (Exception e) {
-            log2.error("AppInfoTask context is null");
+            logger.error("AppInfoTask context is null");
             return new NoticeCallbackResult(new NoticeException(ErrorCode.INVALID_PARAMETER, "context is null"));
         }
 
         NoticeCallbackResult result = null;
         AppInfoData data = PreferenceStore.getAppInfo(true);
         if (data != null) {
-            log2.debug("AppInfoTask return cache data. " + data);
+            logger.debug("AppInfoTask return cache data. " + data);
             result = new NoticeCallbackResult(data);
         }
 

@@ -1102,7 +1102,7 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
       }
       this.filterView.reset(true);
       this.filterView.makeGone();
-      this.loadTask = new AsyncJobTask(this, new ShareTask2(this), true);
+      this.loadTask = new AsyncJobTask(this, new PhotoDetailShareTask(this), true);
       this.loadTask.executeOnExecutor(ExecutorFactory.getExecutor(), new Void[0]);
     }
   }

@@ -24,13 +24,13 @@ import unnamed.ImageUtils;
 import unnamed.PhotoPageType;
 import unnamed.StringResourceIds;
 
-public final class ShareTask2 extends BackgroundJob
+public final class PhotoDetailShareTask extends BackgroundJob
 {
     ArrayList uris = new ArrayList();
 
     final PhotoDetailActivity activity;
 
-    public ShareTask2(PhotoDetailActivity activity)
+    public PhotoDetailShareTask(PhotoDetailActivity activity)
     {
         this.activity = activity;
     }

@@ -28,10 +28,10 @@ public class AccessibilityHelper {
         if (view != null) {
             if (view instanceof ImageView) {
                 if (!view.isClickable()) {
-                    description = AppContextProvider.getContext().getString(StringResourceIds.access_common_button, new Object[]{description});
+                    description = AppContextProvider.getContext().getString(StringResourceIds.access_common_button, description);
                 }
             } else {
-                description = view.getContext().getString(StringResourceIds.access_common_button, new Object[]{description});
+                description = view.getContext().getString(StringResourceIds.access_common_button, description);
             }
             view.setContentDescription(description);
         }

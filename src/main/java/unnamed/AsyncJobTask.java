@@ -122,7 +122,7 @@ public final class AsyncJobTask extends AsyncTask
             long startTime = SystemClock.currentThreadTimeMillis();
             awsJobResult = job.execute();
             long elapsed = SystemClock.currentThreadTimeMillis() - startTime;
-            log.debug(String.format("elapsed time in : %d", new Object[] { elapsed }));
+            log.debug(String.format("elapsed time in : %d", elapsed));
             return awsJobResult;
         }
         catch (ClientException e)

@@ -83,7 +83,7 @@ public final class CaptivePortalChecker {
 
 					byte[] request = String.format(
 								"GET /204 HTTP/1.1\r\nHost: %s\r\n\r\n",
-							new Object[] { connection.getHost() }).getBytes();
+							connection.getHost()).getBytes();
 
 					socket.getOutputStream().write(request, 0, request.length);
 					socket.getOutputStream().flush();

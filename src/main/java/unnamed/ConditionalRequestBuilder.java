@@ -34,13 +34,13 @@ final class ConditionalRequestBuilder extends CachingRequestBuilder
         // The lookup key is the path plus "?query" when a query exists, e.g. "/a?b=1"; it must
         // match the key under which storeResponseMeta stored the ETag.
         if ((query == null) || (query.length() == 0)) {
-          path = String.format("%s", new Object[] { path });
+          path = String.format("%s", path);
         }else{
-          path = String.format("%s?%s", new Object[] { path, query });
+          path = String.format("%s?%s", path, query);
         }
         String prefix = endpoint.getPathPrefix();
         // A non-empty endpoint prefix goes in front, e.g. prefix "/p" and "/a" give "/p/a".
-        path = prefix.length() > 0 ? String.format("%s%s", new Object[] { prefix, path }) : path;
+        path = prefix.length() > 0 ? String.format("%s%s", prefix, path) : path;
         String etag = (String)this.client.etags.get(path);
         if (etag != null)
           builder.addHeader("IF-None-Match", etag);

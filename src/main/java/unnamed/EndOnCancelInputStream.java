@@ -26,7 +26,7 @@ public final class EndOnCancelInputStream extends FilterInputStream
             {
                 if (ImageLog.isDebugEnabled())
                 {
-                    ImageLog.debug(String.format("stop read() since task(%s) is cancelled.", new Object[] { cancelable }));
+                    ImageLog.debug(String.format("stop read() since task(%s) is cancelled.", cancelable));
                 }
                 // Returning -1 makes the reader treat cancellation as end of stream, not as an
                 // error.
@@ -45,7 +45,7 @@ public final class EndOnCancelInputStream extends FilterInputStream
             {
                 if (ImageLog.isDebugEnabled())
                 {
-                    ImageLog.debug(String.format("stop read() since task(%s) is cancelled.", new Object[] { cancelable }));
+                    ImageLog.debug(String.format("stop read() since task(%s) is cancelled.", cancelable));
                 }
                 return -1;
             }

@@ -11,6 +11,6 @@ public final class ErrorInfo
   @Override
   public final String toString()
   {
-    return String.format("code=%s, message=%s", new Object[] { Integer.valueOf(this.code), this.message });
+    return String.format("code=%s, message=%s", Integer.valueOf(this.code), this.message);
   }
 }

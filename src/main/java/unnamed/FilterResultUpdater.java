@@ -30,7 +30,7 @@ final class FilterResultUpdater implements Runnable {
             }
             else {
                 if (ImageLog.isInfoEnabled()) {
-                    ImageLog.info(String.format("FilterResultUpdater (%s, %d, %s)", new Object[]{this.result, Integer.valueOf(this.filterId), this.imageView.getTag(ViewIds.image_filter_tag)}));
+                    ImageLog.info(String.format("FilterResultUpdater (%s, %d, %s)", this.result, Integer.valueOf(this.filterId), this.imageView.getTag(ViewIds.image_filter_tag)));
                 }
                 ImageView targetView = this.imageView;
                 int i = this.filterId;

@@ -21,7 +21,7 @@ public abstract class ImageViewHelper
     {
         if (ImageLog.isDebugEnabled())
         {
-            ImageLog.debug(String.format("releaseBitmapInHashSet size : %d", new Object[] { Integer.valueOf(imageViewSet.size()) }));
+            ImageLog.debug(String.format("releaseBitmapInHashSet size : %d", Integer.valueOf(imageViewSet.size())));
         }
 
         Iterator<ImageView> iterator = imageViewSet.iterator();

@@ -152,7 +152,7 @@ public final class ServerProbeScanner {
                 socket.setSoTimeout(timeout);
                 socket.setTcpNoDelay(true);
 
-                byte[] request = String.format("GET /200 HTTP/1.1\r\nHost: %s\r\n\r\n", new Object[]{server.getHost()}).getBytes();
+                byte[] request = String.format("GET /200 HTTP/1.1\r\nHost: %s\r\n\r\n", server.getHost()).getBytes();
 
                 socket.getOutputStream().write(request, 0, request.length);
                 socket.getOutputStream().flush();

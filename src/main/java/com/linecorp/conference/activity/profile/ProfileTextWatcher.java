@@ -80,7 +80,7 @@ final class ProfileTextWatcher extends ClickHandler implements TextWatcher
             len = text.length();
         
         // Shows the count against the 20-character limit, e.g. "7/20".
-        this.activity.nameSizeView.setText(String.format("%d/%d", new Object[] { Integer.valueOf(len), Integer.valueOf(20) }));
+        this.activity.nameSizeView.setText(String.format("%d/%d", Integer.valueOf(len), Integer.valueOf(20)));
 
         // Gravity 17 centres a non-empty name; gravity 3 aligns empty text, and so the hint, left.
         // Save is enabled only while the name is non-empty.

@@ -326,7 +326,7 @@ public class SettingsActivity extends BaseActivity
         }
       });
       ((TextView)findViewById(R.id.settings_debug_region_text)).setText("Region - SIM | AS | LAN");
-      ((TextView)findViewById(R.id.settings_debug_region)).setText(String.format("%s | %s | %s", new Object[] { AppInfo2.getSimCountryCode(), AppSetup.getLanguageOverride(), LineConfig.getCountry() }));
+      ((TextView)findViewById(R.id.settings_debug_region)).setText(String.format("%s | %s | %s", AppInfo2.getSimCountryCode(), AppSetup.getLanguageOverride(), LineConfig.getCountry()));
 
       ((TextView)findViewById(R.id.settings_debug_cscf_text)).setText("CSCF");
       EditText cscfHost = (EditText)findViewById(R.id.settings_debug_cscf_host);

@@ -743,7 +743,7 @@ public class ChatPhotoDetailActivity extends BaseGalleryFragmentActivity impleme
         if (hasSavedFile())
         {
             prepareEditTarget();
-            String saveFileName = String.format("edit_%1$tY%1$tm%1$td%1$tH%1$tM%1$tS.jpg", new Object[] { Long.valueOf(System.currentTimeMillis()) });
+            String saveFileName = String.format("edit_%1$tY%1$tm%1$td%1$tH%1$tM%1$tS.jpg", Long.valueOf(System.currentTimeMillis()));
             editedFile = AccessManager.createEditOutputFile();
             if ((editSourceFile != null) && (editedFile != null))
             {

@@ -43,7 +43,7 @@ final class FolderLoadTask extends BackgroundJob
         if (cursor.getCount() > 0)
         {
             int count = cursor.getCount();
-            String text = StringFormatter.format(PluralIds.gallery_photo_count_p, count, new Object[] { Integer.valueOf(count) });
+            String text = StringFormatter.format(PluralIds.gallery_photo_count_p, count, Integer.valueOf(count));
             activity.imageCountText.setText(text);
             activity.emptyView.setVisibility(View.GONE);
             activity.listView.setVisibility(View.VISIBLE);

@@ -64,10 +64,10 @@ public final class Analytics {
 
     public static void registerListener(String category, NoticeListener listener) {
         // A new task is created for each call, since one task instance can be executed only once.
-        new NewDocumentCountTask(category, listener).execute(new Void[0]);
+        new NewDocumentCountTask(category, listener).execute();
     }
 
     public static void fetchNotices(NoticeListener listener) {
-        new AppInfoTask(listener).execute(new Void[0]);
+        new AppInfoTask(listener).execute();
     }
 }

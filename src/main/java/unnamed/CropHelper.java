@@ -76,7 +76,7 @@ public final class CropHelper {
       }
       ContentResolver contentResolver = activity.getContentResolver();
       cropTask = new AsyncJobTask(activity, new CropBitmapTask(this, contentResolver, uri, cropOutputUri, callback), true);
-      cropTask.executeOnExecutor(ExecutorFactory.getDefaultExecutor(), new Void[0]);
+      cropTask.executeOnExecutor(ExecutorFactory.getDefaultExecutor());
     }
   }
 

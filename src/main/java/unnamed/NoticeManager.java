@@ -197,7 +197,7 @@ public final class NoticeManager {
 		for (Notice notification : notifications) {
 			if (notification.getBannerImage() == null) {
 				ImageDownloadTask banner = new ImageDownloadTask(notification.getBannerImageUrl(), notification.getNoticeId());
-				banner.execute(new Void[0]);
+				banner.execute();
 			} else {
 				NoticeManager.logger.debug("checkBannerImage image exist " + notification.getBannerImageUrl());
 			}

@@ -152,7 +152,7 @@ public class InviteActivity extends BaseActivity {
 	                    InviteActivity.this.sectionAdapter.addSection(0, R.string.invite_friends_recent, inviteMemberAdapter);
 	                }
 	            }
-	        }.execute(new Void[0]);
+	        }.execute();
         }
 		
         setupMembers();

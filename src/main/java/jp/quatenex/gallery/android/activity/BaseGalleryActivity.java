@@ -229,7 +229,7 @@ public abstract class BaseGalleryActivity extends CommonBaseActivity
                 }
             });
             loadTask = new AsyncJobTask(this, new ShareTask(this), true);
-            loadTask.executeOnExecutor(ExecutorFactory.getExecutor(), new Void[0]);
+            loadTask.executeOnExecutor(ExecutorFactory.getExecutor());
         }
     }
 

@@ -59,6 +59,6 @@ public class ChatPhotoInfoActivity extends jp.quatenex.gallery.android.activity.
         // Size, resolution and sender fields are filled later by the background task; only the
         // date is set here.
         photoInfoLoadTask = new AsyncJobTask(this, new PhotoInfoLoadTask(this), true);
-        photoInfoLoadTask.executeOnExecutor(ExecutorFactory.getExecutor(), new Void[0]);
+        photoInfoLoadTask.executeOnExecutor(ExecutorFactory.getExecutor());
     }
 }

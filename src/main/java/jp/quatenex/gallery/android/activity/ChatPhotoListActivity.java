@@ -244,7 +244,7 @@ public class ChatPhotoListActivity extends jp.quatenex.gallery.android.activity.
         updateSelectionMode();
 
         loadTask = new AsyncJobTask(this, new PhotoListCursorTask(this), true);
-        loadTask.executeOnExecutor(ExecutorFactory.getExecutor(), new Void[0]);
+        loadTask.executeOnExecutor(ExecutorFactory.getExecutor());
     }
 
     private void updateSelectionMode() {
@@ -397,7 +397,7 @@ public class ChatPhotoListActivity extends jp.quatenex.gallery.android.activity.
                 ChatAlbumSaveHelper.updateCounts(selectedBottomLayout, checkboxLayout, hasSelectedItems(), true);
             } else {
                 selectAllTask = new AsyncJobTask(this, new PhotoListLoadTask(this));
-                selectAllTask.executeOnExecutor(ExecutorFactory.getExecutor(), new Void[0]);
+                selectAllTask.executeOnExecutor(ExecutorFactory.getExecutor());
             }
 
         } else { // MODE_ALL

@@ -170,7 +170,7 @@ public class FolderActivity extends BaseGalleryActivity {
         // A fresh load task is started on every resume, not only on the first, so returning to the
         // screen refreshes the folder.
         folderLoadTask = new AsyncJobTask(this, new FolderLoadTask(this, mediatype, bucketId), true);
-        folderLoadTask.executeOnExecutor(ExecutorFactory.getExecutor(), new Void[0]);
+        folderLoadTask.executeOnExecutor(ExecutorFactory.getExecutor());
 
         // Called after the load starts so the info bar reflects a selection changed in another
         // screen.

@@ -89,7 +89,7 @@ final class GalleryLoadTask extends BackgroundJob
                     // After the initial pass the cache task refreshes bucket counts in parallel
                     // with the full load.
                     activity.extraTask = new AsyncJobTask(activity, new GalleryCacheLoadTask(activity), true);
-                    activity.extraTask.executeOnExecutor(ExecutorFactory.getExecutor(), new Void[0]);
+                    activity.extraTask.executeOnExecutor(ExecutorFactory.getExecutor());
                 }
                 this.activity.loadItems(LoadState.FULL);
             }

@@ -49,7 +49,7 @@ public class ImageDownloadStatusViewerActivity extends Activity {
         // the task runs as soon as the screen is created.
         final ChatImageSet selectedItems = selectionStore.getBean("chatRoomSelectedItems", ChatImageSet.class);
         loadTask = new AsyncJobTask(this, new ImageDownloadTask(this, selectedItems), true);
-        loadTask.executeOnExecutor(ExecutorFactory.getExecutor(), new Void[0]);
+        loadTask.executeOnExecutor(ExecutorFactory.getExecutor());
     }
 
     @Override

@@ -386,7 +386,7 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
       // The new task is stored before it is started, so onLoadCancelled and onDestroy always
       // cancel the latest load.
       this.loadTask = new AsyncJobTask(this, new PhotoDetailLoader(this, mediaType, loadBucketId, retainSelectedItem), true);
-      this.loadTask.executeOnExecutor(ExecutorFactory.getExecutor(), new Void[0]);
+      this.loadTask.executeOnExecutor(ExecutorFactory.getExecutor());
   }
 
   public final void refreshPager()
@@ -1103,7 +1103,7 @@ public class PhotoDetailActivity extends BaseGalleryFragmentActivity implements 
       this.filterView.reset(true);
       this.filterView.makeGone();
       this.loadTask = new AsyncJobTask(this, new PhotoDetailShareTask(this), true);
-      this.loadTask.executeOnExecutor(ExecutorFactory.getExecutor(), new Void[0]);
+      this.loadTask.executeOnExecutor(ExecutorFactory.getExecutor());
     }
   }
 

@@ -71,7 +71,7 @@ public class PhotoInfoActivity extends BaseGalleryActivity
       this.resolutionTitleView.setText(StringResourceIds.gallery_video_playtime);
     // Info loads off the main thread through the shared executor.
     this.infoLoadTask = new AsyncJobTask(this, new PhotoInfoLoader(this), true);
-    this.infoLoadTask.executeOnExecutor(ExecutorFactory.getExecutor(), new Void[0]);
+    this.infoLoadTask.executeOnExecutor(ExecutorFactory.getExecutor());
     // Runs after the load task has started, so the task may have read the cached config.
     if (savedInstanceState != null)
       this.galleryConfig = savedInstanceState.getParcelable("galleryConfig");

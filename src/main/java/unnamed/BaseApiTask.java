@@ -26,10 +26,10 @@ abstract class BaseApiTask extends AsyncTask
 	    @Override
 	    protected void onPostExecute(Object obj)
 	    {
-	        obj = (ActionResult)obj;
-	        if (obj != null && !isCancelled())
+	        ActionResult result = (ActionResult)obj;
+	        if (result != null && !isCancelled())
 	        {
-	            listener.onResult(((ActionResult) (obj)));
+	            listener.onResult(result);
 	        }
 	        // The task is always deregistered, even when it was cancelled or its result is null.
 	        ApiRequestManager.removeTask(callType, this);

@@ -20,14 +20,14 @@ public final class ChatMemberUpdater
     @Override
     public final void collectIds(Object obj)
     {
-        obj = (RoomSummary)obj;
-        if (obj != null)
+        RoomSummary summary = (RoomSummary)obj;
+        if (summary != null)
         {
-            obj = ((RoomSummary) (obj)).getRoom();
-            if (obj != null)
+            RoomData room = summary.getRoom();
+            if (room != null)
             {
-                CacheManager.getInstance().putChat(((RoomData) (obj)));
-                Iterator iterator = ((RoomData) (obj)).iterateMembers();
+                CacheManager.getInstance().putChat(room);
+                Iterator iterator = room.iterateMembers();
                 // collectedIds is replaced only when the room is present.
                 collectedIds = new HashSet();
                 String s = Session.getInstance().getMid();

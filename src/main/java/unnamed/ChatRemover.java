@@ -14,10 +14,10 @@ public final class ChatRemover
     @Override
     public final void onResult(Object obj)
     {
-        obj = (ProfileData)obj;
-        if (obj != null)
+        ProfileData profile = (ProfileData)obj;
+        if (profile != null)
         {
-            CacheManager.getInstance().putContact(((ProfileData) (obj)));
+            CacheManager.getInstance().putContact(profile);
         }
     }
 }

@@ -14,11 +14,10 @@ public final class ChatSyncer
     @Override
     public final void onResult(Object obj)
     {
-        obj = (UserPage)obj;
-        if (obj != null)
+        UserPage page = (UserPage)obj;
+        if (page != null)
         {
-            obj = ((UserPage) (obj)).getUsers();
-            CacheManager.getInstance().putContacts(((UserData []) (obj)));
+            CacheManager.getInstance().putContacts(page.getUsers());
         }
     }
 }

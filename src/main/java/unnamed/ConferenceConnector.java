@@ -20,24 +20,24 @@ public final class ConferenceConnector
     @Override
     public final void onResult(Object obj)
     {
-        obj = (MessageData)obj;
+        MessageData message = (MessageData)obj;
         // The cast above throws first if the type is wrong, so this check only returns early for
         // null.
-        if (!(obj instanceof MessageData))
+        if (!(message instanceof MessageData))
         {
             return;
         }
-        AppConfig.setCachedValue(((MessageData) (obj)).getTitle());
+        AppConfig.setCachedValue(message.getTitle());
         ImageLoader.getInstance().flushPending();
-        ProfileInfo profileinfo = ((MessageData) (obj)).getState();
+        ProfileInfo profileinfo = message.getState();
         ProfileStore.save(profileinfo.getId(), profileinfo.getName(), profileinfo.getIconUrl(), profileinfo.getNote(), profileinfo.getStatus());
-        ContentInfo contentinfo = ((MessageData) (obj)).getInfo();
+        ContentInfo contentinfo = message.getInfo();
         String s = contentinfo.getName();
         int i = contentinfo.getVersion();
         String s1 = contentinfo.getUrl();
         PushClient.getInstance().connect(AppContextProvider.getContext().getApplicationContext(), (new StringBuilder("tcp://")).append(s).append(":").append(i).toString(), s1);
         // The event manager is set after connect is started.
         PushClient.getInstance().setCallback(RoomEventManager.getInstance());
-        AppSetup.setLanguage(((MessageData) (obj)).getDescription());
+        AppSetup.setLanguage(message.getDescription());
     }
 }

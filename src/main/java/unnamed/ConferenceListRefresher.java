@@ -16,10 +16,10 @@ public final class ConferenceListRefresher
     @Override
     public final void onResult(Object obj)
     {
-        obj = (RoomData)obj;
-        if (obj != null)
+        RoomData room = (RoomData)obj;
+        if (room != null)
         {
-            CacheManager.getInstance().removeChat(((RoomData) (obj)).getId(), ((RoomData) (obj)).getLastRead());
+            CacheManager.getInstance().removeChat(room.getId(), room.getLastRead());
             // The badge is refreshed after the removal so that it reflects the change.
             BadgeManager.getInstance().updateBadge();
         }

@@ -26,9 +26,9 @@ final class IdentityKey
     if (!(target  instanceof IdentityKey)) {
       return false;
     }
-    target = (IdentityKey)target;
+    IdentityKey other = (IdentityKey)target;
     // Both the identity hash and the reference must match, since two distinct objects can share an
     // identity hash.
-    return (this.identityHash == ((IdentityKey)target).identityHash) && (this.target == ((IdentityKey)target).target);
+    return (this.identityHash == other.identityHash) && (this.target == other.target);
   }
 }

@@ -30,7 +30,7 @@ public final class ChatMemberUpdater
                 Iterator iterator = room.iterateMembers();
                 // collectedIds is replaced only when the room is present.
                 collectedIds = new HashSet();
-                String s = Session.getInstance().getMid();
+                String myMid = Session.getInstance().getMid();
                 do
                 {
                     if (!iterator.hasNext())
@@ -38,10 +38,10 @@ public final class ChatMemberUpdater
                         break;
                     }
                     MemberData memberdata = (MemberData)iterator.next();
-                    String s1 = memberdata.getUserId();
-                    if (!TextUtils.equals(s, s1))
+                    String memberId = memberdata.getUserId();
+                    if (!TextUtils.equals(myMid, memberId))
                     {
-                        collectedIds.add(s1);
+                        collectedIds.add(memberId);
                     }
                 } while (true);
                 // Runs after the members have been collected.

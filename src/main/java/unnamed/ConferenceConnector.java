@@ -32,10 +32,10 @@ public final class ConferenceConnector
         ProfileInfo profileinfo = message.getState();
         ProfileStore.save(profileinfo.getId(), profileinfo.getName(), profileinfo.getIconUrl(), profileinfo.getNote(), profileinfo.getStatus());
         ContentInfo contentinfo = message.getInfo();
-        String s = contentinfo.getName();
-        int i = contentinfo.getVersion();
-        String s1 = contentinfo.getUrl();
-        PushClient.getInstance().connect(AppContextProvider.getContext().getApplicationContext(), (new StringBuilder("tcp://")).append(s).append(":").append(i).toString(), s1);
+        String host = contentinfo.getName();
+        int port = contentinfo.getVersion();
+        String topic = contentinfo.getUrl();
+        PushClient.getInstance().connect(AppContextProvider.getContext().getApplicationContext(), (new StringBuilder("tcp://")).append(host).append(":").append(port).toString(), topic);
         // The event manager is set after connect is started.
         PushClient.getInstance().setCallback(RoomEventManager.getInstance());
         AppSetup.setLanguage(message.getDescription());

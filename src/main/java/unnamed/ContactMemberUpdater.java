@@ -23,27 +23,27 @@ public final class ContactMemberUpdater
         if (chunkholder != null)
         {
             collectedIds = new HashSet();
-            String s = Session.getInstance().getMid();
+            String myMid = Session.getInstance().getMid();
             for (CallRecord callrecord : chunkholder.getChunks())
             {
                 if (callrecord != null)
                 {
-                    String s1 = callrecord.getRoomName();
+                    String roomName = callrecord.getRoomName();
                     // Room names are added without the cache check that participants get.
-                    if (!TextUtils.equals(s, s1))
+                    if (!TextUtils.equals(myMid, roomName))
                     {
-                        collectedIds.add(s1);
+                        collectedIds.add(roomName);
                     }
-                    String as[] = callrecord.getParticipantIds();
-                    if (as != null)
+                    String participantIds[] = callrecord.getParticipantIds();
+                    if (participantIds != null)
                     {
                         // A null participant array is skipped, but null records were already
                         // skipped above.
-                        for (String s2 : as)
+                        for (String participantId : participantIds)
                         {
-                            if (!TextUtils.equals(s, s2) && CacheManager.getInstance().getContact(s2) == null)
+                            if (!TextUtils.equals(myMid, participantId) && CacheManager.getInstance().getContact(participantId) == null)
                             {
-                                collectedIds.add(s2);
+                                collectedIds.add(participantId);
                             }
                         }
                     }

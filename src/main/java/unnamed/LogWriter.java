@@ -96,7 +96,7 @@ public final class LogWriter {
             // list and deleted in the background.
             int excess = size - getSettings().getMaxFileCount();
             if (excess > 0) {
-                for (int i2 = 0; i2 < excess; i2++) {
+                for (int i = 0; i < excess; i++) {
                     staleFiles.add((LogFile) logFiles.remove(0));
                 }
             }
@@ -115,10 +115,10 @@ public final class LogWriter {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(System.currentTimeMillis()).append(" ").append(i);
         if (sparseArray != null && sparseArray.size() > 0) {
-            for (int i2 = 0; i2 < sparseArray.size(); i2++) {
-                String escape = escape(sparseArray.valueAt(i2));
+            for (int index = 0; index < sparseArray.size(); index++) {
+                String escape = escape(sparseArray.valueAt(index));
                 if (escape != null && escape.length() > 0) {
-                    stringBuilder.append(" ").append(sparseArray.keyAt(i2)).append("=").append(escape);
+                    stringBuilder.append(" ").append(sparseArray.keyAt(index)).append("=").append(escape);
                 }
             }
         }

@@ -24,16 +24,16 @@ public final class MemberSetUpdater
         if (roomlist != null)
         {
             RoomData aroomdata[] = roomlist.getRooms();
-            String s = Session.getInstance().getMid();
+            String myMid = Session.getInstance().getMid();
             // Without a current user ID nothing is collected, and collectedIds keeps its previous
             // value.
-            if (!TextUtils.isEmpty(s))
+            if (!TextUtils.isEmpty(myMid))
             {
                 collectedIds = new HashSet();
                 for (RoomData roomdata : aroomdata)
                 {
-                    String s1 = roomdata.getId();
-                    MemberData roommembership = roomdata.findMember(s);
+                    String roomId = roomdata.getId();
+                    MemberData roommembership = roomdata.findMember(myMid);
                     // Missing membership or a KICKED role counts as having left.
                     if (roommembership != null && roommembership.getRole() != MemberStatus.KICKED)
                     {
@@ -41,16 +41,16 @@ public final class MemberSetUpdater
                         Iterator iterator = roomdata.iterateMembers();
                         while (iterator.hasNext())
                         {
-                            String s2 = ((MemberData)iterator.next()).getUserId();
+                            String memberId = ((MemberData)iterator.next()).getUserId();
                             // Skips the user's own ID and contacts that are already cached.
-                            if (!TextUtils.equals(s, s2) && CacheManager.getInstance().getContact(s2) == null)
+                            if (!TextUtils.equals(myMid, memberId) && CacheManager.getInstance().getContact(memberId) == null)
                             {
-                                collectedIds.add(s2);
+                                collectedIds.add(memberId);
                             }
                         }
                     } else
                     {
-                        CacheManager.getInstance().removeChat(s1, roomdata.getLastRead());
+                        CacheManager.getInstance().removeChat(roomId, roomdata.getLastRead());
                     }
                 }
             }

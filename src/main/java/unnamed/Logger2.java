@@ -9,30 +9,30 @@ public final class Logger2 {
     public static final Logger2 DEFAULT = new Logger2("n");
     protected final String tag;
 
-    public Logger2(String paramString) {
+    public Logger2(String tagName) {
         // Android rejects longer tags in Log.isLoggable, so the length is checked once here.
-        if (23 < paramString.length()) {
-            throw new IllegalArgumentException("tag's length is over 23. : " + paramString);
+        if (23 < tagName.length()) {
+            throw new IllegalArgumentException("tag's length is over 23. : " + tagName);
         }
-        tag = paramString;
+        tag = tagName;
     }
 
-    public final void debug(Object paramObject) {
+    public final void debug(Object message) {
         // Debug output depends only on the global debug flag, not on Log.isLoggable.
         if (!LogSettings2.isDebugMode()) {
             return;
         }
-        if (paramObject == null) {
+        if (message == null) {
             Log.d(tag, "null");
             return;
         }
         // For a Throwable, its message becomes the log text and the stack trace is attached.
-        if ((paramObject instanceof Throwable)) {
-            Throwable localThrowable = (Throwable) paramObject;
-            Log.d(tag, localThrowable.getMessage(), localThrowable);
+        if ((message instanceof Throwable)) {
+            Throwable throwable = (Throwable) message;
+            Log.d(tag, throwable.getMessage(), throwable);
             return;
         }
-        Log.d(tag, paramObject.toString());
+        Log.d(tag, message.toString());
     }
 
     public final void debug(Object message, Throwable throwable) {
@@ -43,65 +43,64 @@ public final class Logger2 {
     }
 
     public final void error(Object message, Throwable throwable) {
-        // 6 is Log.ERROR. Below it, 5 is WARN and 4 is INFO.
-        if (!Log.isLoggable(tag, 6)) {
+        if (!Log.isLoggable(tag, Log.ERROR)) {
             return;
         }
         Log.e(tag, message == null ? "null" : message.toString(), throwable);
     }
 
-    public final void error(Object paramObject) {
-        if (!Log.isLoggable(tag, 6)) {
+    public final void error(Object message) {
+        if (!Log.isLoggable(tag, Log.ERROR)) {
             return;
         }
-        if (paramObject == null) {
+        if (message == null) {
             Log.e(tag, "null");
             return;
         }
-        if ((paramObject instanceof Throwable)) {
-            Throwable localThrowable = (Throwable) paramObject;
-            Log.e(tag, localThrowable.getMessage(), localThrowable);
+        if ((message instanceof Throwable)) {
+            Throwable throwable = (Throwable) message;
+            Log.e(tag, throwable.getMessage(), throwable);
             return;
         }
-        Log.e(tag, paramObject.toString());
+        Log.e(tag, message.toString());
     }
 
-    public final void warn(Object paramObject, Throwable paramThrowable) {
-        if (!Log.isLoggable(tag, 5)) {
+    public final void warn(Object message, Throwable throwable) {
+        if (!Log.isLoggable(tag, Log.WARN)) {
             return;
         }
-        Log.w(tag, paramObject == null ? "null" : paramObject.toString(), paramThrowable);
+        Log.w(tag, message == null ? "null" : message.toString(), throwable);
     }
 
-    public final void info(Object paramObject) {
-        if (!Log.isLoggable(tag, 4)) {
+    public final void info(Object message) {
+        if (!Log.isLoggable(tag, Log.INFO)) {
             return;
         }
-        if (paramObject == null) {
+        if (message == null) {
             Log.i(tag, "null");
             return;
         }
-        if ((paramObject instanceof Throwable)) {
-            Throwable localThrowable = (Throwable) paramObject;
-            Log.i(tag, localThrowable.getMessage(), localThrowable);
+        if ((message instanceof Throwable)) {
+            Throwable throwable = (Throwable) message;
+            Log.i(tag, throwable.getMessage(), throwable);
             return;
         }
-        Log.i(tag, paramObject.toString());
+        Log.i(tag, message.toString());
     }
 
-    public final void warn(Object paramObject) {
-        if (!Log.isLoggable(tag, 5)) {
+    public final void warn(Object message) {
+        if (!Log.isLoggable(tag, Log.WARN)) {
             return;
         }
-        if (paramObject == null) {
+        if (message == null) {
             Log.w(tag, "null");
             return;
         }
-        if ((paramObject instanceof Throwable)) {
-            Throwable localThrowable = (Throwable) paramObject;
-            Log.w(tag, localThrowable.getMessage(), localThrowable);
+        if ((message instanceof Throwable)) {
+            Throwable throwable = (Throwable) message;
+            Log.w(tag, throwable.getMessage(), throwable);
             return;
         }
-        Log.w(tag, paramObject.toString());
+        Log.w(tag, message.toString());
     }
 }

@@ -21,9 +21,7 @@ public final class ConferenceConnector
     public final void onResult(Object obj)
     {
         MessageData message = (MessageData)obj;
-        // The cast above throws first if the type is wrong, so this check only returns early for
-        // null.
-        if (!(message instanceof MessageData))
+        if (message == null)
         {
             return;
         }

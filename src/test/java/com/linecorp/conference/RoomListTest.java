@@ -144,6 +144,15 @@ public class RoomListTest {
     }
 
     @Test
+    public void titleThatBeginsWithALineBreakStillShows() {
+        RoomListActivity list = signUpWithRooms(false);
+        RoomApi.createRoom(server, bob, "\nLunch", me);
+        waitFor(() -> rowOf(list, "\nLunch") == 0, true);
+        TextView title = ((ListView) list.findViewById(R.id.conference_list)).getChildAt(0).findViewById(R.id.conference_title);
+        assertTrue(title.getHeight() > title.getLineHeight());
+    }
+
+    @Test
     public void anotherMemberInCallChangesCount() throws Exception {
         RoomListActivity list = signUpWithRooms(true);
         // Bob joins the call as his call engine does: the join request, then the media mixer.

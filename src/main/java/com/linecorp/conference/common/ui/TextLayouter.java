@@ -50,8 +50,7 @@ final class TextLayouter {
 
         int lineNumber = 0;
         boolean eof = false;
-        // A line that fits nothing keeps lineStart unchanged; the eof flag or maxLines stop the
-        // loop, but with no limit and a zero-width line it would not advance.
+        // Each kept line moves lineStart past its text; the eof flag stops the loop at maxLines.
         while (lineStart >= 0 && lineStart < text.length() && !eof) {
             lineNumber++;
 
@@ -111,10 +110,13 @@ final class TextLayouter {
                 line.setRuns(runs.toArray(new TextRun[runs.size()]));
             }
 
-            // Lines with zero width are dropped, and lineStart stays where it was.
-            if (line.getX() > 0) {
+            // A line that takes in any text is kept, even an empty one that holds only a line
+            // break; one that takes in nothing ends the layout, as nothing after it fits either.
+            if (line.getEnd() > lineStart) {
                 lines.add(line);
                 lineStart = line.getEnd();
+            } else {
+                break;
             }
         }
 

@@ -11,7 +11,9 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,6 +37,8 @@ public class GalleryDiskImageCache implements BitmapLoader {
      * ignores case.
      */
     static String[] RESERVED_FILE_NAMES = { "imagedownloader_int.set", "imagedownloader_int.set.tmp", ".nomedia" };
+    /** The classes that a stored index, a HashSet of Integer hashes, is made of. */
+    static final Set<String> INDEX_CLASSES = new HashSet<String>(Arrays.asList(HashSet.class.getName(), Integer.class.getName(), Number.class.getName()));
 
     private static boolean isCancelled(Cancelable cancelable) {
         if (cancelable == null) {
@@ -276,7 +280,16 @@ public class GalleryDiskImageCache implements BitmapLoader {
                     if (indexFile.exists()) {
                         try {
                             inputStream = new FileInputStream(getIndexFilePath());
-                            ois = new ObjectInputStream(inputStream);
+                            // The index is only a set of Integer hashes, so no other class is read.
+                            ois = new ObjectInputStream(inputStream) {
+                                @Override
+                                protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                                    if (!INDEX_CLASSES.contains(desc.getName())) {
+                                        throw new InvalidClassException(desc.getName(), "not part of the index");
+                                    }
+                                    return super.resolveClass(desc);
+                                }
+                            };
                             Set set = (HashSet) ois.readObject();
                             cachedKeys.clear();
                             cachedKeys.addAll(set);
@@ -334,7 +347,11 @@ public class GalleryDiskImageCache implements BitmapLoader {
             File fallback = new File(directory);
             String[] files = fallback.list();
             if (files != null) {
-                for (String fn : files) {
+                HashSet uncachedFiles = new HashSet(Arrays.asList(files));
+                if (!removeCachedNames(uncachedFiles)) {
+                    return false;
+                }
+                for (String fn : (HashSet<String>) uncachedFiles) {
                     if (cleanFile(fn, fallback, totalCnt++, maxFileCount) == false) {
                         return false;
                     }

@@ -31,6 +31,7 @@ import java.util.List;
 import jp.quatenex.gallery.android.activity.FolderActivity;
 import jp.quatenex.gallery.android.activity.LineGalleryActivity;
 import jp.quatenex.gallery.android.activity.PhotoDetailActivity;
+import jp.quatenex.gallery.android.crop.CropImageActivity;
 import jp.quatenex.gallery.android.crop.view.CropOverlay;
 import jp.quatenex.gallery.android.fragment.ImageDetailFragment;
 import jp.quatenex.gallery.android.model.GalleryConfig;
@@ -288,6 +289,16 @@ public class GalleryTest {
         Bitmap cropped = BitmapFactory.decodeFile(output.getPath());
         assertEquals(320, cropped.getWidth());
         assertEquals(320, cropped.getHeight());
+    }
+
+    @Test
+    public void cropThatCannotWriteItsFileStaysOnTheCrop() throws Exception {
+        GalleryRun.putPhotos(2);
+        File output = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone/crop.jpg");
+        Activity screen = tap(open(GalleryRun.crop(1, output)), R.id.btn_action, 1);
+        assertTrue(screen instanceof CropImageActivity);
+        assertEquals("Something went wrong. Try again.", ShadowToast.getTextOfLatestToast());
+        assertFalse(output.exists());
     }
 
     @Test

@@ -248,7 +248,8 @@ public class CropImageActivity extends Activity {
 
     /**
      * Returns the bitmap inline when the caller asked for "data" or "return-data"; otherwise
-     * writes a JPEG to uri and opens the detail screen on it.
+     * writes a JPEG to uri and opens the detail screen on it, or stays on the crop with a toast
+     * when the file cannot be written.
      */
     final void saveOutput(final Bitmap bitmap, final Uri uri, final boolean isDecoEnable) {
         Bundle extras = getIntent().getExtras();
@@ -292,12 +293,19 @@ public class CropImageActivity extends Activity {
 
                         StreamUtils2.closeQuietly(outputStream);
                     }
-                    return true;
+                    // With no stream nothing was written.
+                    return outputStream != null;
                 }
 
                 @Override
                 public void onResult(boolean result) {
                     dismissProgress();
+                    // The crop stays on screen, so the user can attach again.
+                    if (!result) {
+                        Toast.makeText(CropImageActivity.this, StringResourceIds.exception_temporal_toast, Toast.LENGTH_SHORT).show();
+                        setBusy(false);
+                        return;
+                    }
 
                     showDetail = true;
                     File photo = new File(uri.getPath());

@@ -329,6 +329,13 @@ public final class AppHost {
         return settle();
     }
 
+    /** The device turns: the current screen is made again from the state it saved. */
+    public Activity turn() {
+        current = stack.stream().filter(c -> c.get() == current).findFirst().get().recreate().get();
+        opened.add(current);
+        return settle();
+    }
+
     public Activity current() {
         return current;
     }

@@ -133,6 +133,17 @@ public class ChatAlbumTest {
     }
 
     @Test
+    public void turnedDetailFindsItsPhotoAfterEarlierOnesWent() throws Exception {
+        Activity detail = click(openAlbum(3), "image", 3);
+        assertEquals("3", AppHost.visibleTexts(detail).get(0));
+        // the chat's first picture goes, so the shown one is now the second
+        assertTrue(new File(new File(ChatHistoryProvider.root, ChatAlbumRun.CHAT), "101.jpg").delete());
+        host.turn();
+        detail = GalleryRun.settle(host);
+        assertEquals(List.of("2", " / ", "2"), AppHost.visibleTexts(detail).subList(0, 3));
+    }
+
+    @Test
     public void detailSavesAndSharesThePhoto() throws Exception {
         Activity detail = click(openAlbum(2), "image", 1);
         detail = click(detail, "btn_save", 1);

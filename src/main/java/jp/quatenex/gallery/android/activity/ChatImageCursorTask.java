@@ -24,12 +24,12 @@ final class ChatImageCursorTask extends BaseAsyncTask
   {
     if (this.activity.isFinishing())
       return;
-    // -1 means no position yet, so the found one is taken; a different position already shown is
-    // reselected.
+    // -1 means no position yet, so the found one is taken; when the message has moved to another
+    // row, that row is selected.
     if (this.activity.currentPosition == -1)
       this.activity.currentPosition = this.position;
     else if (this.activity.currentPosition != this.position)
-      this.activity.selectPage(this.activity.currentPosition);
+      this.activity.selectPage(this.position);
     this.activity.applyCursor(this.cursor);
   }
 
@@ -40,10 +40,10 @@ final class ChatImageCursorTask extends BaseAsyncTask
     if (!this.activity.isFinishing())
     {
       this.cursor = ChatImageQuery.query(this.activity.getContentResolver(), this.activity.providerAuthority, this.activity.chatId);
-      if (this.position != -1)
+      // Tries the hinted row first, if it still exists, and succeeds at once when it holds the
+      // current message.
+      if (this.position != -1 && this.cursor.moveToPosition(this.position))
       {
-        // Tries the hinted row first and succeeds at once when it holds the current message.
-        this.cursor.moveToPosition(this.position);
         String serverMsgId = ChatImageItem.fromCursor(this.activity.chatId, this.cursor).serverMsgId;
         if (this.activity.currentItem.serverMsgId.equals(serverMsgId))
           return true;

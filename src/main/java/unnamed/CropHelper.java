@@ -205,16 +205,16 @@ public final class CropHelper {
       } else {
         path = cropOutputUri.getPath();
       }
-      // The copy sits next to the crop output with "_picasa" before the extension. Example:
-      // /x/out.jpg gives /x/out_picasa.jpg. The path needs a dot.
+      // The copy sits next to the crop output with "_picasa" and the source uri's hash before the
+      // extension. Example: /x/out.jpg gives /x/out_picasa1a2b3c.jpg. The path needs a dot.
       int dot = path.lastIndexOf(".");
       String path2 = path.substring(0, dot);
       dot = path.lastIndexOf(".");
       String ext = path.substring(dot, path.length());
-      picasaFile = new File(path2 + "_picasa" + ext);
+      picasaFile = new File(path2 + "_picasa" + Integer.toHexString(picasaUri.hashCode()) + ext);
     }
 
-    // An existing copy is reused as-is and is not downloaded again.
+    // An existing copy of the same source is reused as-is and is not downloaded again.
     final String picasaPath = picasaFile.exists() ? picasaFile.getAbsolutePath() : copyToFile(resolver.openInputStream(picasaUri), picasaFile);
     return resolver.openInputStream(Uri.fromFile(new File(picasaPath)));
   }

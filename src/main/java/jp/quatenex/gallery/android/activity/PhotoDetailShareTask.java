@@ -143,9 +143,15 @@ public final class PhotoDetailShareTask extends BackgroundJob
                     }
                     catch (OutOfMemoryError e)
                     {
-                        // Runs on the background thread; an out-of-memory error aborts the whole
-                        // share with no URIs returned.
-                        Toast.makeText(activity, StringResourceIds.exception_out_of_memory, Toast.LENGTH_SHORT).show();
+                        // Runs on the background thread, so the toast is shown on the UI thread; an
+                        // out-of-memory error aborts the whole share with no URIs returned.
+                        activity.runOnUiThread(new Runnable()
+                        {
+                            public final void run()
+                            {
+                                Toast.makeText(activity, StringResourceIds.exception_out_of_memory, Toast.LENGTH_SHORT).show();
+                            }
+                        });
                         e.printStackTrace();
                         return false;
                     }

@@ -44,9 +44,10 @@ public enum NoticeTypeMapper {
 
 	public static NoticeTypeMapper parse(final String typeString) {
 		try {
-			// Lower-cased before lookup, so FORCEUPDATE matches; null or unknown text becomes
-			// undefined, which the list builder treats as an ordinary notice.
-			return valueOf(typeString.toLowerCase(Locale.getDefault()));
+			// Lower-cased in English before lookup, so FORCEUPDATE and MAINTENANCE match whatever
+			// the device's language; null or unknown text becomes undefined, which the list
+			// builder treats as an ordinary notice.
+			return valueOf(typeString.toLowerCase(Locale.ENGLISH));
 		} catch (Exception e) {
 			return undefined;
 		}

@@ -29,8 +29,8 @@ public final class SpdyHeaders {
                 } else {
                     t = k;
                 }
-                // Header names are lowercased with the default locale.
-                HeaderWriter.setHeader(spdyFrame, t.toLowerCase(Locale.getDefault()), set.getValue());
+                // Header names are lowercased in English, whatever the device's locale.
+                HeaderWriter.setHeader(spdyFrame, t.toLowerCase(Locale.ENGLISH), set.getValue());
             }
         }
     }
@@ -54,7 +54,7 @@ public final class SpdyHeaders {
                     Map.Entry set = (Map.Entry) i.next();
                     String k = (String) set.getKey();
                     if (cache.containsKey(k)) {
-                        HeaderWriter.setHeader(spdyFrame, k.toLowerCase(Locale.getDefault()), set.getValue());
+                        HeaderWriter.setHeader(spdyFrame, k.toLowerCase(Locale.ENGLISH), set.getValue());
                     }
                 }
             }

@@ -23,6 +23,7 @@ import com.linecorp.conference.activity.settings.SettingsActivity;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import jp.quatenex.common.android.notice.board.NoticeBoardActivity;
 import jp.quatenex.common.android.notice.notification.NoticeNotificationActivity;
@@ -250,6 +251,19 @@ public class NoticeTest {
         host.settle();
         assertNotSame(first, host.outside());
         assertEquals(STORE, host.outside().getDataString());
+    }
+
+    @Test
+    public void capitalMaintenanceTypeOnATurkishDevice() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            notice("MAINTENANCE", "Down for maintenance");
+            guest("Alice");
+            assertEquals("End", button(shown(), DialogInterface.BUTTON_NEGATIVE));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test

@@ -35,8 +35,8 @@ final class RequestCallback implements CompletionListener {
             } else {
                 ResponseFuture future2 = ChannelWriter.newFuture(future.getChannel(), false);
                 future2.addListener(new ResponseBodyCallback(handler, ctx, streamId, request));
-                // future2 is not passed to this write, so its listener may not fire for this body.
-                ChannelWriter.writeMessage(future.getChannel(), body);
+                // future2 completes with this write, so the body's result reaches its listener.
+                ChannelWriter.writeWithFuture(ctx, future2, body, null);
             }
         } else {
             Throwable cause = future.getCause();

@@ -5,7 +5,7 @@ import com.google.android.gms.auth.api.credentials.CredentialRequestResult;
 import com.google.android.gms.common.api.Status;
 
 /**
- * The credential may be null; a() returns only the status.
+ * The credential may be null; a() returns the status and b() the credential.
  */
 public final class zzb implements CredentialRequestResult {
     private final Status a;
@@ -27,5 +27,9 @@ public final class zzb implements CredentialRequestResult {
     @Override
     public final Status a() {
         return this.a;
+    }
+
+    public final Credential b() {
+        return this.b;
     }
 }

@@ -508,9 +508,9 @@ public class GalleryDiskImageCache implements BitmapLoader {
 
             sfb = decodeFromFile(key, cancelable, sfb);
             if (isCancelled(cancelable)) {
-                // A cancelled decode is released at once, so getBitmap() then returns null and the
-                // cleanup below runs.
+                // A cancelled decode is released at once; its file is kept for the next load.
                 sfb.release();
+                return sfb;
             }
             // A file that exists but does not decode is treated as corrupt: its index entry and
             // file are removed.

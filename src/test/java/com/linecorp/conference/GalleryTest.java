@@ -25,6 +25,7 @@ import android.widget.TextView;
 import android.widget.ListView;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,6 +46,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import unnamed.GalleryDiskImageCache;
 import unnamed.ImageMemoryCacherImpl;
 import unnamed.MediaType;
 import unnamed.SafeBitmap;
@@ -308,6 +310,19 @@ public class GalleryTest {
         screen = tap(screen, R.id.image, 1);
         assertTrue(screen instanceof FolderActivity);
         assertEquals("Pictures over 1000 bytes cannot be sent.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aLoadCancelledWhileDecodingKeepsTheCachedPicture() throws Exception {
+        GalleryDiskImageCache cache = new GalleryDiskImageCache();
+        cache.setCacheName("small");
+        File file = new File(cache.getFilePath("photo"));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        int[] asked = {0};
+        cache.loadBitmap("photo", () -> asked[0]++ > 0);
+        assertTrue(file.exists());
     }
 
     @Test

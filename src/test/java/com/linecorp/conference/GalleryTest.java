@@ -304,6 +304,15 @@ public class GalleryTest {
     }
 
     @Test
+    public void backOnACropWhoseOutputRowIsGoneLeavesQuietly() throws Exception {
+        GalleryRun.putPhotos(2);
+        Intent crop = GalleryRun.crop(1, new File("unused"));
+        crop.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, Uri.parse("content://media/external/images/media/99"));
+        open(crop);
+        assertTrue(host.back().isFinishing());
+    }
+
+    @Test
     public void aPictureOverTheSizeLimitShowsTheCallersMessage() throws Exception {
         GalleryRun.putPhotos(2);
         Activity screen = row(open(GalleryRun.launch(false, 0, 1000)), 1);

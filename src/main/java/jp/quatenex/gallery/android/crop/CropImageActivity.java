@@ -356,7 +356,7 @@ public class CropImageActivity extends Activity {
 
     /**
      * Inserts suffix before the last dot, e.g. "/a/b.jpg" with "_temp" gives "/a/b_temp.jpg";
-     * content URIs are first resolved to their DATA path.
+     * content URIs are first resolved to their DATA path, and one with no row gives null.
      */
     private Uri buildSuffixedUri(Uri uri, String suffix) {
         if (uri != null) {
@@ -364,7 +364,12 @@ public class CropImageActivity extends Activity {
             if ("content".equals(uri.getScheme())) {
                 Cursor cursor = getContentResolver().query(uri, new String[] {
                         MediaStore.Images.Media.DATA }, null, null, null);
-                cursor.moveToFirst();
+                if (cursor == null || !cursor.moveToFirst()) {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
+                    return null;
+                }
                 path = cursor.getString(0);
                 cursor.close();
             } else {

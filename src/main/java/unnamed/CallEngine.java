@@ -149,6 +149,7 @@ public final class CallEngine {
 
 		if (session == null || error != AmpErrT.AMP_ERR_SUCCESS) {
 			Logger.log(LogCategory.SESSION, this, "failed to connect the service: " + error);
+			joined = false;
 			currentRoomId = null;
 			// A missing audio stream means the audio device could not be opened.
 			boolean audioFailed = AmpAudioManager.getInstance().getInputAudioStream() == 0;

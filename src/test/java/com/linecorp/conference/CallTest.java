@@ -24,6 +24,9 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import jp.quatenex.amp.android.constant.AmpKitServiceParam;
+import jp.quatenex.amp.android.constant.AmpKitUserInfo;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -216,6 +219,13 @@ public class CallTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof InfoDialog, true);
         TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_info_text);
         assertEquals(screen.getString(R.string.error_loading) + "(403)", message.getText().toString());
+        assertFalse(CallEngine.getInstance().isBusy());
+    }
+
+    @Test
+    public void callThatCannotConnectLeavesEngineFree() {
+        assertFalse(CallEngine.getInstance().startCall(RuntimeEnvironment.getApplication(), "room",
+                new AmpKitUserInfo(), new AmpKitServiceParam(), null).first);
         assertFalse(CallEngine.getInstance().isBusy());
     }
 

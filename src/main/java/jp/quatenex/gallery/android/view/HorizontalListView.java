@@ -438,7 +438,7 @@ public class HorizontalListView extends AdapterView {
             });
         }
         
-        if (itemVisibleListener != null && !visibleViews.isEmpty()) {
+        if (!visibleViews.isEmpty()) {
             for (Object view : visibleViews) {
             }
             visibleViews.clear();

@@ -577,8 +577,8 @@ public class CacheManager {
         getInstance().getContactCache().clear();
         getInstance().getChatCache().clear();
         
-        // The returned count is discarded.
-        RoomDataStore.getInstance().getUserCount();
+        // The stored tables are emptied too; the result code is not needed.
+        RoomDataStore.getInstance().clearAll();
 
         listeners.clear();
     }

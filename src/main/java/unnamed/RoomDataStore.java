@@ -50,24 +50,24 @@ public final class RoomDataStore {
         return helper != null ? ((ChatDatabase) helper).saveUsers(users) : 2048;
     }
 
-    public final synchronized void deleteRoomsByIds(final String[] ids) {
+    public final synchronized void recordInvites(final String[] ids) {
         final DatabaseHelper helper = DatabaseManager.getInstance().getAdapter();
         if (helper != null) {
             ((ChatDatabase) helper).recordInvites(ids);
         }
     }
 
-    public final synchronized int getVersion() {
+    public final synchronized int countInvitedMembers() {
         final DatabaseHelper helper = DatabaseManager.getInstance().getAdapter();
         return helper != null ? ((ChatDatabase) helper).countInvitedMembers() : -1;
     }
 
-    public final synchronized String[] getIds() {
+    public final synchronized String[] getRecentInvites() {
         final DatabaseHelper helper = DatabaseManager.getInstance().getAdapter();
         return helper != null ? ((ChatDatabase) helper).getRecentInvites() : null;
     }
 
-    public final synchronized int getUserCount() {
+    public final synchronized int clearAll() {
         final DatabaseHelper helper = DatabaseManager.getInstance().getAdapter();
         return helper != null ? ((ChatDatabase) helper).clearAll() : 2048;
     }

@@ -35,13 +35,13 @@ public class BadgeManager {
 	}
 	
 	public final void updateBadge() {
-		// The value sent as the badge count is the room store's version.
-		int version = RoomDataStore.getInstance().getVersion();
+		// The badge count is the number of rooms that invite this user.
+		int count = RoomDataStore.getInstance().countInvitedMembers();
 		Context ctx = context;
 		Intent intent = new Intent("android.intent.action.BADGE_COUNT_UPDATE");
 		intent.putExtra("badge_count_package_name", ctx.getPackageName());
 		intent.putExtra("badge_count_class_name", ctx.getPackageName() + ".activity.intro.SplashActivity");
-		intent.putExtra("badge_count", version);
+		intent.putExtra("badge_count", count);
 		context.sendBroadcast(intent);
 	}
 	

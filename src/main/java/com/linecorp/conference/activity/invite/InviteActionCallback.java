@@ -103,7 +103,7 @@ final class InviteActionCallback implements SourceCallback {
             size = size > max ? max : size;
 
             removeIds = Arrays.copyOfRange(selectedIds, 0, size);
-            RoomDataStore.getInstance().deleteRoomsByIds(removeIds);
+            RoomDataStore.getInstance().recordInvites(removeIds);
         }
     }
 }

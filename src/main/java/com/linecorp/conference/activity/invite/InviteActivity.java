@@ -134,7 +134,7 @@ public class InviteActivity extends BaseActivity {
 			new AsyncTask() {
 	            protected final Object doInBackground(final Object[] params) {
 	                final List list = new ArrayList();
-	                for (final String s : RoomDataStore.getInstance().getIds()) {
+	                for (final String s : RoomDataStore.getInstance().getRecentInvites()) {
 	                    if (InviteActivity.this.preselectedMembers == null || !InviteActivity.this.preselectedMembers.contains(s)) {
 	                        final ChatInfo contact = CacheManager.getInstance().getContact(s);
 	                        if (contact != null) {

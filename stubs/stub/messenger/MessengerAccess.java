@@ -10,7 +10,9 @@ import android.util.Pair;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import jp.quatenex.line.android.common.access.AccessInfo;
 import jp.quatenex.line.android.common.access.remote.SimpleContactDto;
@@ -28,6 +30,8 @@ public final class MessengerAccess implements AccessInfo {
     public boolean blocked;
     /** The account's friends. */
     public final List<SimpleContactDto> contacts = new ArrayList<>();
+    /** The messenger's settings, by key. */
+    public final Map<String, String> settings = new HashMap<>();
 
     public MessengerAccess(Context context, String userMid, String displayName) {
         this.context = context.getApplicationContext();
@@ -63,11 +67,20 @@ public final class MessengerAccess implements AccessInfo {
     @Override public String getAccessKey() { return getAccessToken(); }
     @Override public String getGroupId() { return groupId; }
     @Override public String getGroupName() { return groupName; }
-    @Override public List getContacts() { return contacts; }
-    @Override public String getConfigValue() { return null; }
-    @Override public List getIdsFor() {
-        List<String> ids = new ArrayList<>();
+    @Override public List getContacts(List ids) {
+        List<SimpleContactDto> found = new ArrayList<>();
         for (SimpleContactDto contact : contacts) {
+            if (ids.contains(contact.mid)) {
+                found.add(contact);
+            }
+        }
+        return found;
+    }
+    @Override public String getConfigValue(String key) { return settings.get(key); }
+    /** The ids of a list the messenger keeps: "friends" is the account's friends. */
+    @Override public List getIdsFor(String key) {
+        List<String> ids = new ArrayList<>();
+        for (SimpleContactDto contact : "friends".equals(key) ? contacts : new ArrayList<SimpleContactDto>()) {
             ids.add(contact.mid);
         }
         return ids;

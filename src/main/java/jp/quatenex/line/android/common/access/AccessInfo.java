@@ -60,9 +60,9 @@ public interface AccessInfo {
 
     String getGroupName();
 
-    List getContacts();
+    List getContacts(List ids);
 
-    String getConfigValue();
+    String getConfigValue(String key);
 
-    List getIdsFor();
+    List getIdsFor(String key);
 }

@@ -113,17 +113,17 @@ public final class LineRemoteAccessServiceImpl
 
     @Override
     public final List getContacts(List ids) {
-        return AccessManager.getInstance().getContacts();
+        return AccessManager.getInstance().getContacts(ids);
     }
 
     @Override
     public final String getConfigValue(String key) {
-        return AccessManager.getInstance().getConfigValue();
+        return AccessManager.getInstance().getConfigValue(key);
     }
 
     @Override
     public final List getIdsFor(String key) {
-        return AccessManager.getInstance().getIdsFor();
+        return AccessManager.getInstance().getIdsFor(key);
     }
 
     @Override

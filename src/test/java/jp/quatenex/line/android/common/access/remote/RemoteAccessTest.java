@@ -32,6 +32,8 @@ public class RemoteAccessTest {
         Application app = RuntimeEnvironment.getApplication();
         MessengerAccess messenger = new MessengerAccess(app, "u1", "Alice").register();
         messenger.contacts.add(new SimpleContactDto("u2", "Bob"));
+        messenger.contacts.add(new SimpleContactDto("u3", "Cat"));
+        messenger.settings.put("region", "JP");
 
         RemoteServiceManager manager = RemoteServiceManager.getInstance();
         assertFalse(manager.isServiceAvailable());
@@ -44,9 +46,13 @@ public class RemoteAccessTest {
         assertFalse(remote.isPasscodeEnabled());
         AccessManager.saveCode("1234");
         assertTrue(remote.isPasscodeEnabled());
-        List contacts = remote.getContacts(Arrays.asList("u2"));
-        assertEquals("Bob", ((SimpleContactDto) contacts.get(0)).displayName);
-        assertEquals(Arrays.asList("u2"), remote.getIdsFor("friends"));
+        List contacts = remote.getContacts(Arrays.asList("u3"));
+        assertEquals(1, contacts.size());
+        assertEquals("Cat", ((SimpleContactDto) contacts.get(0)).displayName);
+        assertEquals(Arrays.asList("u2", "u3"), remote.getIdsFor("friends"));
+        assertEquals(Arrays.asList(), remote.getIdsFor("blocked"));
+        assertEquals("JP", remote.getConfigValue("region"));
+        assertEquals(null, remote.getConfigValue("theme"));
         assertEquals(SplashActivity.class.getName(), remote.getLaunchIntent("main", null).getComponent().getClassName());
     }
 }

@@ -80,8 +80,10 @@ public final class MessengerAccess implements AccessInfo {
     /** The ids of a list the messenger keeps: "friends" is the account's friends. */
     @Override public List getIdsFor(String key) {
         List<String> ids = new ArrayList<>();
-        for (SimpleContactDto contact : "friends".equals(key) ? contacts : new ArrayList<SimpleContactDto>()) {
-            ids.add(contact.mid);
+        if ("friends".equals(key)) {
+            for (SimpleContactDto contact : contacts) {
+                ids.add(contact.mid);
+            }
         }
         return ids;
     }
